@@ -1,0 +1,7 @@
+package com.dalratix.maig.cclibusesample.ccapilib.debug;
+
+/**
+ * Loggerクラス.
+ */
+public class Logger {
+}

@@ -1,0 +1,4 @@
+package jp.co.dalratix.emi.chordtracker;
+
+public final class BuildConfig {
+}

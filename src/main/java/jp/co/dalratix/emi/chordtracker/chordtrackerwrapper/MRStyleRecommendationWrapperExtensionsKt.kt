@@ -1,0 +1,1 @@
+package jp.co.dalratix.emi.chordtracker.chordtrackerwrapper

@@ -1,0 +1,56 @@
+package jp.co.dalratix.emi.chordtracker.databinding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import jp.co.dalratix.emi.chordtracker.ui.chordview.ChordListView;
+import jp.co.dalratix.emi.chordtracker.ui.chordview.chordDiagram.ChordDiagramView;
+import jp.co.dalratix.emi.chordtracker.ui.chordview.keyboard.KeyboardView;
+import jp.co.dalratix.emi.chordtracker.ui.chordview.score.ChordScoreView;
+
+/**
+ * Views of the chord screen: list, score, diagram and keyboard in the left and right frames, plus
+ * title and progress bar. Each is fixed at construction.
+ */
+public abstract class FragmentChordBinding extends ViewDataBinding {
+
+	public static final int DEFAULT_FLAG = 0;
+
+	public final TextView titleText;
+
+	public final ConstraintLayout rootLayout;
+
+	public final ProgressBar progressBar;
+
+	public final FrameLayout leftFrame;
+
+	public final ChordListView chordList;
+
+	public final ChordScoreView chordScore;
+
+	public final ChordDiagramView chordDiagram;
+
+	public final FrameLayout rightFrame;
+
+	public final KeyboardView keyboard;
+
+	public FragmentChordBinding(Object _bindingComponent, View _root, TextView titleText, ConstraintLayout rootLayout, ProgressBar progressBar, FrameLayout leftFrame, ChordListView chordList, ChordScoreView chordScore, ChordDiagramView chordDiagram, FrameLayout rightFrame, KeyboardView keyboard) {
+		// This binding declares no variables and only holds views.
+		super(0,_root,_bindingComponent);
+		this.titleText = titleText;
+		this.rootLayout = rootLayout;
+		this.progressBar = progressBar;
+		this.leftFrame = leftFrame;
+		this.chordList = chordList;
+		this.chordScore = chordScore;
+		this.chordDiagram = chordDiagram;
+		this.rightFrame = rightFrame;
+		this.keyboard = keyboard;
+	}
+
+}

@@ -1,0 +1,78 @@
+package jp.co.dalratix.emi.chordtracker.databinding;
+
+import android.view.View;
+
+public class FragmentSongControlBindingImpl extends FragmentSongControlBinding  {
+
+    /**
+     * Twelve slots: the root plus eleven ids. Every slot from 1 to 11 is passed on, but not in
+     * slot order.
+     */
+    public static final android.util.SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(2131296957, 1);
+        sViewsWithIds.put(2131296959, 2);
+        sViewsWithIds.put(2131296958, 3);
+        sViewsWithIds.put(2131296872, 4);
+        sViewsWithIds.put(2131296874, 5);
+        sViewsWithIds.put(2131296873, 6);
+        sViewsWithIds.put(2131296937, 7);
+        sViewsWithIds.put(2131296939, 8);
+        sViewsWithIds.put(2131296938, 9);
+        sViewsWithIds.put(2131296272, 10);
+        sViewsWithIds.put(2131296666, 11);
+    }
+    public long mDirtyFlags = -1L;
+
+    public FragmentSongControlBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 12, null, sViewsWithIds));
+    }
+    private FragmentSongControlBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // The argument order is fixed by the base constructor. For example, slot 11 goes first as
+        // the switch and slot 1 ends up as volumeValueText.
+        super(bindingComponent, root
+            , (androidx.appcompat.widget.SwitchCompat) bindings[11]
+            , (android.widget.TextView) bindings[4]
+            , (jp.co.dalratix.emi.chordtracker.ui.common.commonviews.DualOrientationSeekBar) bindings[6]
+            , (android.widget.TextView) bindings[5]
+            , (android.widget.TextView) bindings[7]
+            , (jp.co.dalratix.emi.chordtracker.ui.common.commonviews.CentralSeekBar) bindings[9]
+            , (android.widget.TextView) bindings[8]
+            , (android.widget.TextView) bindings[1]
+            , (jp.co.dalratix.emi.chordtracker.ui.balance.VolumeSeekBar) bindings[3]
+            , (android.widget.TextView) bindings[2]
+            );
+        ((android.widget.FrameLayout) bindings[0]).setTag(null);
+        // associate the root view with this binding
+        root.setTag(2131296519, this);
+        // Marks the binding dirty and schedules the first rebind.
+        invalidateAll();
+    }
+
+    @Override
+    public final void executeBindings() {
+        synchronized(this) {
+            // There are no variables to apply.
+            mDirtyFlags = 0L;
+        }
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+}

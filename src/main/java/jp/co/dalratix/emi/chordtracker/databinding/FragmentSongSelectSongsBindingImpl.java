@@ -1,0 +1,59 @@
+package jp.co.dalratix.emi.chordtracker.databinding;
+
+import android.view.View;
+
+public class FragmentSongSelectSongsBindingImpl extends FragmentSongSelectSongsBinding  {
+
+    /**
+     * Five slots: the root plus four ids. Only slot 2, the list, reaches a field.
+     */
+    public static final android.util.SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(2131296669, 1);
+        sViewsWithIds.put(2131296656, 2);
+        sViewsWithIds.put(2131296595, 3);
+        sViewsWithIds.put(2131296940, 4);
+    }
+    public long mDirtyFlags = -1L;
+
+    public FragmentSongSelectSongsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
+    }
+    private FragmentSongSelectSongsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // The cast must match the view at slot 2, or construction throws ClassCastException.
+        super(bindingComponent, root
+            , (androidx.recyclerview.widget.RecyclerView) bindings[2]
+            );
+        ((android.widget.LinearLayout) bindings[0]).setTag(null);
+        // associate the root view with this binding
+        root.setTag(2131296519, this);
+        // Marks the binding dirty and schedules the first rebind.
+        invalidateAll();
+    }
+
+    @Override
+    public final void executeBindings() {
+        synchronized(this) {
+            mDirtyFlags = 0L;
+        }
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+}

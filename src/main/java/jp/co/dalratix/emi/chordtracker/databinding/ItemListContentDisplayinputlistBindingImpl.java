@@ -1,0 +1,57 @@
+package jp.co.dalratix.emi.chordtracker.databinding;
+
+import android.view.View;
+
+public class ItemListContentDisplayinputlistBindingImpl extends ItemListContentDisplayinputlistBinding  {
+
+    /**
+     * Three slots: the root plus two ids. Slots 1 and 2 are mapped but passed to no field.
+     */
+    public static final android.util.SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(2131296462, 1);
+        sViewsWithIds.put(2131296925, 2);
+    }
+    public long mDirtyFlags = -1L;
+
+    public ItemListContentDisplayinputlistBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
+    }
+    private ItemListContentDisplayinputlistBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // rootLayout is slot 0, the root view itself.
+        super(bindingComponent, root
+            , (android.widget.LinearLayout) bindings[0]
+            );
+        this.rootLayout.setTag(null);
+        // associate the root view with this binding
+        root.setTag(2131296519, this);
+        // Marks the binding dirty and schedules the first rebind.
+        invalidateAll();
+    }
+
+    @Override
+    public final void executeBindings() {
+        synchronized(this) {
+            mDirtyFlags = 0L;
+        }
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+}

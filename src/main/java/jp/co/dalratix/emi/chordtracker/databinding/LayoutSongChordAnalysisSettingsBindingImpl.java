@@ -1,0 +1,181 @@
+package jp.co.dalratix.emi.chordtracker.databinding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import jp.co.dalratix.emi.chordtracker.ui.common.android.widget.SegmentedControlButton;
+
+/**
+ * Slot 0 is the root LinearLayout. Of the other 49 slots, 22 feed base fields and 27 hold
+ * Guidelines or TextViews that are kept only as locals.
+ */
+public class LayoutSongChordAnalysisSettingsBindingImpl extends LayoutSongChordAnalysisSettingsBinding {
+
+    public static final android.util.SparseIntArray sViewsWithIds;
+
+    static {
+        // This table fills slots 1 to 49 and slot 0 is the root, which is why mapBindings is sized
+        // 50. The ids are not in slot order (slot 1 has a higher id than slot 2), so look a view
+        // up by id, not by position in this list.
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(2131296392, 1);
+        sViewsWithIds.put(2131296364, 2);
+        sViewsWithIds.put(2131296393, 3);
+        sViewsWithIds.put(2131296398, 4);
+        sViewsWithIds.put(2131296399, 5);
+        sViewsWithIds.put(2131296366, 6);
+        sViewsWithIds.put(2131296367, 7);
+        sViewsWithIds.put(2131296870, 8);
+        sViewsWithIds.put(2131296397, 9);
+        sViewsWithIds.put(2131296395, 10);
+        sViewsWithIds.put(2131296396, 11);
+        sViewsWithIds.put(2131296394, 12);
+        sViewsWithIds.put(2131296400, 13);
+        sViewsWithIds.put(2131296401, 14);
+        sViewsWithIds.put(2131296368, 15);
+        sViewsWithIds.put(2131296369, 16);
+        sViewsWithIds.put(2131296670, 17);
+        sViewsWithIds.put(2131296389, 18);
+        sViewsWithIds.put(2131296387, 19);
+        sViewsWithIds.put(2131296388, 20);
+        sViewsWithIds.put(2131296373, 21);
+        sViewsWithIds.put(2131296370, 22);
+        sViewsWithIds.put(2131296371, 23);
+        sViewsWithIds.put(2131296372, 24);
+        sViewsWithIds.put(2131296390, 25);
+        sViewsWithIds.put(2131296391, 26);
+        sViewsWithIds.put(2131296365, 27);
+        sViewsWithIds.put(2131296402, 28);
+        sViewsWithIds.put(2131296403, 29);
+        sViewsWithIds.put(2131296374, 30);
+        sViewsWithIds.put(2131296375, 31);
+        sViewsWithIds.put(2131296362, 32);
+        sViewsWithIds.put(2131296360, 33);
+        sViewsWithIds.put(2131296361, 34);
+        sViewsWithIds.put(2131296405, 35);
+        sViewsWithIds.put(2131296406, 36);
+        sViewsWithIds.put(2131296404, 37);
+        sViewsWithIds.put(2131296386, 38);
+        sViewsWithIds.put(2131296376, 39);
+        sViewsWithIds.put(2131296377, 40);
+        sViewsWithIds.put(2131296384, 41);
+        sViewsWithIds.put(2131296382, 42);
+        sViewsWithIds.put(2131296383, 43);
+        sViewsWithIds.put(2131296385, 44);
+        sViewsWithIds.put(2131296381, 45);
+        sViewsWithIds.put(2131296378, 46);
+        sViewsWithIds.put(2131296379, 47);
+        sViewsWithIds.put(2131296380, 48);
+        sViewsWithIds.put(2131296363, 49);
+    }
+
+    public long mDirtyFlags = 0xffffffffffffffffL;
+
+    public LayoutSongChordAnalysisSettingsBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 50, null, sViewsWithIds));
+    }
+
+    private LayoutSongChordAnalysisSettingsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // The order follows the base constructor, not slot order: firstSegment 33, secondSegment
+        // 34, firstButton 32, secondButton 49, thirdButton 2, firstPanel 27, titleText 38,
+        // firstGroup 18, seventhButton 1, secondPanel 3, secondGroup 9. sixthSegment and
+        // seventhSegment take slots 19 and 20, right after firstGroup at 18. eighthSegment to
+        // tenthSegment take slots 12, 10 and 11, after secondGroup at 9.
+        super(bindingComponent, root
+                , (SegmentedControlButton) bindings[33]
+                , (SegmentedControlButton) bindings[34]
+                , (Button) bindings[32]
+                , (Button) bindings[49]
+                , (Button) bindings[2]
+                , (LinearLayout) bindings[27]
+                , (SegmentedControlButton) bindings[42]
+                , (SegmentedControlButton) bindings[43]
+                , (Button) bindings[41]
+                , (SegmentedControlButton) bindings[44]
+                , (TextView) bindings[38]
+                , (SegmentedControlButton) bindings[19]
+                , (SegmentedControlButton) bindings[20]
+                , (RadioGroup) bindings[18]
+                , (Button) bindings[25]
+                , (Button) bindings[26]
+                , (Button) bindings[1]
+                , (LinearLayout) bindings[3]
+                , (SegmentedControlButton) bindings[12]
+                , (SegmentedControlButton) bindings[10]
+                , (SegmentedControlButton) bindings[11]
+                , (RadioGroup) bindings[9]
+            );
+        // Views with ids that have no field in the binding
+        Guideline guideline6 = (Guideline) bindings[6];
+        // Guidelines take slots 4 to 7, 13 to 16, 21 to 24, 28 to 31, 35 to 37, 39 to 40 and 45 to
+        // 48, which is 25 in all. Their casts still run, so giving one of them another view type
+        // fails here at construction.
+        Guideline guideline7 = (Guideline) bindings[7];
+        Guideline guideline15 = (Guideline) bindings[15];
+        Guideline guideline16 = (Guideline) bindings[16];
+        Guideline guideline22 = (Guideline) bindings[22];
+        Guideline guideline23 = (Guideline) bindings[23];
+        Guideline guideline24 = (Guideline) bindings[24];
+        Guideline guideline21 = (Guideline) bindings[21];
+        Guideline guideline30 = (Guideline) bindings[30];
+        Guideline guideline31 = (Guideline) bindings[31];
+        Guideline guideline39 = (Guideline) bindings[39];
+        Guideline guideline40 = (Guideline) bindings[40];
+        Guideline guideline46 = (Guideline) bindings[46];
+        Guideline guideline47 = (Guideline) bindings[47];
+        Guideline guideline48 = (Guideline) bindings[48];
+        Guideline guideline45 = (Guideline) bindings[45];
+        Guideline guideline4 = (Guideline) bindings[4];
+        Guideline guideline5 = (Guideline) bindings[5];
+        Guideline guideline13 = (Guideline) bindings[13];
+        Guideline guideline14 = (Guideline) bindings[14];
+        Guideline guideline28 = (Guideline) bindings[28];
+        Guideline guideline29 = (Guideline) bindings[29];
+        Guideline guideline37 = (Guideline) bindings[37];
+        Guideline guideline35 = (Guideline) bindings[35];
+        Guideline guideline36 = (Guideline) bindings[36];
+        // Slots 8 and 17 are the only TextViews without a field. titleText, from slot 38, is the
+        // one exposed.
+        TextView textView17 = (TextView) bindings[17];
+        TextView textView8 = (TextView) bindings[8];
+        ((LinearLayout) bindings[0]).setTag(null);
+        root.setTag(2131296519, this);
+        // Runs after every field is assigned, so a rebind triggered from here sees every view in
+        // place.
+        invalidateAll();
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized(this) {
+                // 0x2 is the only bit ever set after construction. executeBindings resets it to 0
+                // with no per-bit work, since this layout binds no variables.
+                mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void executeBindings() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+}

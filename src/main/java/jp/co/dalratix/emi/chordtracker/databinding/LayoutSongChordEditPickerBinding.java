@@ -1,0 +1,44 @@
+package jp.co.dalratix.emi.chordtracker.databinding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+
+import androidx.databinding.ViewDataBinding;
+
+import jp.co.dalratix.emi.chordtracker.ui.common.android.widget.DrumPicker;
+
+/**
+ * Exposes three DrumPickers, two Buttons and an ImageButton. Every view with an id in this layout
+ * has a field, so the Impl keeps no extra locals.
+ */
+public abstract class LayoutSongChordEditPickerBinding extends ViewDataBinding {
+
+    public static final int DEFAULT_VALUE;
+
+    public final Button okButton;
+
+    public final Button cancelButton;
+
+    public final DrumPicker firstPicker;
+
+    public final DrumPicker secondPicker;
+
+    public final DrumPicker thirdPicker;
+
+    public final ImageButton deleteButton;
+
+    static {
+        DEFAULT_VALUE = 0;
+    }
+
+    public LayoutSongChordEditPickerBinding(Object _bindingComponent, View _root, Button okButton, Button cancelButton, DrumPicker firstPicker, DrumPicker secondPicker, DrumPicker thirdPicker, ImageButton deleteButton) {
+        super(0, _root, _bindingComponent);
+        this.okButton = okButton;
+        this.cancelButton = cancelButton;
+        this.firstPicker = firstPicker;
+        this.secondPicker = secondPicker;
+        this.thirdPicker = thirdPicker;
+        this.deleteButton = deleteButton;
+    }
+}

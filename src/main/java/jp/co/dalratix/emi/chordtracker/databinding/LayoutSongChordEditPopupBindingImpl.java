@@ -1,0 +1,79 @@
+package jp.co.dalratix.emi.chordtracker.databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import jp.co.dalratix.emi.chordtracker.ui.chordview.ChordProgressionBeatView;
+
+public class LayoutSongChordEditPopupBindingImpl extends LayoutSongChordEditPopupBinding {
+
+    public static final android.util.SparseIntArray sViewsWithIds;
+
+    static {
+        // Eight ChordProgressionBeatViews fill slots 1 to 8 and the root is slot 0, hence size 9.
+        // By id, slots 4 to 8 come before slots 1 to 3.
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(2131296490, 1);
+        sViewsWithIds.put(2131296491, 2);
+        sViewsWithIds.put(2131296492, 3);
+        sViewsWithIds.put(2131296485, 4);
+        sViewsWithIds.put(2131296486, 5);
+        sViewsWithIds.put(2131296487, 6);
+        sViewsWithIds.put(2131296488, 7);
+        sViewsWithIds.put(2131296489, 8);
+    }
+
+    public long mDirtyFlags = 0xffffffffffffffffL;
+
+    public LayoutSongChordEditPopupBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, null, sViewsWithIds));
+    }
+
+    private LayoutSongChordEditPopupBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root
+                , (LinearLayout) bindings[0]
+            );
+        // Views with ids that have no field in the binding
+        ChordProgressionBeatView beatView4 = (ChordProgressionBeatView) bindings[4];
+        ChordProgressionBeatView beatView5 = (ChordProgressionBeatView) bindings[5];
+        ChordProgressionBeatView beatView6 = (ChordProgressionBeatView) bindings[6];
+        ChordProgressionBeatView beatView7 = (ChordProgressionBeatView) bindings[7];
+        ChordProgressionBeatView beatView8 = (ChordProgressionBeatView) bindings[8];
+        ChordProgressionBeatView beatView1 = (ChordProgressionBeatView) bindings[1];
+        ChordProgressionBeatView beatView2 = (ChordProgressionBeatView) bindings[2];
+        ChordProgressionBeatView beatView3 = (ChordProgressionBeatView) bindings[3];
+        this.rootLayout.setTag(null);
+        root.setTag(2131296519, this);
+        invalidateAll();
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized(this) {
+                // Uses bit 0x1 where the other bindings here use 0x2. hasPendingBindings only
+                // tests zero against non-zero, so the chosen bit has no effect on it.
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void executeBindings() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+}

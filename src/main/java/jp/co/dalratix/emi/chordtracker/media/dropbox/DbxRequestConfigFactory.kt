@@ -1,0 +1,36 @@
+package jp.co.dalratix.emi.chordtracker.media.dropbox
+
+import com.dropbox.core.DbxRequestConfig
+import com.dropbox.core.http.HttpRequestor
+import com.dropbox.core.http.OkHttp3Requestor
+import com.dropbox.core.http.SSLConfig
+import java.util.concurrent.TimeUnit
+import okhttp3.OkHttpClient
+
+class DbxRequestConfigFactory {
+
+    companion object {
+
+        private const val clientIdentifier = "chordtracker"
+
+        /**
+         * Built once, when the companion is first used, and shared by every Dropbox client. The
+         * write timeout reuses the read default. TLS uses the Dropbox SDK's own socket factory and
+         * trust manager.
+         */
+        val config: DbxRequestConfig =
+            DbxRequestConfig.newBuilder(clientIdentifier).withHttpRequestor(
+                OkHttp3Requestor(
+                    OkHttpClient.Builder()
+                        .connectTimeout(HttpRequestor.DEFAULT_CONNECT_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
+                        .readTimeout(HttpRequestor.DEFAULT_READ_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
+                        .writeTimeout(HttpRequestor.DEFAULT_READ_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
+                        .sslSocketFactory(
+                            SSLConfig.getSSLSocketFactory(),
+                            SSLConfig.getTrustManager()
+                        )
+                        .build()
+                )
+            ).build()
+    }
+}

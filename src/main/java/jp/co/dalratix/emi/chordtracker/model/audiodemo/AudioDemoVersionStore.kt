@@ -1,0 +1,7 @@
+package jp.co.dalratix.emi.chordtracker.model.audiodemo
+
+/**
+ * The interface declares no members, so nothing is implemented here.
+ */
+class AudioDemoVersionStore: AudioDemoVersionStoreable {
+}

@@ -1,0 +1,8 @@
+package jp.co.dalratix.emi.chordtracker.model.audiodemo
+
+/**
+ * Declares no members; any class can implement it.
+ */
+interface AudioDemoVersionStoreable {
+
+}

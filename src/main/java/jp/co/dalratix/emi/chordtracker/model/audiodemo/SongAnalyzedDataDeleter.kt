@@ -1,0 +1,8 @@
+package jp.co.dalratix.emi.chordtracker.model.audiodemo
+
+/** 曲のAnalyze結果を削除する実装
+ *
+ */
+class SongAnalyzedDataDeleter: SongAnalyzedDataDeletable {
+
+}

@@ -1,0 +1,17 @@
+package jp.co.dalratix.emi.chordtracker.model.global;
+
+/**
+ * code is set explicitly and does not follow ordinal(). Reordering constants leaves each code
+ * unchanged.
+ */
+public enum InstrumentType {
+    Others(0),
+    CNP(1),
+    CLP(2);
+
+    public final int code;
+
+    InstrumentType(int code) {
+        this.code = code;
+    }
+}

@@ -1,0 +1,35 @@
+package jp.co.dalratix.emi.chordtracker.model.managers.manageealmdb
+
+import io.realm.Realm
+import jp.co.dalratix.emi.chordtracker.model.global.ModelType
+import jp.co.dalratix.emi.chordtracker.model.global.ParamID
+import jp.co.dalratix.emi.chordtracker.model.instrumentdata.realmmodels.parammodel.CNPMasterParamModel
+
+class ParamValueTransaction(private val paramID: ParamID, private val value: Any) : Realm.Transaction,
+  Realm.Transaction.OnSuccess {
+  override fun execute(realm: Realm) {
+    // The !! throws inside the transaction when no CNPMasterParamModel has this id.
+    val pModel = realm.where(CNPMasterParamModel::class.java).equalTo("id", "00000000-0000-0000-0000-000000000000").findFirst()
+    // Only the sub-model for paramID.modelType is written; the others stay unchanged.
+    when(paramID.modelType) {
+      ModelType.SONG -> {
+        pModel!!.songParam.setValue(paramID, value)
+      }
+
+      ModelType.SYSTEM -> {
+        pModel!!.systemParam.setValue(paramID, value)
+      }
+
+      ModelType.COMMON -> {
+        pModel!!.commonParam.setValue(paramID, value)
+      }
+    }
+  }
+
+  override fun onSuccess() {
+    paramID.toString()
+    value.toString()
+  }
+
+
+}

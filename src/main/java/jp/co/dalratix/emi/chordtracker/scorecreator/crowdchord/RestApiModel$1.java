@@ -1,0 +1,27 @@
+package jp.co.dalratix.emi.chordtracker.scorecreator.crowdchord;
+
+import com.android.volley.Response;
+
+import org.json.JSONObject;
+
+class RestApiModel$1 implements Response.Listener<JSONObject> {
+    public final RestApiModel model;
+
+    public RestApiModel$1(RestApiModel restApiModel) {
+        this.model = restApiModel;
+    }
+
+    /**
+     * If the callback throws, it is called a second time with null, so callers may see a result
+     * followed by null.
+     */
+    @Override
+    public final void onResponse(JSONObject response) {
+        JSONObject result = response;
+        try {
+            this.model.callback.onUserRegistered(result);
+        } catch (Exception e) {
+            this.model.callback.onUserRegistered(null);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package jp.co.dalratix.emi.chordtracker.scorecreator.crowdchord;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class RestApiModel$8 implements Response.ErrorListener {
+    public final RestApiModel model;
+
+    public RestApiModel$8(RestApiModel restApiModel) {
+        this.model = restApiModel;
+    }
+
+    /**
+     * Any request failure is reported to the chord info callback as null.
+     */
+    @Override
+    public final void onErrorResponse(VolleyError volleyError) {
+        this.model.callback.onChordInfoLoaded(null);
+    }
+}

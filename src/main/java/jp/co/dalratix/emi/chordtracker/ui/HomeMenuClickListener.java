@@ -1,0 +1,19 @@
+package jp.co.dalratix.emi.chordtracker.ui;
+
+import android.view.View;
+
+public final class HomeMenuClickListener implements View.OnClickListener {
+    public final HomeMenuFragment fragment;
+
+    public HomeMenuClickListener(HomeMenuFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Clicks are ignored while f() returns null. Otherwise its result must be a MainActivity.
+        if (fragment.f() != null) {
+            ((MainActivity) fragment.f()).onHomeMenuClicked();
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package jp.co.dalratix.emi.chordtracker.ui.chordview;
+
+import android.view.View;
+
+import com.google.gson.Gson;
+
+import jp.co.dalratix.emi.chordtracker.R;
+import jp.co.dalratix.emi.chordtracker.libraries.FIRAnalyticsWrapper;
+
+/**
+ * Click handler for the third of four beat labels in a bar. Only the third label is lit, and the
+ * chord goes out as an edit with sound and a menu-state step.
+ */
+class ChordFragment$29 implements View.OnClickListener {
+    public final ChordFragment chordFragment;
+    public final ChordProgressionBeatView val$beatView1;
+    public final ChordProgressionBeatView val$beatView2;
+    public final ChordProgressionBeatView val$beatView3;
+    public final ChordProgressionBeatView val$beatView4;
+    public final AnalyzedChordDataWrapper val$chordData;
+
+    public ChordFragment$29(ChordFragment chordFragment, ChordProgressionBeatView chordProgressionBeatView, ChordProgressionBeatView chordProgressionBeatView2, ChordProgressionBeatView chordProgressionBeatView3, ChordProgressionBeatView chordProgressionBeatView4, AnalyzedChordDataWrapper analyzedChordDataWrapper) {
+        this.chordFragment = chordFragment;
+        this.val$beatView1 = chordProgressionBeatView;
+        this.val$beatView2 = chordProgressionBeatView2;
+        this.val$beatView3 = chordProgressionBeatView3;
+        this.val$beatView4 = chordProgressionBeatView4;
+        this.val$chordData = analyzedChordDataWrapper;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Comes first, before any view or chord change made by this click.
+        ChordFragment.rebuildChordBackup(this.chordFragment);
+        // One Light label and three Dark. Changing one line here can leave two labels lit.
+        this.val$beatView1.setLabelHighlight(ChordLabel.ChordLabelHighlight.Dark);
+        this.val$beatView2.setLabelHighlight(ChordLabel.ChordLabelHighlight.Dark);
+        this.val$beatView3.setLabelHighlight(ChordLabel.ChordLabelHighlight.Light);
+        this.val$beatView4.setLabelHighlight(ChordLabel.ChordLabelHighlight.Dark);
+        // Serialized by field name with Gson. The receivers of the broadcast depend on those
+        // names.
+        String json = new Gson().toJson(this.val$chordData);
+        ChordFragment.broadcastChordEdit(this.chordFragment, json);
+        // Audible confirmation of the chosen chord.
+        this.val$chordData.sound(this.chordFragment.audioManager);
+        this.chordFragment.menuButton.setVisibility(View.VISIBLE);
+        // Uses the edit-chord option id so the menu follows the same path as a menu pick. The
+        // refresh below shows the new state.
+        this.chordFragment.editMenuState = ChordFragment.EditMenuState.nextMenuState(this.chordFragment.editMenuState, R.id.chord_view_edit_chord_option);
+        this.chordFragment.postUiUpdate(true);
+        // 0 for the beat-label path. 1 is used by the picker's Done button.
+        FIRAnalyticsWrapper.instance.logEditChordName(0);
+    }
+}

@@ -1,0 +1,36 @@
+package jp.co.dalratix.emi.chordtracker.ui.chordview;
+
+import android.view.View;
+
+import jp.co.dalratix.emi.chordtracker.libraries.FIRAnalyticsWrapper;
+import jp.co.dalratix.emi.chordtracker.ui.app.ModalDialogFragment;
+
+/**
+ * Cancel button of the chord picker dialog. It stops the preview and closes without changing any
+ * chord.
+ */
+class ChordFragment$30$1 implements View.OnClickListener {
+    public final ModalDialogFragment val$dialogFragment;
+    public final ChordFragment$30 val$parentDialogClick;
+
+    public ChordFragment$30$1(ChordFragment$30 parentDialogClick, ModalDialogFragment modalDialogFragment) {
+        this.val$parentDialogClick = parentDialogClick;
+        this.val$dialogFragment = modalDialogFragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Throws if the fragment has no audio manager, before the shared player is touched.
+        this.val$parentDialogClick.chordFragment.audioManager.getClass();
+        // Stop and release the chord preview playback
+        if (MRAudioManager.audioIO != null) {
+            MRAudioManager.audioIO.audioTrack.stop();
+            MRAudioManager.audioIO.audioTrack.release();
+        }
+        // Cleared even when already null. A released AudioTrack cannot play again.
+        MRAudioManager.audioIO = null;
+        this.val$parentDialogClick.chordFragment.songSetup.refresh();
+        FIRAnalyticsWrapper.instance.logScreen("PlaybackView");
+        this.val$dialogFragment.T(false, false);
+    }
+}

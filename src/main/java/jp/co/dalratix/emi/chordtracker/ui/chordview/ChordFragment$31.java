@@ -1,0 +1,61 @@
+package jp.co.dalratix.emi.chordtracker.ui.chordview;
+
+import android.view.View;
+
+import jp.co.dalratix.emi.chordtracker.scorecreator.chord.ChordDefine;
+
+/**
+ * Click handler for the section-A label of a bar. A click sets the bar to section A, or clears it
+ * when A is already lit.
+ */
+class ChordFragment$31 implements View.OnClickListener {
+    public final ChordFragment chordFragment;
+    public final ChordProgressionBeatView val$beatView1;
+    public final ChordProgressionBeatView val$beatView2;
+    public final ChordProgressionBeatView val$beatView3;
+    public final ChordProgressionBeatView val$beatView4;
+    public final ChordProgressionBeatView val$beatView5;
+    public final ChordProgressionBeatView val$beatView6;
+    public final ChordProgressionBeatView val$beatView7;
+    public final ChordProgressionBeatView val$beatView8;
+
+    public ChordFragment$31(ChordFragment chordFragment, ChordProgressionBeatView chordProgressionBeatView, ChordProgressionBeatView chordProgressionBeatView2, ChordProgressionBeatView chordProgressionBeatView3, ChordProgressionBeatView chordProgressionBeatView4, ChordProgressionBeatView chordProgressionBeatView5, ChordProgressionBeatView chordProgressionBeatView6, ChordProgressionBeatView chordProgressionBeatView7, ChordProgressionBeatView chordProgressionBeatView8) {
+        this.chordFragment = chordFragment;
+        this.val$beatView1 = chordProgressionBeatView;
+        this.val$beatView2 = chordProgressionBeatView2;
+        this.val$beatView3 = chordProgressionBeatView3;
+        this.val$beatView4 = chordProgressionBeatView4;
+        this.val$beatView5 = chordProgressionBeatView5;
+        this.val$beatView6 = chordProgressionBeatView6;
+        this.val$beatView7 = chordProgressionBeatView7;
+        this.val$beatView8 = chordProgressionBeatView8;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        ChordDefine.MRSection sectionType;
+        // Toggle section A: a highlighted label turns it off again
+        ChordLabel.ChordLabelHighlight nextHighlight = this.val$beatView1.getLabelHighlight() != ChordLabel.ChordLabelHighlight.Light ? ChordLabel.ChordLabelHighlight.Light : ChordLabel.ChordLabelHighlight.Dark;
+        // Light means section A was just turned on. Dark means it was turned off, and
+        // MRSectionNone is used.
+        if (nextHighlight == ChordLabel.ChordLabelHighlight.Light) {
+            sectionType = ChordDefine.MRSection.MRSectionA;
+        } else {
+            sectionType = ChordDefine.MRSection.MRSectionNone;
+        }
+        // Only beatView1 can be lit. The other three labels are always dimmed, so at most one
+        // section label shows.
+        this.val$beatView1.setLabelHighlight(nextHighlight);
+        this.val$beatView2.setLabelHighlight(ChordLabel.ChordLabelHighlight.Dark);
+        this.val$beatView3.setLabelHighlight(ChordLabel.ChordLabelHighlight.Dark);
+        this.val$beatView4.setLabelHighlight(ChordLabel.ChordLabelHighlight.Dark);
+        // Views five to eight show the section colour. MRSectionNone clears the colour on
+        // toggle-off.
+        this.val$beatView5.setSectionColor(sectionType);
+        this.val$beatView6.setSectionColor(sectionType);
+        this.val$beatView7.setSectionColor(sectionType);
+        this.val$beatView8.setSectionColor(sectionType);
+        // The same call sets and clears the section, so receivers see MRSectionNone as a removal.
+        ChordFragment.broadcastSectionEdit(this.chordFragment, sectionType);
+    }
+}

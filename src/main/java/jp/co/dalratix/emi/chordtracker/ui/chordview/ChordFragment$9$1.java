@@ -1,0 +1,20 @@
+package jp.co.dalratix.emi.chordtracker.ui.chordview;
+
+class ChordFragment$9$1 implements Runnable {
+    public final ChordFragment$9 listener;
+
+    public final int transpose;
+
+    public ChordFragment$9$1(ChordFragment$9 which, int capoTranspose) {
+        listener = which;
+        transpose = capoTranspose;
+    }
+
+    @Override
+    public final void run() {
+        ChordFragment F = listener.f;
+        // transpose must be zero or negative and -transpose a valid index; for example, -2 shows
+        // sectionLabels[2].
+        F.binding.capoText.setText(F.sectionLabels[-transpose]);
+    }
+}

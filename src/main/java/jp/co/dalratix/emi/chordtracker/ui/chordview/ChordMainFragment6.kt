@@ -1,0 +1,12 @@
+package jp.co.dalratix.emi.chordtracker.ui.chordview
+
+import android.view.View
+
+internal class ChordMainFragment6(private val fragment: ChordMainFragment) : View.OnClickListener {
+    /**
+     * Forwards the click unchanged to the fragment's play handler.
+     */
+    override fun onClick(v: View) {
+        fragment.onPlayPressed()
+    }
+}

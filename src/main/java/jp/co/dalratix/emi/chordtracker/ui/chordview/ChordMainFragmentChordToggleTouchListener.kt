@@ -1,0 +1,36 @@
+package jp.co.dalratix.emi.chordtracker.ui.chordview
+
+import android.view.MotionEvent
+import android.view.View
+
+/**
+ * Shows or hides the chord container when the chord toggle button is released.
+ */
+class ChordMainFragmentChordToggleTouchListener(private val fragment: ChordMainFragment) :
+    View.OnTouchListener {
+    override fun onTouch(view: View, event: MotionEvent): Boolean {
+        val mainFragment = fragment
+        // Only ACTION_UP acts, so one tap toggles once rather than on every move event.
+        if (event.action == MotionEvent.ACTION_UP) {
+            if (!mainFragment.binding.chordToggleButton.isSelected) {
+                mainFragment.binding.chordContainer.setVisibility(View.GONE)
+                mainFragment.binding.chordToggleButton.highlighted = true
+                mainFragment.binding.chordToggleButton.invalidate()
+
+                // Reflect the latest information when collapsing
+                if (!mainFragment.isRecordingActive) {
+                    mainFragment.titleTextView.text = mainFragment.binding.chordNameText.text
+                }
+            } else {
+                mainFragment.binding.chordContainer.setVisibility(View.VISIBLE)
+                mainFragment.binding.chordToggleButton.highlighted = false
+                mainFragment.binding.chordToggleButton.invalidate()
+                if (!mainFragment.isRecordingActive) {
+                    mainFragment.titleTextView.text = ""
+                }
+            }
+        }
+        // Returns false so the button's own touch handling still runs after this listener.
+        return false
+    }
+}

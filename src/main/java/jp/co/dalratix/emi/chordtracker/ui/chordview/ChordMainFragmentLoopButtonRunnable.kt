@@ -1,0 +1,33 @@
+package jp.co.dalratix.emi.chordtracker.ui.chordview
+
+import jp.co.dalratix.emi.chordtracker.R
+
+class ChordMainFragmentLoopButtonRunnable(private val fragment: ChordMainFragment) :
+    Runnable {
+    override fun run() {
+        val mainFragment = fragment
+        // Skips when the fragment has no context, since drawables are loaded from it.
+        if (mainFragment.context == null) {
+            return
+        }
+
+        val imageView = mainFragment.binding.loopButton
+        val context = mainFragment.context
+        // Indexed by the loop state's ordinal
+        val drawableId = intArrayOf(
+            R.drawable.icon_audio_loop_set,
+            R.drawable.icon_audio_loop_off,
+            R.drawable.icon_audio_loop_on
+        )[mainFragment.playbackLoopState.ordinal]
+        // Loop state ordinals must be 0 to 2 to index the three drawables.
+        imageView.setImageDrawable(requireNotNull(context).getDrawable(drawableId))
+
+        // Enabled only when song setup is ready and holds song data; disabled shows at half
+        // opacity.
+        val enabled: Boolean =
+            (mainFragment.songSetupWrapper.isReady() && mainFragment.songSetupWrapper.songData != null)
+
+        mainFragment.binding.loopButton.setEnabled(enabled)
+        mainFragment.binding.loopButton.setAlpha(if (enabled) 1f else 0.5f)
+    }
+}

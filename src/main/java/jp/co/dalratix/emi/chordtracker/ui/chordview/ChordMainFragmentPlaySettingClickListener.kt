@@ -1,0 +1,15 @@
+package jp.co.dalratix.emi.chordtracker.ui.chordview
+
+import android.view.View
+
+class ChordMainFragmentPlaySettingClickListener(private val fragment: ChordMainFragment) :
+    View.OnClickListener {
+    /**
+     * Switches the fragment's chord view to the play setting type.
+     */
+    override fun onClick(view: View) {
+        fragment.selectChordViewType(
+            ChordMainFragment.ChordViewType.ChordViewTypePlaySetting
+        )
+    }
+}

@@ -1,0 +1,18 @@
+package jp.co.dalratix.emi.chordtracker.ui.chordview
+
+import jp.co.dalratix.emi.chordtracker.ui.common.CommonUtility
+
+/**
+ * Copies the controller's loop state, then resyncs position and refreshes the UI.
+ */
+class ChordMainFragmentPlaybackRunnable(private val fragment: ChordMainFragment) :
+    Runnable {
+    override fun run() {
+        val mainFragment = fragment
+        mainFragment.playbackLoopState = mainFragment.songController.loopState
+
+        CommonUtility.runOnMainThread(ChordMainFragmentSyncRunnable(mainFragment))
+
+        ChordMainFragment.refreshUi(mainFragment)
+    }
+}

@@ -1,0 +1,31 @@
+package jp.co.dalratix.emi.chordtracker.ui.chordview
+
+import jp.co.dalratix.emi.chordtracker.ui.common.CommonUtility
+import jp.co.dalratix.emi.chordtracker.ui.common.commonviews.IncDecButtonManager
+
+/**
+ * Applies a playback position to the seek bar, current time text and fast-forward/rewind value.
+ */
+class ChordMainFragmentSeekRunnable(private val fragment: ChordMainFragment, private val position: Double) :
+    Runnable {
+    override fun run() {
+        val mainFragment = fragment
+
+        val tracking = mainFragment.binding.positionSeekBar.isDragging
+
+        val rewRegist: IncDecButtonManager = mainFragment.ffRewButtonManager
+        val mFastRewIsRegisted = rewRegist.pressingState.value as Boolean
+
+        // Skip while the user drags the seek bar or holds a fast-forward/rewind button
+        if (!tracking && !mFastRewIsRegisted) {
+            mainFragment.binding.positionSeekBar.setValueOnlyNoTracking(position)
+
+            CommonUtility.runOnMainThread(
+                ChordMainFragmentPositionRunnable(mainFragment, position.toInt())
+            )
+
+            // The manager value is the position divided by 1000, e.g. 90000 gives 90.0.
+            rewRegist.currentValueState.value = position / 1000.0
+        }
+    }
+}

@@ -1,0 +1,229 @@
+package jp.co.dalratix.emi.chordtracker.ui.common;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.util.Pair;
+import android.util.Size;
+import android.view.View;
+import android.view.WindowInsets;
+import android.view.WindowInsetsController;
+import android.view.inputmethod.InputMethodManager;
+
+import java.io.File;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.Locale;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import jp.co.dalratix.emi.chordtracker.media.songfilemanage.FileLocation;
+
+public final class CommonUtility {
+    public static AtomicBoolean flag = null;
+
+    /**
+     * Returns early when the stack holds no frame at index 4.
+     */
+    public static void logCallerLocation() {
+        StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
+        if (stackTrace.length <= 4) {
+            return;
+        }
+        StackTraceElement element = stackTrace[4];
+        element.getMethodName();
+        element.getFileName();
+        element.getLineNumber();
+    }
+
+    /**
+     * Null entries are skipped, so ("a", null, "b") gives "ab" and no arguments give "".
+     */
+    public static String concatStrings(String... strArr) {
+        StringBuilder stringBuilder = new StringBuilder();
+        int i = 0;
+        while (i < strArr.length) {
+            String str = strArr[i];
+            if (str != null) {
+                stringBuilder.append(str);
+            }
+            i++;
+        }
+        return stringBuilder.toString();
+    }
+
+    /**
+     * Date part as yyyy-MM-dd and time part as HH_mm_ss, with " " passed between them. Underscores
+     * stand in for colons, which FileNameChecker rejects. Calendar months start at 0, hence the
+     * +1. Locale.US keeps ASCII digits on every device locale.
+     */
+    public static String formatTimestampForFile(Date date) {
+        Calendar instance = new GregorianCalendar();
+        instance.setTime(date);
+        return android.support.v4.media.a_2.n(
+                String.format(Locale.US, "%1$04d", new Object[]{Integer.valueOf(instance.get(Calendar.YEAR))}) + "-"
+                        + String.format(Locale.US, "%1$02d", new Object[]{Integer.valueOf(instance.get(Calendar.MONTH) + 1)}) + "-"
+                        + String.format(Locale.US, "%1$02d", new Object[]{Integer.valueOf(instance.get(Calendar.DAY_OF_MONTH))}),
+                " ",
+                String.format(Locale.US, "%1$02d", new Object[]{Integer.valueOf(instance.get(Calendar.HOUR_OF_DAY))}) + "_"
+                        + String.format(Locale.US, "%1$02d", new Object[]{Integer.valueOf(instance.get(Calendar.MINUTE))}) + "_"
+                        + String.format(Locale.US, "%1$02d", new Object[]{Integer.valueOf(instance.get(Calendar.SECOND))}));
+    }
+
+    /**
+     * Same fields as formatTimestampForFile but with "/" and ":" separators, for display rather
+     * than file names.
+     */
+    public static String formatDateTime(Date date) {
+        Calendar instance = new GregorianCalendar();
+        instance.setTime(date);
+        return android.support.v4.media.a_2.n(
+                String.format(Locale.US, "%1$04d", new Object[]{Integer.valueOf(instance.get(Calendar.YEAR))}) + "/"
+                        + String.format(Locale.US, "%1$02d", new Object[]{Integer.valueOf(instance.get(Calendar.MONTH) + 1)}) + "/"
+                        + String.format(Locale.US, "%1$02d", new Object[]{Integer.valueOf(instance.get(Calendar.DAY_OF_MONTH))}),
+                " ",
+                String.format(Locale.US, "%1$02d", new Object[]{Integer.valueOf(instance.get(Calendar.HOUR_OF_DAY))}) + ":"
+                        + String.format(Locale.US, "%1$02d", new Object[]{Integer.valueOf(instance.get(Calendar.MINUTE))}) + ":"
+                        + String.format(Locale.US, "%1$02d", new Object[]{Integer.valueOf(instance.get(Calendar.SECOND))}));
+    }
+
+    /**
+     * Runs inline when already on the main thread. Otherwise it is posted and runs later, so the
+     * caller must not rely on it having finished.
+     */
+    public static void runOnMainThread(final Runnable runnable) {
+        final Handler handler = new Handler(Looper.getMainLooper());
+        if (Thread.currentThread().equals(handler.getLooper().getThread())) {
+            runnable.run();
+        } else {
+            handler.post(runnable);
+        }
+    }
+
+    /**
+     * Width and height are both rounded up. The height is the font's recommended line spacing at
+     * text size i.
+     */
+    public static Size measureTextSize(String str, int i, Typeface typeface) {
+        Paint r0 = new Paint();
+        r0.setTextSize((float) i);
+        r0.setTypeface(typeface);
+        float measureText = r0.measureText(str);
+        return new Size((int) Math.ceil((double) measureText), (int) Math.ceil((double) r0.getFontMetrics(null)));
+    }
+
+    /**
+     * Steps the text size down by 1 from f while it stays above f2, until the text fits the padded
+     * view with margin f3. It is split evenly over the returned line count, one line when z is
+     * set. Example: width 100, text 250 wide on 3 lines gives about 83.3 per line, which must stay
+     * below 100 - f3. If nothing fits, the original f2 is returned.
+     */
+    public static Pair fitTextSize(View view, String str, boolean z, float f, float f2, Paint paint, float f3) {
+        float width = (float) (view.getWidth() - (view.getPaddingStart() + view.getPaddingEnd()));
+        float height = (float) (view.getHeight() - (view.getPaddingTop() + view.getPaddingBottom()));
+        float f4 = f;
+        paint.setTextSize(f4);
+        Paint.FontMetrics fontMetrics = paint.getFontMetrics();
+        float abs = Math.abs(fontMetrics.top);
+        // Line height is |top| + descent.
+        float abs2 = Math.abs(fontMetrics.descent) + abs;
+        float measureText = paint.measureText(str);
+        // Without z, the line count is as many lines as fit in the height. A count of 0 makes the
+        // per-line width infinite, so shrinking continues.
+        int floor = z ? 1 : (int) Math.floor((double) (height / abs2));
+        while (true) {
+            float f5 = (float) floor;
+            if (width < (measureText / f5) + f3 || height < (abs2 * f5) + f3) {
+                if (f2 >= f4) {
+                    break;
+                }
+                f4 -= 1.0f;
+                paint.setTextSize(f4);
+                Paint.FontMetrics fontMetrics2 = paint.getFontMetrics();
+                measureText = paint.measureText(str);
+                float abs3 = Math.abs(fontMetrics2.top);
+                abs2 = abs3 + Math.abs(fontMetrics2.descent);
+                if (!z) {
+                    floor = (int) Math.floor((double) (height / abs2));
+                }
+            } else {
+                f2 = f4;
+                break;
+            }
+        }
+        return new Pair<>(Float.valueOf(f2), Integer.valueOf(floor));
+    }
+
+    /**
+     * Focus is taken from the stored current screen; context is used only for the input service.
+     * Any exception, including no current screen, is printed and swallowed.
+     */
+    public static void hideSoftKeyboard(Context context) {
+        try {
+            ActivityStore store = ActivityStore.INSTANCE;
+            store.currentActivity.getWindow().setSoftInputMode(3);
+            if (store.currentActivity.getCurrentFocus() != null) {
+                if (store.currentActivity.getCurrentFocus().getWindowToken() != null) {
+                    InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService("input_method");
+                    if (inputMethodManager != null) {
+                        inputMethodManager.hideSoftInputFromWindow(store.currentActivity.getCurrentFocus().getWindowToken(), 0);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void hideSystemUi(Activity activity) {
+        View decorView = activity.getWindow().getDecorView();
+        // Below API 30 the view flags are used. From 30 the insets controller is used, and a null
+        // controller hides nothing.
+        if (Build.VERSION.SDK_INT < 30) {
+            decorView.setSystemUiVisibility(4098 | 4);
+        } else {
+            WindowInsetsController insetsController = decorView.getWindowInsetsController();
+            if (insetsController != null) {
+                insetsController.hide(WindowInsets.Type.navigationBars() | WindowInsets.Type.statusBars());
+                com.google.firebase.crashlytics.internal.common.a_2.i(insetsController);
+            }
+        }
+    }
+
+    public static boolean isSmallScreen() {
+        // Requires a current screen to be set, or this throws NullPointerException.
+        return !ActivityStore.INSTANCE.currentActivity.isLargeScreen;
+    }
+
+    public static boolean isJapaneseLocale() {
+        // Only exactly ja_JP or plain ja match.
+        Locale locale = Locale.getDefault();
+        if (locale.equals(Locale.JAPAN)) {
+            return true;
+        }
+        return locale.equals(Locale.JAPANESE);
+    }
+
+    public static void deleteMediaFile(Context context, String str) {
+        // Only paths containing the external directory path are removed from MediaStore.
+        if (str.contains(FileLocation.getDirectoryPath(FileLocation.DirectoryType.externalDirectory))) {
+            String name = new File(str).getName();
+            // The match is on file name alone, not on the full path.
+            context.getContentResolver().delete(MediaStore.Files.getContentUri("external"), "_display_name=?", new String[]{name});
+        }
+    }
+
+    public static int dpToPx(Context context, float f) {
+        // Rounded to the nearest pixel: 10dp at density 2.625 is 26.25, giving 26.
+        return Math.round(f * context.getResources().getDisplayMetrics().density);
+    }
+
+    public static float dpToPxFloat(Context context, float f) {
+        return f * context.getResources().getDisplayMetrics().density;
+    }
+}

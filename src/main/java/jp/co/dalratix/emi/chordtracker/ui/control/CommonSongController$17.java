@@ -1,0 +1,12 @@
+package jp.co.dalratix.emi.chordtracker.ui.control;
+
+import jp.co.dalratix.emi.chordtracker.ui.common.KotlinErrorType;
+import jp.co.dalratix.emi.chordtracker.ui.common.android.lang.GenericCompletion;
+
+class CommonSongController$17 extends GenericCompletion<KotlinErrorType, Void, Void>
+{
+    @Override
+    public final void run() {
+        throw null;
+    }
+}

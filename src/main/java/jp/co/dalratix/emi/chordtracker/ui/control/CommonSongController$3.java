@@ -1,0 +1,27 @@
+package jp.co.dalratix.emi.chordtracker.ui.control;
+
+import java.util.List;
+
+/**
+ * Sends songControllerAbRepeatReset to every non-null delegate while holding the delegates lock.
+ */
+class CommonSongController$3 implements Runnable
+{
+    public final CommonSongController controller;
+
+    public CommonSongController$3(final CommonSongController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void run() {
+        synchronized (this.controller.delegates) {
+            for (final CommonSongController.CommonSongControllerDelegate delegate : (List<CommonSongController.CommonSongControllerDelegate>) this.controller.delegates) {
+                if (delegate == null) {
+                    continue;
+                }
+                delegate.songControllerAbRepeatReset();
+            }
+        }
+    }
+}

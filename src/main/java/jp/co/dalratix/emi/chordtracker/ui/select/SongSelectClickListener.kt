@@ -1,0 +1,69 @@
+package jp.co.dalratix.emi.chordtracker.ui.select
+
+import android.view.View
+import jp.co.dalratix.emi.chordtracker.ChordTrackerApplication
+import jp.co.dalratix.emi.chordtracker.R
+import jp.co.dalratix.emi.chordtracker.ui.HomeMenuFragment
+import jp.co.dalratix.emi.chordtracker.ui.MainActivity
+import jp.co.dalratix.emi.chordtracker.ui.common.CommonUtility
+import jp.co.dalratix.emi.chordtracker.ui.common.alertwindowpresenter.AlertDialogFragment
+
+/**
+ * One listener class serves several buttons, and listenerMode picks the action. Mode 3 enters edit
+ * mode, and any value outside 0 to 3 leaves it.
+ */
+class SongSelectClickListener(
+    private val fragment: SongSelectSongsFragment,
+    private val listenerMode: Int,
+) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        when (listenerMode) {
+            0 -> {
+                val parent = fragment.parentFragment
+                // When a parent exists, it must be a HomeMenuFragment or the cast throws.
+                if (parent != null) {
+                    (parent as HomeMenuFragment).clearAdapterSelection()
+                }
+                // Failures from j().W() are printed and swallowed, so the click handler never
+                // throws from here.
+                try {
+                    fragment.j().W()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+            1 -> {
+                if (fragment.getActivity() != null) {
+                    (fragment.getActivity() as MainActivity).showSearchBar()
+                }
+            }
+            2 -> {
+                val songAdapter = fragment.mSongAdapter
+                // Trash taps outside edit mode are ignored. The handler gets the selection as
+                // returned when the dialog is built.
+                if (songAdapter.isEditMode()) {
+                    val selectedSongs = songAdapter.getSelectedSongs()
+                    val builder = AlertDialogFragment.Builder()
+                    builder.setTitle(ChordTrackerApplication.getSharedInstance().getResources().getString(R.string.common_Edit))
+                    builder.setMessage("")
+                    builder.setOkButtonText(ChordTrackerApplication.getSharedInstance().getResources().getString(R.string.common_Delete))
+                    builder.setOkCallback(TrashButtonTappedHandler(selectedSongs, fragment))
+                    builder.setUseCancel(true)
+                    builder.resume()
+                }
+            }
+            3 -> {
+                // The switch is posted to the main thread, not run inside onClick.
+                CommonUtility.runOnMainThread(
+                    SongSelectTask(fragment, true)
+                )
+            }
+            else -> {
+                CommonUtility.runOnMainThread(
+                    SongSelectTask(fragment, false)
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package jp.co.dalratix.emi.chordtracker.ui.select.importexport;
+
+class DropboxAdapterTask8 implements Runnable {
+    @Override
+    public void run() {
+        // Throwing null raises a NullPointerException, so run never returns normally.
+        throw null;
+    }
+}
