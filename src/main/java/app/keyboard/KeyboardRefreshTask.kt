@@ -13,8 +13,12 @@ class KeyboardRefreshTask(
     override fun run() {
         when (kind) {
             0 -> keyboardView.invalidate()
-            1 -> KeyboardView.invalidateOnHeightChange(keyboardView)
-            else -> KeyboardView.invalidateOnSelectionChange(keyboardView)
+            1 -> {
+                // The key heights changed, so the view is measured again before it redraws.
+                keyboardView.requestLayout()
+                keyboardView.invalidate()
+            }
+            else -> keyboardView.invalidate()
         }
     }
 }

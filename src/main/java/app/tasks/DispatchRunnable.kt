@@ -1,9 +1,5 @@
 package app.tasks
 
-import com.google.android.datatransport.TransportScheduleCallback
-import com.google.android.datatransport.runtime.EventInternal
-import com.google.android.datatransport.runtime.TransportContext
-import com.google.android.datatransport.runtime.scheduling.DefaultScheduler
 import java.util.concurrent.Semaphore
 import jp.co.dalratix.emi.chordtracker.chordtrackerwrapper.MRMakeTemporaryWaveFileWrapper
 import jp.co.dalratix.emi.chordtracker.model.global.datatype.SongDataInfo
@@ -13,7 +9,8 @@ import jp.co.dalratix.emi.chordtracker.ui.MainActivity
 import jp.co.dalratix.emi.chordtracker.ui.common.android.lang.GenericCompletion
 import jp.co.dalratix.emi.chordtracker.ui.control.CommonSongController
 
-// Runs one of several tasks, chosen by kind, on the captured values
+// Runs one of several tasks, chosen by kind, on the captured values (kind 0, the transport
+// scheduler's hand-off, was the library's own)
 class DispatchRunnable(
     private val first: Any?,
     private val second: Any?,
@@ -28,42 +25,6 @@ class DispatchRunnable(
      */
     override fun run() {
         when (kind) {
-            0 -> {
-                val transportContext = second as TransportContext
-                val transportScheduleCallback = third as TransportScheduleCallback
-                val eventInternal = fourth as EventInternal?
-                val logger =
-                    DefaultScheduler.f
-                val scheduler = first as DefaultScheduler
-                // Failures from the lookup or the hand-off are reported through the callback
-                // rather than escaping run.
-                try {
-                    val transportBackend = scheduler.c.a(transportContext.b())
-                    if (transportBackend == null) {
-                        val format = String.format(
-                            "Transport backend '%s' is not registered",
-                            transportContext.b()
-                        )
-                        logger.warning(format)
-                        // A missing backend is reported to the callback as an
-                        // IllegalArgumentException and nothing is scheduled.
-                        transportScheduleCallback.a(IllegalArgumentException(format))
-                    } else {
-                        scheduler.e.c(
-                            KeyValueFindCallback(
-                                scheduler,
-                                transportContext,
-                                transportBackend.a(eventInternal)
-                            )
-                        )
-                        // A null argument reports success to the callback.
-                        transportScheduleCallback.a(null)
-                    }
-                } catch (exception: Exception) {
-                    logger.warning("Error scheduling event " + exception.message)
-                    transportScheduleCallback.a(exception)
-                }
-            }
             1 -> {
                 var tempFilePath = first as String
                 val completion = second as Function1<Boolean, Unit>
@@ -72,7 +33,7 @@ class DispatchRunnable(
 
                 // Without a given file, fall back to a wave file made from the cached audio
                 if (tempFilePath.length==0) {
-                    val path = CommonSongController.sharedInstance().cacheAudioFilePath
+                    val path = CommonSongController.instance.tempFilePath
                     if (path.length > 0) {
                         var pr = MRMakeTemporaryWaveFileWrapper.makeTemporaryWaveFile(path)
                         if (pr.second) {
@@ -92,16 +53,16 @@ class DispatchRunnable(
                 } else {
                     // Completion is handed on, so on this route the result comes from
                     // StoreAnalyzedInfoCallback instead of from here.
-                    CCApiLibManager.submitSong(tempFilePath, songDataInfo.title, songDataInfo.artist, StoreAnalyzedInfoCallback(languageRegion, completion))
+                    CCApiLibManager.submitSong(tempFilePath, songDataInfo.title, songDataInfo.artist, StoreAnalyzedInfoCallback(languageRegion ?: "", completion))
                 }
             }
             else -> {
-                // Every kind other than 0 or 1, negative values included, lands here.
+                // Every kind other than 1, negative values included, lands here.
                 val activity = second as MainActivity
                 MainActivity.downloadDemoAndSelect(
                     first as Semaphore,
                     activity,
-                    third as GenericCompletion,
+                    third as GenericCompletion<*, *, *>?,
                     fourth as SongDataInfo
                 )
             }

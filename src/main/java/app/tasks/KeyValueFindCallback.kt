@@ -1,32 +1,19 @@
 package app.tasks
 
-import com.google.android.datatransport.runtime.EventInternal
-import com.google.android.datatransport.runtime.TransportContext
-import com.google.android.datatransport.runtime.scheduling.DefaultScheduler
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import com.nifcloud.mbaas.core.FindCallback
 import com.nifcloud.mbaas.core.NCMBException
 import com.nifcloud.mbaas.core.NCMBObject
 import jp.co.dalratix.emi.chordtracker.libraries.AndroidNCManager
 
 /**
- * The slot types depend on the role: as a critical section, first is the scheduler; as a find
- * callback, first is the result function.
+ * As a find callback, first is the result function. (Its other role, the transport scheduler's
+ * critical section, was the library's own.)
  */
 class KeyValueFindCallback(
     private val first: Any?,
     private val second: Any?,
     private val third: Any?
-) : SynchronizationGuard.CriticalSection<Any?>,
-    FindCallback<NCMBObject> {
-    override fun a(): Any? {
-        first as DefaultScheduler
-        second as TransportContext
-        first.d.a0(second, third as EventInternal)
-        first.a.a(second, 1)
-        return null
-    }
-
+) : FindCallback<NCMBObject> {
     override fun done(list: MutableList<NCMBObject>?, nCMBException: NCMBException?) {
         first as Function2<String?, Int?, Unit>
         second as AndroidNCManager

@@ -306,7 +306,7 @@ class ChordTrackerApplication : BaseApplication(), LifecycleObserver {
         // happens after mCommonSongController exists, because it supplies the path.
         MRMakeTemporaryWaveFileWrapper.removeAllTemporaryFiles()
 
-        val tempCopyPath = mCommonSongController.getTempCopyPath()
+        val tempCopyPath = CommonSongController.getTempCopyPath()
         // temp dir
         val dirPath = File(tempCopyPath)
         // A false result from a partial deletion is ignored.
@@ -362,8 +362,8 @@ class ChordTrackerApplication : BaseApplication(), LifecycleObserver {
     }
 
     private fun sendAndAddObserverGAForLaunch() {
-        FIRAnalyticsWrapper.getInstance().logEvent("Launch", null)
-        FIRAnalyticsWrapper.getInstance().logEvent("Model", Build.MODEL)
+        FIRAnalyticsWrapper.logEvent("Launch", null)
+        FIRAnalyticsWrapper.logEvent("Model", Build.MODEL)
     }
 
     /**
@@ -374,14 +374,14 @@ class ChordTrackerApplication : BaseApplication(), LifecycleObserver {
     fun setupConnectObserver() {
         val modelName = MidiIOManagerWrapper_Android.getInstance().modelName
         if (modelName.isNotEmpty() && _prevModelName != modelName) {
-            FIRAnalyticsWrapper.getInstance().logEvent("ConnectInstrument", modelName)
-            val connectionType = CtcProtocolWrapper.getSharedInstance().currentState()
+            FIRAnalyticsWrapper.logEvent("ConnectInstrument", modelName)
+            val connectionType = CtcProtocolWrapper.shared.currentState()
             // The Adjust event and the MIDIPort analytics entry are sent only for a known
             // connection type.
             if (connectionType != CtcProtocolWrapper.ConnectionType.ConnectionTypeNone) {
-                FIRAnalyticsWrapper.getInstance().logEvent("MIDIPort", when(connectionType){
+                FIRAnalyticsWrapper.logEvent("MIDIPort", when(connectionType){
                     CtcProtocolWrapper.ConnectionType.ConnectionTypeUSB -> "USB"
-                    CtcProtocolWrapper.ConnectionType.ConnectionTypeWiFi -> "Wi-Fi"
+                    CtcProtocolWrapper.ConnectionType.ConnectionTypeRTP -> "Wi-Fi"
                     CtcProtocolWrapper.ConnectionType.ConnectionTypeBLE -> "BLE"
                 else -> ""
             })
@@ -398,7 +398,7 @@ class ChordTrackerApplication : BaseApplication(), LifecycleObserver {
                 CtcProtocolWrapper.ConnectionType.ConnectionTypeUSB->{
                     MidiIOManagerWrapper_Android.getInstance().setEnableActiveSenseTimeout(false)
                 }
-                CtcProtocolWrapper.ConnectionType.ConnectionTypeWiFi->{
+                CtcProtocolWrapper.ConnectionType.ConnectionTypeRTP->{
                     MidiIOManagerWrapper_Android.getInstance().setEnableActiveSenseTimeout(true)
                 }
                 CtcProtocolWrapper.ConnectionType.ConnectionTypeBLE->{

@@ -7,7 +7,7 @@ object ChordTrackerSharedPreferences {
     @JvmStatic
     fun getPreferences(): SharedPreferences {
         // Needs the application's shared instance to be set before this is called.
-        val app = ChordTrackerApplication.getSharedInstance()
+        val app = ChordTrackerApplication.sharedInstance
         val context = app.applicationContext
         // Changing this name points at a different preferences file, so values stored under the
         // old name would no longer be read.

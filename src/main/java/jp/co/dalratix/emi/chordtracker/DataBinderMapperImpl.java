@@ -257,11 +257,28 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     return null;
   }
 
-  // Builds the BR id to name table; the table is not kept.
+  @Override
+  public String convertBrIdToString(int localId) {
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  // The BR id to name table.
   public static class InnerBrLookup {
+    static final SparseArray<String> sKeys;
+
     static {
       // Ids run from 0 to 14 without gaps, so capacity 15 holds every entry.
-      SparseArray<String> sKeys = new SparseArray<String>(15);
+      sKeys = new SparseArray<String>(15);
       sKeys.put(0, "_all");
       sKeys.put(1, "ChordFragment");
       sKeys.put(2, "PermissionDenied");
@@ -280,14 +297,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
   }
 
-  // Builds the layout tag to layout id table; the table is not kept.
+  // The layout tag to layout id table.
   public static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys;
+
     static {
       // There are twenty tags for seventeen layouts because fragment_chord_main,
       // fragment_connection_main and layout_permission_denied each have two tags mapped to the
       // same id. Capacity 20 rounds up to 32 buckets with a resize threshold of 24, so all twenty
       // entries fit without rehashing.
-      HashMap<String, Integer> sKeys = new HashMap<String, Integer>(20);
+      sKeys = new HashMap<String, Integer>(20);
       sKeys.put("layout/actionbar_usersong_import_export_popup_0", R.layout.actionbar_usersong_import_export_popup);
       sKeys.put("layout/all_clearable_edit_text_0", R.layout.all_clearable_edit_text);
       sKeys.put("layout/displayinputlist_header_cell_0", R.layout.displayinputlist_header_cell);

@@ -209,7 +209,7 @@ internal class PpEulaAgreementActivity : AppCompatActivity() {
      */
     private fun findViewCached(id: Int): View {
         return viewCache.getOrPut(id) {
-            findViewById<View>(id)
+            findViewById<View>(id)!!
         }
     }
 

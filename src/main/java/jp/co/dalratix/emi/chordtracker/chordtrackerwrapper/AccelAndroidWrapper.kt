@@ -13,7 +13,7 @@ object AccelAndroidWrapper {
      */
     fun analyzeOneShot(tatum: Int): java.util.ArrayList<AnalyzedChordDataWrapper> {
         val resultList = java.util.ArrayList<AnalyzedChordDataWrapper>()
-        val app = ChordTrackerApplication.getSharedInstance()
+        val app = ChordTrackerApplication.sharedInstance
         // Requires the application's shared instance; its files directory path is passed to the
         // native analysis.
         val dir = app.filesDir

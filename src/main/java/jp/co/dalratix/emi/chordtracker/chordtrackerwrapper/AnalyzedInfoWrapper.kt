@@ -230,7 +230,7 @@ class AnalyzedInfoWrapper {
     }
 
     fun getKeySignatureType(): ChordInfoWrapper.CIKeySignatureType {
-        return ChordInfoWrapper.CIKeySignatureType.getEnum(native_getKeySignatureType(handle))
+        return ChordInfoWrapper.CIKeySignatureType.fromValue(native_getKeySignatureType(handle))
     }
 
     fun setKeySignatureType(type: ChordInfoWrapper.CIKeySignatureType) {
@@ -238,7 +238,7 @@ class AnalyzedInfoWrapper {
     }
 
     fun getKeySignatureTypeOriginal(): ChordInfoWrapper.CIKeySignatureType {
-        return ChordInfoWrapper.CIKeySignatureType.getEnum(native_getKeySignatureTypeOriginal(handle))
+        return ChordInfoWrapper.CIKeySignatureType.fromValue(native_getKeySignatureTypeOriginal(handle))
     }
 
     fun getKeySignatureRoot(): ChordDefine.CIChordRoot {

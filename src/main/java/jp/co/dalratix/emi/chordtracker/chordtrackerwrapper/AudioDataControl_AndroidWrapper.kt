@@ -103,7 +103,7 @@ class AudioDataControl_AndroidWrapper private constructor() {
      * MIDI analysis returns its error code directly instead of through a callback.
      */
     fun analyzeMIDIFile(smfObj: SmfDataObjWrapper): ChordDefine.AudioDataControlError {
-        val error = native_analyzeMIDIFile(mHandle, smfObj.getHandle())
+        val error = native_analyzeMIDIFile(mHandle, smfObj.handle)
         return ChordDefine.AudioDataControlError.getEnum(error)
     }
 
@@ -149,7 +149,7 @@ class AudioDataControl_AndroidWrapper private constructor() {
     }
 
     fun updateAnalyzedData (newInfo: AnalyzedInfoWrapper, songID: String) {
-        native_updateAnalyzedData(mHandle, newInfo.getHandle(), songID)
+        native_updateAnalyzedData(mHandle, newInfo.handle, songID)
     }
 
     fun saveAudioAnalyzedInfoFileWithFullPath(ver: String, infoFileFullPath: String): ChordDefine.AudioDataControlError? {
@@ -241,9 +241,9 @@ class AudioDataControl_AndroidWrapper private constructor() {
                 mHandle,
                 songID,
                 url,
-                tempoType.getId(),
-                timeSignature.getId(),
-                simplificationDataWrapper.getHandle()
+                tempoType.id,
+                timeSignature.id,
+                simplificationDataWrapper.handle
             )
         }
     }
@@ -256,7 +256,7 @@ class AudioDataControl_AndroidWrapper private constructor() {
      */
     fun getTranspose () : Int
     {
-        val songInfo = SongSetupWrapper.getInstance().analyzedInfo
+        val songInfo = SongSetupWrapper.instance.getAnalyzedInfo()
         var transpose: Int? = null
         if (songInfo != null) {
             if (!songInfo.isNotDestructed) {
@@ -264,12 +264,12 @@ class AudioDataControl_AndroidWrapper private constructor() {
             } else {
                 // オーディオ分析でバッキングタイプが 1 以外の場合はオーディオキーを使用
                 var audioTranspose =
-                    ParameterManager.getInstance().getParamValue(ParamID.ParamID_AudioTranspose) as Int?
+                    ParameterManager.getParamValue(ParamID.ParamID_AudioTranspose) as Int?
                 transpose =
-                    ParameterManager.getInstance().getParamValue(ParamID.ParamID_SongTranspose) as Int?
-                if (songInfo.analyzeType == ChordDefine.AnalyzeType.AnalyzeType_Audio) {
+                    ParameterManager.getParamValue(ParamID.ParamID_SongTranspose) as Int?
+                if (songInfo.getAnalyzeType() == ChordDefine.AnalyzeType.AnalyzeType_Audio) {
                     val backingType =
-                        ParameterManager.getInstance().getParamValue(ParamID.ParamID_AudioBackingType) as Int?
+                        ParameterManager.getParamValue(ParamID.ParamID_AudioBackingType) as Int?
                     if (backingType == null || backingType != 1)
                         // This can set null when the audio transpose is unset. That null then
                         // falls back to 0 below.

@@ -28,7 +28,7 @@ class LSSFileSenderWrapper {
         var filePath = ChordTrackerApplication.sharedInstance.cacheDir.absolutePath;
         // Every send uses the same file, LeadSheet.mid in the cache directory.
         filePath +=  File.separator + "LeadSheet.mid";
-        native_lssSendData(handle, analyzedInfoWrapper.getHandle(), name, filePath, isOverWrite)
+        native_lssSendData(handle, analyzedInfoWrapper.handle, name, filePath, isOverWrite)
     }
 
     /**

@@ -54,7 +54,7 @@ class SimplificationDataWrapper{
             } else{
                 // Extracts Int array from the JSON.
                 val gson = Gson()
-                chordTypes = gson.b(IntArray::class.java, types) as IntArray
+                chordTypes = gson.fromJson(types, IntArray::class.java) as IntArray
             }
             // Preset the chord types
             native_setUseChordTypes(handle, chordTypes)

@@ -82,4 +82,17 @@ public class ActionbarUsersongImportExportPopupBindingImpl extends ActionbarUser
 		viewIdMap.put(2131296505, 5);
 	}
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
 }

@@ -67,4 +67,17 @@ public class AllClearableEditTextBindingImpl extends AllClearableEditTextBinding
 		viewIdMap.put(2131296356, 2);
 	}
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
 }

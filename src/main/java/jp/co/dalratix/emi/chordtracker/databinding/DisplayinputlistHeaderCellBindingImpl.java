@@ -64,4 +64,17 @@ public class DisplayinputlistHeaderCellBindingImpl extends DisplayinputlistHeade
 		viewIdMap.put(2131296925, 1);
 	}
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
 }

@@ -41,7 +41,7 @@ public abstract class FragmentChordBinding extends ViewDataBinding {
 
 	public FragmentChordBinding(Object _bindingComponent, View _root, TextView titleText, ConstraintLayout rootLayout, ProgressBar progressBar, FrameLayout leftFrame, ChordListView chordList, ChordScoreView chordScore, ChordDiagramView chordDiagram, FrameLayout rightFrame, KeyboardView keyboard) {
 		// This binding declares no variables and only holds views.
-		super(0,_root,_bindingComponent);
+		super(_bindingComponent, _root, 0);
 		this.titleText = titleText;
 		this.rootLayout = rootLayout;
 		this.progressBar = progressBar;
@@ -53,4 +53,30 @@ public abstract class FragmentChordBinding extends ViewDataBinding {
 		this.keyboard = keyboard;
 	}
 
+    public static FragmentChordBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    public static FragmentChordBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, Object component) {
+        return ViewDataBinding.<FragmentChordBinding>inflateInternal(inflater, jp.co.dalratix.emi.chordtracker.R.layout.fragment_chord, root, attachToRoot, component);
+    }
+
+    public static FragmentChordBinding inflate(android.view.LayoutInflater inflater) {
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    public static FragmentChordBinding inflate(android.view.LayoutInflater inflater, Object component) {
+        return ViewDataBinding.<FragmentChordBinding>inflateInternal(inflater, jp.co.dalratix.emi.chordtracker.R.layout.fragment_chord, null, false, component);
+    }
+
+    public static FragmentChordBinding bind(android.view.View view) {
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    public static FragmentChordBinding bind(android.view.View view, Object component) {
+        return (FragmentChordBinding)bind(component, view, jp.co.dalratix.emi.chordtracker.R.layout.fragment_chord);
+    }
 }

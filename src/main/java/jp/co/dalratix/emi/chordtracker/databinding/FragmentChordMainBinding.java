@@ -64,7 +64,7 @@ public abstract class FragmentChordMainBinding extends ViewDataBinding {
 
 	public FragmentChordMainBinding(Object _bindingComponent, View _root, ImageView logo, TextImageButton topLeftButton, TextImageButton topCenterButton, TextImageButton topRightButton, TextImageButton topEndButton, ImageView iconView, TextImageButton bottomButton, DrawnButton drawnButton1, DrawnButton drawnButton2, DrawnButton drawnButton3, DrawnButton drawnButton4, DrawnButton drawnButton5, LinearLayout buttonBar, View divider, DualOrientationSeekBar seekBar, TextView titleLabel, TextView subtitleLabel, TextView infoLabel, TextView detailLabel, TextView valueLabel, TextView hintLabel) {
 		// A count of 0 is passed, matching the fact that this binding declares no variables.
-		super(0,_root,_bindingComponent);
+		super(_bindingComponent, _root, 0);
 		this.logo = logo;
 		this.topLeftButton = topLeftButton;
 		this.topCenterButton = topCenterButton;
@@ -88,4 +88,30 @@ public abstract class FragmentChordMainBinding extends ViewDataBinding {
 		this.hintLabel = hintLabel;
 	}
 
+    public static FragmentChordMainBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    public static FragmentChordMainBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, Object component) {
+        return ViewDataBinding.<FragmentChordMainBinding>inflateInternal(inflater, jp.co.dalratix.emi.chordtracker.R.layout.fragment_chord_main, root, attachToRoot, component);
+    }
+
+    public static FragmentChordMainBinding inflate(android.view.LayoutInflater inflater) {
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    public static FragmentChordMainBinding inflate(android.view.LayoutInflater inflater, Object component) {
+        return ViewDataBinding.<FragmentChordMainBinding>inflateInternal(inflater, jp.co.dalratix.emi.chordtracker.R.layout.fragment_chord_main, null, false, component);
+    }
+
+    public static FragmentChordMainBinding bind(android.view.View view) {
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    public static FragmentChordMainBinding bind(android.view.View view, Object component) {
+        return (FragmentChordMainBinding)bind(component, view, jp.co.dalratix.emi.chordtracker.R.layout.fragment_chord_main);
+    }
 }

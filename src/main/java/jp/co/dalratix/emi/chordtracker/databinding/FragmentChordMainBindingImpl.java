@@ -134,4 +134,17 @@ public class FragmentChordMainBindingImpl extends FragmentChordMainBinding {
 		viewIdMap.put(2131296564, 37);
 	}
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
 }

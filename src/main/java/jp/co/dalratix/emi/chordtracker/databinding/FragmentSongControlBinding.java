@@ -35,7 +35,7 @@ public abstract class FragmentSongControlBinding extends ViewDataBinding {
      * centralSeekBar holds a VolumeSeekBar. Callers should go by type, not by name.
      */
     public FragmentSongControlBinding(Object obj, View view, SwitchCompat switchCompat, TextView textView, DualOrientationSeekBar dualOrientationSeekBar, TextView textView2, TextView textView3, CentralSeekBar centralSeekBar, TextView textView4, TextView textView5, VolumeSeekBar volumeSeekBar, TextView textView6) {
-        super(0, view, obj);
+        super(obj, view, 0);
         this.songSwitch = switchCompat;
         this.songTitleText = textView;
         this.balanceSeekBar = dualOrientationSeekBar;
@@ -46,5 +46,32 @@ public abstract class FragmentSongControlBinding extends ViewDataBinding {
         this.volumeValueText = textView5;
         this.centralSeekBar = volumeSeekBar;
         this.centralLabelText = textView6;
+    }
+
+    public static FragmentSongControlBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    public static FragmentSongControlBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, Object component) {
+        return ViewDataBinding.<FragmentSongControlBinding>inflateInternal(inflater, jp.co.dalratix.emi.chordtracker.R.layout.fragment_song_control, root, attachToRoot, component);
+    }
+
+    public static FragmentSongControlBinding inflate(android.view.LayoutInflater inflater) {
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    public static FragmentSongControlBinding inflate(android.view.LayoutInflater inflater, Object component) {
+        return ViewDataBinding.<FragmentSongControlBinding>inflateInternal(inflater, jp.co.dalratix.emi.chordtracker.R.layout.fragment_song_control, null, false, component);
+    }
+
+    public static FragmentSongControlBinding bind(android.view.View view) {
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    public static FragmentSongControlBinding bind(android.view.View view, Object component) {
+        return (FragmentSongControlBinding)bind(component, view, jp.co.dalratix.emi.chordtracker.R.layout.fragment_song_control);
     }
 }

@@ -24,10 +24,37 @@ public abstract class FragmentUserSongImportExportPopupBinding extends ViewDataB
      * The 1 passed to the superclass reserves one local field, used for the included binding.
      */
     public FragmentUserSongImportExportPopupBinding(Object obj, View view, ActionbarUsersongImportExportPopupBinding actionbarUsersongImportExportPopupBinding, LinearLayout linearLayout, FrameLayout frameLayout, LinearLayout linearLayout2) {
-        super(1, view, obj);
+        super(obj, view, 1);
         this.actionBarBinding = actionbarUsersongImportExportPopupBinding;
         this.popupContentLayout = linearLayout;
         this.popupFrameLayout = frameLayout;
         this.popupButtonLayout = linearLayout2;
+    }
+
+    public static FragmentUserSongImportExportPopupBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    public static FragmentUserSongImportExportPopupBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, Object component) {
+        return ViewDataBinding.<FragmentUserSongImportExportPopupBinding>inflateInternal(inflater, jp.co.dalratix.emi.chordtracker.R.layout.fragment_user_song_import_export_popup, root, attachToRoot, component);
+    }
+
+    public static FragmentUserSongImportExportPopupBinding inflate(android.view.LayoutInflater inflater) {
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    public static FragmentUserSongImportExportPopupBinding inflate(android.view.LayoutInflater inflater, Object component) {
+        return ViewDataBinding.<FragmentUserSongImportExportPopupBinding>inflateInternal(inflater, jp.co.dalratix.emi.chordtracker.R.layout.fragment_user_song_import_export_popup, null, false, component);
+    }
+
+    public static FragmentUserSongImportExportPopupBinding bind(android.view.View view) {
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    public static FragmentUserSongImportExportPopupBinding bind(android.view.View view, Object component) {
+        return (FragmentUserSongImportExportPopupBinding)bind(component, view, jp.co.dalratix.emi.chordtracker.R.layout.fragment_user_song_import_export_popup);
     }
 }

@@ -15,7 +15,34 @@ public abstract class ItemListContentSimpleTextBinding extends ViewDataBinding {
      * There are no observable fields, so 0 is passed to the superclass.
      */
     public ItemListContentSimpleTextBinding(Object obj, View view, LinearLayout linearLayout) {
-        super(0, view, obj);
+        super(obj, view, 0);
         this.rootLayout = linearLayout;
+    }
+
+    public static ItemListContentSimpleTextBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    public static ItemListContentSimpleTextBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, Object component) {
+        return ViewDataBinding.<ItemListContentSimpleTextBinding>inflateInternal(inflater, jp.co.dalratix.emi.chordtracker.R.layout.item_list_content_simple_text, root, attachToRoot, component);
+    }
+
+    public static ItemListContentSimpleTextBinding inflate(android.view.LayoutInflater inflater) {
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    public static ItemListContentSimpleTextBinding inflate(android.view.LayoutInflater inflater, Object component) {
+        return ViewDataBinding.<ItemListContentSimpleTextBinding>inflateInternal(inflater, jp.co.dalratix.emi.chordtracker.R.layout.item_list_content_simple_text, null, false, component);
+    }
+
+    public static ItemListContentSimpleTextBinding bind(android.view.View view) {
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    public static ItemListContentSimpleTextBinding bind(android.view.View view, Object component) {
+        return (ItemListContentSimpleTextBinding)bind(component, view, jp.co.dalratix.emi.chordtracker.R.layout.item_list_content_simple_text);
     }
 }

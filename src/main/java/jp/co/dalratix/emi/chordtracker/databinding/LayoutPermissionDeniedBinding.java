@@ -27,10 +27,37 @@ public abstract class LayoutPermissionDeniedBinding extends ViewDataBinding {
     }
 
     public LayoutPermissionDeniedBinding(Object _bindingComponent, View _root, Button positiveButton, TextView messageText, Button negativeButton, TextView titleText) {
-        super(0, _root, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.positiveButton = positiveButton;
         this.messageText = messageText;
         this.negativeButton = negativeButton;
         this.titleText = titleText;
+    }
+
+    public static LayoutPermissionDeniedBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    public static LayoutPermissionDeniedBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, Object component) {
+        return ViewDataBinding.<LayoutPermissionDeniedBinding>inflateInternal(inflater, jp.co.dalratix.emi.chordtracker.R.layout.layout_permission_denied, root, attachToRoot, component);
+    }
+
+    public static LayoutPermissionDeniedBinding inflate(android.view.LayoutInflater inflater) {
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    public static LayoutPermissionDeniedBinding inflate(android.view.LayoutInflater inflater, Object component) {
+        return ViewDataBinding.<LayoutPermissionDeniedBinding>inflateInternal(inflater, jp.co.dalratix.emi.chordtracker.R.layout.layout_permission_denied, null, false, component);
+    }
+
+    public static LayoutPermissionDeniedBinding bind(android.view.View view) {
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    public static LayoutPermissionDeniedBinding bind(android.view.View view, Object component) {
+        return (LayoutPermissionDeniedBinding)bind(component, view, jp.co.dalratix.emi.chordtracker.R.layout.layout_permission_denied);
     }
 }

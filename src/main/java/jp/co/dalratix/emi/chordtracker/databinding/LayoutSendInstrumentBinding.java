@@ -27,10 +27,37 @@ public abstract class LayoutSendInstrumentBinding extends ViewDataBinding {
     }
 
     public LayoutSendInstrumentBinding(Object _bindingComponent, View _root, EditText messageInput, ImageButton sendButton, EditText secondMessageInput, ImageButton secondSendButton) {
-        super(0, _root, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.messageInput = messageInput;
         this.sendButton = sendButton;
         this.secondMessageInput = secondMessageInput;
         this.secondSendButton = secondSendButton;
+    }
+
+    public static LayoutSendInstrumentBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    public static LayoutSendInstrumentBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, Object component) {
+        return ViewDataBinding.<LayoutSendInstrumentBinding>inflateInternal(inflater, jp.co.dalratix.emi.chordtracker.R.layout.layout_send_instrument, root, attachToRoot, component);
+    }
+
+    public static LayoutSendInstrumentBinding inflate(android.view.LayoutInflater inflater) {
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    public static LayoutSendInstrumentBinding inflate(android.view.LayoutInflater inflater, Object component) {
+        return ViewDataBinding.<LayoutSendInstrumentBinding>inflateInternal(inflater, jp.co.dalratix.emi.chordtracker.R.layout.layout_send_instrument, null, false, component);
+    }
+
+    public static LayoutSendInstrumentBinding bind(android.view.View view) {
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    public static LayoutSendInstrumentBinding bind(android.view.View view, Object component) {
+        return (LayoutSendInstrumentBinding)bind(component, view, jp.co.dalratix.emi.chordtracker.R.layout.layout_send_instrument);
     }
 }

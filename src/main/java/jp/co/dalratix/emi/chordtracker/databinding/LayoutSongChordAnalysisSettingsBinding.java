@@ -72,7 +72,7 @@ public abstract class LayoutSongChordAnalysisSettingsBinding extends ViewDataBin
      * no check on which view arrives.
      */
     public LayoutSongChordAnalysisSettingsBinding(Object _bindingComponent, View _root, SegmentedControlButton firstSegment, SegmentedControlButton secondSegment, Button firstButton, Button secondButton, Button thirdButton, LinearLayout firstPanel, SegmentedControlButton thirdSegment, SegmentedControlButton fourthSegment, Button fourthButton, SegmentedControlButton fifthSegment, TextView titleText, SegmentedControlButton sixthSegment, SegmentedControlButton seventhSegment, RadioGroup firstGroup, Button fifthButton, Button sixthButton, Button seventhButton, LinearLayout secondPanel, SegmentedControlButton eighthSegment, SegmentedControlButton ninthSegment, SegmentedControlButton tenthSegment, RadioGroup secondGroup) {
-        super(0, _root, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.firstSegment = firstSegment;
         this.secondSegment = secondSegment;
         this.firstButton = firstButton;
@@ -95,5 +95,32 @@ public abstract class LayoutSongChordAnalysisSettingsBinding extends ViewDataBin
         this.ninthSegment = ninthSegment;
         this.tenthSegment = tenthSegment;
         this.secondGroup = secondGroup;
+    }
+
+    public static LayoutSongChordAnalysisSettingsBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    public static LayoutSongChordAnalysisSettingsBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, Object component) {
+        return ViewDataBinding.<LayoutSongChordAnalysisSettingsBinding>inflateInternal(inflater, jp.co.dalratix.emi.chordtracker.R.layout.layout_song_chord_analysis_settings, root, attachToRoot, component);
+    }
+
+    public static LayoutSongChordAnalysisSettingsBinding inflate(android.view.LayoutInflater inflater) {
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    public static LayoutSongChordAnalysisSettingsBinding inflate(android.view.LayoutInflater inflater, Object component) {
+        return ViewDataBinding.<LayoutSongChordAnalysisSettingsBinding>inflateInternal(inflater, jp.co.dalratix.emi.chordtracker.R.layout.layout_song_chord_analysis_settings, null, false, component);
+    }
+
+    public static LayoutSongChordAnalysisSettingsBinding bind(android.view.View view) {
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    public static LayoutSongChordAnalysisSettingsBinding bind(android.view.View view, Object component) {
+        return (LayoutSongChordAnalysisSettingsBinding)bind(component, view, jp.co.dalratix.emi.chordtracker.R.layout.layout_song_chord_analysis_settings);
     }
 }

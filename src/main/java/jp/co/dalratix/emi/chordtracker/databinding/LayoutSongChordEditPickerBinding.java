@@ -33,12 +33,39 @@ public abstract class LayoutSongChordEditPickerBinding extends ViewDataBinding {
     }
 
     public LayoutSongChordEditPickerBinding(Object _bindingComponent, View _root, Button okButton, Button cancelButton, DrumPicker firstPicker, DrumPicker secondPicker, DrumPicker thirdPicker, ImageButton deleteButton) {
-        super(0, _root, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.okButton = okButton;
         this.cancelButton = cancelButton;
         this.firstPicker = firstPicker;
         this.secondPicker = secondPicker;
         this.thirdPicker = thirdPicker;
         this.deleteButton = deleteButton;
+    }
+
+    public static LayoutSongChordEditPickerBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    public static LayoutSongChordEditPickerBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, Object component) {
+        return ViewDataBinding.<LayoutSongChordEditPickerBinding>inflateInternal(inflater, jp.co.dalratix.emi.chordtracker.R.layout.layout_song_chord_edit_picker, root, attachToRoot, component);
+    }
+
+    public static LayoutSongChordEditPickerBinding inflate(android.view.LayoutInflater inflater) {
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    public static LayoutSongChordEditPickerBinding inflate(android.view.LayoutInflater inflater, Object component) {
+        return ViewDataBinding.<LayoutSongChordEditPickerBinding>inflateInternal(inflater, jp.co.dalratix.emi.chordtracker.R.layout.layout_song_chord_edit_picker, null, false, component);
+    }
+
+    public static LayoutSongChordEditPickerBinding bind(android.view.View view) {
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    public static LayoutSongChordEditPickerBinding bind(android.view.View view, Object component) {
+        return (LayoutSongChordEditPickerBinding)bind(component, view, jp.co.dalratix.emi.chordtracker.R.layout.layout_song_chord_edit_picker);
     }
 }

@@ -22,7 +22,7 @@ object FIRAnalyticsWrapper : GCAvoider {
     fun setOptOut(optOut: Boolean) {
         // Receives the inverse of optOut. The flag is then persisted so that init reapplies it on
         // the next start.
-        analytics.a.d(!optOut)
+        analytics.setAnalyticsCollectionEnabled(!optOut)
         ChordTrackerSharedPreferences.getPreferences().edit().putBoolean(
                 "FB_optOut", optOut).apply()
     }
@@ -36,18 +36,18 @@ object FIRAnalyticsWrapper : GCAvoider {
         if (label != null) {
             bundle.putString("label", label)
         }
-        analytics.a.f(null, eventName, bundle, false)
+        analytics.logEvent(eventName, bundle)
     }
 
     fun logScreen(label: String) {
         val bundle = Bundle()
         bundle.putString("label", label)
-        analytics.a.f(null, "Screen", bundle, false)
+        analytics.logEvent("Screen", bundle)
     }
 
     fun logEditChordName(label: Int) {
         val bundle = Bundle()
         bundle.putInt("label", label)
-        analytics.a.f(null, "EditChordName", bundle, false)
+        analytics.logEvent("EditChordName", bundle)
     }
 }

@@ -3,7 +3,7 @@ package jp.co.dalratix.emi.chordtracker.libraries
 import net.lingala.zip4j.core.ZipFile
 import net.lingala.zip4j.exception.ZipException
 import net.lingala.zip4j.model.FileHeader
-import net.lingala.zip4j.unzip.Unzip
+import net.lingala.zip4j.progress.ProgressMonitor
 import net.lingala.zip4j.util.Zip4jUtil
 import java.io.File
 import java.io.UnsupportedEncodingException
@@ -12,12 +12,12 @@ import java.nio.charset.Charset
 object ZipWrapper {
     fun extractZip(zipFilePath: String, destination: String, progress: (progress: Double) -> Unit) {
         val zipFile = ZipFile(zipFilePath)
-        zipFile.f = true
+        zipFile.isRunInThread = true
 
         // file name charset: UTF-8
-        if (!Zip4jUtil.f("UTF-8"))
+        if (!Zip4jUtil.isStringNotNullAndNotEmpty("UTF-8"))
             throw ZipException("null or empty charset name")
-        if (!Zip4jUtil.f("UTF-8"))
+        if (!Zip4jUtil.isStringNotNullAndNotEmpty("UTF-8"))
             throw ZipException("charset is null or empty, cannot check if it is supported")
         var charsetSupported = false
         try {
@@ -33,42 +33,33 @@ object ZipWrapper {
         }
         if (!charsetSupported)
             throw ZipException("unsupported charset: UTF-8")
-        zipFile.g = "UTF-8"
+        zipFile.setFileNameCharset("UTF-8")
 
-        // The model is loaded lazily by zipFile.a(). If it is still null afterwards, extraction
-        // stops.
-        if (zipFile.c == null) {
-            zipFile.a()
-            if (zipFile.c == null)
-                throw ZipException("Zip Model is null")
-        }
-        val zipModel = zipFile.c
+        // The model is loaded lazily when the headers are first read; an archive without a
+        // central directory stops extraction.
+        val fileHeaders = zipFile.fileHeaders ?: throw ZipException("invalid zip file")
 
-        if (zipModel.c == null || zipModel.c.a == null) {
-            throw ZipException("invalid zip file")
-        }
-
-        val fileHeaders = zipModel.c.a
+        var encrypted = false
 
         for (i in 0 until fileHeaders.size) {
             val fileHeader = fileHeaders[i] as FileHeader?
-            if (fileHeader != null && fileHeader.m) {
-                zipFile.d = true
+            if (fileHeader != null && fileHeader.isEncrypted) {
+                encrypted = true
                 break
             }
         }
-        // Both branches throw, so an archive with any header whose m is true is never extracted.
-        if (zipFile.d) {
-            if (Zip4jUtil.f(null))
+        // Both branches throw, so an archive with any encrypted entry is never extracted.
+        if (encrypted) {
+            if (Zip4jUtil.isStringNotNullAndNotEmpty(null))
                 throw NullPointerException()
             else
                 throw NullPointerException()
         }
 
-        if (!Zip4jUtil.f(destination))
+        if (!Zip4jUtil.isStringNotNullAndNotEmpty(destination))
             throw ZipException("output path is null or invalid")
 
-        if (!Zip4jUtil.f(destination))
+        if (!Zip4jUtil.isStringNotNullAndNotEmpty(destination))
             throw ZipException(NullPointerException("output path is null"))
 
         val outputFolder = File(destination)
@@ -91,25 +82,18 @@ object ZipWrapper {
             }
         }
 
-        if (zipFile.c == null)
-            zipFile.a()
-
-        val zipModel2 = zipFile.c
-        if (zipModel2 == null)
-            throw ZipException("Internal error occurred when extracting zip file")
-
-        val progressMonitor = zipFile.e
-        // Extraction is refused while the monitor is already in state 1.
-        if (progressMonitor.a == 1)
+        val progressMonitor = zipFile.progressMonitor
+        // Extraction is refused while the monitor is already busy.
+        if (progressMonitor.state == ProgressMonitor.STATE_BUSY)
             throw ZipException("invalid operation - Zip4j is in busy state")
 
-        val unzip = Unzip(zipModel2)
-        unzip.b(destination, progressMonitor, zipFile.f)
+        // Runs in zip4j's own thread (runInThread), so the loop below can report progress.
+        zipFile.extractAll(destination)
 
-        // This blocks the calling thread, polling once per second. For example, d = 45 reports
-        // 0.45.
-        while (progressMonitor.a == 1) {
-            progress(progressMonitor.d.toDouble() / 100f)
+        // This blocks the calling thread, polling once per second. For example, 45 percent
+        // reports 0.45.
+        while (progressMonitor.state == ProgressMonitor.STATE_BUSY) {
+            progress(progressMonitor.percentDone.toDouble() / 100f)
             Thread.sleep(1000)
         }
         // 1.0 is always reported last, even if the loop never ran.

@@ -189,7 +189,7 @@ class AudioManagerWrapper private constructor() : GCAvoider {
             }
 
             when(formatType){
-                AppCommonTypeDefine.SongFileFormat.M4A -> {
+                AppCommonTypeDefine.SongFileFormat.SongFileFormat_AAC -> {
                     // Returns null when the conversion fails, so callers must handle null.
                     return if (convertWavToM4a(tempWavFilePath, tempM4aFilePath)) {
                         tempM4aFilePath
@@ -197,9 +197,10 @@ class AudioManagerWrapper private constructor() : GCAvoider {
                         null
                     }
                 }
-                AppCommonTypeDefine.SongFileFormat.WAV -> {
+                AppCommonTypeDefine.SongFileFormat.SongFileFormat_WAVE -> {
                     return tempWavFilePath
                 }
+                else -> {}
             }
             // Reached only by a format value that no branch handles.
             return null
@@ -349,7 +350,7 @@ class AudioManagerWrapper private constructor() : GCAvoider {
             val intent = Intent()
             intent.action = s
             intent.putExtra("result", result)
-            ChordTrackerApplication.broadcastManager2.sendBroadcast(intent)
+            ChordTrackerApplication.broadcastManager.sendBroadcast(intent)
         }
 
         fun updatePlayStatus() {
@@ -400,7 +401,7 @@ class AudioManagerWrapper private constructor() : GCAvoider {
 
     private external fun getConvertedPlaySongFilePathJNI(): String
 
-    override fun avoidGC() {
-        super.avoidGC()
+    fun avoidGC() {
+        super.addToReferenceList()
     }
 }

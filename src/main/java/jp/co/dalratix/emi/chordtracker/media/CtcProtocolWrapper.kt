@@ -141,7 +141,7 @@ class CtcProtocolWrapper {
         shared = this
         native_setCtcProtocolWrapperInstance()
         ctcProtocolInitialize()
-        ChordTrackerApplication.getBroadcastManager2()
+        ChordTrackerApplication.broadcastManager
             .registerReceiver(
                 applicationDidEnterBackground,
                 IntentFilter("UIApplicationDidEnterBackground")
@@ -170,7 +170,7 @@ class CtcProtocolWrapper {
     }
 
     fun finalize() {
-        ChordTrackerApplication.getBroadcastManager2()
+        ChordTrackerApplication.broadcastManager
             .unregisterReceiver(this.applicationDidEnterBackground)
     }
 
@@ -182,7 +182,7 @@ class CtcProtocolWrapper {
     fun onRemoteControlMsgReceived(messageType: Byte) {
         val intent = Intent(BROADCAST_ACTION_REMOTE_CONTROL_MESSAGE)
         intent.putExtra(REMOTE_CONTROL_MESSAGE_TYPE, messageType)
-        ChordTrackerApplication.getBroadcastManager2().sendBroadcast(intent)
+        ChordTrackerApplication.broadcastManager.sendBroadcast(intent)
     }
 
     /**
@@ -191,10 +191,10 @@ class CtcProtocolWrapper {
     fun recordingCapabilityForWire(isNewRecordingMode: Boolean): RecordingCapability {
         val audioType = UsbUtil.getDeviceSupportedUSBAudioType()
         var result = RecordingCapability.RecordingCapabilitySuccess
-        if (!audioType.isAudioInSupported) {
+        if (!audioType.audioInSupported) {
             result = RecordingCapability.RecordingCapabilityInvalidConnection
         } else {
-            if (!isNewRecordingMode && !audioType.isAudioInSupported && !audioType.isAudioOutSupported) {
+            if (!isNewRecordingMode && !audioType.audioInSupported && !audioType.audioOutSupported) {
                 result = RecordingCapability.RecordingCapabilityNotCompatible
             }
         }

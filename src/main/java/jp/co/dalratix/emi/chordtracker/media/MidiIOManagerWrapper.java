@@ -62,17 +62,17 @@ public class MidiIOManagerWrapper {
 
         // One filter per action; both strings are also tested in onReceive.
         IntentFilter backgroundFilter = new IntentFilter("UIApplicationDidEnterBackground");
-        ChordTrackerApplication.getBroadcastManager().b(notificationCenter, backgroundFilter);
+        ChordTrackerApplication.getBroadcastManager().registerReceiver(notificationCenter, backgroundFilter);
 
         IntentFilter foregroundFilter = new IntentFilter("UIApplicationWillEnterForeground");
-        ChordTrackerApplication.getBroadcastManager().b(notificationCenter, foregroundFilter);
+        ChordTrackerApplication.getBroadcastManager().registerReceiver(notificationCenter, foregroundFilter);
     }
 
     // Destructor
     @Override
     public void finalize() throws Throwable {
         // Must be the object passed in the constructor.
-        ChordTrackerApplication.getBroadcastManager().e(notificationCenter);
+        ChordTrackerApplication.getBroadcastManager().unregisterReceiver(notificationCenter);
         super.finalize();
     }
 

@@ -44,7 +44,7 @@ public class MidiIOManagerWrapper_Android  {
         // The error type goes out as the raw int from native code.
         intent.putExtra(BUNDLE_KEY_CONNECTED_ERROR_TYPE, type);
         intent.setAction(BROADCAST_ACTION_CANNOT_CONNECT_PORT);
-        ChordTrackerApplication.getBroadcastManager().d(intent);
+        ChordTrackerApplication.getBroadcastManager().sendBroadcast(intent);
     }
 
     public static void connectChangeRequestCallback(boolean connected, int instrumentType, int instrumentModelType) {
@@ -54,7 +54,7 @@ public class MidiIOManagerWrapper_Android  {
         intent.putExtra(BUNDLE_KEY_INSTRUMENT_TYPE, instrumentType);
         intent.putExtra(BUNDLE_KEY_INSTRUMENT_MODEL_TYPE, instrumentModelType);
         intent.setAction(BROADCAST_ACTION_CONNECT_CHANGE);
-        ChordTrackerApplication.getBroadcastManager().d(intent);
+        ChordTrackerApplication.getBroadcastManager().sendBroadcast(intent);
 
         // Runs on both connect and disconnect, after the broadcast, and needs getInstance() to be
         // non-null.
@@ -69,7 +69,7 @@ public class MidiIOManagerWrapper_Android  {
         if (type == 1) {
             Intent intent = new Intent();
             intent.setAction(BROADCAST_ACTION_DISPLAY_UPDATE);
-            ChordTrackerApplication.getBroadcastManager().d(intent);
+            ChordTrackerApplication.getBroadcastManager().sendBroadcast(intent);
         }
     }
 
@@ -86,7 +86,7 @@ public class MidiIOManagerWrapper_Android  {
         intent.putExtra(BUNDLE_KEY_MIDI_NETWORK_PORT_PORTS, iPorts);
         intent.putExtra(BUNDLE_KEY_MIDI_NETWORK_PORT_TYPES, iTypes);
         intent.setAction(BROADCAST_ACTION_SCAN_NETWORK_PORT);
-        ChordTrackerApplication.getBroadcastManager().d(intent);
+        ChordTrackerApplication.getBroadcastManager().sendBroadcast(intent);
     }
 
     public static void sysExMessageRecvCallback(byte[] data,int size) {
@@ -102,7 +102,7 @@ public class MidiIOManagerWrapper_Android  {
     public static void timingClockParameterRequestCallback() {
         Intent intent = new Intent();
         intent.setAction(BROADCAST_ACTION_TIMING_CLOCK);
-        ChordTrackerApplication.getBroadcastManager().d(intent);
+        ChordTrackerApplication.getBroadcastManager().sendBroadcast(intent);
     }
 
     /**

@@ -11,10 +11,9 @@ import jp.co.dalratix.emi.chordtracker.ui.common.FixOrientationAppCompatActivity
 class ChordActivity : FixOrientationAppCompatActivity() {
     companion object {
         /**
-         * The string template inserts the companion object itself, then the literal text
-         * "::class.java.name".
+         * Compared with BaseApplication.currentActivityName, which holds the canonical name.
          */
-        val CHORD_ACTIVITY_NAME = "$this::class.java.name"
+        val CHORD_ACTIVITY_NAME = ChordActivity::class.java.canonicalName!!
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -32,7 +31,7 @@ class ChordActivity : FixOrientationAppCompatActivity() {
         super.onStart()
         // MainActivity.openChordActivity sets this flag just before starting this activity, and it
         // is cleared once the activity becomes visible.
-        ChordTrackerApplication.getSharedInstance().chordStartFlg = false
+        ChordTrackerApplication.sharedInstance.chordStartFlg = false
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

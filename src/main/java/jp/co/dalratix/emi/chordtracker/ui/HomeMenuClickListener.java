@@ -11,9 +11,9 @@ public final class HomeMenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Clicks are ignored while f() returns null. Otherwise its result must be a MainActivity.
-        if (fragment.f() != null) {
-            ((MainActivity) fragment.f()).onHomeMenuClicked();
+        // Clicks are ignored while getActivity() returns null. Otherwise it must be a MainActivity.
+        if (fragment.getActivity() != null) {
+            ((MainActivity) fragment.getActivity()).onHomeMenuClicked();
         }
     }
 }

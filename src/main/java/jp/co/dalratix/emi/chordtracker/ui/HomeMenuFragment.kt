@@ -84,7 +84,7 @@ class HomeMenuFragment : Fragment() {
                                 //Display alert for permission
                                 val message = resources.getString(R.string.common_alert_title_permission_settings)
                                 val showImmediately = true
-                                AlertWindowPresenter.shared().showAlert(message, resources.getString(R.string.common_alert_remind_me_later_button), showImmediately,
+                                AlertWindowPresenter.getShared().showAlert(message, resources.getString(R.string.common_alert_remind_me_later_button), showImmediately,
                                     resources.getString(R.string.connection_menu_alert_ok_button),
                                     resources.getString(R.string.common_alert_message_permission_settings),
                                     object : AlertWindowPresenter.OkHandler() {
@@ -140,6 +140,21 @@ class HomeMenuFragment : Fragment() {
             activityIndicator.startAnimating()
             loadingContainer.visibility = View.VISIBLE
         })
+    }
+
+    fun showRecordingProgress() {
+        showLoading()
+    }
+
+    fun hideRecordingProgress() {
+        hideLoading()
+    }
+
+    /**
+     * A content screen opened from the menu was closed, so no card stays highlighted.
+     */
+    fun onSubMenuClosed() {
+        clearAdapterSelection()
     }
 
     /**
@@ -200,7 +215,7 @@ class HomeMenuFragment : Fragment() {
                     }
 
                     val child = parent.getChildAt(i)
-                    RecyclerView.M(bounds, child)
+                    parent.getDecoratedBoundsWithMargins(child, bounds)
 
                     // Adding translationY lets the divider follow a cell while it animates. The
                     // divider sits inside the cell's bottom edge: with bounds.bottom 200,
@@ -281,9 +296,9 @@ class HomeMenuFragment : Fragment() {
         }
 
         inner class LargeCategoryItemViewHolder(val rowView: View) : RecyclerView.ViewHolder(rowView) {
-            val iconView: ImageView = rowView.findViewById(R.id.icon)
-            val titleView: TextView = rowView.findViewById(R.id.titleText)
-            val accessoryView: ImageView = rowView.findViewById(R.id.accessory)
+            val iconView: ImageView = rowView.findViewById(R.id.icon)!!
+            val titleView: TextView = rowView.findViewById(R.id.titleText)!!
+            val accessoryView: ImageView = rowView.findViewById(R.id.accessory)!!
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LargeCategoryItemViewHolder {
@@ -316,15 +331,15 @@ class HomeMenuFragment : Fragment() {
             // throws.
             when (listItemKinds[position].ordinal) {
                 SongLocalData.ListCellKinds_SongSelect.kMusicHeader.ordinal -> {
-                    bindHeader(holder, ChordTrackerApplication.getSharedInstance().resources.getString(R.string.home_menu_music_header_title))
+                    bindHeader(holder, ChordTrackerApplication.sharedInstance.resources.getString(R.string.home_menu_music_header_title))
                 }
 
                 SongLocalData.ListCellKinds_SongSelect.kInstrumentsHeader.ordinal -> {
-                    bindHeader(holder, ChordTrackerApplication.getSharedInstance().resources.getString(R.string.home_menu_instruments_header_title))
+                    bindHeader(holder, ChordTrackerApplication.sharedInstance.resources.getString(R.string.home_menu_instruments_header_title))
                 }
 
                 SongLocalData.ListCellKinds_SongSelect.kSettingsHeader.ordinal -> {
-                    bindHeader(holder, ChordTrackerApplication.getSharedInstance().resources.getString(R.string.common_toolbar_title_Settings))
+                    bindHeader(holder, ChordTrackerApplication.sharedInstance.resources.getString(R.string.common_toolbar_title_Settings))
                 }
 
                 SongLocalData.ListCellKinds_SongSelect.kMusic.ordinal,
@@ -341,7 +356,7 @@ class HomeMenuFragment : Fragment() {
                     // On large screens the card matching the stored listCellKind is remembered as
                     // selected and keeps its current background. Every other card is reset to the
                     // card color. On small screens no card stays selected.
-                    val cellKind = SongLocalData.getInstance()!!.listCellKind
+                    val cellKind = SongLocalData.instance.listCellKind
                     if (cellKindValue == cellKind && !CommonUtility.isSmallScreen())
                         selectedPosition = position
                     else
@@ -388,7 +403,7 @@ class HomeMenuFragment : Fragment() {
                             MotionEvent.ACTION_UP -> {
                                 // Remove focus from the previously selected cell
                                 if (selectedPosition != RecyclerView.NO_POSITION && selectedPosition != position) {
-                                    val previousHolder = fragment.recyclerView.H(selectedPosition, false) as LargeCategoryItemViewHolder?
+                                    val previousHolder = fragment.recyclerView.findViewHolderForLayoutPosition(selectedPosition) as LargeCategoryItemViewHolder?
                                     previousHolder?.let {
                                         val color = ContextCompat.getColor(fragment.activity!!.application,
                                             R.color.colorHomeMenuCardBackground)
@@ -398,7 +413,7 @@ class HomeMenuFragment : Fragment() {
 
                                 // Stores the tapped kind, which onBindViewHolder compares against
                                 // to re-mark the selected card when rows are rebound.
-                                SongLocalData.getInstance()!!.listCellKind = cellKindValue
+                                SongLocalData.instance.listCellKind = cellKindValue
                                 val fragmentObj = fragment.createFragment(cellKindValue)
 
                                 // Check permission for reading the music library
@@ -408,11 +423,11 @@ class HomeMenuFragment : Fragment() {
                                 // either.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                     permissionCheck = ContextCompat.checkSelfPermission(
-                                        ChordTrackerApplication.getSharedInstance().applicationContext,
+                                        ChordTrackerApplication.sharedInstance.applicationContext,
                                         Manifest.permission.READ_MEDIA_AUDIO)
                                 } else {
                                     permissionCheck = ContextCompat.checkSelfPermission(
-                                        ChordTrackerApplication.getSharedInstance().applicationContext,
+                                        ChordTrackerApplication.sharedInstance.applicationContext,
                                         Manifest.permission.READ_EXTERNAL_STORAGE)
                                 }
 
@@ -441,7 +456,7 @@ class HomeMenuFragment : Fragment() {
 
                                 // Remove focus from the previously selected cell
                                 if (selectedPosition != RecyclerView.NO_POSITION && selectedPosition != position) {
-                                    val previousHolder = fragment.recyclerView.H(selectedPosition, false) as LargeCategoryItemViewHolder?
+                                    val previousHolder = fragment.recyclerView.findViewHolderForLayoutPosition(selectedPosition) as LargeCategoryItemViewHolder?
                                     previousHolder?.let {
                                         val color = ContextCompat.getColor(fragment.activity!!.application,
                                             R.color.colorHomeMenuCardBackground)
@@ -460,7 +475,7 @@ class HomeMenuFragment : Fragment() {
                             MotionEvent.ACTION_CANCEL -> {
                                 // Restore focus on the previously selected cell
                                 if (selectedPosition != RecyclerView.NO_POSITION && selectedPosition != position) {
-                                    val previousHolder = fragment.recyclerView.H(selectedPosition, false) as LargeCategoryItemViewHolder?
+                                    val previousHolder = fragment.recyclerView.findViewHolderForLayoutPosition(selectedPosition) as LargeCategoryItemViewHolder?
                                     previousHolder?.let {
                                         val color = ContextCompat.getColor(fragment.activity!!.application,
                                             R.color.colorHomeMenuCardSelectedBackground)
@@ -500,7 +515,7 @@ class HomeMenuFragment : Fragment() {
                             MotionEvent.ACTION_UP -> {
                                 // Remove focus from the previously selected cell
                                 if (selectedPosition != RecyclerView.NO_POSITION && selectedPosition != position) {
-                                    val previousHolder = fragment.recyclerView.H(selectedPosition, false) as LargeCategoryItemViewHolder?
+                                    val previousHolder = fragment.recyclerView.findViewHolderForLayoutPosition(selectedPosition) as LargeCategoryItemViewHolder?
                                     previousHolder?.let {
                                         val color = ContextCompat.getColor(fragment.activity!!.application,
                                             R.color.colorHomeMenuCardBackground)
@@ -508,7 +523,7 @@ class HomeMenuFragment : Fragment() {
                                     }
                                 }
 
-                                SongLocalData.getInstance()!!.listCellKind = listItemKinds[position]
+                                SongLocalData.instance.listCellKind = listItemKinds[position]
                                 val fragmentObj = fragment.createFragment(listItemKinds[position])
                                 fragment.showContentFragment(fragmentObj)
 
@@ -522,7 +537,7 @@ class HomeMenuFragment : Fragment() {
 
                                 // Remove focus from the previously selected cell
                                 if (selectedPosition != RecyclerView.NO_POSITION && selectedPosition != position) {
-                                    val previousHolder = fragment.recyclerView.H(selectedPosition, false)
+                                    val previousHolder = fragment.recyclerView.findViewHolderForLayoutPosition(selectedPosition)
                                         as LargeCategoryItemViewHolder?
                                     previousHolder?.let {
                                         val color = ContextCompat.getColor(fragment.activity!!.application,
@@ -540,7 +555,7 @@ class HomeMenuFragment : Fragment() {
                             MotionEvent.ACTION_CANCEL -> {
                                 // Restore focus on the previously selected cell
                                 if (selectedPosition != RecyclerView.NO_POSITION && selectedPosition != position) {
-                                    val previousHolder = fragment.recyclerView.H(selectedPosition, false) as LargeCategoryItemViewHolder?
+                                    val previousHolder = fragment.recyclerView.findViewHolderForLayoutPosition(selectedPosition) as LargeCategoryItemViewHolder?
                                     previousHolder?.let {
                                         val color = ContextCompat.getColor(fragment.activity!!.application,
                                             R.color.colorHomeMenuCardSelectedBackground)
@@ -578,7 +593,7 @@ class HomeMenuFragment : Fragment() {
                             MotionEvent.ACTION_UP -> {
                                 // Remove focus from the previously selected cell
                                 if (selectedPosition != RecyclerView.NO_POSITION && selectedPosition != position) {
-                                    val previousHolder = fragment.recyclerView.H(selectedPosition, false)
+                                    val previousHolder = fragment.recyclerView.findViewHolderForLayoutPosition(selectedPosition)
                                         as LargeCategoryItemViewHolder?
                                     previousHolder?.let {
                                         val color = ContextCompat.getColor(fragment.activity!!.application,
@@ -587,7 +602,7 @@ class HomeMenuFragment : Fragment() {
                                     }
                                 }
 
-                                SongLocalData.getInstance()!!.listCellKind = listItemKinds[position]
+                                SongLocalData.instance.listCellKind = listItemKinds[position]
                                 val fragmentObj = fragment.createFragment(listItemKinds[position])
                                 fragment.showContentFragment(fragmentObj)
 
@@ -601,7 +616,7 @@ class HomeMenuFragment : Fragment() {
 
                                 // Remove focus from the previously selected cell
                                 if (selectedPosition != RecyclerView.NO_POSITION && selectedPosition != position) {
-                                    val previousHolder = fragment.recyclerView.H(selectedPosition, false)
+                                    val previousHolder = fragment.recyclerView.findViewHolderForLayoutPosition(selectedPosition)
                                         as LargeCategoryItemViewHolder?
                                     previousHolder?.let {
                                         val color = ContextCompat.getColor(fragment.activity!!.application,
@@ -619,7 +634,7 @@ class HomeMenuFragment : Fragment() {
                             MotionEvent.ACTION_CANCEL -> {
                                 // Restore focus on the previously selected cell
                                 if (selectedPosition != RecyclerView.NO_POSITION && selectedPosition != position) {
-                                    val previousHolder = fragment.recyclerView.H(selectedPosition, false)
+                                    val previousHolder = fragment.recyclerView.findViewHolderForLayoutPosition(selectedPosition)
                                         as LargeCategoryItemViewHolder?
                                     previousHolder?.let {
                                         val color = ContextCompat.getColor(fragment.activity!!.application,
@@ -678,7 +693,7 @@ class HomeMenuFragment : Fragment() {
 
             SongLocalData.ListCellKinds_SongSelect.kSetting -> {
                 // Get the string from resources
-                val title = ChordTrackerApplication.getSharedInstance().resources.getString(R.string.common_toolbar_title_Settings)
+                val title = ChordTrackerApplication.sharedInstance.resources.getString(R.string.common_toolbar_title_Settings)
 
                 // Create a Bundle and set any arguments
                 val args = Bundle().apply {
@@ -722,7 +737,7 @@ class HomeMenuFragment : Fragment() {
         updateModelName(modelNameView)
 
         val intentFilter = IntentFilter("MidiIOManager_DisplayUpdateNotification")
-        ChordTrackerApplication.getBroadcastManager().registerReceiver(displayUpdateReceiver, intentFilter)
+        ChordTrackerApplication.broadcastManager.registerReceiver(displayUpdateReceiver, intentFilter)
     }
 
     override fun onCreateView(
@@ -734,15 +749,15 @@ class HomeMenuFragment : Fragment() {
         rootView!!.isClickable = true // to prevent click pass through bottom user interface
 
         val titleTextView = rootView!!.findViewById<TextView>(R.id.navigationTitle)
-        titleTextView.setText(R.string.home_menu_title)
+        titleTextView?.setText(R.string.home_menu_title)
 
         val leftButton = rootView!!.findViewById<ImageView>(R.id.leftButton)
         // set left button visibility gone
-        leftButton.visibility = View.GONE
+        leftButton?.visibility = View.GONE
 
         val rightButton = rootView!!.findViewById<ImageView>(R.id.rightButton)
         if (!CommonUtility.isSmallScreen()) // in case of tablet
-            rightButton.visibility = View.GONE
+            rightButton?.visibility = View.GONE
         else // small screen
         {
             if (rightButton != null) {
@@ -752,7 +767,7 @@ class HomeMenuFragment : Fragment() {
             }
         }
 
-        recyclerView = rootView!!.findViewById(R.id.home_list)
+        recyclerView = rootView!!.findViewById(R.id.home_list)!!
         adapter = SimpleItemRecyclerViewAdapter()
         recyclerView.adapter = adapter
 
@@ -766,7 +781,7 @@ class HomeMenuFragment : Fragment() {
 
         // Every view creation resets the current kind to kMusic, so the music library is the
         // initial content.
-        SongLocalData.getInstance()!!.listCellKind = SongLocalData.ListCellKinds_SongSelect.kMusic
+        SongLocalData.instance.listCellKind = SongLocalData.ListCellKinds_SongSelect.kMusic
 
         if (!CommonUtility.isSmallScreen())
         {
@@ -778,7 +793,7 @@ class HomeMenuFragment : Fragment() {
 
                     replaceContent()
 
-                    val card = recyclerView.G(1)
+                    val card = recyclerView.findViewHolderForAdapterPosition(1)
                     if (card is SimpleItemRecyclerViewAdapter.LargeCategoryItemViewHolder && activity != null)
                     {
                         card.rowView.setBackgroundColor(ContextCompat.getColor(requireActivity().application, R.color.colorHomeMenuCardSelectedBackground))
@@ -789,21 +804,21 @@ class HomeMenuFragment : Fragment() {
                 }
 
                 private fun replaceContent() {
-                    val fragment = createFragment(SongLocalData.getInstance()!!.listCellKind)
+                    val fragment = createFragment(SongLocalData.instance.listCellKind)
                     showContentFragment(fragment)
                 }
             })
 
             // Check permission for reading the music library
-            val fragment = createFragment(SongLocalData.getInstance()!!.listCellKind)
+            val fragment = createFragment(SongLocalData.instance.listCellKind)
             val permissionCheck: Int
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 permissionCheck = ContextCompat.checkSelfPermission(
-                    ChordTrackerApplication.getSharedInstance().applicationContext,
+                    ChordTrackerApplication.sharedInstance.applicationContext,
                     Manifest.permission.READ_MEDIA_AUDIO)
             } else {
                 permissionCheck = ContextCompat.checkSelfPermission(
-                    ChordTrackerApplication.getSharedInstance().applicationContext,
+                    ChordTrackerApplication.sharedInstance.applicationContext,
                     Manifest.permission.READ_EXTERNAL_STORAGE)
             }
 
@@ -823,7 +838,7 @@ class HomeMenuFragment : Fragment() {
                 override fun onPreDraw(): Boolean {
                     recyclerView.viewTreeObserver.removeOnPreDrawListener(this)
 
-                    val card = recyclerView.G(1)
+                    val card = recyclerView.findViewHolderForAdapterPosition(1)
                     if (card is SimpleItemRecyclerViewAdapter.LargeCategoryItemViewHolder) {
                         // Pulses the card between transparent and half-opaque white (alpha 128 of
                         // 255), 500 ms each way. It reverses forever until the tooltip is
@@ -874,26 +889,26 @@ class HomeMenuFragment : Fragment() {
         // on them.
         if (!CommonUtility.isSmallScreen())
         {
-            loadingContainer = rootView!!.findViewById(R.id.loadingContainer)
-            activityIndicator = rootView!!.findViewById(R.id.activityIndicator)
+            loadingContainer = rootView!!.findViewById(R.id.loadingContainer)!!
+            activityIndicator = rootView!!.findViewById(R.id.activityIndicator)!!
         }
 
         val intentFilter = IntentFilter("UIApplicationDidEnterBackground")
-        ChordTrackerApplication.getBroadcastManager().registerReceiver(backgroundReceiver, intentFilter)
+        ChordTrackerApplication.broadcastManager.registerReceiver(backgroundReceiver, intentFilter)
 
-        FIRAnalyticsWrapper.getInstance()!!.logScreen("HomeView")
+        FIRAnalyticsWrapper.logScreen("HomeView")
 
         return rootView
     }
 
     override fun onPause()
     {
-        ChordTrackerApplication.getBroadcastManager().unregisterReceiver(backgroundReceiver)
+        ChordTrackerApplication.broadcastManager.unregisterReceiver(backgroundReceiver)
         super.onPause()
     }
 
     override fun onStop() {
-        ChordTrackerApplication.getBroadcastManager().unregisterReceiver(displayUpdateReceiver)
+        ChordTrackerApplication.broadcastManager.unregisterReceiver(displayUpdateReceiver)
         super.onStop()
     }
 
@@ -905,8 +920,8 @@ class HomeMenuFragment : Fragment() {
                              placeHolderText: String?,
                              okButtonTitleID: Int,
                              cancelButtonTitleID: Int = -1,
-                             cancelCompletion: GenericCompletion? = null,
-                             okCompletion: GenericCompletion?)
+                             cancelCompletion: GenericCompletion<*, *, *>? = null,
+                             okCompletion: GenericCompletion<*, *, *>?)
     {
         var holderView: FrameLayout = rootView!!.findViewById(R.id.textInputViewHolder) ?: return
         val placeholderView: ConstraintLayout = rootView!!.findViewById(R.id.placeholderView) ?: return
@@ -914,14 +929,14 @@ class HomeMenuFragment : Fragment() {
         // add view
         val addedView = LayoutInflater.from(activity).inflate(R.layout.view_text_input, holderView, false)!!
 
-        val textInputView: AllClearableEditText = addedView.findViewById(R.id.inputTextView)
-        val titleView: TextView = addedView.findViewById(R.id.title)
+        val textInputView: AllClearableEditText = addedView.findViewById(R.id.inputTextView)!!
+        val titleView: TextView = addedView.findViewById(R.id.title)!!
         titleView.setText(titleID)
 
         textInputView.setTextColor(ContextCompat.getColor(requireActivity(), R.color.colorGray))
         textInputView.setText(placeHolderText)
 
-        val buttonOK: Button = addedView.findViewById(R.id.sendButton)
+        val buttonOK: Button = addedView.findViewById(R.id.sendButton)!!
         buttonOK.setText(okButtonTitleID)
         buttonOK.setOnClickListener(View.OnClickListener {
             if (okCompletion != null) {
@@ -935,7 +950,7 @@ class HomeMenuFragment : Fragment() {
             placeholderView.visibility = View.GONE
         })
 
-        val buttonCancel: Button = addedView.findViewById(R.id.cancelButton)
+        val buttonCancel: Button = addedView.findViewById(R.id.cancelButton)!!
         buttonCancel.setText(cancelButtonTitleID)
         buttonCancel.setOnClickListener(View.OnClickListener {
             if (cancelCompletion != null) {
@@ -967,7 +982,7 @@ class HomeMenuFragment : Fragment() {
         // add view
         val addedView = LayoutInflater.from(activity).inflate(R.layout.view_contact_us_result, holderView, false)!!
 
-        val title: TextView = addedView.findViewById(R.id.title)
+        val title: TextView = addedView.findViewById(R.id.title)!!
         if (titleID != -1)
         {
             title.setVisibility(View.VISIBLE)
@@ -976,7 +991,7 @@ class HomeMenuFragment : Fragment() {
         else
             title.setVisibility(View.GONE)
 
-        val message : TextView = addedView.findViewById(R.id.info)
+        val message : TextView = addedView.findViewById(R.id.info)!!
         if (messageID != -1)
         {
             message.setVisibility(View.VISIBLE)
@@ -985,7 +1000,7 @@ class HomeMenuFragment : Fragment() {
         else
             message.setVisibility(View.GONE)
 
-        val buttonOK: Button = addedView.findViewById(R.id.sendButton)
+        val buttonOK: Button = addedView.findViewById(R.id.sendButton)!!
         buttonOK.setText(okButtonTitleID)
         buttonOK.setOnClickListener(View.OnClickListener {
             // Remove the overlay view
@@ -998,7 +1013,7 @@ class HomeMenuFragment : Fragment() {
             }
         })
 
-        val buttonCancel: Button = addedView.findViewById(R.id.cancelButton)
+        val buttonCancel: Button = addedView.findViewById(R.id.cancelButton)!!
         if (cancelButtonTitleID != -1)
         {
             buttonCancel.setVisibility(View.VISIBLE)
@@ -1075,7 +1090,7 @@ class HomeMenuFragment : Fragment() {
                 }
 
                 CommonUtility.runOnMainThread(Runnable {
-                    val card = recyclerView.G(4)
+                    val card = recyclerView.findViewHolderForAdapterPosition(4)
                     if (card is SimpleItemRecyclerViewAdapter.LargeCategoryItemViewHolder) {
                         ObjectAnimator.ofArgb(card.rowView, "backgroundColor",
                             *intArrayOf(Color.argb(0, 255, 255, 255), Color.argb(128, 255, 255, 255))
@@ -1100,7 +1115,7 @@ class HomeMenuFragment : Fragment() {
                 CommonUtility.runOnMainThread(Runnable {
                     val fragment = createFragment(SongLocalData.ListCellKinds_SongSelect.kUserSong)
                     showContentFragment(fragment)
-                    SongSetupWrapper.getInstance()!!.selectSong(CommonSongController.getInstance()!!.currentSong)
+                    SongSetupWrapper.instance.selectSong(CommonSongController.instance.currentSong)
                 })
             }).start()
         }
@@ -1115,7 +1130,7 @@ class HomeMenuFragment : Fragment() {
         if (adapter != null) {
             adapter.selectedPosition = RecyclerView.NO_POSITION
             adapter.notifyDataSetChanged()
-            FIRAnalyticsWrapper.getInstance()!!.logScreen("HomeView")
+            FIRAnalyticsWrapper.logScreen("HomeView")
         }
     }
 

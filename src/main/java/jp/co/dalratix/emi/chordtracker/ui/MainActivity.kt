@@ -6,6 +6,8 @@ import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.View
 import android.widget.RelativeLayout
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
 
 import com.adjust.sdk.Adjust
 
@@ -21,7 +23,7 @@ import jp.co.dalratix.emi.chordtracker.media.nss.NetSoundServiceManager
 import jp.co.dalratix.emi.chordtracker.media.songfilemanage.FileLocation
 import jp.co.dalratix.emi.chordtracker.media.usbutil.UsbUtil
 import jp.co.dalratix.emi.chordtracker.model.audiodemo.AudioDemo
-import jp.co.dalratix.emi.chordtracker.model.audiodemo.AudioDemoDownloadTask
+import jp.co.dalratix.emi.chordtracker.model.audiodemo.DownloadCompletion
 import jp.co.dalratix.emi.chordtracker.model.audiodemo.AudioDemoID
 import jp.co.dalratix.emi.chordtracker.model.global.datatype.SongDataInfo
 import jp.co.dalratix.emi.chordtracker.model.global.extensions.joinPath
@@ -33,6 +35,8 @@ import jp.co.dalratix.emi.chordtracker.ui.common.interactionlock.InteractionLock
 import jp.co.dalratix.emi.chordtracker.ui.common.ios.uikit.UIActivityIndicatorView
 import jp.co.dalratix.emi.chordtracker.ui.control.CommonSongController
 import jp.co.dalratix.emi.chordtracker.ui.search.SearchActivity
+import jp.co.dalratix.emi.chordtracker.ui.select.SongAdapter
+import jp.co.dalratix.emi.chordtracker.ui.select.SongSelectDemoSongsFragment
 import jp.co.dalratix.emi.chordtracker.ui.select.SongSelectSearchResultListFragment
 
 class MainActivity : SearchActivity() {
@@ -44,10 +48,10 @@ class MainActivity : SearchActivity() {
          * Runs on the background thread started by selectSong. It blocks on the semaphore until
          * the download callback releases it, so it must never be called on the main thread.
          */
-        private fun downloadDemoAndSelect(
+        fun downloadDemoAndSelect(
                 semaphore: Semaphore,
                 activity: MainActivity,
-                completion: GenericCompletion<KotlinErrorType?, Void?, Void?>?,
+                completion: GenericCompletion<*, *, *>?,
                 songInfo: SongDataInfo
         ) {
             // Stays true when every demo file already exists and nothing is downloaded.
@@ -73,13 +77,13 @@ class MainActivity : SearchActivity() {
                     CommonUtility.runOnMainThread(MainActivityProgressRunnable(activity, 0))
                     semaphore.release()
                 }
-                val destDirPath = joinPath(FileLocation.getDirectoryPath(FileLocation.DirectoryType.internalDirectory), "audio_demo")
+                val destDirPath = FileLocation.getDirectoryPath(FileLocation.DirectoryType.internalDirectory).joinPath("audio_demo")
                 // A single missing demo file causes the whole audio_demo directory to be wiped and
                 // downloaded again from an empty state.
-                FileManager.deleteItem(destDirPath)
+                FileManager.deleteRecursively(destDirPath)
                 FileManager.createDirectory(destDirPath)
-                val sourceUrl = joinPath(destDirPath, "ChordTracker_DemoSong.zip")
-                val task = FileManager.DownloadTask(sourceUrl, AudioDemoDownloadTask(sourceUrl, destDirPath, callback))
+                val sourceUrl = destDirPath.joinPath("ChordTracker_DemoSong.zip")
+                val task = FileManager.DownloadTask(sourceUrl, DownloadCompletion(sourceUrl, destDirPath, callback))
                 // The download runs on its own thread while the current thread waits on the
                 // semaphore.
                 Executors.newSingleThreadExecutor().execute { task.run() }
@@ -93,13 +97,13 @@ class MainActivity : SearchActivity() {
             // On failure the interaction lock is released and an alert is shown. completion still
             // runs so the caller is not left waiting.
             if (!success) {
-                InteractionLockManager.getShared().unlock()
-                val message = ChordTrackerApplication.getSharedInstance().getString(R.string.Key_Msg_FailedToDownload)
-                val failedText = ChordTrackerApplication.getSharedInstance().getString(R.string.Key_Msg_ServerIsUnderMaintenance)
+                InteractionLockManager.Shared.unlock()
+                val message = ChordTrackerApplication.sharedInstance.getString(R.string.Key_Msg_FailedToDownload)
+                val failedText = ChordTrackerApplication.sharedInstance.getString(R.string.Key_Msg_ServerIsUnderMaintenance)
                 activity.showAlert(message + failedText, null)
                 completion?.run()
             } else {
-                val controller = CommonSongController.getInstance()
+                val controller = CommonSongController.instance
                 // SelectSongCompletion selects the song only if loadSong reports no error.
                 controller.loadSong(songInfo, true, SelectSongCompletion(songInfo, completion))
             }
@@ -143,7 +147,7 @@ class MainActivity : SearchActivity() {
         super.onStop()
         // The interaction lock is released whenever the activity leaves the screen, so it is not
         // held while stopped.
-        InteractionLockManager.getShared().unlock()
+        InteractionLockManager.Shared.unlock()
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
@@ -189,7 +193,7 @@ class MainActivity : SearchActivity() {
         return SongSelectSearchResultListFragment()
     }
 
-    fun selectSong(songInfo: SongDataInfo, completion: GenericCompletion<KotlinErrorType?, Void?, Void?>?) {
+    fun selectSong(songInfo: SongDataInfo, completion: GenericCompletion<*, *, *>?) {
         // The semaphore starts with no permits, so acquire in downloadDemoAndSelect blocks until
         // the download callback releases it.
         val semaphore = Semaphore(0)
@@ -199,7 +203,7 @@ class MainActivity : SearchActivity() {
         if (songId.startsWith("AudioDemo-")) {
             Thread(Runnable { downloadDemoAndSelect(semaphore, this, completion, songInfo) }).start()
         } else {
-            val controller = CommonSongController.getInstance()
+            val controller = CommonSongController.instance
             controller.loadSong(songInfo, true, SelectSongCompletion(songInfo, completion))
         }
     }
@@ -212,9 +216,39 @@ class MainActivity : SearchActivity() {
         // ChordActivity is not launched again while it is already the current activity. The flag
         // set here is cleared in ChordActivity.onStart.
         if(BaseApplication.currentActivityName != ChordActivity.CHORD_ACTIVITY_NAME){
-            ChordTrackerApplication.getSharedInstance().chordStartFlg = true
+            ChordTrackerApplication.sharedInstance.chordStartFlg = true
             var intent = Intent(baseContext, ChordActivity::class.java)
             startActivityWithSuspension(intent)
+        }
+    }
+
+    /**
+     * Back to the home menu: every pushed content screen is popped and no card stays selected.
+     */
+    fun returnToMainMenu() {
+        supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        homeMenuFragment.clearAdapterSelection()
+    }
+
+    fun onHomeMenuClicked() {
+        returnToMainMenu()
+    }
+
+    fun onUserSongsClick() {
+        returnToMainMenu()
+    }
+
+    /**
+     * The demo songs' edit button switches their list in and out of edit mode.
+     */
+    fun handleDemoSongsClick() {
+        for (fragment in supportFragmentManager.fragments) {
+            if (fragment is SongSelectDemoSongsFragment) {
+                val list = fragment.view?.findViewById<RecyclerView>(R.id.demo_song_list) ?: continue
+                val adapter = list.adapter as? SongAdapter ?: continue
+                adapter.editMode = !adapter.editMode
+                adapter.notifyDataSetChanged()
+            }
         }
     }
 }

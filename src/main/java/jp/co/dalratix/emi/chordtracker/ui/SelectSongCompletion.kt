@@ -6,12 +6,12 @@ import jp.co.dalratix.emi.chordtracker.ui.common.android.lang.GenericCompletion
 
 class SelectSongCompletion(
         val songInfo: SongDataInfo,
-        val completion: GenericCompletion<KotlinErrorType?, Void?, Void?>?
+        val completion: GenericCompletion<*, *, *>?
 ) : GenericCompletion<KotlinErrorType?, Void?, Void?>() {
     override fun run() {
         // A null value means loadSong reported no error. completion runs in both cases.
         if (value == null) {
-            val setup = SongSetupWrapper.getInstance()
+            val setup = SongSetupWrapper.instance
             setup.selectSong(songInfo)
         }
         completion?.run()

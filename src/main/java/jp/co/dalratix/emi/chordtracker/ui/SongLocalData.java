@@ -13,9 +13,9 @@ public final class SongLocalData {
         kFavorite,
         kUserSong,
         kInstrumentsHeader,
-        kInstruments,
+        kConnection,
         kSettingsHeader,
-        kSettings,
+        kSetting,
     }
 
     public enum MusicLibraryKinds {

@@ -5,8 +5,7 @@ public final class SongSetupTask implements Runnable {
     public final Object target;
 
     /**
-     * kind fixes the target's type: 0 expects SongSetupWrapper$4, 1 expects SongSetupWrapper$5,
-     * anything else a SongSetupWrapper; a mismatch throws ClassCastException.
+     * target is the SongSetupWrapper for every kind; a mismatch throws ClassCastException.
      */
     public SongSetupTask(Object target, int kind) {
         this.kind = kind;
@@ -23,28 +22,28 @@ public final class SongSetupTask implements Runnable {
                 t.pendingSongData = null;
             } break;
             case 0: {
-                SongSetupWrapper$4 t = (SongSetupWrapper$4)this.target;
+                SongSetupWrapper t = (SongSetupWrapper)this.target;
 
-                t.outer.pendingSongData = null;
-                t.outer.unusedFlag = true;
-                t.outer.unusedFlag2 = false;
+                t.pendingSongData = null;
+                t.unusedFlag = true;
+                t.unusedFlag2 = false;
 
                 // The manager is notified only if the song is already loaded.
-                if (t.outer.songLoaded)
-                    t.outer.scoreCreateManager.onSongSetupReady();
+                if (t.songLoaded)
+                    t.scoreCreateManager.onSongSetupReady();
             } break;
             case 1: {
-                SongSetupWrapper$5 t = (SongSetupWrapper$5)this.target;
+                SongSetupWrapper t = (SongSetupWrapper)this.target;
 
                 // With unusedFlag set, a queued song is started and cleared; with nothing queued,
                 // unusedFlag2 is set instead.
-                if (t.outer.unusedFlag) {
-                    t.outer.unusedFlag = false;
-                    if (null != t.outer.pendingSongData) {
-                        t.outer.startSongSetup(t.outer.pendingSongData);
-                        t.outer.pendingSongData = null;
+                if (t.unusedFlag) {
+                    t.unusedFlag = false;
+                    if (null != t.pendingSongData) {
+                        t.startSongSetup(t.pendingSongData);
+                        t.pendingSongData = null;
                     } else
-                        t.outer.unusedFlag2 = true;
+                        t.unusedFlag2 = true;
                 }
             } break;
         }

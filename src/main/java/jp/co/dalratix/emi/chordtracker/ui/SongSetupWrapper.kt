@@ -32,7 +32,7 @@ class SongSetupWrapper {
 
     @JvmField
     val songInfoState = object : MonitoringVariableState<SongDataInfo?>(null) {
-            override fun onChanged(value: SongDataInfo?) {
+            override fun onChanged(value: Any?) {
                 songChangePending = true
             }
         }
@@ -50,8 +50,10 @@ class SongSetupWrapper {
     var songChangeWaiting = false
     var songLoaded = false
 
-    private var songData: SongDataInfo? = null
-    private var analyzedInfo: AnalyzedInfoWrapper? = null
+    @JvmField
+    var songData: SongDataInfo? = null
+    @JvmField
+    var analyzedInfo: AnalyzedInfoWrapper? = null
 
     /**
      * One intent may carry any mix of the three progress extras. Float.MAX_VALUE marks an absent
@@ -118,6 +120,7 @@ class SongSetupWrapper {
     private val setupAudioReceiver: BroadcastReceiver = object: BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             val extras = intent.extras
+            val receiver = this
 
             CommonUtility.runOnMainThread {
                 when (extras!!.getInt("ProcessSts")) {
@@ -134,10 +137,10 @@ class SongSetupWrapper {
 
                         val resultCode = ChordDefine.ScoreCreatorResCode.getEnum(extras.getInt("ResultCode"))
 
-                        ChordTrackerApplication.getBroadcastManager().unregisterReceiver(setupAudioReceiver)
+                        ChordTrackerApplication.broadcastManager.unregisterReceiver(receiver)
 
                         val analyzedInfo = getAnalyzedInfo()
-                        if ((analyzedInfo != null) && analyzedInfo.isNotDestructed()) {
+                        if ((analyzedInfo != null) && analyzedInfo.isNotDestructed) {
                             scoreCreateManager.saveAudioInfo(analyzedInfo, false)
                         }
 
@@ -156,7 +159,7 @@ class SongSetupWrapper {
 
                     3 -> {
                         analyzeStatus = AnalyzeStatus.CodeAnalyze
-                        (ActivityStore.getCurrentActivity() as? MainActivity)?.openChordActivity()
+                        (ActivityStore.INSTANCE.currentActivity as? MainActivity)?.openChordActivity()
 
                         // When analysis was already found unnecessary, delegates are not told that
                         // code analysis started.
@@ -183,7 +186,7 @@ class SongSetupWrapper {
 
                         songData?.let { songData ->
                             getAnalyzedInfo()?.let { analyzedInfo ->
-                                if (analyzedInfo.isNotDestructed()) {
+                                if (analyzedInfo.isNotDestructed) {
                                     // The duration is in seconds. Example: 441000 samples at 44100
                                     // Hz give 10.0.
                                     songData.analyzedDuration = (analyzedInfo.getNumberOfSamples() / analyzedInfo.getSamplingFreq()).toFloat()
@@ -226,7 +229,7 @@ class SongSetupWrapper {
                         }
                     }
 
-                    8 -> ChordTrackerApplication.getBroadcastManager().c(Intent("finishStyleRecommendationNotification"))
+                    8 -> ChordTrackerApplication.broadcastManager.sendBroadcast(Intent("finishStyleRecommendationNotification"))
                 }
             }
         }
@@ -242,32 +245,32 @@ class SongSetupWrapper {
             // as unsent before the analysis is saved.
             instance.songData?.let { songData ->
                 instance.getAnalyzedInfo()?.let { analyzedInfo ->
-                    if (analyzedInfo.isNotDestructed() && songData.isAudioSong() && CCClusterModel.getInstance().hasNewLabInfo(analyzedInfo, songData.id)) {
+                    if (analyzedInfo.isNotDestructed && songData.isAudioSong() && CCClusterModel.getInstance().hasNewLabInfo(analyzedInfo, songData.id)) {
                         CCClusterModel.getInstance().addToUnsent(analyzedInfo)
                     }
                 }
             }
 
             if (analyzeStatus != AnalyzeStatus.Complete) {
-                CommonUtility.runOnMainThread (SongSetupTask(this,0))
+                CommonUtility.runOnMainThread (SongSetupTask(this@SongSetupWrapper,0))
             }
 
             analyzedInfo?.let { analyzedInfo ->
-                if (analyzedInfo.isNotDestructed()) {
-                    if (analyzedInfo.analyzeType == ChordDefine.AnalyzeType.AnalyzeType_Audio) {
+                if (analyzedInfo.isNotDestructed) {
+                    if (analyzedInfo.getAnalyzeType() == ChordDefine.AnalyzeType.AnalyzeType_Audio) {
                         // Every audio analysis is saved on entering the background. Only a file
                         // write error is reported to the user.
                         if (scoreCreateManager.saveAudioInfo(analyzedInfo, false) == ChordDefine.ScoreCreatorResCode.fileWriteErr) {
-                            val title = ChordTrackerApplication.getSharedInstance().getString(2131755342)
-                            val errorMessage = ChordTrackerApplication.getSharedInstance().getString(2131755062)
+                            val title = ChordTrackerApplication.sharedInstance.getString(2131755342)
+                            val errorMessage = ChordTrackerApplication.sharedInstance.getString(2131755062)
 
                             val okAction = AlertWindowPresenter.OkHandler()
 
-                            AlertWindowPresenter.shared().showAlert(
+                            AlertWindowPresenter.getShared().showAlert(
                                 title,
                                 errorMessage,
                                 false,
-                                ChordTrackerApplication.getSharedInstance().getString(2131755302),
+                                ChordTrackerApplication.sharedInstance.getString(2131755302),
                                 null,
                                 okAction,
                                 null
@@ -281,7 +284,7 @@ class SongSetupWrapper {
 
     private val enterForegroundReceiver = object: BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            CommonUtility.runOnMainThread (SongSetupTask(this,1))
+            CommonUtility.runOnMainThread (SongSetupTask(this@SongSetupWrapper,1))
         }
     }
 
@@ -291,10 +294,10 @@ class SongSetupWrapper {
     init {
         scoreCreateManager.reset()
 
-        ChordTrackerApplication.getBroadcastManager().registerReceiver(analyzeProgressReceiver, IntentFilter("AudioDataControlUpdateAudioAnalyzeProgress"))
-        ChordTrackerApplication.getBroadcastManager().registerReceiver((renewScoreReceiver), IntentFilter("NtfName_RenewScore"))
-        ChordTrackerApplication.getBroadcastManager().registerReceiver((enterBackgroundReceiver), IntentFilter("UIApplicationDidEnterBackground"))
-        ChordTrackerApplication.getBroadcastManager().registerReceiver((enterForegroundReceiver), IntentFilter("UIApplicationWillEnterForeground"))
+        ChordTrackerApplication.broadcastManager.registerReceiver(analyzeProgressReceiver, IntentFilter("AudioDataControlUpdateAudioAnalyzeProgress"))
+        ChordTrackerApplication.broadcastManager.registerReceiver((renewScoreReceiver), IntentFilter("NtfName_RenewScore"))
+        ChordTrackerApplication.broadcastManager.registerReceiver((enterBackgroundReceiver), IntentFilter("UIApplicationDidEnterBackground"))
+        ChordTrackerApplication.broadcastManager.registerReceiver((enterForegroundReceiver), IntentFilter("UIApplicationWillEnterForeground"))
 
         // instance is set last. It refers to the most recently constructed wrapper, and reading it
         // before any construction throws UninitializedPropertyAccessException.
@@ -310,7 +313,7 @@ class SongSetupWrapper {
 
         val informationState = songInfoState
 
-        val songData = informationState.value
+        val songData = informationState.value as SongDataInfo?
         if (songData != null) {
             informationState.replaceValue(null)
             // The flag is cleared after replaceValue, so it ends false even if replaceValue
@@ -348,14 +351,14 @@ class SongSetupWrapper {
             if (code != ChordDefine.ScoreCreatorResCode.cancelled) {
                 // Cancellation shows no alert and leaves the interaction lock as it is. Other
                 // errors unlock, and completion waits for the alert's OK.
-                InteractionLockManager.getShared().unlock()
+                InteractionLockManager.Shared.unlock()
                 val errorMessage:String = if (code == ChordDefine.ScoreCreatorResCode.fileWriteErr) {
-                    ChordTrackerApplication.getSharedInstance().getString(2131755062)
+                    ChordTrackerApplication.sharedInstance.getString(2131755062)
                 } else {
-                    ChordTrackerApplication.getSharedInstance().getString(2131755083)
+                    ChordTrackerApplication.sharedInstance.getString(2131755083)
                 }
 
-                val currentActivity = ActivityStore.getCurrentActivity()
+                val currentActivity = ActivityStore.INSTANCE.currentActivity
                 currentActivity.showAlert(
                     errorMessage,
                     object : AlertWindowPresenter.OkHandler() {
@@ -398,37 +401,37 @@ class SongSetupWrapper {
         if (!(scoreCreatePending)) return
 
         val analyzedInfo = this.analyzedInfo
-        if ((analyzedInfo != null) && analyzedInfo.isNotDestructed() && isReadyForScore()) {
+        if ((analyzedInfo != null) && analyzedInfo.isNotDestructed && isReadyForScore()) {
             val result = ScoreCreateManager.shared.saveAudioInfo(analyzedInfo, true)
 
             if (result === ChordDefine.ScoreCreatorResCode.success) {
                 scoreCreatePending = false
             } else {
                 if (result == ChordDefine.ScoreCreatorResCode.fileWriteErr) {
-                    val title = ChordTrackerApplication.getSharedInstance().getString(2131755342)
-                    val errorMessage = ChordTrackerApplication.getSharedInstance().getString(2131755062)
+                    val title = ChordTrackerApplication.sharedInstance.getString(2131755342)
+                    val errorMessage = ChordTrackerApplication.sharedInstance.getString(2131755062)
                     val okAction = AlertWindowPresenter.OkHandler()
 
-                    AlertWindowPresenter.shared().showAlert(
+                    AlertWindowPresenter.getShared().showAlert(
                         title,
                         errorMessage,
                         false,
-                        ChordTrackerApplication.getSharedInstance().getString(2131755302),
+                        ChordTrackerApplication.sharedInstance.getString(2131755302),
                         null,
                         okAction,
                         null
                     )
                 } else {
-                    val title = ChordTrackerApplication.getSharedInstance().getString(2131755342)
-                    val unknownMessage:String = ChordTrackerApplication.getSharedInstance().getString(2131755077) + "\n (SCM "+ result+")"
+                    val title = ChordTrackerApplication.sharedInstance.getString(2131755342)
+                    val unknownMessage:String = ChordTrackerApplication.sharedInstance.getString(2131755077) + "\n (SCM "+ result+")"
 
                     val okAction = AlertWindowPresenter.OkHandler()
 
-                    AlertWindowPresenter.shared().showAlert(
+                    AlertWindowPresenter.getShared().showAlert(
                         title,
                         unknownMessage,
                         false,
-                        ChordTrackerApplication.getSharedInstance().getString(2131755302),
+                        ChordTrackerApplication.sharedInstance.getString(2131755302),
                         null,
                         okAction,
                         null
@@ -443,10 +446,10 @@ class SongSetupWrapper {
      * setup flow.
      */
     protected fun finalize() {
-        ChordTrackerApplication.getBroadcastManager().unregisterReceiver(analyzeProgressReceiver)
-        ChordTrackerApplication.getBroadcastManager().unregisterReceiver(renewScoreReceiver)
-        ChordTrackerApplication.getBroadcastManager().unregisterReceiver(enterBackgroundReceiver)
-        ChordTrackerApplication.getBroadcastManager().unregisterReceiver(enterForegroundReceiver)
+        ChordTrackerApplication.broadcastManager.unregisterReceiver(analyzeProgressReceiver)
+        ChordTrackerApplication.broadcastManager.unregisterReceiver(renewScoreReceiver)
+        ChordTrackerApplication.broadcastManager.unregisterReceiver(enterBackgroundReceiver)
+        ChordTrackerApplication.broadcastManager.unregisterReceiver(enterForegroundReceiver)
     }
 
     /**
@@ -456,7 +459,7 @@ class SongSetupWrapper {
     fun setAnalyzedInfo(analyzedInfo: AnalyzedInfoWrapper?, notifyDelegates: Boolean) {
         synchronized(this) {
             this.analyzedInfo?.let {
-                if (it.isNotDestructed()) it.destruction()
+                if (it.isNotDestructed) it.destruction()
             }
 
             this.analyzedInfo = analyzedInfo
@@ -522,7 +525,7 @@ class SongSetupWrapper {
         // setAnalyzedInfo below destroys that analysis.
         songData?.let { songData ->
             analyzedInfo?.let { analyzedInfo ->
-                if (analyzedInfo.isNotDestructed() && songData.isAudioSong()) {
+                if (analyzedInfo.isNotDestructed && songData.isAudioSong()) {
                     // Ensure most recent state is saved before changing song
                     scoreCreateManager.saveAudioInfo(analyzedInfo, false)
                     CrowdChordManager.updateClusterModel()
@@ -538,10 +541,10 @@ class SongSetupWrapper {
             songLoaded = true
             
             if (songDataInfo.isAudioSong()) {
-                val filePath = CommonSongController.getInstance().tempFilePath
+                val filePath = CommonSongController.instance.tempFilePath
                 
                 if (filePath.isNotEmpty()) {
-                    ChordTrackerApplication.getBroadcastManager().registerReceiver(
+                    ChordTrackerApplication.broadcastManager.registerReceiver(
                         setupAudioReceiver, IntentFilter("NtfName_SetupAudio"))
 
                     // Stays notAcceptedErr unless the manager takes the request. That routes a
@@ -603,7 +606,7 @@ class SongSetupWrapper {
                     // A rejected request never gets a status broadcast, so the receiver is removed
                     // and the failure is reported here.
                     if (resultCode != ChordDefine.ScoreCreatorResCode.success) {
-                        ChordTrackerApplication.getBroadcastManager().unregisterReceiver(setupAudioReceiver)
+                        ChordTrackerApplication.broadcastManager.unregisterReceiver(setupAudioReceiver)
                         onScoreCreateResult(resultCode, object : SongSetupWrapperCompletionInterface {
                             override fun onComplete() {
                                 songChangeWaiting = false
@@ -647,14 +650,14 @@ class SongSetupWrapper {
 
         analyzedInfo?.let { analyzedInfo ->
             songData?.let { songData ->
-                if (analyzedInfo.isNotDestructed() && analyzedInfo.analyzeType != ChordDefine.AnalyzeType.AnalyzeType_MIDI) {
+                if (analyzedInfo.isNotDestructed && analyzedInfo.getAnalyzeType() != ChordDefine.AnalyzeType.AnalyzeType_MIDI) {
                     val duration = songData.getDuration()
                     
                     // Converts ms to a sample index. Duration is in seconds. Example: ms 1500,
                     // duration 3.0 and 132300 samples give ceil(132300 * 0.5) = 66150. A duration
                     // of zero or less maps to sample 0.
                     val sample = if (duration > 0.0) {
-                        ceil(analyzedInfo.numberOfSamples * (ms / 1000.0 / duration)).toInt()
+                        ceil(analyzedInfo.getNumberOfSamples() * (ms / 1000.0 / duration)).toInt()
                     } else 0
 
                     val index = analyzedInfo.beatIndexOfSample(sample)
@@ -676,7 +679,7 @@ class SongSetupWrapper {
 
                     // Rounds up and adds 1 ms so the result lands on or just after the chosen beat
                     // rather than before it.
-                    returnValue = (ceil(roundedSample / analyzedInfo.numberOfSamples * duration * 1000.0) + 1).toInt()
+                    returnValue = (ceil(roundedSample / analyzedInfo.getNumberOfSamples() * duration * 1000.0) + 1).toInt()
                 }
             }
         }

@@ -29,9 +29,9 @@ class StartingActivity : AppCompatActivity() {
         if (needsAgreement) {
             // These settings are applied only when agreement is needed, before the agreement
             // activity is started.
-            PpEulaAgreementActivity.setLocale(Locale.getDefault())
-            PpEulaAgreementActivity.setEulaUrl(eulaUrl)
-            PpEulaAgreementActivity.setPrivacyUrl(privacyUrl)
+            PpEulaAgreementActivity.locale = Locale.getDefault()
+            PpEulaAgreementActivity.eulaUrl = eulaUrl
+            PpEulaAgreementActivity.privacyUrl = privacyUrl
         }
 
         if (needsAgreement) {

@@ -11,7 +11,7 @@ class YamahaReachabilityChecker$1 implements FileManager.Reachability {
     }
 
     @Override
-    public final void onReachabilityChecked(boolean reachable) {
+    public final void onReachabilityResult(boolean reachable) {
         // The value is set before run() so that the completion can read the result when it runs.
         this.completion.value = Boolean.valueOf(reachable);
         this.completion.run();

@@ -9,6 +9,6 @@ public class YamahaReachabilityChecker
 	 * The result is handed to completion as a Boolean in its value field.
 	 */
 	public static void checkReachability(final GenericCompletion completion) {
-		FileManager.checkReachability(new YamahaReachabilityChecker$1(completion));
+		FileManager.checkReachabilityAsync(new YamahaReachabilityChecker$1(completion));
 	}
 }

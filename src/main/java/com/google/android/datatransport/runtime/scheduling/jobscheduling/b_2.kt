@@ -6,6 +6,7 @@ import jp.co.dalratix.emi.chordtracker.ui.select.SongAdapter
 /**
  * The branch is chosen by kind, and target and argument are cast to that branch's types, so a
  * caller must pair each kind with matching objects or run throws ClassCastException.
+ * (Kind 0, the job-scheduler finish, was the library's own.)
  */
 class b_2(
         @JvmField val kind: Int,
@@ -14,12 +15,6 @@ class b_2(
 ) : Runnable {
     override fun run() {
         when (kind) {
-            0 -> {
-                val job = target as JobInfoSchedulerService
-                val params = argument as android.app.job.JobParameters
-                // false tells JobScheduler that this job does not need to be rescheduled.
-                job.jobFinished(params, false)
-            }
             1 -> {
                 val task = target as jp.co.dalratix.emi.chordtracker.media.dropbox.GetCurrentAccountTask
                 val result = argument as com.dropbox.core.v2.users.FullAccount?
@@ -27,9 +22,9 @@ class b_2(
                 // A stored exception wins over the result; j posts a null result in that case, so
                 // failed never sees a half-filled account.
                 if (task.exception != null) {
-                    callback.failed(task.exception!!)
+                    callback.onError(task.exception!!)
                 } else {
-                    callback.done(result)
+                    callback.onSuccess(result)
                 }
             }
             2 -> {
@@ -46,20 +41,15 @@ class b_2(
             3 -> {
                 val SSWrapper = target as jp.co.dalratix.emi.chordtracker.ui.SongSetupWrapper
                 val completion = argument as jp.co.dalratix.emi.chordtracker.ui.SongSetupWrapper.SongSetupWrapperCompletionInterface?
-                SSWrapper.pendingSong = SSWrapper.requestedSong
-                SSWrapper.setCurrentSong(null)
-                SSWrapper.isBusy = false
+                // A cancelled setup leaves no current song; a song queued meanwhile is set up next.
+                SSWrapper.setSongData(null)
+                SSWrapper.songLoaded = false
                 if (completion != null) {
-                    completion.onCompletion()
+                    completion.onComplete()
                 }
-                // At most one queued request is replayed. The flag is cleared even when
-                // pendingSong is null, and pendingSong is reset only after setupSong returns.
-                if (SSWrapper.hasPendingRequest) {
-                    SSWrapper.hasPendingRequest = false
-                    SSWrapper.pendingSong?.let {
-                        SSWrapper.setupSong(it)
-                        SSWrapper.pendingSong = null
-                    }
+                // At most one queued request is replayed; applyPendingSong clears the flag.
+                if (SSWrapper.songChangePending) {
+                    SSWrapper.applyPendingSong()
                 }
             }
             4 -> {
@@ -68,23 +58,23 @@ class b_2(
                 val completion = task.completion
                 if (error != null) {
                     // Both branches end in completion.run(); only the state set on it differs.
-                    completion.state = jp.co.dalratix.emi.chordtracker.model.global.configtables.GlobalUtilDefine.SendParamState.error
+                    completion.sendState = jp.co.dalratix.emi.chordtracker.model.global.configtables.GlobalUtilDefine.SendParamState.error
                     Exception(error)
                     completion.run()
                 } else {
-                    completion.state = jp.co.dalratix.emi.chordtracker.model.global.configtables.GlobalUtilDefine.SendParamState.done
+                    completion.sendState = jp.co.dalratix.emi.chordtracker.model.global.configtables.GlobalUtilDefine.SendParamState.done
                     completion.run()
                 }
             }
             5 -> {
                 val hud = target as SVProgressHUD
                 val string = argument as String?
-                SVProgressHUD.showStatus(hud, string)
+                hud.showSpinner(string ?: "")
             }
             6 -> {
-                val view = target as jp.co.dalratix.emi.chordtracker.ui.lss.MRLSSView
+                val view = target as jp.co.dalratix.emi.chordtracker.ui.styleselect.MRLSSView
                 val edit = argument as CharSequence?
-                view.binding.trackNameEditView.setText(edit)
+                view.binding.messageInput.setText(edit)
             }
             7 -> {
                 val manager = target as android.view.inputmethod.InputMethodManager
@@ -96,12 +86,12 @@ class b_2(
                 val drawable = argument as kotlin.jvm.internal.Ref.ObjectRef<android.graphics.drawable.Drawable>
                 // element is read when this runs, so the drawable held by the ref at that moment
                 // is shown, not the one held when the runnable was posted.
-                view.uSongVersionImage.setImageDrawable(drawable.element)
+                view.typeIconButton.setImageDrawable(drawable.element)
             }
             else -> {
                 val adapter = target as SongAdapter
                 val list = argument as List<jp.co.dalratix.emi.chordtracker.model.global.datatype.SongDataInfo>
-                SongAdapter.updateList(adapter, list)
+                adapter.replaceSongs(list)
             }
         }
     }

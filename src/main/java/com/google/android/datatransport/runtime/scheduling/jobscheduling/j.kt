@@ -14,26 +14,14 @@ import jp.co.dalratix.emi.chordtracker.ChordTrackerApplication
 import jp.co.dalratix.emi.chordtracker.media.CtcProtocolWrapper
 import jp.co.dalratix.emi.chordtracker.ui.common.SafetyDialogFragment
 import jp.co.dalratix.emi.chordtracker.ui.common.progress.SVProgressHUD
-import jp.co.dalratix.emi.chordtracker.ui.lss.MRStyleCategoryFragment
+import jp.co.dalratix.emi.chordtracker.ui.styleselect.MRStyleCategoryFragment
 
 /**
- * target is cast per kind; kind 6 never reads it.
+ * target is cast per kind; kind 6 never reads it. (Kinds 0 and 1 were the library's own.)
  */
 class j(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
-            0 -> {
-                val initializer = target as WorkInitializer
-                // The iteration in f_2 kind 3 runs as a critical section through the initializer's
-                // guard d.
-                val name = f_2(initializer, 3)
-                val guard = initializer.d
-                guard.c(name)
-            }
-            1 -> {
-                val installations = target as com.google.firebase.installations.FirebaseInstallations
-                com.google.firebase.installations.FirebaseInstallations.b(installations)
-            }
             2 -> {
                 val application = target as ChordTrackerApplication
                 application.setupConnectObserver()
@@ -41,7 +29,7 @@ class j(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable {
             3 -> {
                 val wrapper = target as jp.co.dalratix.emi.chordtracker.chordtrackerwrapper.MRStyleRecommendationWrapper
                 if (wrapper.standbyPreview) {
-                    CtcProtocolWrapper.getInstance().sendStyleControlMessage(0)
+                    CtcProtocolWrapper.shared.sendStyleControlMessage(0)
                 }
             }
             4 -> {
@@ -50,7 +38,7 @@ class j(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable {
                     // The account fetch runs on the calling thread, and the outcome is posted to
                     // the main looper through b_2 kind 1. On DbxException the exception is stored
                     // before posting, so b_2 calls failed instead of done.
-                    Handler(Looper.getMainLooper()).post(b_2(1, task, task.client.b.a()))
+                    Handler(Looper.getMainLooper()).post(b_2(1, task, task.client.users().currentAccount))
                 } catch (exception: DbxException) {
                     task.exception = exception
                     Handler(Looper.getMainLooper()).post(b_2(1, task, null))
@@ -92,7 +80,7 @@ class j(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable {
                                             // e.g. total 2048 of size 8192 gives 25; integer
                                             // division truncates.
                                             val percentage = total * 100 / size
-                                            task.completion.state = jp.co.dalratix.emi.chordtracker.model.global.configtables.GlobalUtilDefine.SendParamState.doing
+                                            task.completion.sendState = jp.co.dalratix.emi.chordtracker.model.global.configtables.GlobalUtilDefine.SendParamState.doing
                                             // completion runs on this download thread once per
                                             // chunk, with state doing.
                                             task.completion.run()
@@ -129,16 +117,16 @@ class j(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable {
                 task.postOnMainThread(null)
             }
             6 -> {
-                val hud = SVProgressHUD.instance
-                hud.backgroundColor = Color.WHITE
-                hud.foregroundColor = Color.BLACK
-                hud.indicatorColor = Color.BLACK
+                val hud = SVProgressHUD
+                hud.trackColor = Color.WHITE
+                hud.textColor = Color.BLACK
+                hud.fillColor = Color.BLACK
                 // The colors are set before the show is scheduled on the main thread.
-                jp.co.dalratix.emi.chordtracker.ui.common.CommonUtility.runOnMainThread(jp.co.dalratix.emi.chordtracker.ui.common.progress.ProgressRunnable(hud, 0))
+                jp.co.dalratix.emi.chordtracker.ui.common.CommonUtility.runOnMainThread(jp.co.dalratix.emi.chordtracker.ui.common.progress.HudActionRunnable(hud, 0))
             }
             7 -> {
                 val dialog = target as SafetyDialogFragment
-                dialog.closeDialog()
+                dialog.dismissSafely()
             }
             8 -> {
                 val view = target as android.view.View
@@ -146,7 +134,7 @@ class j(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable {
             }
             else -> {
                 val fragment = target as MRStyleCategoryFragment
-                fragment.requireBinding().recyclerView.adapter?.f(1)
+                fragment.binding.menuList.adapter?.notifyItemChanged(1)
             }
         }
     }

@@ -43,6 +43,7 @@ import com.dropbox.core.v2.files.UploadSessionStartResult;
 import com.dropbox.core.v2.files.WriteError;
 import com.dropbox.core.v2.files.WriteMode;
 import com.dropbox.core.v2.users.FullAccount;
+import com.fasterxml.jackson.core.JsonFactory;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
 
@@ -174,14 +175,14 @@ public abstract class DropboxFragment extends Fragment {
         // fragment is resumed.
         super.onResume();
         IntentFilter notification = new IntentFilter("backFromDropboxApp");
-        ChordTrackerApplication.getBroadcastManager().b(this.notificationCenter, notification);
+        ChordTrackerApplication.getBroadcastManager().registerReceiver(this.notificationCenter, notification);
         SharedPreferences preferences = ChordTrackerSharedPreferences.getPreferences();
         String dbxCredential = preferences.getString("credential", null);
         // With nothing stored yet, a credential returned by Auth.a() is saved in its string form.
         // The else branch parses that form back with the DbxCredential JSON reader, so the two
         // must stay compatible.
         if(dbxCredential == null) {
-            DbxCredential credential = Auth.a();
+            DbxCredential credential = Auth.getDbxCredential();
             if (credential != null) {
                 String value = credential.toString();
                 preferences.edit().putString("credential", value).apply();
@@ -191,27 +192,27 @@ public abstract class DropboxFragment extends Fragment {
         else {
             // A stored value the reader cannot parse makes onResume throw IllegalStateException.
             try {
-                JsonReader reader = DbxCredential.f;
+                JsonReader<DbxCredential> reader = DbxCredential.Reader;
                 Object credential;
                 try {
-                    JsonParser parser = JsonReader.f.s(dbxCredential);
+                    JsonParser parser = new JsonFactory().createParser(dbxCredential);
                     try {
-                        credential = reader.h(parser);
+                        credential = reader.readFully(parser);
                     } finally {
                         parser.close();
                     }
                 } catch (JsonParseException e) {
                     // Wrapping in JsonReadException routes parse errors to the outer catch.
-                    throw JsonReadException.c(e);
+                    throw JsonReadException.fromJackson(e);
                 } catch (IOException e) {
-                    throw LangUtil.a("IOException reading from String", e);
+                    throw LangUtil.mkAssert("IOException reading from String", e);
                 }
                 connectClient((DbxCredential) credential);
             } catch (JsonReadException e) {
                 throw new IllegalStateException("Credential data corrupted: " + e.getMessage());
             }
         }
-        DbxCredential oauthResult = Auth.a();
+        DbxCredential oauthResult = Auth.getDbxCredential();
         String uid;
         // The UID extra is only read when Auth.a() returns a credential. Otherwise uid stays null
         // and the stored user-id is left alone.
@@ -219,7 +220,7 @@ public abstract class DropboxFragment extends Fragment {
             uid = null;
         }
         else {
-            uid = AuthActivity.C.getStringExtra("UID");
+            uid = AuthActivity.result.getStringExtra("UID");
         }
         String existingUserId = preferences.getString("user-id", null);
         // Writes only when the id changed, so repeated resumes do not rewrite the same value.
@@ -231,7 +232,7 @@ public abstract class DropboxFragment extends Fragment {
     @Override
     public void onPause() {
         // Unregisters before super.onPause, mirroring the registration order in onResume.
-        ChordTrackerApplication.getBroadcastManager().e(this.notificationCenter);
+        ChordTrackerApplication.getBroadcastManager().unregisterReceiver(this.notificationCenter);
         super.onPause();
     }
     //endregion
@@ -260,7 +261,7 @@ public abstract class DropboxFragment extends Fragment {
                         DropboxClientFactory.client = null;
                         onCredentialRemoved();
                     }
-                    DbxRequestConfig config = DbxRequestConfigFactory.requestConfig;
+                    DbxRequestConfig config = DbxRequestConfigFactory.Companion.getConfig();
                     String consumerKey = ChordTrackerCommon.INSTANCE.getDropboxAppKey();
                     // These scopes cover reading the account name, listing folders, downloading
                     // and uploading.
@@ -269,9 +270,9 @@ public abstract class DropboxFragment extends Fragment {
                     // Throws NullPointerException if the fragment is no longer attached to an
                     // activity when the check completes.
                     Objects.requireNonNull(activity);
-                    Auth.b(activity, consumerKey, config, scopes);
+                    Auth.startOAuth2PKCE(activity, consumerKey, config, scopes);
                 } else {
-                    FixOrientationAppCompatActivity currentActivity = ActivityStore.INSTANCE.getCurrentActivity();
+                    FixOrientationAppCompatActivity currentActivity = ActivityStore.INSTANCE.currentActivity;
                     if (currentActivity != null) {
                         ChordTrackerApplication chordTrackerApplication = ChordTrackerApplication.getSharedInstance();
                         currentActivity.showAlert(chordTrackerApplication.getString(R.string.cannot_reach_yamaha_server), okHandler);
@@ -288,11 +289,11 @@ public abstract class DropboxFragment extends Fragment {
     public final void connectClient(DbxCredential credential){
         // Passes -1 in the library constructor's expiresAt position and keeps the other three
         // values of the given credential.
-        DbxCredential renewedCredential = new DbxCredential(credential.a, -1L, credential.c, credential.d);
+        DbxCredential renewedCredential = new DbxCredential(credential.getAccessToken(), -1L, credential.getRefreshToken(), credential.getAppKey());
         // An existing client is reused even if a different credential is passed in. Only clearing
         // DropboxClientFactory.client makes a new credential take effect.
         if (DropboxClientFactory.client == null) {
-            DropboxClientFactory.client = new DbxClientV2(DbxRequestConfigFactory.requestConfig, renewedCredential);
+            DropboxClientFactory.client = new DbxClientV2(DbxRequestConfigFactory.Companion.getConfig(), renewedCredential);
         }
         GetCurrentAccountTask.Callback callback = new GetCurrentAccountTask.Callback() {
             @Override
@@ -303,14 +304,14 @@ public abstract class DropboxFragment extends Fragment {
                 // Link status is read again when the account arrives, so an unlink in the meantime
                 // shows account_disabled instead of the name.
                 if(status){
-                    accountName = account.b.d;
+                    accountName = account.getName().getDisplayName();
                 }
-                MediaFileManager.getSharedInstance();
+                MediaFileManager.Companion.getSharedInstance();
                 Intent notification = new Intent("backFromDropboxApp");
                 // Listeners get the link status under "kDictionaryKeyValue" before onAccountReady
                 // runs.
                 notification.putExtra("kDictionaryKeyValue", status);
-                ChordTrackerApplication.Companion.getBroadcastManager2().d(notification);
+                ChordTrackerApplication.getBroadcastManager().sendBroadcast(notification);
                 onAccountReady(accountName);
             }
 
@@ -343,18 +344,18 @@ public abstract class DropboxFragment extends Fragment {
                     if (parentDirIndex > 0) {
                         parentDirPath = path.substring(0, parentDirIndex);
                     }
-                    List<Metadata> entries = client.a.c(parentDirPath).a;
+                    List<Metadata> entries = client.files().listFolder(parentDirPath).getEntries();
                     // The first entry named like the file gives the size for the progress; without one the download still runs
                     long dataSize = 0L;
                     for (Metadata item : entries) {
-                        String lowercasePath = item.a().toLowerCase(Locale.US);
+                        String lowercasePath = item.getName().toLowerCase(Locale.US);
                         // The match is against localFileName, not against the last segment of
                         // remotePath. When the two differ, dataSize stays 0.
                         if (lowercasePath.equals(localFileName.toLowerCase(Locale.US))) {
-                            List<FileMetadata> mediaInfos = client.a.d(item.b()).c;
+                            List<FileMetadata> mediaInfos = client.files().listRevisions(item.getPathLower()).getEntries();
                             for (FileMetadata mediaInfo : mediaInfos) {
                                 // If several entries come back, the last one's value is kept.
-                                dataSize = mediaInfo.i;
+                                dataSize = mediaInfo.getSize();
                             }
                             break;
                         }
@@ -371,9 +372,9 @@ public abstract class DropboxFragment extends Fragment {
                                     response.run();
                                 }
                             };
-                            DbxDownloader downloader = client.a.a(path);
+                            DbxDownloader downloader = client.files().download(path);
                             try {
-                                InputStream in = downloader.c();
+                                InputStream in = downloader.getInputStream();
                                 // The download is copied in 16384-byte (16 KiB) reads.
                                 byte[] buffer = new byte[16384];
                                 while (true) {
@@ -417,8 +418,8 @@ public abstract class DropboxFragment extends Fragment {
                     response.state = responseType;
                     // Only PATH errors are refined. NOT_FOUND maps to notFound, NOT_FILE and
                     // NOT_FOLDER map to invalidPath, and everything else maps to other.
-                    if (e.c.a == DownloadError.Tag.PATH) {
-                        switch (e.c.b.a) {
+                    if (e.errorValue.tag() == DownloadError.Tag.PATH) {
+                        switch (e.errorValue.getPathValue().tag()) {
                             case NOT_FOUND:
                                 response.result = DropboxResponseError.notFound;
                                 break;
@@ -478,22 +479,22 @@ public abstract class DropboxFragment extends Fragment {
                                         response.run();
                                     }
                                 };
-                                DbxUserFilesRequests files = client.a;
-                                CommitInfo.Builder commitBuilder = new CommitInfo.Builder(remotePath);
-                                UploadBuilder uploadBuilder = new UploadBuilder(files, commitBuilder);
-                                WriteMode mode = WriteMode.d;
+                                DbxUserFilesRequests files = client.files();
+                                CommitInfo.Builder commitBuilder = CommitInfo.newBuilder(remotePath);
+                                UploadBuilder uploadBuilder = files.uploadBuilder(remotePath);
+                                WriteMode mode = WriteMode.OVERWRITE;
                                 if (mode != null) {
-                                    commitBuilder.b = mode;
+                                    uploadBuilder.withMode(mode);
                                 } else {
-                                    commitBuilder.b = WriteMode.c;
+                                    uploadBuilder.withMode(WriteMode.ADD);
                                 }
-                                uploadBuilder.a().p(progressIn);
+                                uploadBuilder.start().uploadAndFinish(progressIn);
                                 // Metadata comes from a second request on remotePath after the
                                 // upload, not from the upload's own return value.
-                                Metadata metadata = client.a.b(remotePath);
+                                Metadata metadata = client.files().getMetadata(remotePath);
                                 response.progress = 0.01f;
                                 response.state = DropboxResponseState.done;
-                                response.result = metadata.a();
+                                response.result = metadata.getName();
                                 response.run();
                             }
                         }
@@ -515,7 +516,7 @@ public abstract class DropboxFragment extends Fragment {
                         response.state = responseType;
                         // An insufficient-space write error maps to storage. Every other upload
                         // error maps to other.
-                        if (e.c.a == UploadError.Tag.PATH && e.c.a().a.a == WriteError.Tag.INSUFFICIENT_SPACE) {
+                        if (e.errorValue.tag() == UploadError.Tag.PATH && e.errorValue.getPathValue().getReason().tag() == WriteError.Tag.INSUFFICIENT_SPACE) {
                             response.result = DropboxResponseError.storage;
                         } else {
                             response.result = DropboxResponseError.other;
@@ -531,7 +532,7 @@ public abstract class DropboxFragment extends Fragment {
                         e.printStackTrace();
                         response.progress = 0.0f;
                         response.state = responseType;
-                        if (e.c.a == UploadSessionFinishError.Tag.PATH && e.c.a().a == WriteError.Tag.INSUFFICIENT_SPACE) {
+                        if (e.errorValue.tag() == UploadSessionFinishError.Tag.PATH && e.errorValue.getPathValue().tag() == WriteError.Tag.INSUFFICIENT_SPACE) {
                             response.result = DropboxResponseError.storage;
                         } else {
                             response.result = DropboxResponseError.other;
@@ -578,37 +579,37 @@ public abstract class DropboxFragment extends Fragment {
                                 };
                                 // The start request already consumes the first chunk, which is why
                                 // uploaded begins at the chunk size.
-                                String sessionId = ((UploadSessionStartResult) client.a.g()
-                                        .p(IOUtil.a(progressIn, CHUNKED_UPLOAD_CHUNK_SIZE))).a;
+                                String sessionId = ((UploadSessionStartResult) client.files().uploadSessionStart()
+                                        .uploadAndFinish(IOUtil.limit(progressIn, CHUNKED_UPLOAD_CHUNK_SIZE))).getSessionId();
                                 UploadSessionCursor cursor = new UploadSessionCursor(CHUNKED_UPLOAD_CHUNK_SIZE, sessionId);
                                 long uploaded = CHUNKED_UPLOAD_CHUNK_SIZE;
                                 // Append full chunks until the rest fits into the finishing request
                                 while (true) {
                                     long remaining = size - uploaded;
-                                    DbxUserFilesRequests files = client.a;
+                                    DbxUserFilesRequests files = client.files();
                                     if (remaining > CHUNKED_UPLOAD_CHUNK_SIZE) {
-                                        files.e(cursor).p(IOUtil.a(progressIn, CHUNKED_UPLOAD_CHUNK_SIZE));
+                                        files.uploadSessionAppendV2(cursor).uploadAndFinish(IOUtil.limit(progressIn, CHUNKED_UPLOAD_CHUNK_SIZE));
                                         uploaded += CHUNKED_UPLOAD_CHUNK_SIZE;
                                         // Each append needs a new cursor whose offset equals the
                                         // total bytes sent so far in the session.
                                         cursor = new UploadSessionCursor(uploaded, sessionId);
                                         continue;
                                     }
-                                    CommitInfo.Builder commitBuilder = new CommitInfo.Builder(remotePath);
-                                    WriteMode mode = WriteMode.d;
+                                    CommitInfo.Builder commitBuilder = CommitInfo.newBuilder(remotePath);
+                                    WriteMode mode = WriteMode.OVERWRITE;
                                     if (mode != null) {
-                                        commitBuilder.b = mode;
+                                        commitBuilder.withMode(mode);
                                     } else {
-                                        commitBuilder.b = WriteMode.c;
+                                        commitBuilder.withMode(WriteMode.ADD);
                                     }
                                     // Only this branch sets the local file's modification time on
                                     // the commit; the single-request branch leaves it unset.
-                                    commitBuilder.c = LangUtil.d(new Date(localFile.lastModified()));
-                                    Metadata metadata = (FileMetadata) files.f(cursor, commitBuilder.a())
-                                            .p(IOUtil.a(progressIn, remaining));
+                                    commitBuilder.withClientModified(new Date(localFile.lastModified()));
+                                    Metadata metadata = (FileMetadata) files.uploadSessionFinish(cursor, commitBuilder.build())
+                                            .uploadAndFinish(IOUtil.limit(progressIn, remaining));
                                     response.progress = 0.01f;
                                     response.state = DropboxResponseState.done;
-                                    response.result = metadata.a;
+                                    response.result = metadata.getName();
                                     response.run();
                                     break;
                                 }
@@ -630,7 +631,7 @@ public abstract class DropboxFragment extends Fragment {
                     catch (UploadErrorException e) {
                         response.progress = 0.0f;
                         response.state = responseType;
-                        if (e.c.a == UploadError.Tag.PATH && e.c.a().a.a == WriteError.Tag.INSUFFICIENT_SPACE) {
+                        if (e.errorValue.tag() == UploadError.Tag.PATH && e.errorValue.getPathValue().getReason().tag() == WriteError.Tag.INSUFFICIENT_SPACE) {
                             response.result = DropboxResponseError.storage;
                         } else {
                             response.result = DropboxResponseError.other;
@@ -646,7 +647,7 @@ public abstract class DropboxFragment extends Fragment {
                     catch (UploadSessionFinishErrorException e) {
                         response.progress = 0.0f;
                         response.state = responseType;
-                        if (e.c.a == UploadSessionFinishError.Tag.PATH && e.c.a().a == WriteError.Tag.INSUFFICIENT_SPACE) {
+                        if (e.errorValue.tag() == UploadSessionFinishError.Tag.PATH && e.errorValue.getPathValue().tag() == WriteError.Tag.INSUFFICIENT_SPACE) {
                             response.result = DropboxResponseError.storage;
                         } else {
                             response.result = DropboxResponseError.other;
@@ -676,14 +677,14 @@ public abstract class DropboxFragment extends Fragment {
                 DbxClientV2Base client = DropboxClientFactory.getClient();
                 ArrayList<DropboxItemInfo> folders = new ArrayList<DropboxItemInfo>();
                 try {
-                    List<Metadata> entries = client.a.c(path).a;
+                    List<Metadata> entries = client.files().listFolder(path).getEntries();
                     for (Metadata item : entries) {
                         DropboxItemInfo itemInfo = new DropboxItemInfo();
                         // The exact class is compared, so only FileMetadata and FolderMetadata
                         // entries are kept. Any other metadata type is skipped.
                         if (item.getClass() == FileMetadata.class) {
                             FileMetadata fileMetadata = (FileMetadata) item;
-                            String name = fileMetadata.a;
+                            String name = fileMetadata.getName();
                             int indexDot = name.lastIndexOf(".");
                             String suffix = "";
                             // A name without a dot gives an empty suffix, which is still looked up
@@ -691,12 +692,12 @@ public abstract class DropboxFragment extends Fragment {
                             if (indexDot != -1) {
                                 suffix = name.substring(indexDot + 1);
                             }
-                            AppCommonTypeDefine.SongFileFormat fileFormat = MediaFileManager.getSharedInstance().getSongFileFormat(suffix);
+                            AppCommonTypeDefine.SongFileFormat fileFormat = MediaFileManager.Companion.getSongFileFormat(suffix);
                             // Only files of a supported song format are listed
                             if (fileFormat != null) {
                                 itemInfo.name = name;
-                                itemInfo.path = fileMetadata.b;
-                                String fileSize = formatFileSize(fileMetadata.i);
+                                itemInfo.path = fileMetadata.getPathLower();
+                                String fileSize = formatFileSize(fileMetadata.getSize());
                                 // For files, id holds the formatted size, for example "1.2MB".
                                 // Folders get "".
                                 itemInfo.id = fileSize;
@@ -705,9 +706,9 @@ public abstract class DropboxFragment extends Fragment {
                                 folders.add(itemInfo);
                             }
                         } else if (item.getClass() == FolderMetadata.class) {
-                            String name = item.a();
+                            String name = item.getName();
                             itemInfo.name = name;
-                            String path = item.b();
+                            String path = item.getPathLower();
                             itemInfo.path = path;
                             itemInfo.id = "";
                             itemInfo.isFolder = true;
@@ -751,8 +752,8 @@ public abstract class DropboxFragment extends Fragment {
                     response.state = responseType;
                     // Preset to other so that non-PATH list errors still report a value.
                     response.result = DropboxResponseError.other;
-                    if (e.c.a == ListFolderError.Tag.PATH) {
-                        switch (e.c.a().a) {
+                    if (e.errorValue.tag() == ListFolderError.Tag.PATH) {
+                        switch (e.errorValue.getPathValue().tag()) {
                             case NOT_FOUND:
                                 response.result = DropboxResponseError.notFound;
                                 break;
@@ -789,9 +790,9 @@ public abstract class DropboxFragment extends Fragment {
                 DbxClientV2Base client = DropboxClientFactory.getClient();
                 Boolean isExist = false;
                 try {
-                    List<Metadata> entries = client.a.c(remotePath).a;
+                    List<Metadata> entries = client.files().listFolder(remotePath).getEntries();
                     for (Metadata item : entries) {
-                        if (item.a().toLowerCase(Locale.US).equals(fileName.toLowerCase(Locale.US))) {
+                        if (item.getName().toLowerCase(Locale.US).equals(fileName.toLowerCase(Locale.US))) {
                             isExist = true;
                             break;
                         }
@@ -815,8 +816,8 @@ public abstract class DropboxFragment extends Fragment {
                 } catch (ListFolderErrorException e) {
                     response.progress = 0.0f;
                     response.state = responseType;
-                    if (e.c.a == ListFolderError.Tag.PATH) {
-                        switch (e.c.a().a) {
+                    if (e.errorValue.tag() == ListFolderError.Tag.PATH) {
+                        switch (e.errorValue.getPathValue().tag()) {
                             case NOT_FOUND:
                                 response.result = DropboxResponseError.notFound;
                                 break;

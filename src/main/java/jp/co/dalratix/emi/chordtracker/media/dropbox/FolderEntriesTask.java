@@ -10,7 +10,7 @@ import java.util.Iterator;
 import java.util.Locale;
 
 /**
- * Issues one listing request with a null path. Only the first entry's a() is lowercased, and that
+ * Issues one listing request with a null path. Only the first entry's name is lowercased, and that
  * value is discarded, so nothing is passed back.
  */
 class FolderEntriesTask implements Runnable {
@@ -22,9 +22,9 @@ class FolderEntriesTask implements Runnable {
         DbxClientV2Base client = DropboxClientFactory.getClient();
         // No response handler is attached, so every outcome ends in a NullPointerException
         try {
-            Iterator it = client.a.c(null).a.iterator();
+            Iterator it = client.files().listFolder(null).getEntries().iterator();
             if (it.hasNext()) {
-                ((Metadata) it.next()).a().toLowerCase(Locale.US);
+                ((Metadata) it.next()).getName().toLowerCase(Locale.US);
             }
         } catch (NetworkIOException e) {
             throw new NullPointerException();

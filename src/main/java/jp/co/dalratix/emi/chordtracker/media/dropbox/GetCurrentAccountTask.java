@@ -4,10 +4,12 @@ import com.dropbox.core.DbxException;
 import com.dropbox.core.v2.DbxClientV2;
 import com.dropbox.core.v2.users.FullAccount;
 
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.j;
+
 /**
  * Dropbox 上のユーザー認証情報に対するタスク.
  */
-public class GetCurrentAccountTask {
+public class GetCurrentAccountTask implements Runnable {
     /** Dropboxクライアント. */
     public final DbxClientV2 client;
 
@@ -23,6 +25,15 @@ public class GetCurrentAccountTask {
     public GetCurrentAccountTask(final DbxClientV2 client, final Callback callback ) {
         this.client = client;
         this.callback = callback;
+    }
+
+    /**
+     * Fetches the account on the calling thread; the outcome reaches the callback on the main
+     * looper.
+     */
+    @Override
+    public void run() {
+        new j(this, 4).run();
     }
 
     /**

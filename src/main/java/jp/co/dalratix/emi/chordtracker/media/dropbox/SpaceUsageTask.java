@@ -5,7 +5,7 @@ import com.dropbox.core.NetworkIOException;
 import com.dropbox.core.v2.DbxClientV2Base;
 
 /**
- * Takes no arguments and reports nothing. The two values read from client.b are kept only in
+ * Takes no arguments and reports nothing. The two values read from the users requests are kept only in
  * locals.
  */
 class SpaceUsageTask implements Runnable {
@@ -17,8 +17,8 @@ class SpaceUsageTask implements Runnable {
         DbxClientV2Base client = DropboxClientFactory.getClient();
         // No response handler is attached, so every outcome ends in a NullPointerException
         try {
-            long usage = client.b.b().b.a().a;
-            long allocated = client.b.b().a;
+            long usage = client.users().getSpaceUsage().getAllocation().getIndividualValue().getAllocated();
+            long allocated = client.users().getSpaceUsage().getUsed();
         } catch (NetworkIOException e) {
             throw new NullPointerException();
         } catch (InvalidAccessTokenException e2) {

@@ -31,17 +31,17 @@ object FileLocation {
             // directory.
             DirectoryType.temporary,
             DirectoryType.caches -> {
-                ChordTrackerApplication.getSharedInstance().applicationContext.cacheDir.absolutePath
+                ChordTrackerApplication.sharedInstance.applicationContext.cacheDir.absolutePath
             }
 
             DirectoryType.internalDirectory -> {
-                ChordTrackerApplication.getSharedInstance().applicationContext.filesDir.absolutePath
+                ChordTrackerApplication.sharedInstance.applicationContext.filesDir.absolutePath
             }
 
             DirectoryType.externalDirectory -> {
                 // getExternalFilesDir returns null when shared storage is unavailable, and the !!
                 // then throws.
-                ChordTrackerApplication.getSharedInstance().applicationContext.getExternalFilesDir(null)!!.absolutePath
+                ChordTrackerApplication.sharedInstance.applicationContext.getExternalFilesDir(null)!!.absolutePath
             }
 
             // Has no directory and yields an empty string.

@@ -40,6 +40,7 @@ import jp.co.dalratix.emi.chordtracker.model.global.datatype.SongDataInfo
 import jp.co.dalratix.emi.chordtracker.model.instrumentdata.realmmodels.datamodel.CNPFavAudioModel
 import jp.co.dalratix.emi.chordtracker.model.instrumentdata.realmmodels.datamodel.CNPUserSongModel
 import jp.co.dalratix.emi.chordtracker.model.managers.manageealmdb.ChordTrackerDBManager
+import jp.co.dalratix.emi.chordtracker.model.managers.manageealmdb.DatabaseManager
 import jp.co.dalratix.emi.chordtracker.model.managers.manageealmdb.dbhandle.UserSongDataHandler
 import jp.co.dalratix.emi.chordtracker.scorecreator.scorecreatemanager.ScoreCreateManager
 import jp.co.dalratix.emi.chordtracker.ui.common.FileManager
@@ -70,10 +71,10 @@ class MediaFileManager() {
                 // User songs and demos below are still listed.
                 if (checkPermissionCode == PackageManager.PERMISSION_GRANTED) {
 
-                    val instrumentType = ChordTrackerDBManager.instance.instrumentType
+                    val instrumentType = ChordTrackerDBManager.getInstance().instrumentType
                     val favSongIds = ArrayList<String>()
 
-                    if (instrumentType == InstrumentType.ElectricPiano) {
+                    if (instrumentType == InstrumentType.CNP) {
 
                         Realm.getDefaultInstance().use { realm ->
                             val allFavSongs = realm.where<CNPFavAudioModel>().findAll()
@@ -98,10 +99,10 @@ class MediaFileManager() {
 
                 // User-song favourites are added after media-library ones, most recently updated
                 // first. Favourite demos come last, before the saved order is applied.
-                val instrumentType = ChordTrackerDBManager.instance.instrumentType
+                val instrumentType = ChordTrackerDBManager.getInstance().instrumentType
                 val userSongDataHandler = UserSongDataHandler(instrumentType)
                 val favUserSongs = ArrayList<SongDataInfo>()
-                if (instrumentType == InstrumentType.ElectricPiano) {
+                if (instrumentType == InstrumentType.CNP) {
                     Realm.getDefaultInstance().use { realm ->
                         realm.where<CNPUserSongModel>().equalTo("isFavorite", true).findAll()
                             .sort("updatedDate", Sort.DESCENDING).forEach { userSong ->
@@ -114,7 +115,7 @@ class MediaFileManager() {
                 }
 
                 val defaultSongFavStore = AudioDemoFavoriteStore()
-                var demos = AudioDemo.allInfos.toMutableList()
+                var demos = AudioDemo.getAllInfos().toMutableList()
                 demos.removeAll(demos.filter {
                     // Every demo id must parse as an AudioDemoID, otherwise the !! throws. A demo
                     // missing from the favourites map counts as not favourite.
@@ -157,7 +158,7 @@ class MediaFileManager() {
 
                 val defaultSongs: ArrayList<SongDataInfo> = ArrayList()
 
-                val userSongs = ChordTrackerDBManager.instance.userSongList
+                val userSongs = ChordTrackerDBManager.getInstance().userSongList
                 for (song in userSongs) {
                     defaultSongs.add(song)
                 }
@@ -214,7 +215,7 @@ class MediaFileManager() {
         fun findSongById(songID: String): SongDataInfo? {
             val defaultSongId = AudioDemoID.parse(songID)
             if (defaultSongId != null) {
-                val demos = AudioDemo.allInfos
+                val demos = AudioDemo.getAllInfos()
                 demos.filter {
                     it.id == defaultSongId.id
                 }.firstOrNull()?.let {
@@ -222,17 +223,17 @@ class MediaFileManager() {
                 }
             }
 
-            ChordTrackerDBManager.instance.let { dbManager ->
+            ChordTrackerDBManager.getInstance().let { dbManager ->
                 val instrumentType = dbManager.instrumentType
 
                 val favoriteManager = UserSongDataHandler(instrumentType)
 
                 val result: SongDataInfo? = when (instrumentType) {
-                    InstrumentType.SnG -> {
+                    InstrumentType.Others, InstrumentType.CLP -> {
                         null
                     }
 
-                    InstrumentType.ElectricPiano -> {
+                    InstrumentType.CNP -> {
                         Realm.getDefaultInstance().use { realm ->
                             realm.where<CNPUserSongModel>().equalTo("id", songID).findFirst()
                                 ?.let { favoriteManager.toSongDataInfo(it) }
@@ -277,14 +278,14 @@ class MediaFileManager() {
             }
 
             val fileName = "$title.$ext"
-            return ChordTrackerDBManager.instance.hasSongFileName(fileName)
+            return ChordTrackerDBManager.getInstance().hasSongFileName(fileName)
         }
 
         /**
          * Only the extension's case changes, so "My.Song.MP3" becomes "My.Song.mp3".
          */
         fun toLowerCaseExtension(of: String): String {
-            val ext = FileManager.getFileExtension(of).lowercase(Locale.US)
+            val ext = FileManager.getExtension(of).lowercase(Locale.US)
             var fp: StringBuilder = StringBuilder()
             val index = of.lastIndexOf('.')
             fp.append(if (index > 0) of.substring(0, index) else of)
@@ -300,22 +301,22 @@ class MediaFileManager() {
         fun setFavorite(songID: String, type: Int, isFavorite: Boolean) {
             when (type) {
                 1 -> {
-                    val instrumentType = ChordTrackerDBManager.instance.instrumentType
+                    val instrumentType = ChordTrackerDBManager.getInstance().instrumentType
 
                     when (instrumentType) {
-                        InstrumentType.SnG -> {
+                        InstrumentType.Others, InstrumentType.CLP -> {
                         }
 
-                        InstrumentType.ElectricPiano -> {
+                        InstrumentType.CNP -> {
                             if (isFavorite) {
                                 val fav = CNPFavAudioModel()
                                 fav.id = songID
-                                ChordTrackerDBManager.instance.saveObject(fav)
+                                DatabaseManager.saveObject(fav)
                             } else {
                                 Realm.getDefaultInstance().use { realm ->
                                     realm.where<CNPFavAudioModel>().equalTo("id", songID)
                                         .findFirst()?.let { fav ->
-                                            ChordTrackerDBManager.instance.deleteObject(fav)
+                                            DatabaseManager.deleteObject(fav)
                                         }
                                 }
                             }
@@ -340,17 +341,17 @@ class MediaFileManager() {
                             json.put(it)
                         }
 
-                        defaultSongFavStore.preferences.edit().putString(defaultSongFavStore.key, json.toString()).apply()
+                        ChordTrackerSharedPreferences.getPreferences().edit().putString("AudioDemoFavoriteDictionary", json.toString()).apply()
                         // Demo ids stop here and never reach the user-song table.
                         return
                     }
 
-                    val instrumentType = ChordTrackerDBManager.instance.instrumentType
+                    val instrumentType = ChordTrackerDBManager.getInstance().instrumentType
                     when (instrumentType) {
-                        InstrumentType.SnG -> {
+                        InstrumentType.Others, InstrumentType.CLP -> {
                         }
 
-                        InstrumentType.ElectricPiano -> {
+                        InstrumentType.CNP -> {
                             Realm.getDefaultInstance().use { realm ->
                                 realm.where<CNPUserSongModel>().equalTo("id", songID).findFirst()
                                     ?.let { userSong ->
@@ -375,13 +376,13 @@ class MediaFileManager() {
             // CNPFavAudioModel row with that id exists, and never for SnG.
             val songId = info.songId!!
             var isFavorite: Boolean = false
-            val instrumentType = ChordTrackerDBManager.instance.instrumentType
+            val instrumentType = ChordTrackerDBManager.getInstance().instrumentType
 
             when (instrumentType) {
-                InstrumentType.SnG -> {
+                InstrumentType.Others, InstrumentType.CLP -> {
                 }
 
-                InstrumentType.ElectricPiano -> {
+                InstrumentType.CNP -> {
                     Realm.getDefaultInstance().use { realm ->
                         val favModel = realm.where<CNPFavAudioModel>().equalTo("id", songId).findFirst()
                         if (favModel != null) {
@@ -462,16 +463,16 @@ class MediaFileManager() {
      */
     fun clearTempDirectory() {
         val path = FileLocation.getDirectoryPath(FileLocation.DirectoryType.temporary) + "/" + tempDirName
-        if (FileManager.isExists(path)) {
+        if (FileManager.fileExists(path)) {
             try {
-                FileManager.removeFile(path)
+                FileManager.deleteRecursively(path)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
     }
 
-    fun syncSongFiles(completion: GenericCompletion) {
+    fun syncSongFiles(completion: GenericCompletion<*, *, *>) {
 
         var ddModified: Date? = null
         val dateString = ChordTrackerSharedPreferences.getPreferences().getString("docDirLastModified", null)
@@ -524,23 +525,23 @@ class MediaFileManager() {
         fileNames?.let {
             for (fn1 in it) {
                 val fn2 = path + "/" + fn1
-                if (FileManager.isExists(fn2)) {
+                if (FileManager.fileExists(fn2)) {
                     // Every regular file is first renamed to its NFC form, so the names compared
                     // below match the NFC names recorded in the database.
                     val fn3 = Normalizer.normalize(fn2, Normalizer.Form.NFC)
-                    FileManager.moveFile(fn2, fn3)
+                    FileManager.renameFile(fn2, fn3)
                 }
             }
         }
 
-        var availableFileNames: List<String> = FileManager.listContents(path)
+        var availableFileNames: List<String> = FileManager.listFileNames(path).filterIsInstance<String>()
         for (fn1 in availableFileNames) {
             var fn2 = Normalizer.normalize(fn1, Normalizer.Form.NFC)
             if (fn2.startsWith("demos/") && fn2.substring(0, 7) == "demos/") {
                 continue
             }
 
-            val ext = FileManager.getFileExtension(fn2)
+            val ext = FileManager.getExtension(fn2)
             val type = getSongFileFormat(ext)
             if (type != null) {
                 val filePath = path + "/" + fn2
@@ -554,9 +555,9 @@ class MediaFileManager() {
                         // If the lowercase-extension name is already taken, the file is kept under
                         // a numbered name. For example, "Song.MP3" with "Song.mp3" in use is saved
                         // as "Song(1).mp3", or "Song(2).mp3" if that is also taken.
-                        if (ChordTrackerDBManager.instance.hasSongFileName(fn3)) {
+                        if (ChordTrackerDBManager.getInstance().hasSongFileName(fn3)) {
                             // fall back
-                            val lc_ext = FileManager.getFileExtension(fn2)
+                            val lc_ext = FileManager.getExtension(fn2)
                             var basename = fn2
                             val index = fn2.lastIndexOf('.')
                             if (index > 0) {
@@ -568,13 +569,13 @@ class MediaFileManager() {
                             var fn4 = basename + "(" + count++ + ")." + lc_ext2
 
                             // number the copy until the name is free
-                            while (ChordTrackerDBManager.instance.hasSongFileName(fn4)) {
+                            while (ChordTrackerDBManager.getInstance().hasSongFileName(fn4)) {
                                 fn4 = basename + "(" + count++ + ")." + lc_ext2
                             }
 
                             val filePath2 = path + "/" + fn4
                             if (filePath != filePath2 && filePath.equals(filePath2, ignoreCase = true)) {
-                                FileManager.moveFile(filePath, filePath2)
+                                FileManager.renameFile(filePath, filePath2)
                             } else {
                                 try {
                                     FileManager.copyFile(filePath, filePath2)
@@ -596,7 +597,7 @@ class MediaFileManager() {
 
                         // A file whose name is already in the database is still recorded as
                         // present, but it is not imported again.
-                        if (!ChordTrackerDBManager.instance.hasSongFileName(fn2)) {
+                        if (!ChordTrackerDBManager.getInstance().hasSongFileName(fn2)) {
                             importSongFile(filePath, type, null, null)
                         }
                     }
@@ -604,12 +605,12 @@ class MediaFileManager() {
             }
         }
 
-        for (fn2 in FileManager.listContents(getDirectoryPath(true))) {
+        for (fn2 in FileManager.listFileNames(getDirectoryPath(true)).filterIsInstance<String>()) {
             updatedPathNames.add(Normalizer.normalize(fn2, Normalizer.Form.NFC))
         }
         // drop songs whose files are gone
-        if (ChordTrackerDBManager.instance.userSongCount > updatedPathNames.size) {
-            val remainingSongs = ChordTrackerDBManager.instance.userSongList
+        if (ChordTrackerDBManager.getInstance().userSongCount > updatedPathNames.size) {
+            val remainingSongs = ChordTrackerDBManager.getInstance().userSongList
             for (song in remainingSongs) {
                 if (!updatedPathNames.contains(song.fileName)) {
                     deleteSong(song)
@@ -617,12 +618,12 @@ class MediaFileManager() {
             }
         }
 
-        val dbCount = ChordTrackerDBManager.instance.userSongCount
+        val dbCount = ChordTrackerDBManager.getInstance().userSongCount
         val pathCount = updatedPathNames.size
 
         // Recording the folder's current modification time lets the next call return early unless
         // the folder changes again.
-        ChordTrackerDBManager.instance.updateDocDirLastModified()
+        DatabaseManager.updateDocDirLastModified()
         completion.run()
     }
 
@@ -637,7 +638,7 @@ class MediaFileManager() {
         // protected one.
         val isShouldCopy = false
 
-        if (!FileManager.isExists(path)) {
+        if (!FileManager.fileExists(path)) {
             return null
         }
 
@@ -664,7 +665,7 @@ class MediaFileManager() {
             title
         } else {
             val title = songTitle[0]
-            val ext = FileManager.getFileExtension(fileName)
+            val ext = FileManager.getExtension(fileName)
             fileName = "$title.$ext"
             title
         }
@@ -676,13 +677,13 @@ class MediaFileManager() {
         if (path != lastPathComponent) {
             if (path.equals(lastPathComponent, ignoreCase = true)) {
                 val lastPathComponent2 = lastPathComponent
-                FileManager.moveFile(path, lastPathComponent2)
+                FileManager.renameFile(path, lastPathComponent2)
             } else {
                 // An existing file at the target is removed before copying. Copy failures are only
                 // logged, and the database is still updated below.
-                if (FileManager.isExists(lastPathComponent)) {
+                if (FileManager.fileExists(lastPathComponent)) {
                     try {
-                        FileManager.removeFile(lastPathComponent)
+                        FileManager.deleteRecursively(lastPathComponent)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -694,19 +695,19 @@ class MediaFileManager() {
                     e.printStackTrace()
                 }
             }
-            ChordTrackerDBManager.instance.updateDocDirLastModified()
+            DatabaseManager.updateDocDirLastModified()
         }
 
         val songId: String?
-        val instrumentType = ChordTrackerDBManager.instance.instrumentType
+        val instrumentType = ChordTrackerDBManager.getInstance().instrumentType
 
         when (instrumentType) {
-            InstrumentType.SnG -> {
+            InstrumentType.Others, InstrumentType.CLP -> {
                 // For SnG nothing is stored and the caller gets null.
                 songId = null
             }
 
-            InstrumentType.ElectricPiano -> {
+            InstrumentType.CNP -> {
                 songId = Realm.getDefaultInstance().use { realm ->
                     val dupSong = realm.where<CNPUserSongModel>().equalTo("fileName", fileName).findFirst()
                     // A row with the same file name is reused. Its id, createdDate and fileType
@@ -752,7 +753,7 @@ class MediaFileManager() {
                             }
                         }
 
-                        ChordTrackerDBManager.instance.saveObject(userSong)
+                        DatabaseManager.saveObject(userSong)
                         songId
                     }
                 }
@@ -778,21 +779,21 @@ class MediaFileManager() {
             val filePath = externalDirectory + "/" + info.fileName
             // An empty file name is skipped, because the path would then point at the directory
             // itself.
-            if (FileManager.isExists(filePath) && info.fileName !="") {
+            if (FileManager.fileExists(filePath) && info.fileName !="") {
                 try {
-                    FileManager.removeFile(filePath)
+                    FileManager.deleteRecursively(filePath)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
 
-                ChordTrackerDBManager.instance.updateDocDirLastModified()
+                DatabaseManager.updateDocDirLastModified()
             }
 
             //　artWorkがある時はない時はないんだな・・・
             val artPath = MediaLibraryReader.getUserAlbumArtPath(info.id)
-            if (FileManager.isExists(artPath)) {
+            if (FileManager.fileExists(artPath)) {
                 try {
-                    FileManager.removeFile(artPath)
+                    FileManager.deleteRecursively(artPath)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -800,17 +801,17 @@ class MediaFileManager() {
 
             // realm
             val songId = info.id
-            val instrumentType = ChordTrackerDBManager.instance.instrumentType
+            val instrumentType = ChordTrackerDBManager.getInstance().instrumentType
 
             when (instrumentType) {
-                InstrumentType.SnG -> {
+                InstrumentType.Others, InstrumentType.CLP -> {
                 }
 
-                InstrumentType.ElectricPiano -> {
+                InstrumentType.CNP -> {
                     Realm.getDefaultInstance().use { realm ->
                         val userSong = realm.where<CNPUserSongModel>().equalTo("id", songId).findFirst()
                         if (userSong != null) {
-                            ChordTrackerDBManager.instance.deleteObject(userSong)
+                            DatabaseManager.deleteObject(userSong)
                         }
                     }
                 }
@@ -835,7 +836,7 @@ class MediaFileManager() {
                 val recordFilePath = "$recordFileDirectoryPath/${song.fileName}"
                 var decryptedFilePath: String? = null
                 // local songs are stored encrypted and decrypted into the temp directory
-                if (isShouldCopy && FileManager.isExists(recordFilePath)) {
+                if (isShouldCopy && FileManager.fileExists(recordFilePath)) {
                     val tempDirPath = FileLocation.getDirectoryPath(FileLocation.DirectoryType.temporary) + "/" + tempDirName
                     var hash: String? = null
                     try {
@@ -856,7 +857,7 @@ class MediaFileManager() {
                     decryptedFilePath = tempDirPath + "/" + hash
                     // A decrypted copy that already exists is reused. Otherwise the whole temp
                     // folder is wiped first, so at most one decrypted song is kept at a time.
-                    if (!FileManager.isExists(decryptedFilePath)) {
+                    if (!FileManager.fileExists(decryptedFilePath)) {
                         clearTempDirectory()
                         try {
                             FileManager.createDirectory(tempDirPath)

@@ -16,18 +16,18 @@ object AudioDemo {
         return properties.map {
 
             SongDataInfo(
-                songID = it.id.id,
-                originalType = 2,
-                titleJP = it.title_jp,
-                titleEN = it.title_en,
-                composerJP = it.composer_jp,
-                composerEN = it.composer_en,
-                microTuneFrequencyDbIndex = 3,
-                registeredDate = it.date,
-                lastPlayDate = null,
-                isFavorited = store.loadFavorites()[it.id.id] ?: false,
-                isAudioDemo = true,
-                fileName = it.fileName
+                it.id.id,
+                2,
+                it.title_jp,
+                it.title_en,
+                it.composer_jp,
+                it.composer_en,
+                it.fileName,
+                3,
+                it.date,
+                null,
+                store.loadFavorites()[it.id.id] ?: false,
+                true
             )
 
         }.toCollection(arrayListOf())

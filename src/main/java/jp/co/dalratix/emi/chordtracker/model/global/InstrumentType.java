@@ -9,6 +9,10 @@ public enum InstrumentType {
     CNP(1),
     CLP(2);
 
+    /** Names some callers use for the same instruments. */
+    public static final InstrumentType ElectricPiano = CNP;
+    public static final InstrumentType SnG = Others;
+
     public final int code;
 
     InstrumentType(int code) {

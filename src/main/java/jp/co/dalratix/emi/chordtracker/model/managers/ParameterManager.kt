@@ -104,10 +104,10 @@ class ParameterManager {
      * Runs only when the garbage collector finalizes this object, so its timing is unpredictable.
      */
     protected fun finalize() {
-        val broadcastManager = ChordTrackerApplication.getBroadcastManager()
+        val broadcastManager = ChordTrackerApplication.broadcastManager
 
-        broadcastManager.e(changeReceiver)
-        broadcastManager.e(replyReceiver)
+        broadcastManager.unregisterReceiver(changeReceiver)
+        broadcastManager.unregisterReceiver(replyReceiver)
     }
 
     /**
@@ -187,7 +187,7 @@ class ParameterManager {
                     protectedValue = differentValuesPresent
                     // Same song selected again: check whether it is protected
                     if (!differentValuesPresent) {
-                        MediaFileManager.getSharedInstance()
+                        MediaFileManager.sharedInstance
                         protectedValue =
                             MediaFileManager.findSongById(paramValue as String)?.isProtected() == true
                     }
@@ -405,7 +405,7 @@ class ParameterManager {
 
         @JvmStatic
         fun getParamInfo(id: ParamID): ParamValueInfo {
-            return ChordTrackerDBManager.getInstance().getParamValueInfo(id)
+            return ChordTrackerDBManager.getInstance().getParamValueInfo(id)!!
         }
 
         @JvmStatic
@@ -522,13 +522,13 @@ class ParameterManager {
      */
     init {
         instance = this
-        val broadcastManager = ChordTrackerApplication.getBroadcastManager()
+        val broadcastManager = ChordTrackerApplication.broadcastManager
 
-        broadcastManager.b(
+        broadcastManager.registerReceiver(
             changeReceiver,  // Intent filter
             IntentFilter("MidiIOManager_MidiParameterChangeNotification")
         )
-        broadcastManager.b(
+        broadcastManager.registerReceiver(
             replyReceiver,  // Intent filter
             IntentFilter("MidiIOManager_MidiParameterChangeReplyNotification")
         )

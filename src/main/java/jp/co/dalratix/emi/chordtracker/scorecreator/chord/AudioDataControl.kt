@@ -60,7 +60,7 @@ class AudioDataControl private constructor(private val nativeWrapper: AudioDataC
     try {
       packageInfo = packageManager.getPackageInfo(context.packageName, 0)
       // Stays "" if the package lookup fails, and that empty name is then passed to the save.
-      versionName = packageInfo.versionName
+      versionName = packageInfo.versionName ?: ""
     } catch (e: PackageManager.NameNotFoundException) {
       e.printStackTrace()
     }
@@ -176,10 +176,10 @@ class AudioDataControl private constructor(private val nativeWrapper: AudioDataC
                                         intent.putExtra(kIntentExtraChordProgress, pg)
                                         // Chord, style and section progress share one broadcast
                                         // action and differ only by extra key.
-                                        ChordTrackerApplication.broadcastManager.d(intent)
+                                        ChordTrackerApplication.broadcastManager.sendBroadcast(intent)
                                       }
 
-                                      override fun onCompletion(error: ChordDefine.AudioDataControlError) {
+                                      override fun onCompletion(error: ChordDefine.AudioDataControlError?) {
                                         if (error == ChordDefine.AudioDataControlError.AudioDataControlError_Success) {
                                           // The id must be set before saveAudioInfo(), because the
                                           // save path is built from mAnalyzedSongID.
@@ -286,10 +286,10 @@ class AudioDataControl private constructor(private val nativeWrapper: AudioDataC
           override fun onProgress(pg: Float) {
             val intent = Intent(kAudioDataControlUpdateAudioAnalyzeProgress)
             intent.putExtra(kIntentExtraChordProgress, pg)
-            ChordTrackerApplication.broadcastManager.d(intent)
+            ChordTrackerApplication.broadcastManager.sendBroadcast(intent)
           }
 
-          override fun onCompletion(error: ChordDefine.AudioDataControlError) {
+          override fun onCompletion(error: ChordDefine.AudioDataControlError?) {
             if (error == ChordDefine.AudioDataControlError.AudioDataControlError_Success) {
               this@AudioDataControl.mAnalyzedSongID = id
               val ce = this@AudioDataControl.saveAudioInfo()
@@ -316,10 +316,10 @@ class AudioDataControl private constructor(private val nativeWrapper: AudioDataC
       override fun onProgress(pg: Float) {
         val intent = Intent(kAudioDataControlUpdateAudioAnalyzeProgress)
         intent.putExtra(kIntentExtraStyleProgress, pg)
-        ChordTrackerApplication.broadcastManager.d(intent)
+        ChordTrackerApplication.broadcastManager.sendBroadcast(intent)
       }
 
-      override fun onCompletion(error: ChordDefine.AudioDataControlError) {
+      override fun onCompletion(error: ChordDefine.AudioDataControlError?) {
         // Every non-success code, including cancel, is collapsed to otherErr here.
         when (error) {
           ChordDefine.AudioDataControlError.AudioDataControlError_Success -> {
@@ -341,10 +341,10 @@ class AudioDataControl private constructor(private val nativeWrapper: AudioDataC
       override fun onProgress(pg: Float) {
         val intent = Intent(kAudioDataControlUpdateAudioAnalyzeProgress)
         intent.putExtra(kIntentExtraSectionProgress, pg)
-        ChordTrackerApplication.broadcastManager.d(intent)
+        ChordTrackerApplication.broadcastManager.sendBroadcast(intent)
       }
 
-      override fun onCompletion(error: ChordDefine.AudioDataControlError) {
+      override fun onCompletion(error: ChordDefine.AudioDataControlError?) {
         when (error) {
           ChordDefine.AudioDataControlError.AudioDataControlError_Success -> {
             completion(ChordDefine.ScoreCreatorResCode.success)
@@ -381,7 +381,7 @@ class AudioDataControl private constructor(private val nativeWrapper: AudioDataC
       val song = SongSetupWrapper.instance
       // After the native update, the refreshed analysis is pushed into the shared SongSetupWrapper
       // so it matches.
-      song.setAnalyzedInfo( song.scoreCreateManager.currentAnalyzedInfo(), false )
+      song.setAnalyzedInfo( song.scoreCreateManager.getAnalyzedInfo(), false )
       return ChordDefine.ScoreCreatorResCode.success
     } else {
       return ChordDefine.ScoreCreatorResCode.otherErr

@@ -173,6 +173,7 @@ class ChordDefine {
 
         companion object {
             // Get Enum.
+            @JvmStatic
             fun getEnum(id: Int): CIExChordRoot {
                 for (exChordRoot in values()) {
                     if (exChordRoot.id == id) {
@@ -250,6 +251,7 @@ class ChordDefine {
              * An unknown id returns null. Sum is also returned for id 2, even though it is a
              * count, not a split format.
              */
+            @JvmStatic
             fun getEnum(id: Int): GuideLampSplitNote? {
                 for (item in values()) {
                     if (item.rawValue() == id) {

@@ -22,9 +22,9 @@ class CCApiAppSpecific {
 
     companion object {
         /**
-         * Points to ChordTrackerApplication.broadcastManager2 and is read once, when the companion
+         * Points to ChordTrackerApplication.broadcastManager and is read once, when the companion
          * is first used.
          */
-        val localBroadcastManager: LocalBroadcastManager = ChordTrackerApplication.broadcastManager2
+        val localBroadcastManager: LocalBroadcastManager = ChordTrackerApplication.broadcastManager
     }
 }

@@ -16,9 +16,9 @@ object CrowdChordManager {
      */
     fun updateClusterModel() {
         val currentSong = SongSetupWrapper.instance.songData
-        currentSong?.let {
+        if (currentSong != null) {
             //VAL - LAB to be uploaded
-            val analyzedInfo = SongSetupWrapper.instance.analyzedInfo
+            val analyzedInfo = SongSetupWrapper.instance.getAnalyzedInfo()
             if (analyzedInfo == null || !analyzedInfo.isNotDestructed) {
                 //no info to be transmitted
                 return
@@ -37,7 +37,7 @@ object CrowdChordManager {
                 // waits until it returns.
                 if (Thread.currentThread() == Looper.getMainLooper().thread) {
                     //If we are in main thread we need pass the task to another thread
-                    Thread(CCClusterModelTask(ccClusterModel)).start()
+                    Thread(`CCClusterModel$1`(ccClusterModel)).start()
                 } else {
                     //If we are not in main thread, we can send it directly
                     ccClusterModel.sendUnsentData()
@@ -55,15 +55,15 @@ object CrowdChordManager {
      */
     fun storeAnalyzedInfoAndFetchAfpSongID(function: (Boolean)->Unit) {
 
-        val afpFilepath = AudioDataControl.shared.currentAnalyzeTempWaveFilepath
-        var analyzedInfo = SongSetupWrapper.instance.analyzedInfo
+        val afpFilepath = AudioDataControl.shared.getCurrentAnalyzeTempWaveFilepath()
+        var analyzedInfo = SongSetupWrapper.instance.getAnalyzedInfo()
 
         if (analyzedInfo == null) {
             function.invoke(false)
             return
         }
 
-        if (analyzedInfo.afpSongID.isNotEmpty() && analyzedInfo.afpRecEntityID.isNotEmpty()) {
+        if (analyzedInfo.getAfpSongID().isNotEmpty() && analyzedInfo.getAfpRecEntityID().isNotEmpty()) {
             function.invoke(false)
             return
         }
@@ -76,12 +76,20 @@ object CrowdChordManager {
 
         val songKey = currentSong.songKey
         // Set before the thread starts, so the worker sees this lab text and song key.
-        CCClusterModel.getInstance().lastLabText = CCClusterModel.buildLabInfo(analyzedInfo).mahataLabInfo
+        CCClusterModel.getInstance().lastLabText = CCClusterModel.buildLabInfo(analyzedInfo).labText
         CCClusterModel.getInstance().lastSongKey = songKey
 
         val thread = Thread(DispatchRunnable(afpFilepath, function, currentSong, songKey, 1))
         thread.priority = Thread.MAX_PRIORITY
         thread.start()
 
+    }
+
+    /**
+     * Forgets the lab info and song key last sent, when the song is closed.
+     */
+    fun reset() {
+        CCClusterModel.getInstance().lastLabText = ""
+        CCClusterModel.getInstance().lastSongKey = ""
     }
 }

@@ -13,8 +13,8 @@ import org.json.JSONObject
 class StoreAnalyzedInfoCallback internal constructor(private val songKey: String,
                                                      private val callback: (Boolean)->Unit) : RestApiCallback() {
 
-    override fun onFinishedGettingUserId(jsonObj: JSONObject?) {
-        val returnCode = this.onUserRegistered(jsonObj)
+    override fun onUserRegistered(jsonObj: JSONObject?) {
+        val returnCode = this.storeAfpIds(jsonObj)
         callback.invoke(returnCode)
     }
 
@@ -22,7 +22,7 @@ class StoreAnalyzedInfoCallback internal constructor(private val songKey: String
      * Returns true only when both ids were read and saveAudioInfo was called. A null reply or a
      * missing field returns false.
      */
-    private fun onUserRegistered(jsonObj: JSONObject?) : Boolean {
+    private fun storeAfpIds(jsonObj: JSONObject?) : Boolean {
         if (jsonObj == null) {
             return false
         }
@@ -31,7 +31,7 @@ class StoreAnalyzedInfoCallback internal constructor(private val songKey: String
             val afpSongID: String
             val afpRecEntityID: String
 
-            val analyzedInfo = SongSetupWrapper.instance.analyzedInfo ?: return false
+            val analyzedInfo = SongSetupWrapper.instance.getAnalyzedInfo() ?: return false
 
             if (SongSetupWrapper.instance.songData == null) {
                 return false
@@ -44,10 +44,10 @@ class StoreAnalyzedInfoCallback internal constructor(private val songKey: String
             }
 
             afpSongID = jsonObj.getString("songId")
-            analyzedInfo.afpSongID = afpSongID
+            analyzedInfo.setAfpSongID(afpSongID)
             // If recordEntityId is missing, afpSongID has already been written to analyzedInfo.
             afpRecEntityID = jsonObj.getString("recordEntityId")
-            analyzedInfo.afpRecEntityID = afpRecEntityID
+            analyzedInfo.setAfpRecEntityID(afpRecEntityID)
 
             //here we update the stored data with the afp info
             val scoreCreateManager = ScoreCreateManager.shared

@@ -67,13 +67,31 @@ class ScoreCreateManager : _SongAnalyzedDataDeletableInternal {
         seqCtr.audioDataControl.reset()
     }
 
+    /**
+     * Drops the score files of the current song and resets the sequencer (tempo mode, before
+     * another song is selected).
+     */
+    fun clear() {
+        synchronized(seqCtr) {
+            seqCtr.deleteTempFile()
+        }
+        reset()
+    }
+
+    /**
+     * The song setup has finished loading the song: nothing stays pending behind it.
+     */
+    fun onSongSetupReady() {
+        pendingActSts = ScoreCreateActSts.idol
+    }
+
 
     fun isNeedAnalyzeAudio(id: String, audioName: String?): Boolean {
-        return seqCtr.audioDataControl.isNeedAnalyzeAudio(id, audioName)
+        return seqCtr.audioDataControl.isNeedAnalyzeAudio(id, audioName ?: "")
     }
 
     fun removeAnalyzeInfo(songId: String?) {
-        seqCtr.audioDataControl.removeAnalyzeInfoFile(songId)
+        seqCtr.audioDataControl.removeAnalyzeInfoFile(songId ?: return)
     }
 
     /**
@@ -93,14 +111,14 @@ class ScoreCreateManager : _SongAnalyzedDataDeletableInternal {
                 code = ScoreCreatorResCode.notAcceptedErr
             } else {
                 code = seqCtr.audioDataControl.updateAnalyzedAudioInfo(newInfo)
-                if (code.isSuccess) {
+                if (code.isSuccess()) {
                     code = seqCtr.audioDataControl.saveAudioInfo()
                     // LSSファイル更新指定の場合
-                    if (code.isSuccess && isRenewLSS) {
+                    if (code.isSuccess() && isRenewLSS) {
                         code = synchronized(seqCtr) {
                             seqCtr.createScoreFile()
                         }
-                        code.isSuccess
+                        code.isSuccess()
                     }
                 }
             }
@@ -143,7 +161,7 @@ class ScoreCreateManager : _SongAnalyzedDataDeletableInternal {
 
         val intent = Intent("NtfName_SetupAudio")
         intent.putExtras(bundle)
-        ChordTrackerApplication.broadcastManager2.d(intent)
+        ChordTrackerApplication.broadcastManager.sendBroadcast(intent)
     }
 
     init {

@@ -23,7 +23,7 @@ import jp.co.dalratix.emi.chordtracker.ui.control.CommonSongController;
 /**
  * Sequence control of the Score creation.
  */
-class ScoreCreateSeqCtr {
+public class ScoreCreateSeqCtr {
     /**
      * コンストラクタ
      */
@@ -74,7 +74,7 @@ class ScoreCreateSeqCtr {
     /** 一時ファイルパス */
     public String tmpFilePath;
     /** オーディオ解析コントローラ */
-    public final AudioDataControl audioDataControl = AudioDataControl.getShared();
+    public final AudioDataControl audioDataControl = AudioDataControl.shared;
     /** キャンセル */
     public boolean cancelled = false;
     /** アレンジ解析をスキップするか */
@@ -134,11 +134,11 @@ class ScoreCreateSeqCtr {
      */
     public static boolean prepareWaveFile() {
         // Without song data there is nothing to prepare.
-        if (SongSetupWrapper.instance.songData == null) {
+        if (SongSetupWrapper.instance.getSongData() == null) {
             return false;
         }
         // 解析中の一時wavファイルがあればそれを使用
-        if (!AudioDataControl.getShared().getCurrentAnalyzeTempWaveFilepath().isEmpty()) {
+        if (!AudioDataControl.shared.getCurrentAnalyzeTempWaveFilepath().isEmpty()) {
             return true;
         }
         String tmpWavPath = CommonSongController.instance.tempFilePath;

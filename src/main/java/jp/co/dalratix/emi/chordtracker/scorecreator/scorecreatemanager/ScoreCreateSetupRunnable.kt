@@ -44,7 +44,7 @@ internal class ScoreCreateSetupRunnable(private val manager: ScoreCreateManager,
                } else {
                    val code = seqCtr.audioDataControl.loadAudioAnalyzedInfoFile(baseSongId, baseSongUrl)
                    // 解析済み音声情報ファイルの読み込みに失敗した場合
-                   if (!code.isSuccess) {
+                   if (!code.isSuccess()) {
                        // Ends the setup through finish with the load error code instead of
                        // starting analysis.
                        seqCtr.finish(code)
@@ -57,14 +57,14 @@ internal class ScoreCreateSetupRunnable(private val manager: ScoreCreateManager,
                        return
                    }
 
-                   seqCtr.tempoType = analyzeInfo.tempoType
+                   seqCtr.tempoType = analyzeInfo.getTempoType()
                    seqCtr.timeSignature = ChordDefine.MRACATimeSignature.getEnum(analyzeInfo.chordAnalyzeTimeSig())
                    // Called only after tempo and time signature are copied. analyzeInfo must not
                    // be read afterwards.
                    analyzeInfo.destruction()
                }
                seqCtr.state = ScoreCreateSeqCtr.ScoreCreateSeqCtrSts.chordAnalyze
-               seqCtr.start2()
+               seqCtr.startReAnalyze()
            }
            else -> {
                var tempoType = this.arg1 as ChordDefine.MahaTempoType
@@ -112,7 +112,7 @@ internal class ScoreCreateSetupRunnable(private val manager: ScoreCreateManager,
                    seqCtr.timeSignature = timeSignatureType
                    seqCtr.skipAudioCheck = seqCtr.audioDataControl.isNeedAnalyzeAudio(id, tgUrl)
                    seqCtr.state = ScoreCreateSeqCtr.ScoreCreateSeqCtrSts.chordAnalyze
-                   seqCtr.start2()
+                   seqCtr.startReAnalyze()
                }
            }
        }

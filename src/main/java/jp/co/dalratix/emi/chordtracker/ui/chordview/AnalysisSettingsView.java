@@ -352,7 +352,7 @@ public class AnalysisSettingsView extends FrameLayout {
 
         // 実際にModelに保存されるコードを定義する。
         Integer paramValue = ChordInfoWrapper.getCurrentKeySignatureForModel();
-        ParameterManager.instance.saveParamValue(ParamID.ParamID_SongScoreKeySig, paramValue);
+        ParameterManager.saveParamValue(ParamID.ParamID_SongScoreKeySig, paramValue);
     }
 
     //done押されたときの処理
@@ -360,14 +360,14 @@ public class AnalysisSettingsView extends FrameLayout {
         // Replaces any earlier listener on this button.
         binding.sixthButton.setOnClickListener(view -> {
             SongSetupWrapper songSetup = SongSetupWrapper.instance;
-            SongDataInfo songDataInfo = songSetup.songDataInfo;
+            SongDataInfo songDataInfo = songSetup.getSongData();
             // Reanalysis runs only when song data exists, but doneAction always runs.
             if (songDataInfo != null) {
                 // 選択されたテンポ/拍子を渡して曲データを処理する
-                songSetup.isReanalysis = true;
-                songSetup.tempoType = tempoType;
-                songSetup.timeSignature = timeSignature;
-                songSetup.analyze(songDataInfo);
+                songSetup.setReanalyze(true);
+                songSetup.setTempoType(tempoType);
+                songSetup.setTimeSignature(timeSignature);
+                songSetup.selectSong(songDataInfo);
             }
             doneAction.run();
         });

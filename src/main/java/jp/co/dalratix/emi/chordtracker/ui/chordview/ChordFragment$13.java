@@ -17,9 +17,9 @@ class ChordFragment$13 implements Runnable {
             // the last played beat is still recorded.
             if (!this.fragment.isScrolling) {
                 if (this.slide) {
-                    this.fragment.binding.chordListView.smoothScrollToPositionFromTop(((Integer) this.playedBeats.first).intValue(), this.fragment.listAdapter.getScrollOffset());
+                    this.fragment.binding.chordList.smoothScrollToPositionFromTop(((Integer) this.playedBeats.first).intValue(), this.fragment.listAdapter.getScrollOffset());
                 } else {
-                    this.fragment.binding.chordListView.setSelectionFromTop(((Integer) this.playedBeats.first).intValue(), this.fragment.listAdapter.getScrollOffset());
+                    this.fragment.binding.chordList.setSelectionFromTop(((Integer) this.playedBeats.first).intValue(), this.fragment.listAdapter.getScrollOffset());
                 }
             }
             this.fragment.lastPlayedBeat = (Integer) this.playedBeats.first;

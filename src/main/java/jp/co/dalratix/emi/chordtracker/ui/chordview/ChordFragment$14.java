@@ -41,7 +41,7 @@ class ChordFragment$14 implements Runnable {
             double playbackTime  = (double)position / 1000.0;
 
             double songTime = 0;
-            SongDataInfo songData = this.fragment.songSetup.songData;
+            SongDataInfo songData = this.fragment.songSetup.getSongData();
             if (songData != null) {
                 songTime = songData.getDuration();
             }
@@ -110,16 +110,16 @@ class ChordFragment$14 implements Runnable {
             }
         }
 
-        final KeyboardView keyboard = this.fragment.binding.keyboardView;
+        final KeyboardView keyboard = this.fragment.binding.keyboard;
         // 鍵盤のキーサイズ
-        int keyNum = keyboard.numberOfOctaves * 12;
+        int keyNum = keyboard.getNumberOfOctaves() * 12;
 
         int firstKey = 0;
         int lastKey = 0;
         if ( playedChord != null && playedChord.size() > 0)
         {
-            firstKey = ((Number) CollectionsKt.p(playedChord)).intValue();
-            lastKey = ((Number) CollectionsKt.y(playedChord)).intValue();
+            firstKey = ((Number) CollectionsKt.first(playedChord)).intValue();
+            lastKey = ((Number) CollectionsKt.last(playedChord)).intValue();
         }
 
         // 鍵盤上の表示位置へのずらし幅
@@ -148,10 +148,10 @@ class ChordFragment$14 implements Runnable {
             }
         }
 
-        keyboard.selectedKeyIndexes = keys;
+        keyboard.setSelectedKeyIndexes(keys);
 
         if (keys.size() == 0) {
-            keyboard.highlightedKeyIndex = -1;
+            keyboard.setHighlightedKeyIndex(-1);
         } else if (onBassId >= 0) {
             int index;
             // The bass uses the same one-octave pair of shifts, chosen by its own id. Example: 2
@@ -162,16 +162,16 @@ class ChordFragment$14 implements Runnable {
                 index = onBassId + -5;
             }
 
-            keyboard.highlightedKeyIndex = index;
+            keyboard.setHighlightedKeyIndex(index);
         } else {
             // onBassId is -1 here, so nothing is highlighted.
-            keyboard.highlightedKeyIndex = onBassId;
+            keyboard.setHighlightedKeyIndex(onBassId);
         }
 
         // The keyboard refresh is posted to the main thread.
         CommonUtility.runOnMainThread(new KeyboardRefreshTask(keyboard, 2));
 
-        this.fragment.binding.chordKeysView.update(playedChord, chordDataTemp);
+        this.fragment.binding.chordScore.setChordNotes(playedChord, chordDataTemp);
 
         if (analyzedInfo != null && analyzedInfo.isNotDestructed()) {
             if (playedChordData != null) {
@@ -208,17 +208,17 @@ class ChordFragment$14 implements Runnable {
                 }
 
                 if (allSameChord) {
-                    this.fragment.binding.nextChordView.showChords(playedChordData, null);
+                    this.fragment.binding.chordDiagram.showChords(playedChordData, null);
                 } else {
-                    this.fragment.binding.nextChordView.showChords(playedChordData, nextChordData);
+                    this.fragment.binding.chordDiagram.showChords(playedChordData, nextChordData);
                 }
             }
         } else {
-            this.fragment.binding.nextChordView.clear();
+            this.fragment.binding.chordDiagram.clearChord();
         }
 
         if (chordDataTemp != null) {
-            this.fragment.chordLabel.showChord(chordDataTemp);
+            this.fragment.chordLabel.setChord(chordDataTemp);
             this.fragment.chordLabel.setVisibility(View.VISIBLE);
         } else {
             this.fragment.chordLabel.setVisibility(View.INVISIBLE);

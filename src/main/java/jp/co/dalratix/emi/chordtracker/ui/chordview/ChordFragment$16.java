@@ -58,7 +58,7 @@ class ChordFragment$16 implements View.OnClickListener {
             }
         }
         this.tooltip.dismiss();
-        FIRAnalyticsWrapper.instance.logEvent("Copy", null);
+        FIRAnalyticsWrapper.INSTANCE.logEvent("Copy", null);
     }
 
     public ChordFragment$16(ChordFragment fragment, SimpleTooltip simpleTooltip) {

@@ -31,14 +31,14 @@ class ChordFragment$17 implements View.OnClickListener {
         if (analyzedInfo != null && analyzedInfo.isNotDestructed())
         {
             // Chordのコピペ
-            ChordFragment.applyChordMap(this.fragment, analyzedInfo, startIndex, buffer);
+            ChordFragment.pasteChordMap(this.fragment, analyzedInfo, startIndex, buffer);
 
             // グリッドを更新(再レンダリング)
             this.fragment.listAdapter.notifyDataSetChanged();
 
             // 選択範囲を保持する
             this.fragment.highlightedBeats = Pair.create(startIndex, endIndex);
-            this.fragment.menuButton.setVisibility(View.VISIBLE);
+            this.fragment.menuButtonImageView.setVisibility(View.VISIBLE);
 
             // The selection is moved to the pasted range before the cell states are reset.
             ChordFragment.CellRangeData rangeData = this.fragment.buildCellRange(startIndex, endIndex);
@@ -52,15 +52,15 @@ class ChordFragment$17 implements View.OnClickListener {
             SongSetupWrapper songSetup = this.fragment.songSetup;
             // Marks the song edited and requests score re-creation, then resends the play position
             // so the views follow the new chords.
-            songSetup.chordEdited = true;
-            songSetup.requestRetryScoreCreate();
+            songSetup.setScoreCreatePending(true);
+            songSetup.retryScoreCreate();
             // Play position更新
             this.fragment.sendPlayPosition(true);
         }
 
         // Tooltip閉じる
         this.tooltip.dismiss();
-        FIRAnalyticsWrapper.instance.logEvent("Paste", null);
+        FIRAnalyticsWrapper.INSTANCE.logEvent("Paste", null);
     }
 
     public ChordFragment$17(ChordFragment fragment, SimpleTooltip simpleTooltip) {

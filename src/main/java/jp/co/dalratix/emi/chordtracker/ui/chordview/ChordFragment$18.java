@@ -22,7 +22,7 @@ class ChordFragment$18 implements View.OnClickListener {
         int startIndex = this.fragment.rangeStartBeat;
         int endIndex = this.fragment.rangeEndBeat;
         this.fragment.highlightedBeats = Pair.create(startIndex, endIndex);
-        this.fragment.menuButton.setVisibility(View.VISIBLE);
+        this.fragment.menuButtonImageView.setVisibility(View.VISIBLE);
 
         // 変更の前に、バックアップを用意しておく
         ChordFragment.rebuildChordBackup(this.fragment);
@@ -79,15 +79,15 @@ class ChordFragment$18 implements View.OnClickListener {
             this.fragment.listAdapter.notifyDataSetChanged();
             // Marks the song edited and requests score re-creation after the chords change.
             SongSetupWrapper songSetup = this.fragment.songSetup;
-            songSetup.chordEdited = true;
-            songSetup.requestRetryScoreCreate();
+            songSetup.setScoreCreatePending(true);
+            songSetup.retryScoreCreate();
             // Play position更新
             this.fragment.sendPlayPosition(true);
         }
 
         // Tooltip閉じる
         this.tooltip.dismiss();
-        FIRAnalyticsWrapper.instance.logEvent("Delete", null);
+        FIRAnalyticsWrapper.INSTANCE.logEvent("Delete", null);
     }
 
     public ChordFragment$18(ChordFragment fragment, SimpleTooltip simpleTooltip) {

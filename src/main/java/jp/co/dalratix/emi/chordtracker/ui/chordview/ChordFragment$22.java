@@ -7,7 +7,7 @@ class ChordFragment$22 implements Runnable {
     public final void run() {
         // The adapter is always attached, but the refresh and the switch to the chord view happen
         // only while visible.
-        this.fragment.binding.chordListView.setAdapter(this.fragment.listAdapter);
+        this.fragment.binding.chordList.setAdapter(this.fragment.listAdapter);
         if (this.fragment.isVisible) {
             this.fragment.listAdapter.notifyDataSetChanged();
             ChordFragment.setViewType(this.fragment, ChordFragment.ViewType.Chord);

@@ -9,8 +9,8 @@ class ChordFragment$23 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Requests score re-creation, and the selection is not restored afterwards.
-        this.fragment.songSetup.requestRetryScoreCreate();
-        this.dialog.T(false, false);
+        this.fragment.songSetup.retryScoreCreate();
+        this.dialog.dismissDialog(false, false);
         this.fragment.shouldRestoreSelection = false;
     }
 

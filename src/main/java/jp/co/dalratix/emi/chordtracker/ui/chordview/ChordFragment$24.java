@@ -7,9 +7,9 @@ class ChordFragment$24 implements Runnable {
     @Override
     public final void run() {
         // Same as the button handler, but the chord list is rebuilt first.
-        this.fragment.songSetup.requestRetryScoreCreate();
+        this.fragment.songSetup.retryScoreCreate();
         this.fragment.rebuildChordList();
-        this.dialog.T(false, false);
+        this.dialog.dismissDialog(false, false);
         this.fragment.shouldRestoreSelection = false;
     }
 

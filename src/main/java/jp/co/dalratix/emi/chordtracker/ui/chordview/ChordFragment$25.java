@@ -11,7 +11,7 @@ class ChordFragment$25 implements AnalysisSettingsView.ChordUpdateCallback {
     public final void onChordUpdate() {
         // コード表を更新
         this.fragment.rebuildChordList();
-        this.fragment.songSetup.chordEdited = true;
+        this.fragment.songSetup.setScoreCreatePending(true);
         // Play positionは更新しておく
         this.fragment.sendPlayPosition(true);
     }

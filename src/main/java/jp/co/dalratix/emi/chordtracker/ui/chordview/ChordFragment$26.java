@@ -25,15 +25,15 @@ class ChordFragment$26 implements SimpleTooltip.OnDismissListener {
         // released. The static reference is cleared.
         boolean cond = ((Boolean) this.historyGroupID.value).booleanValue();
         if (!cond) {
-            this.fragment.songSetup.requestRetryScoreCreate();
+            this.fragment.songSetup.retryScoreCreate();
             // ローカル再生を停止して解放する
-            LocalAudioIO audioIO = MRAudioManager.localAudioIO;
+            LocalAudioIO audioIO = MRAudioManager.INSTANCE.getAudioIO();
             if (audioIO != null) {
-                AudioTrack track = audioIO.audioTrack;
+                AudioTrack track = audioIO.getAudioTrack();
                 track.stop();
                 track.release();
             }
-            MRAudioManager.localAudioIO = null;
+            MRAudioManager.INSTANCE.getAudioIO() = null;
         }
 
         // オーバーレイのタッチ受付復帰
@@ -49,7 +49,7 @@ class ChordFragment$26 implements SimpleTooltip.OnDismissListener {
         // The screen is logged only when no other tooltip is pending.
         boolean cond2 = this.fragment.isTooltipPending;
         if (!cond2) {
-            FIRAnalyticsWrapper.instance.logScreen("PlaybackView");
+            FIRAnalyticsWrapper.INSTANCE.logScreen("PlaybackView");
         }
     }
 

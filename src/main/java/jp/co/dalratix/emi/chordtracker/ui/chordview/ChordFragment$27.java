@@ -45,12 +45,12 @@ class ChordFragment$27 implements View.OnClickListener {
         ChordFragment.broadcastChordEdit(this.chordFragment, json);
         // Plays the chord through the fragment's audio manager as feedback for the tap.
         this.val$chordData.sound(this.chordFragment.audioManager);
-        this.chordFragment.menuButton.setVisibility(View.VISIBLE);
+        this.chordFragment.menuButtonImageView.setVisibility(View.VISIBLE);
         // The state advances as if the edit-chord option was picked. The refresh below then draws
         // that new state.
         this.chordFragment.editMenuState = ChordFragment.EditMenuState.nextMenuState(this.chordFragment.editMenuState, R.id.chord_view_edit_chord_option);
         this.chordFragment.postUiUpdate(true);
         // 0 marks an edit made by tapping a beat label. The picker's Done button logs 1.
-        FIRAnalyticsWrapper.instance.logEditChordName(0);
+        FIRAnalyticsWrapper.INSTANCE.logEditChordName(0);
     }
 }

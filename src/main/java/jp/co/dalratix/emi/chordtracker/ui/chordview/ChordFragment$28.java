@@ -43,11 +43,11 @@ class ChordFragment$28 implements View.OnClickListener {
         ChordFragment.broadcastChordEdit(this.chordFragment, json);
         // The chord plays as soon as it is chosen.
         this.val$chordData.sound(this.chordFragment.audioManager);
-        this.chordFragment.menuButton.setVisibility(View.VISIBLE);
+        this.chordFragment.menuButtonImageView.setVisibility(View.VISIBLE);
         // The menu state moves forward with the edit-chord option id before the UI is refreshed.
         this.chordFragment.editMenuState = ChordFragment.EditMenuState.nextMenuState(this.chordFragment.editMenuState, R.id.chord_view_edit_chord_option);
         this.chordFragment.postUiUpdate(true);
         // 0 marks the beat-label path. The chord picker logs 1 instead.
-        FIRAnalyticsWrapper.instance.logEditChordName(0);
+        FIRAnalyticsWrapper.INSTANCE.logEditChordName(0);
     }
 }

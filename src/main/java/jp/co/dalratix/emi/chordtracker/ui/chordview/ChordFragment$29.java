@@ -43,12 +43,12 @@ class ChordFragment$29 implements View.OnClickListener {
         ChordFragment.broadcastChordEdit(this.chordFragment, json);
         // Audible confirmation of the chosen chord.
         this.val$chordData.sound(this.chordFragment.audioManager);
-        this.chordFragment.menuButton.setVisibility(View.VISIBLE);
+        this.chordFragment.menuButtonImageView.setVisibility(View.VISIBLE);
         // Uses the edit-chord option id so the menu follows the same path as a menu pick. The
         // refresh below shows the new state.
         this.chordFragment.editMenuState = ChordFragment.EditMenuState.nextMenuState(this.chordFragment.editMenuState, R.id.chord_view_edit_chord_option);
         this.chordFragment.postUiUpdate(true);
         // 0 for the beat-label path. 1 is used by the picker's Done button.
-        FIRAnalyticsWrapper.instance.logEditChordName(0);
+        FIRAnalyticsWrapper.INSTANCE.logEditChordName(0);
     }
 }

@@ -22,13 +22,13 @@ class ChordFragment$3 implements View.OnClickListener {
         // Edits are refused during playback or recording. The dialog appears only when the host is
         // a ChordMainFragment; otherwise the click does nothing.
         if (this.chordFragment.isPlaying() || ChordFragment.isRecording(this.chordFragment)) {
-            if (this.chordFragment.H instanceof ChordMainFragment) {
-                ((ChordMainFragment) this.chordFragment.H).showConfirmDialog(R.string.cannot_edit_during_recording, R.string.ok, 2131755302, -1, null, null);
+            if (this.chordFragment.getParentFragment() instanceof ChordMainFragment) {
+                ((ChordMainFragment) this.chordFragment.getParentFragment()).showConfirmWindow(R.string.cannot_edit_during_recording, R.string.ok, 2131755302, -1, null, null);
             }
             return;
         }
         // The first visible row is stored and restoration is flagged before the dialog opens.
-        this.chordFragment.savedListPosition = this.chordFragment.binding.chordListView.getFirstVisiblePosition();
+        this.chordFragment.savedListPosition = this.chordFragment.binding.chordList.getFirstVisiblePosition();
         this.chordFragment.shouldRestoreSelection = true;
         AnalysisDialogFragment dialog = new AnalysisDialogFragment();
         AnalysisSettingsView dialogContents = new AnalysisSettingsView(this.chordFragment.getActivity());
@@ -44,7 +44,7 @@ class ChordFragment$3 implements View.OnClickListener {
         // getActivity() returns null once the fragment is detached. In that case the dialog is not
         // shown.
         if (activity != null) {
-            dialog.X(activity.getSupportFragmentManager(), AnalysisDialogFragment.class.getName());
+            dialog.show(activity.getSupportFragmentManager(), AnalysisDialogFragment.class.getName());
         }
     }
 }

@@ -23,14 +23,14 @@ class ChordFragment$30$1 implements View.OnClickListener {
         // Throws if the fragment has no audio manager, before the shared player is touched.
         this.val$parentDialogClick.chordFragment.audioManager.getClass();
         // Stop and release the chord preview playback
-        if (MRAudioManager.audioIO != null) {
-            MRAudioManager.audioIO.audioTrack.stop();
-            MRAudioManager.audioIO.audioTrack.release();
+        if (MRAudioManager.INSTANCE.getAudioIO() != null) {
+            MRAudioManager.INSTANCE.getAudioIO().getAudioTrack().stop();
+            MRAudioManager.INSTANCE.getAudioIO().getAudioTrack().release();
         }
         // Cleared even when already null. A released AudioTrack cannot play again.
-        MRAudioManager.audioIO = null;
-        this.val$parentDialogClick.chordFragment.songSetup.refresh();
-        FIRAnalyticsWrapper.instance.logScreen("PlaybackView");
-        this.val$dialogFragment.T(false, false);
+        MRAudioManager.INSTANCE.setAudioIO(null);
+        this.val$parentDialogClick.chordFragment.songSetup.setScoreCreatePending(true);
+        FIRAnalyticsWrapper.INSTANCE.logScreen("PlaybackView");
+        this.val$dialogFragment.dismissDialog(false, false);
     }
 }

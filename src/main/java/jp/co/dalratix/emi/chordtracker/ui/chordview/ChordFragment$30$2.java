@@ -28,11 +28,11 @@ class ChordFragment$30$2 implements View.OnClickListener {
     public final void onClick(View v) {
         this.val$parentDialogClick.chordFragment.audioManager.getClass();
         // Stop and release the chord preview playback
-        if (MRAudioManager.audioIO != null) {
-            MRAudioManager.audioIO.audioTrack.stop();
-            MRAudioManager.audioIO.audioTrack.release();
+        if (MRAudioManager.INSTANCE.getAudioIO() != null) {
+            MRAudioManager.INSTANCE.getAudioIO().getAudioTrack().stop();
+            MRAudioManager.INSTANCE.getAudioIO().getAudioTrack().release();
         }
-        MRAudioManager.audioIO = null;
+        MRAudioManager.INSTANCE.setAudioIO(null);
         // Called before the edit is built and broadcast.
         ChordFragment.rebuildChordBackup(this.val$parentDialogClick.chordFragment);
         // The constructor takes only root, type and bass. The accidentals must be set separately,
@@ -45,14 +45,14 @@ class ChordFragment$30$2 implements View.OnClickListener {
         ChordFragment.broadcastChordEdit(this.val$parentDialogClick.chordFragment, jsonChordData);
         // Not used after this line. Any later use of chordData would act on a destructed object.
         chordData.destruction();
-        this.val$parentDialogClick.chordFragment.songSetup.refresh();
+        this.val$parentDialogClick.chordFragment.songSetup.setScoreCreatePending(true);
         this.val$parentDialogClick.chordFragment.editMenuState = ChordFragment.EditMenuState.nextMenuState(this.val$parentDialogClick.chordFragment.editMenuState, R.id.chord_view_edit_chord_option);
-        this.val$parentDialogClick.chordFragment.menuButton.setVisibility(View.VISIBLE);
+        this.val$parentDialogClick.chordFragment.menuButtonImageView.setVisibility(View.VISIBLE);
         this.val$parentDialogClick.chordFragment.postUiUpdate(true);
-        FIRAnalyticsWrapper instance = FIRAnalyticsWrapper.instance;
+        FIRAnalyticsWrapper instance = FIRAnalyticsWrapper.INSTANCE;
         // 1 marks an edit made in the picker. Beat-label taps log 0.
         instance.logEditChordName(1);
         instance.logScreen("PlaybackView");
-        this.val$dialogFragment.T(false, false);
+        this.val$dialogFragment.dismissDialog(false, false);
     }
 }

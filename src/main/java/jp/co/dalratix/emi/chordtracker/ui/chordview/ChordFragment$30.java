@@ -57,7 +57,7 @@ class ChordFragment$30 implements View.OnClickListener {
                     ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-2, -2);
                     dialogFragment.contentView = levelEditingPicker;
                     dialogFragment.contentLayoutParams = params;
-                    dialogFragment.X(activity.getSupportFragmentManager(), ModalDialogFragment.class.getName());
+                    dialogFragment.show(activity.getSupportFragmentManager(), ModalDialogFragment.class.getName());
                 }
             }
         }

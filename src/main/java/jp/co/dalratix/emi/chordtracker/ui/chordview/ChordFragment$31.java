@@ -56,6 +56,6 @@ class ChordFragment$31 implements View.OnClickListener {
         this.val$beatView7.setSectionColor(sectionType);
         this.val$beatView8.setSectionColor(sectionType);
         // The same call sets and clears the section, so receivers see MRSectionNone as a removal.
-        ChordFragment.broadcastSectionEdit(this.chordFragment, sectionType);
+        ChordFragment.sendSectionBroadcast(this.chordFragment, sectionType);
     }
 }

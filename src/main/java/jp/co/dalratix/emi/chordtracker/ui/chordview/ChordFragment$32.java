@@ -54,6 +54,6 @@ class ChordFragment$32 implements View.OnClickListener {
         this.val$beatView7.setSectionColor(sectionType);
         this.val$beatView8.setSectionColor(sectionType);
         // Broadcast on every click. Turning B off sends MRSectionNone.
-        ChordFragment.broadcastSectionEdit(this.chordFragment, sectionType);
+        ChordFragment.sendSectionBroadcast(this.chordFragment, sectionType);
     }
 }

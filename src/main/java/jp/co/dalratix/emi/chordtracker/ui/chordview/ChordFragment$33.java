@@ -54,6 +54,6 @@ class ChordFragment$33 implements View.OnClickListener {
         this.val$beatView7.setSectionColor(sectionType);
         this.val$beatView8.setSectionColor(sectionType);
         // Sent even when clearing, as MRSectionNone.
-        ChordFragment.broadcastSectionEdit(this.chordFragment, sectionType);
+        ChordFragment.sendSectionBroadcast(this.chordFragment, sectionType);
     }
 }

@@ -54,6 +54,6 @@ class ChordFragment$34 implements View.OnClickListener {
         this.val$beatView7.setSectionColor(sectionType);
         this.val$beatView8.setSectionColor(sectionType);
         // Every click broadcasts. Clearing D sends MRSectionNone.
-        ChordFragment.broadcastSectionEdit(this.chordFragment, sectionType);
+        ChordFragment.sendSectionBroadcast(this.chordFragment, sectionType);
     }
 }

@@ -30,7 +30,7 @@ class ChordFragment$4 implements View.OnClickListener {
         // Backup chords are written back only while the analysis exists and is not destroyed;
         // otherwise the backup is still discarded below.
         if (analyzedInfo != null && analyzedInfo.isNotDestructed()) {
-            ChordFragment.applyChordMap(f, analyzedInfo, 0, chordBackup);
+            ChordFragment.pasteChordMap(f, analyzedInfo, 0, chordBackup);
         }
         f.listAdapter.notifyDataSetChanged();
         int beatStart = f.highlightedBeats.first;
@@ -38,7 +38,7 @@ class ChordFragment$4 implements View.OnClickListener {
         ChordFragment.CellRangeData range = f.buildCellRange(beatStart, beatEnd);
         f.rangeStartBeat = beatStart;
         f.rangeEndBeat = beatEnd;
-        f.listAdapter.highlightedRange = range;
+        f.listAdapter.selectedRange = range;
         f.updateCellStates(range);
         // Backup entries are destroyed only after applyChordMap has read them. Null values are
         // skipped, and clearing leaves nothing for a repeated undo.
@@ -49,13 +49,13 @@ class ChordFragment$4 implements View.OnClickListener {
         }
         chordBackup.clear();
         SongSetupWrapper songSetup = f.songSetup;
-        songSetup.scoreCreatePending = true;
+        songSetup.getScoreCreatePending() = true;
         songSetup.retryScoreCreate();
-        f.menuButton.setVisibility(View.GONE);
+        f.menuButtonImageView.setVisibility(View.GONE);
         f.sendPlayPosition(true);
         f.binding.chordList.setSelection(range.startPosition);
         f.postUiUpdate(true);
-        FIRAnalyticsWrapper.sharedInstance.logEvent("Undo", null);
+        FIRAnalyticsWrapper.INSTANCEInstance.logEvent("Undo", null);
     }
 
     public ChordFragment$4(ChordFragment f) {

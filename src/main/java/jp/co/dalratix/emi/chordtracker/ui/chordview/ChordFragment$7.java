@@ -23,7 +23,7 @@ class ChordFragment$7 implements ViewTreeObserver.OnPreDrawListener {
         if (analyzedInfo == null || !analyzedInfo.isNotDestructed())
             return true;
         ChordFragment.CellRangeData cellRangeData = this.f.buildPlaybackRange(analyzedInfo);
-        this.f.listAdapter.playbackRange = cellRangeData;
+        this.f.listAdapter.cellRange = cellRangeData;
         f.refreshCellRanges(cellRangeData);
         ChordFragment.updateLocator(f, false, analyzedInfo);
         // The event sender is bound to this analysis before the play position is sent.

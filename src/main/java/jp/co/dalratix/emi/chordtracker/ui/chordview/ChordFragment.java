@@ -26,6 +26,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -200,8 +201,8 @@ public class ChordFragment extends Fragment {
 
     // -- special references constructor dependencies
 
-    public final CommonSongController songController = CommonSongController.shared;
-    public final SongSetupWrapper songSetup = SongSetupWrapper.shared;
+    public final CommonSongController songController = CommonSongController.instance;
+    public final SongSetupWrapper songSetup = SongSetupWrapper.instance;
 
     // Keep weak references to reduce risk of memory leak
     public WeakReference cellRef = new WeakReference<>(null);
@@ -231,7 +232,7 @@ public class ChordFragment extends Fragment {
     public Pair highlightedBeats = Pair.create(-1, -1);
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public final MRAudioManager audioManager = MRAudioManager.shared;
+    public final MRAudioManager audioManager = MRAudioManager.INSTANCE;
 
     public boolean shouldRestoreSelection = false;
 
@@ -327,7 +328,7 @@ public class ChordFragment extends Fragment {
             if (dataStr != null) {
                 // The chord arrives as JSON in the EditChord extra.
                 AnalyzedChordDataWrapper data = (AnalyzedChordDataWrapper) new Gson()
-                        .b(AnalyzedChordDataWrapper.class, dataStr);
+                        .fromJson(dataStr, AnalyzedChordDataWrapper.class);
                 View view = (View) beatViewRef.get();
                 // sanity check, ensure beatViewRef refers to a ChordProgressionBeatView
                 if (view instanceof ChordProgressionBeatView) {
@@ -346,26 +347,50 @@ public class ChordFragment extends Fragment {
             // Any intent with this flag marks the score for re-creation, whether or not an edit
             // above was applied.
             if (bundle.getBoolean("chord_update_is_need_remake", false)) {
-                songSetup.isScoreCreatePending = true;
+                songSetup.setScoreCreatePending(true);
             }
         }
     };
 
-    public final SongSetupWrapper.Delegate songSetupDelegate = new SongSetupWrapper.Delegate() {
+    public final SongSetupWrapper.SongSetupWrapperDelegate songSetupDelegate = new SongSetupWrapper.SongSetupWrapperDelegate() {
         @Override
-        public final void songDataDidUpdate() {
+        public void onSectionAnalyzeStarted() {
+        }
+
+        @Override
+        public void onStyleAnalyzeStarted() {
+        }
+
+        @Override
+        public void onSectionAnalyzeProgressUpdated() {
+        }
+
+        @Override
+        public void onStyleAnalyzeComplete() {
+        }
+
+        @Override
+        public void onSongSetupFinished() {
+        }
+
+        @Override
+        public void onSetupReset() {
+        }
+
+        @Override
+        public final void onSongChanged() {
             rebuildChordList();
         }
 
         @Override
-        public final void analysisDidStart() {
+        public final void onCodeAnalyzeStarted() {
             // The undo button stays hidden while analysis runs.
             menuButtonImageView.setVisibility(View.GONE);
             setViewType(ChordFragment.this, ViewType.Progress);
         }
 
         @Override
-        public final void analysisProgressDidChange(float progress) {
+        public final void onChordProgress(float progress) {
             if (viewType != ViewType.Progress) {
                 setViewType(ChordFragment.this, ViewType.Progress);
             }
@@ -374,7 +399,7 @@ public class ChordFragment extends Fragment {
         }
 
         @Override
-        public final void analysisDidFinish() {
+        public final void onAnalyzeFinished() {
             AnalyzedInfoWrapper wrapper = getAnalyzedInfo();
             if (wrapper != null && wrapper.isNotDestructed()) {
                 // Beat events are quantized before the handle is given to eventSender.
@@ -407,7 +432,7 @@ public class ChordFragment extends Fragment {
     public final CommonSongController.Delegate songControllerDelegate = new CommonSongController.Delegate() {
 
         @Override
-        public final void loopStateDidChange() {
+        public final void songControllerAbRepeatChanged() {
             // Loop markers on visible rows follow a loop state change at once.
             CellRangeData cellRange = buildPlaybackRange(getAnalyzedInfo());
             listAdapter.cellRange = cellRange;
@@ -415,7 +440,7 @@ public class ChordFragment extends Fragment {
         }
 
         @Override
-        public final void playStatusDidChange() {
+        public final void songControllerPlayStatusChanged() {
             postUiUpdate(true);
             if (isPlaying()) {
                 sendPlayPosition(true);
@@ -429,7 +454,7 @@ public class ChordFragment extends Fragment {
         }
 
         @Override
-        public final void playPositionDidChange(int audioPos) {
+        public final void songControllerPlayPositionChanged(int audioPos) {
             updateLocator(ChordFragment.this, true, getAnalyzedInfo());
             CellRangeData cellRange = buildPlaybackRange(getAnalyzedInfo());
             listAdapter.cellRange = cellRange;
@@ -439,7 +464,7 @@ public class ChordFragment extends Fragment {
                 float audioPosSec = (float) (audioPos / 1000.0);
                 AnalyzedInfoWrapper wrapper = getAnalyzedInfo();
                 if (wrapper != null && wrapper.isNotDestructed()) {
-                    SongDataInfo songData = songSetup.songData;
+                    SongDataInfo songData = songSetup.getSongData();
                     // Example: 25000 ms into a 100 s song of 1000000 samples gives sample 250000,
                     // which is looked up as 254410 with the fixed offset.
                     double songDuration;
@@ -459,6 +484,7 @@ public class ChordFragment extends Fragment {
                 // invokeImmediately false.
                 sendPlayPosition(false);
             }
+            postUiUpdate(false);
         }
     };
 
@@ -466,7 +492,7 @@ public class ChordFragment extends Fragment {
 
     public final TransposeController.TransposeControllerHandler transposeHandler = new TransposeController.TransposeControllerHandler() {
         @Override
-        public final void transposeDidChange(TransposeController.TransposeType type) {
+        public final void onTransposeChanged(TransposeController.TransposeType type) {
             // Only song transposition rebuilds the list.
             if (type != TransposeController.TransposeType.song) {
                 return;
@@ -649,13 +675,13 @@ public class ChordFragment extends Fragment {
                         }
                     }
                 } else if (action == MotionEvent.ACTION_UP) {
-                    MashingSuppressorForMediaCodec mashingSuppressor = MashingSuppressorForMediaCodec.shared;
+                    MashingSuppressorForMediaCodec mashingSuppressor = MashingSuppressorForMediaCodec.instance;
                     // While doNotPermitCommand is set, taps are dropped. The flag is set here
                     // before the tap is handled.
-                    if (mashingSuppressor.doNotPermitCommand) {
+                    if (mashingSuppressor.suppressed) {
                         return false;
                     }
-                    mashingSuppressor.setDoNotPermitCommand(true);
+                    mashingSuppressor.suppress(true);
 
                     // A tap must end within 20 px of where it began and must not follow a
                     // triggered long press.
@@ -711,13 +737,13 @@ public class ChordFragment extends Fragment {
                                     }
 
                                     if (pointedBeatIndex != Integer.MIN_VALUE) {
-                                        SongDataInfo songData = songSetup.songData;
+                                        SongDataInfo songData = songSetup.getSongData();
                                         double songDuration = songData == null ? 0.0 : songData.getDuration();
                                         // The beat's start sample becomes milliseconds of the
                                         // song, rounded up and moved one millisecond forward.
                                         int audioPositionMSec = (int) (Math.ceil(wrapper.sampleOfBeatAtIndex(pointedBeatIndex)
                                                 / wrapper.getNumberOfSamples() * songDuration * 1000.0) + 1.0);
-                                        AudioManagerWrapper.shared.setPlayPositionJNI(audioPositionMSec);
+                                        AudioManagerWrapper.Companion.getShared().setPlayPositionJNI(audioPositionMSec);
                                     }
                                 }
                                 isSeeking = false;
@@ -1142,7 +1168,7 @@ public class ChordFragment extends Fragment {
                     }
                 }
 
-                FIRAnalyticsWrapper.shared.logScreen("ChordEditView");
+                FIRAnalyticsWrapper.INSTANCE.logScreen("ChordEditView");
             }
             tooltip.show();
         }
@@ -1252,7 +1278,7 @@ public class ChordFragment extends Fragment {
             return;
         }
 
-        CommonSongUtility.SongControlStatus status = RecordingController.shared.getSongControlStatus();
+        CommonSongUtility.SongControlStatus status = RecordingController.instance.getStatus();
         boolean checkIsPlaying = !fragment.isPlaying() && (status == CommonSongUtility.SongControlStatus.stop
                 || status == CommonSongUtility.SongControlStatus.pause);
         // Scrolls when stopped or paused, or when playback has reached a different row. The row
@@ -1368,18 +1394,18 @@ public class ChordFragment extends Fragment {
         Intent intent = new Intent("chordEdit_changeChord");
         intent.putExtra("EditChord", dataStr);
         intent.putExtra("chord_update_is_need_remake", true);
-        ChordTrackerApplication.getBroadcastManager().d(intent);
+        ChordTrackerApplication.getBroadcastManager().sendBroadcast(intent);
     }
 
     /**
      * The receiver applies the section to the beat in beatViewRef.
      */
     public static void sendSectionBroadcast(ChordFragment fragment, ChordDefine.MRSection section) {
-        FIRAnalyticsWrapper.shared.logEvent("EditSection", null);
+        FIRAnalyticsWrapper.INSTANCE.logEvent("EditSection", null);
         Intent intent = new Intent("chordEdit_changeChord");
         intent.putExtra("EditSection", section.getValue());
         intent.putExtra("chord_update_is_need_remake", true);
-        ChordTrackerApplication.getBroadcastManager().d(intent);
+        ChordTrackerApplication.getBroadcastManager().sendBroadcast(intent);
     }
 
     /**
@@ -1387,7 +1413,7 @@ public class ChordFragment extends Fragment {
      * these states.
      */
     public static boolean isRecording(ChordFragment fragment) {
-        CommonSongUtility.SongControlStatus status = RecordingController.shared.getSongControlStatus();
+        CommonSongUtility.SongControlStatus status = RecordingController.instance.getStatus();
         return status == CommonSongUtility.SongControlStatus.recording
                 || status == CommonSongUtility.SongControlStatus.recordingPause;
     }
@@ -1453,25 +1479,25 @@ public class ChordFragment extends Fragment {
 
         // overlayView is added to the current activity's content frame here and removed in
         // onPause, so ActivityStore.shared.currentActivity must be set.
-        AppCompatActivity activity = ActivityStore.shared.currentActivity;
+        AppCompatActivity activity = ActivityStore.INSTANCE.currentActivity;
         FrameLayout rootView = (FrameLayout) activity.findViewById(android.R.id.content);
         rootView.addView(this.overlayView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        List handlers = TransposeController.shared.handlers;
+        List handlers = TransposeController.instance.handlers;
         // The check keeps the handler from being listed twice across resumes.
         if (!handlers.contains(this.transposeHandler)) {
             handlers.add(this.transposeHandler);
         }
 
         // "updateModelByDevice" must be received so that device changes are applied
-        ChordTrackerApplication.getBroadcastManager().b(this.paramReceiver, new IntentFilter("updateModelByDevice"));
+        ChordTrackerApplication.getBroadcastManager().registerReceiver(this.paramReceiver, new IntentFilter("updateModelByDevice"));
         // Each delegate and receiver registered here is removed again in onPause.
         this.songSetup.delegates.add(this.songSetupDelegate);
         CommonUtility.debugLog();
 
         this.songController.delegates.add(this.songControllerDelegate);
 
-        ChordTrackerApplication.getBroadcastManager().b(this.chordEditReceiver, new IntentFilter("chordEdit_changeChord"));
+        ChordTrackerApplication.getBroadcastManager().registerReceiver(this.chordEditReceiver, new IntentFilter("chordEdit_changeChord"));
 
         AnalyzedInfoWrapper wrapper = getAnalyzedInfo();
         if (wrapper != null && wrapper.isNotDestructed()) {
@@ -1498,7 +1524,7 @@ public class ChordFragment extends Fragment {
         // The locator is computed only while getSongStatus() has ordinal 2. In every other status
         // this returns row 0 at position 0. That row is not negative, so updateLocator still marks
         // row 0.
-        if (wrapper != null && wrapper.isNotDestructed() && this.songController.getSongStatus().ordinal() == 2) {
+        if (wrapper != null && wrapper.isNotDestructed() && this.songController.getSongKind() == CommonSongController.SelectSongKind.audio) {
             return computeLocatorPosition(AudioManagerWrapper.Companion.getPlayPosition() / 1000.0, false, wrapper);
         }
         return Pair.create(0, 0.0F);
@@ -1522,7 +1548,7 @@ public class ChordFragment extends Fragment {
             int pickupRows = wrapper.isNotDestructed() && wrapper.getAnalyzeType() != ChordDefine.AnalyzeType.AnalyzeType_MIDI
                     && wrapper.beatIndexOfMeasureAtIndex(0) != 0 ? 1 : 0;
 
-            SongDataInfo songData = this.songSetup.songData;
+            SongDataInfo songData = this.songSetup.getSongData();
             double songDuration;
             if (songData == null) {
                 songDuration = 0.0;
@@ -1964,7 +1990,7 @@ public class ChordFragment extends Fragment {
                     rebuildChordBackup(ChordFragment.this);
                     pasteChordMap(ChordFragment.this, wrapper, rangeStartBeat, chordBackupSecondary);
                     ChordFragment.this.editMenuState = EditMenuState.nextMenuState(ChordFragment.this.editMenuState, 2131296475);
-                    songSetup.isScoreCreatePending = true;
+                    songSetup.setScoreCreatePending(true);
                     rebuildChordList();
                     sendPlayPosition(true);
                 }
@@ -1985,7 +2011,7 @@ public class ChordFragment extends Fragment {
                         wrapper.setChordData(new AnalyzedChordDataWrapper(), beat);
                     }
                     ChordFragment.this.editMenuState = EditMenuState.nextMenuState(ChordFragment.this.editMenuState, 2131296473);
-                    songSetup.isScoreCreatePending = true;
+                    songSetup.setScoreCreatePending(true);
                     rebuildChordList();
                     sendPlayPosition(true);
                 }
@@ -2016,14 +2042,14 @@ public class ChordFragment extends Fragment {
         if (wrapper != null && wrapper.isNotDestructed()) {
             MRCommonUIDefinitions.PlaybackLoopState loopState = this.songController.getLoopState();
             if (loopState != MRCommonUIDefinitions.PlaybackLoopState.PlaybackLoopStateNormal) {
-                Pair position = computeLocatorPosition(((Integer) ParameterManager.getValue(ParamID.ParamID_AudioABRepeatA)).intValue() / 1000.0,
+                Pair position = computeLocatorPosition(((Integer) ParameterManager.getParamValue(ParamID.ParamID_AudioABRepeatA)).intValue() / 1000.0,
                         false, wrapper);
                 cellRangeDatas.startIndex = (Integer) position.first;
                 cellRangeDatas.startFraction = (Float) position.second;
                 // The end uses useSampleThreshold, so a B on a bar line marks the end of the
                 // earlier measure.
                 if (loopState == MRCommonUIDefinitions.PlaybackLoopState.PlaybackLoopStateLooping) {
-                    Pair position2 = computeLocatorPosition(((Integer) ParameterManager.getValue(ParamID.ParamID_AudioABRepeatB)).intValue() / 1000.0,
+                    Pair position2 = computeLocatorPosition(((Integer) ParameterManager.getParamValue(ParamID.ParamID_AudioABRepeatB)).intValue() / 1000.0,
                             true, wrapper);
                     cellRangeDatas.endIndex = (Integer) position2.first;
                     cellRangeDatas.endFraction = (Float) position2.second;
@@ -2127,7 +2153,7 @@ public class ChordFragment extends Fragment {
             boolean doubleHeight;
             if (wrapper != null && wrapper.isNotDestructed()
                     && wrapper.getAnalyzeType() != ChordDefine.AnalyzeType.AnalyzeType_Audio) {
-                Object lyricOnOff = ParameterManager.getValue(ParamID.ParamID_SongChordLyricOnOff);
+                Object lyricOnOff = ParameterManager.getParamValue(ParamID.ParamID_SongChordLyricOnOff);
                 // Lyrics double the row height only for non-audio analysis. A missing or
                 // non-Boolean parameter counts as on.
                 if ((lyricOnOff == null || !(lyricOnOff instanceof Boolean) || (Boolean) lyricOnOff) && wrapper.hasLyrics()) {
@@ -2226,7 +2252,7 @@ public class ChordFragment extends Fragment {
 
         // Restore only if the same song
         SongSetupWrapper songSetup = this.songSetup;
-        SongDataInfo songData = songSetup.songData;
+        SongDataInfo songData = songSetup.getSongData();
         if (songData != null) {
             String lastName = this.lastSongName;
             // The scroll offset is restored only when the song title matches the one from the
@@ -2237,7 +2263,7 @@ public class ChordFragment extends Fragment {
         }
 
         // Update tracking
-        SongDataInfo currentSongData = songSetup.songData;
+        SongDataInfo currentSongData = songSetup.getSongData();
         if (currentSongData != null) {
             this.lastSongName = currentSongData.title;
         }
@@ -2279,7 +2305,7 @@ public class ChordFragment extends Fragment {
     public final void sendPlayPosition(boolean invokeImmediately) {
         AnalyzedInfoWrapper wrapper = getAnalyzedInfo();
         if (wrapper != null && wrapper.isNotDestructed()) {
-            SongDataInfo songData = SongSetupWrapper.shared.songData;
+            SongDataInfo songData = SongSetupWrapper.instance.getSongData();
             if (songData != null) {
                 double songDuration = songData.getDuration();
                 double playPosition = AudioManagerWrapper.Companion.getPlayPosition();
@@ -2362,7 +2388,7 @@ public class ChordFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                                    Bundle savedInstanceState) {
         View root = inflater.inflate(2131492922, container, false);
-        this.binding = FragmentChordBinding.bind(root);
+        this.binding = DataBindingUtil.bind(root);
         FragmentActivity activity = getActivity();
 
         // A clickable root consumes touches that reach empty parts of the fragment.
@@ -2397,7 +2423,7 @@ public class ChordFragment extends Fragment {
                         if (wrapper != null && wrapper.isNotDestructed() && !chordBackup.isEmpty()) {
                             pasteChordMap(ChordFragment.this, wrapper, 0, chordBackup);
                             editMenuState = EditMenuState.nextMenuState(editMenuState, 2131296477);
-                            songSetup.isScoreCreatePending = true;
+                            songSetup.setScoreCreatePending(true);
                             rebuildChordList();
                             sendPlayPosition(true);
                         }
@@ -2520,24 +2546,24 @@ public class ChordFragment extends Fragment {
         super.onPause();
         this.isVisible = false;
 
-        AppCompatActivity activity = ActivityStore.shared.currentActivity;
+        AppCompatActivity activity = ActivityStore.INSTANCE.currentActivity;
         FrameLayout rootView = (FrameLayout) activity.findViewById(android.R.id.content);
         rootView.removeView(this.overlayView);
 
         // Remember to remove listener to avoid memory leak
-        List handlers = TransposeController.shared.handlers;
+        List handlers = TransposeController.instance.handlers;
         if (handlers.contains(this.transposeHandler)) {
             handlers.remove(this.transposeHandler);
         }
 
-        ChordTrackerApplication.getBroadcastManager().e(this.paramReceiver);
+        ChordTrackerApplication.getBroadcastManager().unregisterReceiver(this.paramReceiver);
 
         this.songSetup.delegates.remove(this.songSetupDelegate);
         CommonUtility.debugLog();
 
         this.songController.delegates.remove(this.songControllerDelegate);
 
-        ChordTrackerApplication.getBroadcastManager().e(this.chordEditReceiver);
+        ChordTrackerApplication.getBroadcastManager().unregisterReceiver(this.chordEditReceiver);
 
         // Ends range editing and dismisses the menu before the backups are destroyed.
         setRangeEditing(false);
@@ -2585,5 +2611,7 @@ public class ChordFragment extends Fragment {
                 }
             }
         });
+        // Current chord on the keyboard, score, diagram and chord label
+        CommonUtility.runOnMainThread(new ChordFragment$14(this, immediate));
     }
 }

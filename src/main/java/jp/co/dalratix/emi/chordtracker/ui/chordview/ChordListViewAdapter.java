@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import jp.co.dalratix.emi.chordtracker.chordtrackerwrapper.AnalyzedChordDataWrapper;
 import jp.co.dalratix.emi.chordtracker.chordtrackerwrapper.AnalyzedInfoWrapper;
 import jp.co.dalratix.emi.chordtracker.scorecreator.chord.ChordDefine;
 import jp.co.dalratix.emi.chordtracker.ui.SongSetupWrapper;
@@ -121,9 +120,9 @@ public class ChordListViewAdapter extends BaseAdapter {
         int beats_num = chord_info.beatGroups == null ? 0 : chord_info.beatGroups.stream().mapToInt(e -> e.second).sum();
 
         // update the row's content and rebuild its beat views when the beat count changed
-        row.information = chord_info;
-        row.measureIndex = measure_index;
-        List<ChordProgressionBeatView> beat_views = row.beatContainer;
+        row.info = chord_info;
+        row.firstMeasureIndex = measure_index;
+        List<ChordProgressionBeatView> beat_views = (List) row.views;
         Context row_context = row.context;
         // Beat views are kept when the count matches, so their layout and labels from the previous
         // use are overwritten below.
@@ -147,9 +146,9 @@ public class ChordListViewAdapter extends BaseAdapter {
         }
         // New beat views are added on top, so the overlays are raised again afterwards, with the
         // locator last and therefore topmost.
-        row.efRangeView.bringToFront();
-        row.selectedRangeView.bringToFront();
-        row.locatorView.bringToFront();
+        row.editStartLayout.bringToFront();
+        row.loopStartMarker.bringToFront();
+        row.locator.bringToFront();
 
         // beat size
         int margin = CommonUtility.dpToPx(row_context, 2);
@@ -157,14 +156,14 @@ public class ChordListViewAdapter extends BaseAdapter {
         int total_height = CommonUtility.dpToPx(row_context, 72);
         // Beat height is always 52dp (72 - 20), even when doubleHeight is set.
         int h = total_height - top_margin;
-        if (beat_views != null && row.information.beatGroups != null && beat_views.size() == beats_num) {
+        if (beat_views != null && row.info.beatGroups != null && beat_views.size() == beats_num) {
             // Each group gets an equal share of the inner width, and its beats split that share
             // again. With 1000px, margin 4px and 2 groups, each group is 496px; a 3-beat group
             // gives 165px per beat, and integer division drops the leftover pixels.
-            int width_max_base = (row.getLayoutParams().width - margin * 2) / row.information.beatGroups.size();
+            int width_max_base = (row.getLayoutParams().width - margin * 2) / row.info.beatGroups.size();
             int beats_index = 0;
             int group_index_baseside = 0;
-            for (Pair<Integer, Integer> group_item : row.information.beatGroups) {
+            for (Pair<Integer, Integer> group_item : row.info.beatGroups) {
                 if (group_item.second > 0) {
                     int beats_index_group = 0;
                     int width_max = width_max_base / group_item.second;
@@ -191,9 +190,9 @@ public class ChordListViewAdapter extends BaseAdapter {
         row_info = row.getAnalyzedInfoWrapper();
         if (row_info != null && row_info.isNotDestructed()) {
             int begin_index = 0;
-            if (row.information.beatGroups.isEmpty() == false) {
+            if (row.info.beatGroups.isEmpty() == false) {
                 // Beats are addressed consecutively from the first group's beat index.
-                begin_index = row.information.beatGroups.get(0).first;
+                begin_index = row.info.beatGroups.get(0).first;
             }
 
             int beat_num = beat_views.size();
@@ -259,29 +258,29 @@ public class ChordListViewAdapter extends BaseAdapter {
             int l_margin1 = CommonUtility.dpToPx(row_context, 3);
             int l_margin0 = CommonUtility.dpToPx(row_context, 2);
             int t_margin = 0;
-            FrameLayout.LayoutParams fp1 = (FrameLayout.LayoutParams) row.getMeasureIndexTextView(0).getLayoutParams();
+            FrameLayout.LayoutParams fp1 = (FrameLayout.LayoutParams) row.getTextView(0).getLayoutParams();
             fp1.leftMargin = l_margin1;
             fp1.topMargin = t_margin;
             // Label layout changes are posted through runOnMainThread.
-            CommonUtility.runOnMainThread(new ChordProgressionViewCell.ChordProgressionViewCellUISetterSync(row, fp1));
+            CommonUtility.runOnMainThread(new FirstTextViewLayoutUpdater(row, fp1));
 
             // The second measure label needs more than one group and is never shown on the last
             // measure or on the head row.
             if (beat_num > 0 && measure_index >= 0 && measure_index < row_info.numberOfMeasures() - 1) {
-                int index1_vis = row.information.beatGroups.size() > 1 ? View.VISIBLE : View.INVISIBLE;
-                row.getMeasureIndexTextView(1).setVisibility(index1_vis);
+                int index1_vis = row.info.beatGroups.size() > 1 ? View.VISIBLE : View.INVISIBLE;
+                row.getTextView(1).setVisibility(index1_vis);
                 if (index1_vis == View.VISIBLE) {
                     // Places the second label at the start of the second group. With 1000px,
                     // l_margin0 4px and 2 groups, group_w is 496px, giving a leftMargin of 496 +
                     // l_margin1.
-                    float group_w = (1.f / row.information.beatGroups.size()) * (row.getLayoutParams().width - l_margin0 * 2);
-                    FrameLayout.LayoutParams fp2 = (FrameLayout.LayoutParams) row.getMeasureIndexTextView(1).getLayoutParams();
+                    float group_w = (1.f / row.info.beatGroups.size()) * (row.getLayoutParams().width - l_margin0 * 2);
+                    FrameLayout.LayoutParams fp2 = (FrameLayout.LayoutParams) row.getTextView(1).getLayoutParams();
                     fp2.leftMargin = (int)(group_w + l_margin1);
                     fp2.topMargin = t_margin;
-                    CommonUtility.runOnMainThread(new ChordProgressionViewCell.ChordProgressionViewCellUISetter(row, fp2));
+                    CommonUtility.runOnMainThread(new SecondTextViewLayoutUpdater(row, fp2));
                 }
             } else {
-                row.getMeasureIndexTextView(1).setVisibility(View.INVISIBLE);
+                row.getTextView(1).setVisibility(View.INVISIBLE);
             }
 
             // set measure index
@@ -293,16 +292,16 @@ public class ChordListViewAdapter extends BaseAdapter {
             } else {
                 measure_num_string = String.format(Locale.US, "%d", next_measure_index);
             }
-            row.getMeasureIndexTextView(0).setText(measure_num_string);
+            row.getTextView(0).setText(measure_num_string);
 
-            if (row.getMeasureIndexTextView(1).getVisibility() == View.VISIBLE) {
-                row.getMeasureIndexTextView(1).setText(String.format(Locale.US, "%d", measure_index + 2));
+            if (row.getTextView(1).getVisibility() == View.VISIBLE) {
+                row.getTextView(1).setText(String.format(Locale.US, "%d", measure_index + 2));
             }
         }
 
-        row.updateSectionMarks();
+        row.layoutLoopMarker();
         // Marks the rows where the selected range starts and ends.
-        row.specifyEfType(selectedRange.startIndex == position, selectedRange.endIndex == position);
+        row.layoutRangeMarkers(selectedRange.startIndex == position, selectedRange.endIndex == position);
         row.setLocatorPosition(chord_info.locatorPosition);
         return row;
     }

@@ -21,20 +21,20 @@ import jp.co.dalratix.emi.chordtracker.ui.common.FileManager
 /**
  * Shows the more-options tooltip menu
  */
-internal class ChordMainFragment5(private val fragment: ChordMainFragment) : View.OnClickListener {
+internal class ChordMainFragment5(val fragment: ChordMainFragment) : View.OnClickListener {
     override fun onClick(v: View) {
         // Modal, closes only on outside touch, and anchored below the section button.
         val tooltip = SimpleTooltip.Builder(fragment.requireContext())
             .anchorView(fragment.sectionButton)
             .margin(R.dimen.size_button_margin)
-            .arrowColor(ContextCompat.getColor(ChordTrackerApplication.getSharedInstance(), R.color.gray400))
+            .arrowColor(ContextCompat.getColor(ChordTrackerApplication.sharedInstance, R.color.gray400))
             .backgroundColor(Color.TRANSPARENT)
             .gravity(Gravity.BOTTOM)
             .dismissOnOutsideTouch(true)
             .dismissOnInsideTouch(false)
             .modal(true)
             .contentView(R.layout.fragment_main_tooltip_menu)
-            .onDismissListener(ChordMainFragment5DismissListener(this))
+            .onDismissListener(ChordMainFragment.TooltipDismissListener(fragment))
             .build()
         tooltip.show()
 
@@ -47,10 +47,10 @@ internal class ChordMainFragment5(private val fragment: ChordMainFragment) : Vie
         val tooltipBtnSongSettings = tooltip.findViewById<LinearLayout>(R.id.btnSongSettings)
 
         // Add to Favorites (star) current song
-        val itsSongData = fragment.songController.songData!!
+        val itsSongData = fragment.songController.currentSong!!
 
         // read only check
-        if (itsSongData.isReadOnly) {
+        if (!itsSongData.isLocal) {
             // Read-only songs hide Share entirely, so its listener can never fire for them.
             tooltipTvShare.visibility = View.GONE
         } else {
@@ -60,28 +60,28 @@ internal class ChordMainFragment5(private val fragment: ChordMainFragment) : Vie
         // WAVファイルなどにも対応
         tooltipTvShare.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                val songData = SongSetupWrapper.sharedInstance()?.axiomSongData
+                val songData = SongSetupWrapper.instance.getSongData()
                 if (songData != null) {
                     val path =
-                        MediaFileManager.getSharedInstance().getDecryptedPath(songData)
+                        MediaFileManager.sharedInstance.getDecryptedPath(songData)
                     // With no song data or an empty path nothing is shared, but the dismiss below
                     // still runs.
                     if (path != null && path.isNotEmpty()) {
                         // The extension is lowercased with Locale.US, so "WAV" and "wav" both take
                         // this path.
-                        if (FileManager.getFileExtension(path)
+                        if (FileManager.getExtension(path)
                                 .lowercase(Locale.US) == "wav"
                         ) {
                             // The flag is set before the background thread starts. WAV files go
                             // through a temp copy, while other formats are shared directly.
                             fragment.tempFileCreated = true
-                            CommonUtility.runOnMainThread(ChordMainFragment36(fragment))
-                            val thread = Thread(ChordMainFragment37(fragment, path))
+                            CommonUtility.runOnMainThread(ChordMainFragment.LockTask(fragment))
+                            val thread = Thread(ChordMainFragment.ConvertTask(fragment, path))
                             thread.start()
                         } else {
-                            fragment.shareFile(path)
+                            fragment.shareFileByMail(path)
                             // The analytics event is logged only for the direct-share path.
-                            FIRAnalyticsWrapper.getInstance().logEvent("SendRecording", "0")
+                            FIRAnalyticsWrapper.logEvent("SendRecording", "0")
                         }
                         tooltip.dismiss()
                     }
@@ -108,7 +108,7 @@ internal class ChordMainFragment5(private val fragment: ChordMainFragment) : Vie
         tooltipBtnFavoriteLayout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // Add to Favorites
-                MediaFileManager.getSharedInstance().setFavorite(itsSongData.fileName, itsSongData.fileId, true)
+                MediaFileManager.setFavorite(itsSongData.id, itsSongData.type, true)
                 // The in-memory flag is kept equal to the stored value, so reopening the menu
                 // shows the right button.
                 itsSongData.isFavorite = true // set flag
@@ -118,8 +118,8 @@ internal class ChordMainFragment5(private val fragment: ChordMainFragment) : Vie
                 // track favorite event
                 AdjustAccesser.trackAdjustEvent(
                     AdjustEventTypeMusic.AdjustEventTypeMusic_Favorite,
-                    fragment.songArtist,
-                    fragment.songTitle,
+                    fragment.currentSongArtist(),
+                    fragment.currentSongName(),
                     AdjustEventPageOption.AdjustEventPageOption_None
                 )
             }
@@ -128,7 +128,7 @@ internal class ChordMainFragment5(private val fragment: ChordMainFragment) : Vie
         tooltipBtnUnFavoriteLayout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // Remove from Favorites
-                MediaFileManager.getSharedInstance().setFavorite(itsSongData.fileName, itsSongData.fileId, false)
+                MediaFileManager.setFavorite(itsSongData.id, itsSongData.type, false)
                 itsSongData.isFavorite = false
                 tooltipBtnFavoriteLayout.visibility = View.VISIBLE
                 tooltipBtnUnFavoriteLayout.visibility = View.GONE
@@ -137,12 +137,12 @@ internal class ChordMainFragment5(private val fragment: ChordMainFragment) : Vie
         tooltipBtnSongSettings.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // clean up some stuffs
-                if (fragment.chordFragment.isRangeEditing) {
-                    fragment.chordFragment.setRangeEditing(false)
+                if (fragment.chordFragment!!.isRangeEditing) {
+                    fragment.chordFragment!!.setRangeEditing(false)
                 }
 
                 // show song setting dialog
-                fragment.clickListener.onClick(v)
+                fragment.clickListener?.onClick(v)
                 tooltip.dismiss()
                 fragment.overlayView?.setClickable(false)
             }

@@ -10,6 +10,6 @@ internal class ChordMainFragment7(private val fragment: ChordMainFragment) : Inc
     }
 
     override fun onValueChanged(sender: Any?, value: Double) {
-        ChordMainFragment.seekPlayPosition(fragment, sender, value)
+        ChordMainFragment.onSeekRequested(fragment, sender, value)
     }
 }

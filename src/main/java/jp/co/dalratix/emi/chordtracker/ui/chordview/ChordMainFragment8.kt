@@ -16,9 +16,9 @@ internal class ChordMainFragment8(private val fragment: ChordMainFragment) : Vie
                     // nothing is shown.
                     override fun run() {
                         // エラー処理のみ
-                        val error = getValue()
+                        val error = value as KotlinErrorType?
                         if (error != null) {
-                            ErrorAlertManager.sharedInstance().showError(error, null)
+                            ErrorAlertManager.instance.showError(error, null)
                         }
                     }
                 })

@@ -1,6 +1,10 @@
 package jp.co.dalratix.emi.chordtracker.ui.chordview
 
 import android.view.View
+import jp.co.dalratix.emi.chordtracker.media.AudioManagerWrapper
+import jp.co.dalratix.emi.chordtracker.model.managers.ParameterManager
+import jp.co.dalratix.emi.chordtracker.ui.chordview.objective_c.MRCommonUIDefinitions
+import jp.co.dalratix.emi.chordtracker.ui.control.CommonSongController
 import jp.co.dalratix.emi.chordtracker.libraries.FIRAnalyticsWrapper
 import jp.co.dalratix.emi.chordtracker.model.global.ParamID
 import jp.co.dalratix.emi.chordtracker.model.managers.completionmethods.PMCompletion
@@ -11,34 +15,34 @@ internal class ChordMainFragment9(private val fragment: ChordMainFragment) : Vie
      */
     override fun onClick(v: View) {
         // ループ区間設定
-        if (fragment.songController.playbackType == AudioPlayType.PlayTypeAudioFile) {
+        if (fragment.songController.songKind == CommonSongController.SelectSongKind.audio) {
             // Each click advances a cycle: inactive sets A, editing start sets B, and active
             // clears the loop.
             when (fragment.playbackLoopState) {
-                PlaybackLoopState.PlaybackLoopState_InActive -> {
+                MRCommonUIDefinitions.PlaybackLoopState.PlaybackLoopStateNormal -> {
                     // ループ区間指定　A
                     val songSetupWrapper = fragment.songSetupWrapper
                     val parameterManager = fragment.parameterManager
                     // Seek bar progress is converted to parameter units, then passed through
                     // snapToBeat.
-                    val rawB = fragment.binding.seekBar.progressToParameter(fragment.binding.seekBar.progress.toDouble())
+                    val rawB = AudioManagerWrapper.getPlayPosition().toDouble()
                     parameterManager.setParamValue(
                         ParamID.ParamID_AudioABRepeatA, songSetupWrapper.snapToBeat(
                             rawB.toInt()
                         ), object : PMCompletion() {
                             override fun run() {
-                                fragment.updateAbRepeatStatus()
+                                ChordMainFragment.updateAbRepeatStatus(fragment)
                             }
                         })
                 }
 
-                PlaybackLoopState.PlaybackLoopState_EditingLoopStart -> {
+                MRCommonUIDefinitions.PlaybackLoopState.PlaybackLoopStateStartPositionFixed -> {
                     // ループ区間指定　B
                     val songSetupWrapper = fragment.songSetupWrapper
                     val parameterManager = fragment.parameterManager
                     // The cast throws if A is not stored as an Int.
-                    val a = parameterManager.getParamValue(ParamID.ParamID_AudioABRepeatA) as Int
-                    val rawB = fragment.binding.seekBar.progressToParameter(fragment.binding.seekBar.progress.toDouble())
+                    val a = ParameterManager.getParamValue(ParamID.ParamID_AudioABRepeatA) as Int
+                    val rawB = AudioManagerWrapper.getPlayPosition().toDouble()
                     val b: Int = songSetupWrapper.snapToBeat(
                         rawB.toInt()
                     )
@@ -49,9 +53,9 @@ internal class ChordMainFragment9(private val fragment: ChordMainFragment) : Vie
                         parameterManager.setParamValue(
                             ParamID.ParamID_AudioABRepeatB, b, object : PMCompletion() {
                                 override fun run() {
-                                    fragment.updateAbRepeatStatus()
+                                    ChordMainFragment.updateAbRepeatStatus(fragment)
                                     // Firebase Send Analytics Data
-                                    FIRAnalyticsWrapper.getInstance().logEvent("EnableLoopPlay", null)
+                                    FIRAnalyticsWrapper.logEvent("EnableLoopPlay", null)
                                 }
                             })
                     } else {
@@ -59,18 +63,18 @@ internal class ChordMainFragment9(private val fragment: ChordMainFragment) : Vie
                         parameterManager.setParamValue(
                             ParamID.ParamID_AudioABRepeatA,
                             -1,
-                            ChordMainFragment29(fragment)
+                            ChordMainFragment.AbRepeatBCompletion(fragment)
                         )
                     }
                 }
 
                 // Writing -1 to A clears the loop; B is not changed here.
-                PlaybackLoopState.PlaybackLoopState_Active -> {
+                MRCommonUIDefinitions.PlaybackLoopState.PlaybackLoopStateLooping -> {
                     // ループ解除
                     fragment.parameterManager.setParamValue(
                         ParamID.ParamID_AudioABRepeatA,
                         -1,
-                        ChordMainFragment29(fragment)
+                        ChordMainFragment.AbRepeatBCompletion(fragment)
                     )
                 }
 

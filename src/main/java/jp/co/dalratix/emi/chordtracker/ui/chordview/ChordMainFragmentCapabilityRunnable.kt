@@ -11,23 +11,23 @@ class ChordMainFragmentCapabilityRunnable(
 ) : Runnable {
     override fun run() {
         val capability: CtcProtocolWrapper.RecordingCapability? =
-            CtcProtocolWrapper.getShared().currentOverwriteRecordingCapability()
+            CtcProtocolWrapper.shared.currentOverwriteRecordingCapability()
 
         val mainFragment = fragment
 
         // Hide the record button when overwrite recording is not compatible, unless connected over BLE
         if ((capability
                     == CtcProtocolWrapper.RecordingCapability.RecordingCapabilityNotCompatible)
-            && (CtcProtocolWrapper.getShared().currentState()
+            && (CtcProtocolWrapper.shared.currentState()
                     != CtcProtocolWrapper.ConnectionType.ConnectionTypeBLE)
         ) {
             // INVISIBLE keeps the button's layout space, so neighbouring controls do not shift.
-            mainFragment.binding.recordButton.setVisibility(View.INVISIBLE)
+            mainFragment.binding!!.recordButton.setVisibility(View.INVISIBLE)
         } else {
-            mainFragment.binding.recordButton.setVisibility(View.VISIBLE)
+            mainFragment.binding!!.recordButton.setVisibility(View.VISIBLE)
             // The listener is set only when the button is visible, and it reaches the fragment
             // through this runnable.
-            mainFragment.binding.recordButton.setOnClickListener(
+            mainFragment.binding!!.recordButton.setOnClickListener(
                 ChordMainFragmentRecordingClickListener(
                     this
                 )

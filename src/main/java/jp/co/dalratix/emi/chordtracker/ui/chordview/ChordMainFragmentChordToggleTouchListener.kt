@@ -1,7 +1,14 @@
 package jp.co.dalratix.emi.chordtracker.ui.chordview
 
+import jp.co.dalratix.emi.chordtracker.R
+import jp.co.dalratix.emi.chordtracker.databinding.FragmentChordMainBinding
 import android.view.MotionEvent
 import android.view.View
+
+/**
+ * The song information block that the chord toggle button collapses.
+ */
+private val FragmentChordMainBinding.chordContainer: View get() = root.findViewById(R.id.chordContainer)!!
 
 /**
  * Shows or hides the chord container when the chord toggle button is released.
@@ -12,21 +19,21 @@ class ChordMainFragmentChordToggleTouchListener(private val fragment: ChordMainF
         val mainFragment = fragment
         // Only ACTION_UP acts, so one tap toggles once rather than on every move event.
         if (event.action == MotionEvent.ACTION_UP) {
-            if (!mainFragment.binding.chordToggleButton.isSelected) {
-                mainFragment.binding.chordContainer.setVisibility(View.GONE)
-                mainFragment.binding.chordToggleButton.highlighted = true
-                mainFragment.binding.chordToggleButton.invalidate()
+            if (!mainFragment.binding!!.chordToggleButton.isSelected) {
+                mainFragment.binding!!.chordContainer.setVisibility(View.GONE)
+                mainFragment.binding!!.chordToggleButton.isSelected = true
+                mainFragment.binding!!.chordToggleButton.invalidate()
 
                 // Reflect the latest information when collapsing
                 if (!mainFragment.isRecordingActive) {
-                    mainFragment.titleTextView.text = mainFragment.binding.chordNameText.text
+                    mainFragment.titleTextView!!.text = mainFragment.binding!!.chordNameText.text
                 }
             } else {
-                mainFragment.binding.chordContainer.setVisibility(View.VISIBLE)
-                mainFragment.binding.chordToggleButton.highlighted = false
-                mainFragment.binding.chordToggleButton.invalidate()
+                mainFragment.binding!!.chordContainer.setVisibility(View.VISIBLE)
+                mainFragment.binding!!.chordToggleButton.isSelected = false
+                mainFragment.binding!!.chordToggleButton.invalidate()
                 if (!mainFragment.isRecordingActive) {
-                    mainFragment.titleTextView.text = ""
+                    mainFragment.titleTextView!!.text = ""
                 }
             }
         }

@@ -8,7 +8,7 @@ class ChordMainFragmentDiagramClickListener(private val fragment: ChordMainFragm
      * Switches the fragment's chord view to the diagram type.
      */
     override fun onClick(view: View) {
-        fragment.selectChordViewType(
+        fragment.selectView(
             ChordMainFragment.ChordViewType.ChordViewTypeDiagram
         )
     }

@@ -8,7 +8,7 @@ class ChordMainFragmentExtendedClickListener(private val fragment: ChordMainFrag
      * Switches the fragment's chord view to the extended type.
      */
     override fun onClick(view: View) {
-        fragment.selectChordViewType(
+        fragment.selectView(
             ChordMainFragment.ChordViewType.ChordViewTypeExteded
         )
     }

@@ -8,7 +8,7 @@ class ChordMainFragmentKeyboardClickListener(private val fragment: ChordMainFrag
      * Switches the fragment's chord view to the keyboard type.
      */
     override fun onClick(view: View) {
-        fragment.selectChordViewType(
+        fragment.selectView(
             ChordMainFragment.ChordViewType.ChordViewTypeKeyboard
         )
     }

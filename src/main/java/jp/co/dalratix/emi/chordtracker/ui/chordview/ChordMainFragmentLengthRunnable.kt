@@ -12,16 +12,16 @@ class ChordMainFragmentLengthRunnable(
         val mainFragment = fragment
         val value = seconds
         if (value == null) {
-            mainFragment.binding.totalTimeText.text = ""
-            mainFragment.binding.totalTimeText
+            mainFragment.binding!!.totalTimeText.text = ""
+            mainFragment.binding!!.totalTimeText
                 .invalidate()
             return
         }
 
         val seconds = value.toInt()
 
-        mainFragment.binding.totalTimeText.text = CommonSongUtility.formatTime(seconds)
-        mainFragment.binding.totalTimeText
+        mainFragment.binding!!.totalTimeText.text = CommonSongUtility.formatTime(seconds)
+        mainFragment.binding!!.totalTimeText
             .invalidate()
     }
 }

@@ -16,28 +16,28 @@ class ChordMainFragmentLoadingRunnable(
             // Set first, so the chord toggle leaves the loading title alone while it is shown.
             fragment.isRecordingActive = true
 
-            fragment.loadingIndicator.visibility = View.VISIBLE
-            fragment.loadingIndicator.startLoading()
-            fragment.titleTextView.text =
-                ChordTrackerApplication.getSharedInstance().getString(R.string.loading_short)
+            fragment.loadingIndicator!!.visibility = View.VISIBLE
+            fragment.loadingIndicator!!.startAnimating()
+            fragment.titleTextView!!.text =
+                ChordTrackerApplication.sharedInstance.getString(R.string.loading_short)
         } else {
             fragment.isRecordingActive = false
 
-            fragment.loadingIndicator.visibility = View.GONE
-            fragment.loadingIndicator.stopLoading()
+            fragment.loadingIndicator!!.visibility = View.GONE
+            fragment.loadingIndicator!!.stopAnimating()
 
             // On small screens the title mirrors the chord name when the toggle is selected; other
             // screens always clear it.
             if (CommonUtility.isSmallScreen()) {
 
                 // Reflect the latest information when collapsing
-                if (fragment.binding.chordToggleButton.isSelected) {
-                    fragment.titleTextView.text = fragment.binding.chordNameText.text
+                if (fragment.binding!!.chordToggleButton.isSelected) {
+                    fragment.titleTextView!!.text = fragment.binding!!.chordNameText.text
                 } else {
-                    fragment.titleTextView.text = ""
+                    fragment.titleTextView!!.text = ""
                 }
             } else {
-                fragment.titleTextView.text = ""
+                fragment.titleTextView!!.text = ""
             }
         }
     }

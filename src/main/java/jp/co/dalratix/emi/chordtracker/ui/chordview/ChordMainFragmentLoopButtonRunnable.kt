@@ -1,6 +1,13 @@
 package jp.co.dalratix.emi.chordtracker.ui.chordview
 
+import android.widget.ImageView
+import jp.co.dalratix.emi.chordtracker.databinding.FragmentChordMainBinding
 import jp.co.dalratix.emi.chordtracker.R
+
+/**
+ * The A/B loop button of fragment_chord_main.
+ */
+private val FragmentChordMainBinding.loopButton: ImageView get() = root.findViewById(R.id.loopButton)!!
 
 class ChordMainFragmentLoopButtonRunnable(private val fragment: ChordMainFragment) :
     Runnable {
@@ -11,7 +18,7 @@ class ChordMainFragmentLoopButtonRunnable(private val fragment: ChordMainFragmen
             return
         }
 
-        val imageView = mainFragment.binding.loopButton
+        val imageView = mainFragment.binding!!.loopButton
         val context = mainFragment.context
         // Indexed by the loop state's ordinal
         val drawableId = intArrayOf(
@@ -25,9 +32,9 @@ class ChordMainFragmentLoopButtonRunnable(private val fragment: ChordMainFragmen
         // Enabled only when song setup is ready and holds song data; disabled shows at half
         // opacity.
         val enabled: Boolean =
-            (mainFragment.songSetupWrapper.isReady() && mainFragment.songSetupWrapper.songData != null)
+            (mainFragment.songSetupWrapper.isReadyForScore() && mainFragment.songSetupWrapper.getSongData() != null)
 
-        mainFragment.binding.loopButton.setEnabled(enabled)
-        mainFragment.binding.loopButton.setAlpha(if (enabled) 1f else 0.5f)
+        mainFragment.binding!!.loopButton.setEnabled(enabled)
+        mainFragment.binding!!.loopButton.setAlpha(if (enabled) 1f else 0.5f)
     }
 }

@@ -18,6 +18,7 @@ class ChordMainFragmentPlayButtonRunnable(private val fragment: ChordMainFragmen
             1 -> type = DrawnButton.DrawnButton_Type.DrawnButtonTypePause
         }
 
-        mainFragment.binding.playPauseButton.setDrawingType(type)
+        mainFragment.binding!!.playPauseButton.drawingType = type
+        mainFragment.binding!!.playPauseButton.invalidate()
     }
 }

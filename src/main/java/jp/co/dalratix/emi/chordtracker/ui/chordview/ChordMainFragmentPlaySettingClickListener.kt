@@ -8,7 +8,7 @@ class ChordMainFragmentPlaySettingClickListener(private val fragment: ChordMainF
      * Switches the fragment's chord view to the play setting type.
      */
     override fun onClick(view: View) {
-        fragment.selectChordViewType(
+        fragment.selectView(
             ChordMainFragment.ChordViewType.ChordViewTypePlaySetting
         )
     }

@@ -16,8 +16,8 @@ class ChordMainFragmentPositionRunnable(
         val mainFragment = fragment
         val value = seconds
         if (value == null) {
-            mainFragment.binding.currentTimeText.text = ""
-            mainFragment.binding.currentTimeText
+            mainFragment.binding!!.currentTimeText.text = ""
+            mainFragment.binding!!.currentTimeText
                 .invalidate()
             return
         }
@@ -35,8 +35,8 @@ class ChordMainFragmentPositionRunnable(
             if (mainFragment.pendingTab < 10.0 && length >= 10) {
                 AdjustAccesser.trackAdjustEvent(
                     AdjustEventTypeMusic.AdjustEventTypeMusic_Play10Sec,
-                    mainFragment.songArtist,
-                    mainFragment.songTitle, mainFragment.adjustPageOption
+                    mainFragment.currentSongArtist(),
+                    mainFragment.currentSongName(), mainFragment.currentPageOption()
                 )
             }
 
@@ -44,8 +44,8 @@ class ChordMainFragmentPositionRunnable(
             if (mainFragment.pendingTab < 60.0 && length >= 60) {
                 AdjustAccesser.trackAdjustEvent(
                     AdjustEventTypeMusic.AdjustEventTypeMusic_Play1Min,
-                    mainFragment.songArtist,
-                    mainFragment.songTitle, mainFragment.adjustPageOption
+                    mainFragment.currentSongArtist(),
+                    mainFragment.currentSongName(), mainFragment.currentPageOption()
                 )
             }
 
@@ -54,7 +54,7 @@ class ChordMainFragmentPositionRunnable(
             mainFragment.pendingTab = length.toDouble()
         }
 
-        mainFragment.binding.currentTimeText.text = CommonSongUtility.formatTime(seconds)
-        mainFragment.binding.currentTimeText.invalidate()
+        mainFragment.binding!!.currentTimeText.text = CommonSongUtility.formatTime(seconds)
+        mainFragment.binding!!.currentTimeText.invalidate()
     }
 }

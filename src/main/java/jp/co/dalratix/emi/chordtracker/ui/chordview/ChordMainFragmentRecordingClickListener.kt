@@ -15,13 +15,13 @@ class ChordMainFragmentRecordingClickListener(private val owner: ChordMainFragme
     override fun onClick(view: View) {
         val mainFragment = owner.fragment
         val newRecording: CtcProtocolWrapper.RecordingCapability? =
-            CtcProtocolWrapper.getShared().currentNewRecordingCapability()
+            CtcProtocolWrapper.shared.currentNewRecordingCapability()
 
         // Any result other than success, null included, shows the matching error on the main
         // thread and leaves the armed state unchanged.
         if (newRecording != CtcProtocolWrapper.RecordingCapability.RecordingCapabilitySuccess) {
             CommonUtility.runOnMainThread(
-                ChordMainFragmentRecordingErrorRunnable(
+                ChordMainFragment.ShowConfirmDialogTask(
                     mainFragment,
                     RecordingCapabilityErrorMsg.getMessageResId(newRecording)
                 )
@@ -31,8 +31,8 @@ class ChordMainFragmentRecordingClickListener(private val owner: ChordMainFragme
 
         mainFragment.recordWithPlayback = !mainFragment.recordWithPlayback
 
-        mainFragment.binding.recordButton.highlighted = mainFragment.recordWithPlayback
-        mainFragment.binding.recordButton.invalidate()
+        mainFragment.binding!!.recordButton.isSelected = mainFragment.recordWithPlayback
+        mainFragment.binding!!.recordButton.invalidate()
 
         // Blink the record button while armed
         if (mainFragment.recordWithPlayback) {
@@ -41,13 +41,13 @@ class ChordMainFragmentRecordingClickListener(private val owner: ChordMainFragme
             anim.repeatMode = Animation.REVERSE
             anim.repeatCount = Animation.INFINITE
             anim.setDuration(500)
-            mainFragment.binding.recordButton.startAnimation(anim)
+            mainFragment.binding!!.recordButton.startAnimation(anim)
         } else {
             // Cancelling and detaching the animation stops the blink when disarmed.
-            val anim: Animation? = mainFragment.binding.recordButton.getAnimation()
+            val anim: Animation? = mainFragment.binding!!.recordButton.getAnimation()
             if (anim != null) {
                 anim.cancel()
-                mainFragment.binding.recordButton.setAnimation(null)
+                mainFragment.binding!!.recordButton.setAnimation(null)
             }
         }
     }

@@ -7,6 +7,6 @@ class ChordMainFragmentRecordingTimeRunnable(
 ) : Runnable {
     override fun run() {
         // Shows the given time, formatted, in the seek time text.
-        owner.fragment.binding.seekTimeText.text = CommonSongUtility.formatTime(time)
+        owner.fragment.binding!!.seekTimeText.text = CommonSongUtility.formatTime(time)
     }
 }

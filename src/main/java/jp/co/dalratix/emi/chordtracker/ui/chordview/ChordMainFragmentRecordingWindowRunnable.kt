@@ -6,6 +6,6 @@ class ChordMainFragmentRecordingWindowRunnable(private val owner: ChordMainFragm
     Runnable {
     override fun run() {
         // Switches the recording controller to its recording window.
-        owner.fragment.recordingController.window = RecordingController.RecWindow.recording
+        owner.fragment.recordingController.recWindow = RecordingController.RecWindow.recording
     }
 }

@@ -8,7 +8,7 @@ class ChordMainFragmentScoreClickListener(private val fragment: ChordMainFragmen
      * Switches the fragment's chord view to the score type.
      */
     override fun onClick(view: View) {
-        fragment.selectChordViewType(
+        fragment.selectView(
             ChordMainFragment.ChordViewType.ChordViewTypeScore
         )
     }

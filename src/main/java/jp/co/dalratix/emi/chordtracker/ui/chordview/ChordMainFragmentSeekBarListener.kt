@@ -10,7 +10,7 @@ class ChordMainFragmentSeekBarListener(private val fragment: ChordMainFragment) 
      */
     override fun onValueChanged(view: View, value: Double, fromUser: Boolean) {
         if (fromUser) {
-            ChordMainFragment.seekPlayPosition(fragment, view, value)
+            ChordMainFragment.onSeekRequested(fragment, view, value)
         }
     }
 

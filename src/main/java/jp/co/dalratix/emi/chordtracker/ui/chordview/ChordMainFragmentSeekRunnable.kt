@@ -11,14 +11,14 @@ class ChordMainFragmentSeekRunnable(private val fragment: ChordMainFragment, pri
     override fun run() {
         val mainFragment = fragment
 
-        val tracking = mainFragment.binding.positionSeekBar.isDragging
+        val tracking = mainFragment.seekBarSeeking
 
         val rewRegist: IncDecButtonManager = mainFragment.ffRewButtonManager
         val mFastRewIsRegisted = rewRegist.pressingState.value as Boolean
 
         // Skip while the user drags the seek bar or holds a fast-forward/rewind button
         if (!tracking && !mFastRewIsRegisted) {
-            mainFragment.binding.positionSeekBar.setValueOnlyNoTracking(position)
+            mainFragment.binding!!.positionSeekBar.setValueOnlyNoTracking(position)
 
             CommonUtility.runOnMainThread(
                 ChordMainFragmentPositionRunnable(mainFragment, position.toInt())

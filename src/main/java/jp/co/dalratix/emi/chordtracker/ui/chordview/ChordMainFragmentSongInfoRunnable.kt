@@ -1,11 +1,18 @@
 package jp.co.dalratix.emi.chordtracker.ui.chordview
 
+import android.widget.ImageView
+import jp.co.dalratix.emi.chordtracker.databinding.FragmentChordMainBinding
 import android.graphics.drawable.Drawable
 import jp.co.dalratix.emi.chordtracker.R
 import jp.co.dalratix.emi.chordtracker.media.songfilemanage.medialibrary.MediaLibraryReader
 import jp.co.dalratix.emi.chordtracker.model.audiodemo.IsAudioDemoWrapper
 import jp.co.dalratix.emi.chordtracker.model.global.datatype.SongDataInfo
 import jp.co.dalratix.emi.chordtracker.ui.common.CommonUtility
+
+/**
+ * The artwork of the song information block of fragment_chord_main.
+ */
+private val FragmentChordMainBinding.artworkImage: ImageView get() = root.findViewById(R.id.artworkImage)!!
 
 /**
  * Fills artwork, title, artist and album line from the current song, or clears them all when there
@@ -16,7 +23,7 @@ class ChordMainFragmentSongInfoRunnable(private val fragment: ChordMainFragment)
     override fun run() {
         val mainFragment = fragment
 
-        val songInfo: SongDataInfo? = mainFragment.songController.songInfo
+        val songInfo: SongDataInfo? = mainFragment.songController.currentSong
 
         var art: Drawable? = null
         if (songInfo != null) {
@@ -35,15 +42,15 @@ class ChordMainFragmentSongInfoRunnable(private val fragment: ChordMainFragment)
                     art = MediaLibraryReader.getAlbumArt(context, musicInfo.albumId)
                 }
                 if (art != null) {
-                    mainFragment.binding.artworkImage.setImageDrawable(art)
+                    mainFragment.binding!!.artworkImage.setImageDrawable(art)
                 } else {
                     // Falls back to the default artwork when no art was found.
-                    mainFragment.binding.artworkImage.setImageDrawable(context.getDrawable(R.drawable.default_artwork))
+                    mainFragment.binding!!.artworkImage.setImageDrawable(context.getDrawable(R.drawable.default_artwork))
                 }
             }
 
-            mainFragment.binding.chordNameText.text = songInfo.title
-            mainFragment.binding.artistText.text = songInfo.artist
+            mainFragment.binding!!.chordNameText.text = songInfo.title
+            mainFragment.binding!!.artistText.text = songInfo.artist
 
             // The album line stays empty for types other than 1 and 2.
             var albumText: String? = ""
@@ -64,12 +71,12 @@ class ChordMainFragmentSongInfoRunnable(private val fragment: ChordMainFragment)
                     }
                 }
             }
-            mainFragment.binding.albumText.text = albumText
+            mainFragment.binding!!.albumText.text = albumText
         } else {
-            mainFragment.binding.artworkImage.setImageDrawable(null)
-            mainFragment.binding.chordNameText.text = ""
-            mainFragment.binding.artistText.text = ""
-            mainFragment.binding.albumText.text = ""
+            mainFragment.binding!!.artworkImage.setImageDrawable(null)
+            mainFragment.binding!!.chordNameText.text = ""
+            mainFragment.binding!!.artistText.text = ""
+            mainFragment.binding!!.albumText.text = ""
         }
     }
 }

@@ -4,6 +4,7 @@ import jp.co.dalratix.emi.chordtracker.media.AudioManagerWrapper
 import jp.co.dalratix.emi.chordtracker.model.global.datatype.DataTypeDefines
 import jp.co.dalratix.emi.chordtracker.ui.common.CommonUtility
 import jp.co.dalratix.emi.chordtracker.ui.common.commonviews.IncDecButtonManager
+import jp.co.dalratix.emi.chordtracker.ui.control.CommonSongController
 
 /**
  * Reads the play position and song length, then aligns the seek bar, time texts and
@@ -26,25 +27,25 @@ class ChordMainFragmentSyncRunnable(private val fragment: ChordMainFragment) :
         run {
             val `val` = `val`
                 .toDouble()
-            val bar = mainFragment.binding.positionSeekBar
+            val bar = mainFragment.binding!!.positionSeekBar
             // If the bar already has this range and default, only the value moves; otherwise range
             // and default are set before the value.
             if (bar.mParameterMin == 0.0
                 && bar.mParameterMax == total.toDouble()
                 && bar.defaultValue == param.defaultValue.toDouble()
             ) {
-                mainFragment.binding.positionSeekBar.setValueOnlyNoTracking(`val`)
+                mainFragment.binding!!.positionSeekBar.setValueOnlyNoTracking(`val`)
             } else {
-                mainFragment.binding.positionSeekBar
+                mainFragment.binding!!.positionSeekBar
                     .setParameterRange(
                         param.minValue.toDouble(), param.maxValue
                             .toDouble()
                     )
 
-                mainFragment.binding.positionSeekBar
-                    .setDefaultValue(param.defaultValue.toDouble())
+                mainFragment.binding!!.positionSeekBar
+                    .defaultValue = param.defaultValue.toDouble()
 
-                mainFragment.binding.positionSeekBar.setValueAnytime(`val`)
+                mainFragment.binding!!.positionSeekBar.setValueAnytime(`val`)
             }
 
             CommonUtility.runOnMainThread(
@@ -56,7 +57,7 @@ class ChordMainFragmentSyncRunnable(private val fragment: ChordMainFragment) :
 
             // Modes 1 and 3 use raw position units; mode 2 divides by 1000, e.g. length 240000
             // gives max 240.0. Other modes leave the manager unchanged.
-            val kind: Int = mainFragment.songController.playbackMode.ordinal
+            val kind: Int = if (mainFragment.songController.songKind == CommonSongController.SelectSongKind.audio) 2 else 0
             val rewRegist: IncDecButtonManager = mainFragment.ffRewButtonManager
             run {
                 when (kind

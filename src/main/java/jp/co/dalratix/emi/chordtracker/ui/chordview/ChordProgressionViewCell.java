@@ -90,35 +90,29 @@ public class ChordProgressionViewCell extends FrameLayout {
             bottomBar.setId(View.generateViewId());
 
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.b(editStartLayout); // clone
-            constraintSet.f(topBar.getId()).d.c = 0;
-            constraintSet.f(topBar.getId()).d.b = 0;
-            constraintSet.f(bottomBar.getId()).d.c = 0;
-            constraintSet.f(bottomBar.getId()).d.b = 0;
+            constraintSet.clone(editStartLayout); // clone
+            constraintSet.constrainWidth(topBar.getId(), 0);
+            constraintSet.constrainHeight(topBar.getId(), 0);
+            constraintSet.constrainWidth(bottomBar.getId(), 0);
+            constraintSet.constrainHeight(bottomBar.getId(), 0);
             int topLimitBarferId = View.generateViewId();
             int bottomLimitBarferId = View.generateViewId();
-            constraintSet.f(topLimitBarferId).d.a = true;
-            constraintSet.f(topLimitBarferId).d.B = 1;
-            constraintSet.f(bottomLimitBarferId).d.a = true;
-            constraintSet.f(bottomLimitBarferId).d.B = 1;
-            // offset
-            constraintSet.f(topLimitBarferId).d.d = CommonUtility.dpToPx(this.context, 4);
-            constraintSet.f(topLimitBarferId).d.e = -1;
-            constraintSet.f(topLimitBarferId).d.f = -1;
-            constraintSet.f(bottomLimitBarferId).d.d = -1;
-            constraintSet.f(bottomLimitBarferId).d.e = CommonUtility.dpToPx(this.context, 4);
-            constraintSet.f(bottomLimitBarferId).d.f = -1;
+            constraintSet.create(topLimitBarferId, ConstraintSet.VERTICAL_GUIDELINE);
+            constraintSet.create(bottomLimitBarferId, ConstraintSet.VERTICAL_GUIDELINE);
+            // offset: each guideline sets one end and leaves the other end and the percent unset
+            constraintSet.setGuidelineBegin(topLimitBarferId, CommonUtility.dpToPx(this.context, 4));
+            constraintSet.setGuidelineEnd(bottomLimitBarferId, CommonUtility.dpToPx(this.context, 4));
 
-            constraintSet.c(topBar.getId(), ConstraintSet.LEFT, 0, ConstraintSet.LEFT);
-            constraintSet.c(topBar.getId(), ConstraintSet.RIGHT, topLimitBarferId, ConstraintSet.RIGHT);
-            constraintSet.c(topBar.getId(), ConstraintSet.TOP, 0, ConstraintSet.TOP);
-            constraintSet.c(topBar.getId(), ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM);
-            constraintSet.c(bottomBar.getId(), ConstraintSet.LEFT, bottomLimitBarferId, ConstraintSet.LEFT);
-            constraintSet.c(bottomBar.getId(), ConstraintSet.RIGHT, 0, ConstraintSet.RIGHT);
-            constraintSet.c(bottomBar.getId(), ConstraintSet.TOP, 0, ConstraintSet.TOP);
-            constraintSet.c(bottomBar.getId(), ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM);
+            constraintSet.connect(topBar.getId(), ConstraintSet.LEFT, 0, ConstraintSet.LEFT);
+            constraintSet.connect(topBar.getId(), ConstraintSet.RIGHT, topLimitBarferId, ConstraintSet.RIGHT);
+            constraintSet.connect(topBar.getId(), ConstraintSet.TOP, 0, ConstraintSet.TOP);
+            constraintSet.connect(topBar.getId(), ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM);
+            constraintSet.connect(bottomBar.getId(), ConstraintSet.LEFT, bottomLimitBarferId, ConstraintSet.LEFT);
+            constraintSet.connect(bottomBar.getId(), ConstraintSet.RIGHT, 0, ConstraintSet.RIGHT);
+            constraintSet.connect(bottomBar.getId(), ConstraintSet.TOP, 0, ConstraintSet.TOP);
+            constraintSet.connect(bottomBar.getId(), ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM);
 
-            constraintSet.a(editStartLayout); // applyTo
+            constraintSet.applyTo(editStartLayout); // applyTo
             editStartLayout.setConstraintSet(null);
             editStartLayout.requestLayout();
         }

@@ -21,6 +21,6 @@ public class FFAndRewButtonManager extends IncDecButtonManager {
             timer1.cancel();
             decTimer = null;
         }
-        pressingState.d(false);
+        pressingState.replaceValue(false);
     }
 }

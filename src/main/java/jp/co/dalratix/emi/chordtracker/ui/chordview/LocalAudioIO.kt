@@ -12,7 +12,7 @@ class LocalAudioIO {
      */
     lateinit var mOutputNotificationCallback: ((FloatArray, Int) -> Boolean)
 
-    private val audioTrack: AudioTrack
+    val audioTrack: AudioTrack
     private val bufferSizeInFrames: Int
     private val outputBuffer: FloatArray
 

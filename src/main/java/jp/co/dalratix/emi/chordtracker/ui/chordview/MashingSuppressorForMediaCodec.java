@@ -15,7 +15,7 @@ public final class MashingSuppressorForMediaCodec extends MashingSuppressor {
     public MashingSuppressorForMediaCodec() {
         CommonSongController.Delegate delegate = new CommonSongController.Delegate() {
             @Override
-            public void onPlayStatusChanged() {
+            public void songControllerPlayStatusChanged() {
                 // Stopping playback clears suppression, regardless of the suppress calls made
                 // earlier.
                 if (songController.playStatus == CommonSongController.SongPlayStatus.stop) {

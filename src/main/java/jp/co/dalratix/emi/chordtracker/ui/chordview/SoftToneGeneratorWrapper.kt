@@ -46,7 +46,7 @@ class SoftToneGeneratorWrapper {
         // as LocalAudioIO.
         mHandler = initSoftToneGeneratorWrapperJNI(
             SAMPLING_RATE,
-            "${ChordTrackerApplication.getSharedInstance().filesDir.absolutePath}${File.separator}${SOFTSYNTH}${File.separator}${FILENAME}"
+            "${ChordTrackerApplication.sharedInstance.filesDir.absolutePath}${File.separator}${SOFTSYNTH}${File.separator}${FILENAME}"
         )
     }
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
 import java.util.Date;
@@ -85,7 +86,7 @@ public class SongPlaySettingFragment extends Fragment {
         // View の生成
         // ------------
 
-        binding = FragmentSongControlBinding.bind(rootView);
+        binding = DataBindingUtil.bind(rootView);
 
         // Label
         binding.volumeValueText.setText(ChordTrackerApplication.getSharedInstance().getString(R.string.volume_val));
@@ -96,7 +97,7 @@ public class SongPlaySettingFragment extends Fragment {
         binding.centralSeekBar.setShouldReset(false);
         binding.centralSeekBar.setListener(new DualOrientationSeekBar.OnDualOrientationSeekBarListener() {
             @Override
-            public void b(View seekBar, double newValue, boolean fromUser) {
+            public void onValueChanged(View seekBar, double newValue, boolean fromUser) {
                 // ユーザ操作のみ
                 if (fromUser) {
                     // Only user changes reach the handler, so programmatic updates from the
@@ -106,7 +107,7 @@ public class SongPlaySettingFragment extends Fragment {
             }
 
             @Override
-            public void a() {
+            public void onTouchReleased() {
                 onSeekBarStopTracking(binding.centralSeekBar);
             }
         });
@@ -121,7 +122,7 @@ public class SongPlaySettingFragment extends Fragment {
         binding.balanceSeekBar.setEnabledMashingSuppressor(true); // 連打対策
         binding.balanceSeekBar.setListener(new DualOrientationSeekBar.OnDualOrientationSeekBarListener() {
             @Override
-            public void b(View seekBar, double newValue, boolean fromUser) {
+            public void onValueChanged(View seekBar, double newValue, boolean fromUser) {
                 // ユーザ操作のみ
                 if (fromUser) {
                     // Each user tempo change also stamps the change time and restarts the
@@ -133,7 +134,7 @@ public class SongPlaySettingFragment extends Fragment {
             }
 
             @Override
-            public void a() {
+            public void onTouchReleased() {
                 onSeekBarStopTracking(binding.balanceSeekBar);
                 tempoChangedAt = new Date();
                 restartChangeTimer();
@@ -150,7 +151,7 @@ public class SongPlaySettingFragment extends Fragment {
 
         binding.volumeSeekBar.setListener(new CentralSeekBar.OnCentralSeekBarListener() {
             @Override
-            public void b(View seekBar, double newValue, boolean fromUser) {
+            public void onValueChanged(View seekBar, double newValue, boolean fromUser) {
                 // ユーザ操作のみ
                 if (fromUser) {
                     // Each user transpose change also stamps the change time and restarts the
@@ -162,7 +163,7 @@ public class SongPlaySettingFragment extends Fragment {
             }
 
             @Override
-            public void a() {
+            public void onReleased() {
                 onSeekBarStopTracking(binding.volumeSeekBar);
                 transposeChangedAt = new Date();
                 restartChangeTimer();
@@ -172,21 +173,21 @@ public class SongPlaySettingFragment extends Fragment {
         // Delegate
         commonSongDelegate = new CommonSongController.Delegate() {
             @Override
-            public void f() {
+            public void songControllerSongSelected() {
                 refreshVolumeControls();
                 refreshTempoControls();
                 refreshTransposeControls();
             }
 
             @Override
-            public void d() {
+            public void songControllerPlayStatusChanged() {
                 refreshVolumeControls();
                 refreshTempoControls();
                 refreshTransposeControls();
             }
 
             @Override
-            public void j() {
+            public void songControllerQueueUpdated() {
                 refreshTempoControls();
                 refreshTransposeControls();
             }
@@ -194,53 +195,53 @@ public class SongPlaySettingFragment extends Fragment {
         // Only these two bodies refresh the controls. The rest are left empty.
         recordingDelegate = new RecordingController.RecordingControllerDelegate() {
             @Override
-            public void g() {
+            public void onConnectionChanged() {
                 refreshVolumeControls();
                 refreshTempoControls();
                 refreshTransposeControls();
             }
 
             @Override
-            public void e() {
+            public void onPlaybackChanged() {
                 refreshVolumeControls();
                 refreshTempoControls();
                 refreshTransposeControls();
             }
 
             @Override
-            public void f() {
+            public void onRecordingStarted() {
 
             }
 
             @Override
-            public void d() {
+            public void onRecordingPrepared() {
 
             }
 
             @Override
-            public void a(int speed) {
+            public void onErrorCode(int speed) {
 
             }
 
             @Override
-            public void h() {
+            public void onRecordingAborted() {
 
             }
 
             @Override
-            public void b() {
+            public void onRecordingStopped() {
 
             }
 
             @Override
-            public void c() {
+            public void onSaveFinished() {
 
             }
         };
 
         transposeHandler = new TransposeController.TransposeControllerHandler() {
             @Override
-            public void a(TransposeController.TransposeType type) {
+            public void onTransposeChanged(TransposeController.TransposeType type) {
                 // The handler acts only on song transpose. The value is read here, and the views
                 // are updated on the main thread.
                 if (type == TransposeController.TransposeType.song) {
@@ -418,7 +419,7 @@ public class SongPlaySettingFragment extends Fragment {
                 switch (kind) {
                     case none:
                         binding.volumeValueText.setEnabled(false);
-                        binding.centralSeekBar.eventReducerEnabled.d(Boolean.FALSE);
+                        binding.centralSeekBar.eventReducerEnabled.replaceValue(Boolean.FALSE);
                         binding.centralSeekBar.setEnabled(false);
                         // With no song, the volume bar gets an all-zero range and a value of 0.
                         ParamValueInfo info = new ParamValueInfo(0, 0, 0, null, null, null);
@@ -432,12 +433,12 @@ public class SongPlaySettingFragment extends Fragment {
                             case ConnectionTypeSecure:
                             case ConnectionTypeWebSocket:
                             case ConnectionTypeNone:
-                                binding.centralSeekBar.eventReducerEnabled.d(Boolean.TRUE);
+                                binding.centralSeekBar.eventReducerEnabled.replaceValue(Boolean.TRUE);
                                 binding.centralSeekBar.setEnabled(true);
                                 binding.centralLabelText.setVisibility(View.INVISIBLE);
                                 break;
                             case ConnectionTypeRTP:
-                                binding.centralSeekBar.eventReducerEnabled.d(Boolean.FALSE);
+                                binding.centralSeekBar.eventReducerEnabled.replaceValue(Boolean.FALSE);
                                 binding.centralSeekBar.setEnabled(true);
                                 // Over RTP the bar shows the wireless volume as a percentage,
                                 // using the range read in onCreateView.
@@ -482,7 +483,7 @@ public class SongPlaySettingFragment extends Fragment {
 
                         boolean isADIRecording = recordingController.connected
                                 && RecordingController.getRecordingFormat() == RecordingController.RecordingFormat.midi
-                                && recordingController.getControlStatus() == CommonSongUtility.SongControlStatus.recording;
+                                && recordingController.getStatus() == CommonSongUtility.SongControlStatus.recording;
                         if (kind == CommonSongController.SelectSongKind.none &&
                                 !isADIRecording) {
                             resetTempo();
@@ -513,7 +514,7 @@ public class SongPlaySettingFragment extends Fragment {
 
                                         boolean isMIDIRecording = recordingController.connected
                                                 && RecordingController.getRecordingFormat() == RecordingController.RecordingFormat.midi
-                                                && recordingController.getControlStatus() == CommonSongUtility.SongControlStatus.recording;
+                                                && recordingController.getStatus() == CommonSongUtility.SongControlStatus.recording;
                                         if (kind == CommonSongController.SelectSongKind.none &&
                                                 !isMIDIRecording) {
                                             resetTempo();
@@ -799,7 +800,7 @@ public class SongPlaySettingFragment extends Fragment {
                                 commonSongController.togglePlayback(new GenericCompletion<Boolean, KotlinErrorType, Void>() {
                                     @Override
                                     public void run() {
-                                        Object type = this.result;
+                                        Object type = this.value;
                                         if (type != null) {
                                             KotlinErrorType errorType = (KotlinErrorType) type;
                                             ErrorAlertManager.instance.showError(errorType, new ErrorAlertCompletion() {

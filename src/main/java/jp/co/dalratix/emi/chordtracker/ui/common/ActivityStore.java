@@ -21,6 +21,14 @@ public class ActivityStore {
     public FixOrientationAppCompatActivity currentActivity = null;
     public final List listeners = Collections.synchronizedList(new ArrayList());
 
+    /**
+     * True while a screen of the app is resumed; work for the screen waits for the next one
+     * otherwise.
+     */
+    public static boolean isApplicationInForeground() {
+        return INSTANCE.resumed;
+    }
+
     public final void setCurrentActivity(FixOrientationAppCompatActivity activity) {
         // Passing the screen that is already current notifies no one.
         if (currentActivity != activity) {

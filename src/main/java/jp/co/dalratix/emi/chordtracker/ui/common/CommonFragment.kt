@@ -11,9 +11,8 @@ abstract class CommonFragment : Fragment() {
     /**
      * The cache is emptied through clearState after the superclass call.
      */
-    override fun v() {
-        super.v()
-        this.R = true
+    override fun onDestroyView() {
+        super.onDestroyView()
         clearState()
     }
 

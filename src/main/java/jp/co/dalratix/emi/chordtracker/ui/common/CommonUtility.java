@@ -3,6 +3,8 @@ package jp.co.dalratix.emi.chordtracker.ui.common;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Paint;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Handler;
@@ -22,6 +24,7 @@ import java.util.GregorianCalendar;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import jp.co.dalratix.emi.chordtracker.ChordTrackerApplication;
 import jp.co.dalratix.emi.chordtracker.media.songfilemanage.FileLocation;
 
 public final class CommonUtility {
@@ -198,6 +201,22 @@ public final class CommonUtility {
     public static boolean isSmallScreen() {
         // Requires a current screen to be set, or this throws NullPointerException.
         return !ActivityStore.INSTANCE.currentActivity.isLargeScreen;
+    }
+
+    public static boolean isLargeScreen() {
+        return !isSmallScreen();
+    }
+
+    /**
+     * True when the device has a connected network. Called off the main thread by
+     * FileManager.checkReachabilityAsync.
+     */
+    public static boolean isReachable() {
+        ConnectivityManager manager = (ConnectivityManager) ChordTrackerApplication.getSharedInstance()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (manager == null) return false;
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 
     public static boolean isJapaneseLocale() {

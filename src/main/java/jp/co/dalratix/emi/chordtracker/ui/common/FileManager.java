@@ -14,7 +14,8 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 
 import jp.co.dalratix.emi.chordtracker.ChordTrackerApplication;
-import jp.co.dalratix.emi.chordtracker.model.audiodemo.AudioDemoDownloader$download$1;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.b_2;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.j;
 import jp.co.dalratix.emi.chordtracker.model.managers.completionmethods.PMCompletionWithProgress;
 
 public class FileManager {
@@ -141,7 +142,7 @@ public class FileManager {
         {
             System.out.println("file deleted");
             // Runs only for a path that was actually deleted.
-            CommonUtility.n(ChordTrackerApplication.getSharedInstance().getApplicationContext(), from);
+            CommonUtility.deleteMediaFile(ChordTrackerApplication.getSharedInstance().getApplicationContext(), from);
         }
         else
         {
@@ -181,7 +182,7 @@ public class FileManager {
         }
 
         if(target.delete()) {
-            CommonUtility.n(ChordTrackerApplication.getSharedInstance().getApplicationContext(), path);
+            CommonUtility.deleteMediaFile(ChordTrackerApplication.getSharedInstance().getApplicationContext(), path);
         }
         else
         {
@@ -213,28 +214,31 @@ public class FileManager {
         })).start();
     }
 
-    public static class DownloadTask {
+    public static class DownloadTask implements Runnable {
         public final String name;
         public final String baseUrl = "https://download.example/files/tcm:39-1252455/";
         public final PMCompletionWithProgress completion;
 
-        public DownloadTask(String name, AudioDemoDownloader$download$1 completion) {
+        public DownloadTask(String name, PMCompletionWithProgress completion) {
             this.name = name;
             this.completion = completion;
+        }
+
+        /**
+         * Downloads baseUrl into the file at name on the calling thread.
+         */
+        @Override
+        public final void run() {
+            new j(this, 5).run();
         }
 
         /**
          * Delivers the result on the main looper. A null completion is skipped.
          */
         public final void postOnMainThread(final String result) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    if (completion != null) {
-                        completion.completion(result);
-                    }
-                }
-            });
+            if (completion != null) {
+                new Handler(Looper.getMainLooper()).post(new b_2(4, this, result));
+            }
         }
     }
 }

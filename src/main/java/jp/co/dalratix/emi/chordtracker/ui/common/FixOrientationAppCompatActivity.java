@@ -97,7 +97,7 @@ public abstract class FixOrientationAppCompatActivity extends AppCompatActivity 
         super.onResume();
         currentActivityHolder.resumed = true;
         // Sent after resumed is set, so receivers already see it as true.
-        ChordTrackerApplication.Companion.getBroadcastManager().d(new Intent("onResume_Fix"));
+        ChordTrackerApplication.Companion.getBroadcastManager().sendBroadcast(new Intent("onResume_Fix"));
     }
 
     @Override
@@ -120,45 +120,45 @@ public abstract class FixOrientationAppCompatActivity extends AppCompatActivity 
 
     // Marks every processor that still holds dialogs as suspended before closing the screen.
     public final void suspendAndFinish() {
-        DialogFragmentSuspensionProcessor hudProcessor = SVProgressHUD.suspensionProcessor;
+        DialogFragmentSuspensionProcessor hudProcessor = SVProgressHUD.INSTANCE;
         // Only processors that actually hold pending dialogs are marked.
         // startActivityWithSuspension suspends all of them unconditionally.
-        if (!hudProcessor.pendingDialogs.isEmpty()) {
+        if (!hudProcessor.builders.isEmpty()) {
             hudProcessor.suspended = true;
         }
-        DialogFragmentSuspensionProcessor errorProcessor = ErrorAlertManager.suspensionProcessor;
-        if (!errorProcessor.pendingDialogs.isEmpty()) {
+        DialogFragmentSuspensionProcessor errorProcessor = ErrorAlertManager.instance;
+        if (!errorProcessor.builders.isEmpty()) {
             errorProcessor.suspended = true;
         }
-        DialogFragmentSuspensionProcessor alertProcessor = AlertWindowPresenter.shared();
-        if (!alertProcessor.pendingDialogs.isEmpty()) {
+        DialogFragmentSuspensionProcessor alertProcessor = AlertWindowPresenter.getShared();
+        if (!alertProcessor.builders.isEmpty()) {
             alertProcessor.suspended = true;
         }
         DialogFragmentSuspensionProcessor recordingProcessor = RecordingController.suspensionProcessor;
-        if (!recordingProcessor.pendingDialogs.isEmpty()) {
+        if (!recordingProcessor.builders.isEmpty()) {
             recordingProcessor.suspended = true;
         }
         finish();
-        overridePendingTransition(2130772009, R.anim.pop_exit);
+        overridePendingTransition(R.anim.hold, R.anim.pop_exit);
         transitioning = true;
     }
 
     public final void showAlert(String message, AlertWindowPresenter.OkHandler okHandler) {
         String title = getString(R.string.title_error);
-        AlertWindowPresenter presenter = AlertWindowPresenter.shared();
+        AlertWindowPresenter presenter = AlertWindowPresenter.getShared();
         String okTitle = getString(2131755302);
         // Shown with an OK handler only, no cancel handler.
         presenter.showAlert(title, message, false, okTitle, null, okHandler, null);
     }
 
     public final void startActivityWithSuspension(Intent intent) {
-        SVProgressHUD.suspensionProcessor.suspend();
-        ErrorAlertManager.suspensionProcessor.suspend();
-        AlertWindowPresenter.shared().suspend();
+        SVProgressHUD.INSTANCE.suspend();
+        ErrorAlertManager.instance.suspend();
+        AlertWindowPresenter.getShared().suspend();
         RecordingController.suspensionProcessor.suspend();
         // Launched with request code 1 after all four processors are suspended.
         startActivityForResult(intent, 1);
-        overridePendingTransition(R.anim.push_enter, 2130772009);
+        overridePendingTransition(R.anim.push_enter, R.anim.hold);
         transitioning = true;
     }
 

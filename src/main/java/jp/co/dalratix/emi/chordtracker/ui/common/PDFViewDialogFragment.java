@@ -31,52 +31,52 @@ public class PDFViewDialogFragment extends InteractionLockManageDialogFragment {
     }
 
     @Override
-    public final InteractionLockManageDialog Z(Bundle bundle) {
-        InteractionLockManageDialog dialog = new InteractionLockManageDialog(f());
+    public final InteractionLockManageDialog createDialog(Bundle bundle) {
+        InteractionLockManageDialog dialog = new InteractionLockManageDialog(requireActivity());
         dialog.getWindow().requestFeature(1);
         dialog.setContentView(R.layout.dialog_pdf_view);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.LTGRAY));
-        String string = s.getString("PDF");
+        String string = requireArguments().getString("PDF");
         // Without a "PDF" argument no document loads, but the dialog and close button still
         // appear.
         if (string != null) {
             final File file = new File(string);
             final PDFView pdfView = (PDFView) dialog.findViewById(R.id.pdfView1);
-            pdfView.v();
-            pdfView.g0 = true;
+            pdfView.recycle();
+            pdfView.useBestQuality(true);
             pdfView.setBackgroundColor(Color.LTGRAY);
-            PDFView.Configurator configurator = pdfView.new Configurator(new FileSource(file));
-            configurator.b = true;
-            configurator.f = false;
-            configurator.c = true;
-            configurator.e = 0;
-            configurator.g = true;
-            configurator.i = 10;
+            PDFView.Configurator configurator = pdfView.fromFile(file);
+            configurator.enableSwipe(true);
+            configurator.swipeHorizontal(false);
+            configurator.enableDoubletap(true);
+            configurator.defaultPage(0);
+            configurator.enableAnnotationRendering(true);
+            configurator.spacing(10);
             final OnRenderListener listener = new OnRenderListener() {
-                public final void a() {
-                    pdfView.r();
+                public final void onInitiallyRendered(int nbPages) {
+                    pdfView.fitToWidth(pdfView.getCurrentPage());
                 }
             };
-            configurator.d = listener;
-            configurator.a();
+            configurator.onRender(listener);
+            configurator.load();
         }
         ((ImageButton) dialog.findViewById(R.id.closeButton)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                // Listeners run in registration order, before T is called.
+                // Listeners run in registration order, before the dialog is dismissed.
                 for (DismissListener listener : (ArrayList<DismissListener>) dismissListeners) {
                     listener.onDismiss();
                 }
-                PDFViewDialogFragment.this.T(false, false);
+                PDFViewDialogFragment.this.dismiss();
             }
         });
         return dialog;
     }
 
     @Override
-    public final void p(Bundle bundle) {
-        super.p(bundle);
-        q0.getWindow().getAttributes().windowAnimations = R.style.pdf_dialog;
-        Dialog dialog = q0;
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        requireDialog().getWindow().getAttributes().windowAnimations = R.style.pdf_dialog;
+        Dialog dialog = requireDialog();
         WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
         attributes.width = -1;
         attributes.height = -1;
@@ -86,9 +86,9 @@ public class PDFViewDialogFragment extends InteractionLockManageDialogFragment {
     }
 
     @Override
-    public final void v() {
-        // Cleared before super.v so later close clicks notify no one.
+    public final void onDestroyView() {
+        // Cleared before super.onDestroyView so later close clicks notify no one.
         dismissListeners.clear();
-        super.v();
+        super.onDestroyView();
     }
 }

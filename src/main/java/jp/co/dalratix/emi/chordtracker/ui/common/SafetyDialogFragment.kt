@@ -30,39 +30,39 @@ abstract class SafetyDialogFragment : InteractionLockManageDialogFragment() {
     init {
         // Each instance registers its own receiver when it is constructed and unregisters it in
         // v().
-        ChordTrackerApplication.broadcastManager2.b(notificationCenter, IntentFilter("onResume_Fix"))
+        ChordTrackerApplication.broadcastManager.registerReceiver(notificationCenter, IntentFilter("onResume_Fix"))
     }
 
-    final override fun X(manager: FragmentManager, tag: String?) {
+    final override fun show(manager: FragmentManager, tag: String?) {
         // If no activity is resumed, the whole call is queued with the same manager and tag and
         // re-run later, so the resumed check happens again.
-        if (!ActivityStore.shared.resumed) {
-            pendingActions.offer { X(manager, tag) }
+        if (!ActivityStore.INSTANCE.resumed) {
+            pendingActions.offer { show(manager, tag) }
             return
         }
-        if (ActivityStore.shared.currentActivity.isPaused) {
+        if (ActivityStore.INSTANCE.currentActivity.transitioning) {
             // The listener removes itself before retrying, so it fires once. The retry uses the
             // fragment manager of the activity that is current at that moment, not the manager
             // passed in.
             val listener = object : ActivityStore.OnActivityChangedListener {
                 override fun onActivityChanged() {
-                    ActivityStore.shared.onActivityChangedListeners.remove(this)
-                    X(ActivityStore.shared.currentActivity.supportFragmentManager, tag)
+                    ActivityStore.INSTANCE.listeners.remove(this)
+                    show(ActivityStore.INSTANCE.currentActivity.supportFragmentManager, tag)
                 }
             }
-            ActivityStore.shared.onActivityChangedListeners.add(listener)
+            ActivityStore.INSTANCE.listeners.add(listener)
         } else {
             try {
-                super.X(manager, tag)
+                super.show(manager, tag)
                 // isShown becomes true only when super.X returns without throwing. The fallback
                 // path below leaves it false.
                 isShown = true // add dialog to manager succeeded
             } catch (e: IllegalStateException) {
                 e.printStackTrace()
                 // can't show dialog so add to manager without showing
-                val transaction = manager.f()
-                transaction.i(0, this, tag, 1)
-                transaction.e()
+                val transaction = manager.beginTransaction()
+                transaction.add(this, tag)
+                transaction.commitAllowingStateLoss()
             }
         }
     }
@@ -90,29 +90,29 @@ abstract class SafetyDialogFragment : InteractionLockManageDialogFragment() {
                     isShown = false // cancel pending actions for dismiss
                 }
             } else {
-                T(false, false)
+                dismiss()
                 isShown = false
             }
         } catch (e: IllegalStateException) {
             e.printStackTrace()
             // If T(false, false) throws IllegalStateException, the call is repeated with T(true,
             // false).
-            T(true, false)
+            dismissAllowingStateLoss()
         }
     }
 
-    override fun v() {
-        ChordTrackerApplication.broadcastManager2.e(notificationCenter) // removal
-        super.v()
+    override fun onDestroyView() {
+        ChordTrackerApplication.broadcastManager.unregisterReceiver(notificationCenter) // removal
+        super.onDestroyView()
         clearEntries()
     }
 
-    override fun clearEntries() {
+    fun clearEntries() {
         resultMap.clear()
     }
 
-    override fun Z(savedInstanceState: Bundle?): InteractionLockManageDialog {
-        return InteractionLockManageDialog(f()!!)
+    override fun createDialog(savedInstanceState: Bundle?): InteractionLockManageDialog {
+        return InteractionLockManageDialog(requireActivity())
     }
 
     /** Fragment.onResume暗黙呼び出し後に実行を遅らせる行為の状態管理クラス */

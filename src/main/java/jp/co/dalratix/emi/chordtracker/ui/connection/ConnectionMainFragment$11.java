@@ -47,8 +47,8 @@ class ConnectionMainFragment$11 implements Runnable {
             // The list is replaced, not merged, so ports missing from this bundle drop out of the
             // view.
             this.fragment.midiNetworkPorts = midiNetworkPorts;
-            if (this.fragment.binding.recyclerView.getAdapter() != null) {
-                this.fragment.binding.recyclerView.getAdapter().notifyDataSetChanged();
+            if (this.fragment.binding.deviceList.getAdapter() != null) {
+                this.fragment.binding.deviceList.getAdapter().notifyDataSetChanged();
             }
         }
     }

@@ -20,8 +20,8 @@ class ConnectionMainFragment$12 implements Runnable {
         DisconnectErrorManager.INSTANCE.getClass();
         // Clearing the flag lets a network port row start a new connection.
         this.fragment.connecting = false;
-        if (this.fragment.binding.recyclerView.getAdapter() != null) {
-            this.fragment.binding.recyclerView.getAdapter().notifyDataSetChanged();
+        if (this.fragment.binding.deviceList.getAdapter() != null) {
+            this.fragment.binding.deviceList.getAdapter().notifyDataSetChanged();
         }
     }
 }

@@ -29,7 +29,7 @@ class ConnectionMainFragment$13 implements Runnable {
         // type at all, gets the generic message.
         if (this.bundle.containsKey("connectedErrorType")) {
             if (this.bundle.getInt("connectedErrorType") == 2) {
-                final FixOrientationAppCompatActivity activity = (FixOrientationAppCompatActivity) this.fragment.f();
+                final FixOrientationAppCompatActivity activity = (FixOrientationAppCompatActivity) this.fragment.getActivity();
                 // With no activity there is no alert and no OK handler, so connecting is cleared
                 // here instead.
                 if (activity != null) {
@@ -40,7 +40,7 @@ class ConnectionMainFragment$13 implements Runnable {
                 }
             }
             else {
-                final FixOrientationAppCompatActivity activity2 = (FixOrientationAppCompatActivity) this.fragment.f();
+                final FixOrientationAppCompatActivity activity2 = (FixOrientationAppCompatActivity) this.fragment.getActivity();
                 if (activity2 != null) {
                     activity2.showAlert(ChordTrackerApplication.getSharedInstance().getResources().getString(2131755058), new ConnectionMainFragment$13$2(this));
                 }
@@ -50,7 +50,7 @@ class ConnectionMainFragment$13 implements Runnable {
             }
         }
         else {
-            final FixOrientationAppCompatActivity activity3 = (FixOrientationAppCompatActivity) this.fragment.f();
+            final FixOrientationAppCompatActivity activity3 = (FixOrientationAppCompatActivity) this.fragment.getActivity();
             if (activity3 != null) {
                 activity3.showAlert(ChordTrackerApplication.getSharedInstance().getResources().getString(2131755058), new ConnectionMainFragment$13$3(this));
             }

@@ -19,20 +19,20 @@ class ConnectionMainFragment$2 implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        if (this.fragment.H != null) {
-            ((HomeMenuFragment)this.fragment.H).clearAdapterSelection();
+        if (this.fragment.getParentFragment() != null) {
+            ((HomeMenuFragment)this.fragment.getParentFragment()).clearAdapterSelection();
         }
         FragmentManager manager;
         // An IllegalStateException is treated as having no manager, so the click then only clears
         // the selection.
         try {
-            manager = this.fragment.j();
+            manager = this.fragment.getParentFragmentManager();
         }
         catch (IllegalStateException ex) {
             manager = null;
         }
         if (manager != null) {
-            manager.W();
+            manager.popBackStack();
         }
     }
 }

@@ -27,11 +27,11 @@ class ConnectionMainFragment$4 implements RecyclerItemCellTouchListener.OnItemCe
 
     @Override
     public void onCellTouch(final int position, final RecyclerItemCellTouchListener.ItemCellTouchAction itemCellTouchAction, final float x, final float y) {
-        final RecyclerView.Adapter adapter = this.fragment.binding.recyclerView.getAdapter();
+        final RecyclerView.Adapter adapter = this.fragment.binding.deviceList.getAdapter();
         Objects.requireNonNull(adapter);
         final ConnectionMainFragment.SimpleItemRecyclerViewAdapter simpleItemRecyclerViewAdapter = (ConnectionMainFragment.SimpleItemRecyclerViewAdapter)adapter;
         final ConnectionMainFragment connectionMainFragment = simpleItemRecyclerViewAdapter.connectionFragment;
-        final ConnectionMainFragment.SelectListItemViewHolder selectListItemViewHolder = (ConnectionMainFragment.SelectListItemViewHolder)connectionMainFragment.binding.recyclerView.G(position);
+        final ConnectionMainFragment.SelectListItemViewHolder selectListItemViewHolder = (ConnectionMainFragment.SelectListItemViewHolder)connectionMainFragment.binding.deviceList.findViewHolderForAdapterPosition(position);
         // With no holder for this position the touch is ignored and no state changes.
         if (selectListItemViewHolder == null) {
             return;
@@ -43,7 +43,7 @@ class ConnectionMainFragment$4 implements RecyclerItemCellTouchListener.OnItemCe
         if (ordinal == 3) {
             itemView.setPressed(false);
             // Only the pressed row is reset; a touch on another row leaves pressedPosition set.
-            if (connectionMainFragment.pressedPosition == selectListItemViewHolder.d()) {
+            if (connectionMainFragment.pressedPosition == selectListItemViewHolder.getAdapterPosition()) {
                 itemView.setBackgroundColor(itemView.getContext().getColor(2131099753));
                 connectionMainFragment.pressedPosition = -1;
             }
@@ -51,7 +51,7 @@ class ConnectionMainFragment$4 implements RecyclerItemCellTouchListener.OnItemCe
         else if (ordinal == 1) {
             itemView.setPressed(false);
             int highlightState;
-            if (connectionMainFragment.pressedPosition == selectListItemViewHolder.d()) {
+            if (connectionMainFragment.pressedPosition == selectListItemViewHolder.getAdapterPosition()) {
                 // highlightState 0 means the press began inside a highlightable row; -1 means the
                 // release does nothing.
                 if (connectionMainFragment.highlightState == 0) {
@@ -61,7 +61,7 @@ class ConnectionMainFragment$4 implements RecyclerItemCellTouchListener.OnItemCe
                         itemView.setBackground(transitionDrawable);
                     }
                     // network port rows start after the first three list items
-                    if (selectListItemViewHolder.d() >= 3 && selectListItemViewHolder.d() < connectionMainFragment.midiNetworkPorts.size() + 3 && !connectionMainFragment.connecting) {
+                    if (selectListItemViewHolder.getAdapterPosition() >= 3 && selectListItemViewHolder.getAdapterPosition() < connectionMainFragment.midiNetworkPorts.size() + 3 && !connectionMainFragment.connecting) {
                         // The connecting flag blocks a second attempt until a result handler
                         // clears it. For example, with 2 ports, positions 3 and 4 connect to list
                         // indices 0 and 1.
@@ -70,7 +70,7 @@ class ConnectionMainFragment$4 implements RecyclerItemCellTouchListener.OnItemCe
                         // it.
                         InteractionLockManager.Companion.getShared().lock();
                         DisconnectErrorManager.INSTANCE.getClass();
-                        MidiIOManagerWrapper_Android.getInstance().connectNetworkPort((NotifyMidiNetworkPortInfo)connectionMainFragment.midiNetworkPorts.get(selectListItemViewHolder.d() - 3));
+                        MidiIOManagerWrapper_Android.getInstance().connectNetworkPort((NotifyMidiNetworkPortInfo)connectionMainFragment.midiNetworkPorts.get(selectListItemViewHolder.getAdapterPosition() - 3));
                     }
                 }
                 highlightState = -1;
@@ -78,7 +78,7 @@ class ConnectionMainFragment$4 implements RecyclerItemCellTouchListener.OnItemCe
             else {
                 // On a release over a different row, the pressed row, if it has a holder, goes
                 // back to the normal background.
-                final ConnectionMainFragment.SelectListItemViewHolder selectListItemViewHolder2 = (ConnectionMainFragment.SelectListItemViewHolder)connectionMainFragment.binding.recyclerView.G(connectionMainFragment.pressedPosition);
+                final ConnectionMainFragment.SelectListItemViewHolder selectListItemViewHolder2 = (ConnectionMainFragment.SelectListItemViewHolder)connectionMainFragment.binding.deviceList.findViewHolderForAdapterPosition(connectionMainFragment.pressedPosition);
                 if (selectListItemViewHolder2 != null) {
                     final View pressedItemView = selectListItemViewHolder2.itemView;
                     pressedItemView.setPressed(false);
@@ -96,7 +96,7 @@ class ConnectionMainFragment$4 implements RecyclerItemCellTouchListener.OnItemCe
         else if (ordinal == 0) {
             // A new press is recorded only when no row is already pressed.
             if (connectionMainFragment.pressedPosition == -1) {
-                final View recyclerView = connectionMainFragment.binding.recyclerView;
+                final View recyclerView = connectionMainFragment.binding.deviceList;
                 final Rect rect = new Rect();
                 recyclerView.getGlobalVisibleRect(rect);
                 final Rect rect2 = new Rect();
@@ -105,7 +105,7 @@ class ConnectionMainFragment$4 implements RecyclerItemCellTouchListener.OnItemCe
                 // x and y are relative to the list, so the list's screen origin is added first.
                 // For example, with the list at top 200 and y 50, the test uses screen y 250.
                 if (rect2.contains(rect.left + (int)x, rect.top + (int)y)) {
-                    final int viewType = simpleItemRecyclerViewAdapter.getItemViewType(selectListItemViewHolder.d());
+                    final int viewType = simpleItemRecyclerViewAdapter.getItemViewType(selectListItemViewHolder.getAdapterPosition());
                     // Only view types 1 and 2 can be highlighted and act on release.
                     if (viewType == 1 || viewType == 2) {
                         highlightState2 = 0;
@@ -121,7 +121,7 @@ class ConnectionMainFragment$4 implements RecyclerItemCellTouchListener.OnItemCe
                 if (highlightState2 == 0) {
                     itemView.setBackgroundColor(itemView.getContext().getColor(2131099757));
                 }
-                connectionMainFragment.pressedPosition = selectListItemViewHolder.d();
+                connectionMainFragment.pressedPosition = selectListItemViewHolder.getAdapterPosition();
             }
         }
     }

@@ -119,15 +119,15 @@ class AudioSongController {
         }
 
         fun register(filter: IntentFilter) {
-            ChordTrackerApplication.getBroadcastManager().registerReceiver(this, filter)
+            ChordTrackerApplication.broadcastManager.registerReceiver(this, filter)
         }
     }
 
     fun stopSong(completion: GenericCompletion<KotlinErrorType, Void?, Void?>) {
-        InteractionLockManager.shared.lock()
+        InteractionLockManager.Shared.lock()
 
         val notifyFunc: (Int) -> Unit = { errorID ->
-            InteractionLockManager.shared.unlock()
+            InteractionLockManager.Shared.unlock()
             if (KotlinErrorType.findByValue(errorID) !== KotlinErrorType.AUDIO_PLAY_AND_REC_ERROR_TYPE_NONE) {
                 completion.value = KotlinErrorType.findByValue(errorID)
                 completion.run()
@@ -182,12 +182,12 @@ class AudioSongController {
         // running the completion.
         if (AudioManagerWrapper.startPlayingNotifyFunc != null) return
 
-        InteractionLockManager.shared.lock()
+        InteractionLockManager.Shared.lock()
 
         // Must be set before startPlayingJNI so the result has a handler; every outcome unlocks
         // the interaction lock taken above.
         AudioManagerWrapper.startPlayingNotifyFunc = { errorID ->
-            InteractionLockManager.shared.unlock()
+            InteractionLockManager.Shared.unlock()
             if (KotlinErrorType.findByValue(errorID) !== KotlinErrorType.AUDIO_PLAY_AND_REC_ERROR_TYPE_NONE) {
                 completion.value = KotlinErrorType.findByValue(errorID)
                 completion.run()
@@ -231,7 +231,7 @@ class AudioSongController {
                 return
             }
 
-            InteractionLockManager.shared.lock()
+            InteractionLockManager.Shared.lock()
 
             AudioManagerWrapper.shared.initPlayStatusJNI()
             // Guide lamp and MIDI event access are switched off whatever the result; NONE is
@@ -242,7 +242,7 @@ class AudioSongController {
                     null
                 else
                     KotlinErrorType.findByValue(errorID)
-                InteractionLockManager.shared.unlock()
+                InteractionLockManager.Shared.unlock()
                 completion.value = kotlinErrorType
                 completion.run()
             }
@@ -265,7 +265,7 @@ class AudioSongController {
                     }
                 }
 
-                InteractionLockManager.shared.lock()
+                InteractionLockManager.Shared.lock()
 
                 // The stored parameter is used as an ordinal; a non-Int value or an index outside
                 // SongFileFormat throws here.
@@ -276,7 +276,7 @@ class AudioSongController {
 
                 // On success the status becomes recording before the caller's completion runs.
                 AudioManagerWrapper.startRecordingNotifyFunc = { errorID ->
-                    InteractionLockManager.shared.unlock()
+                    InteractionLockManager.Shared.unlock()
                     if (KotlinErrorType.findByValue(errorID) !== KotlinErrorType.AUDIO_PLAY_AND_REC_ERROR_TYPE_NONE) {
                         wrappingCompletion.value = KotlinErrorType.findByValue(errorID)
                         wrappingCompletion.run()
@@ -305,12 +305,12 @@ class AudioSongController {
                     }
                 }
 
-                InteractionLockManager.shared.lock()
+                InteractionLockManager.Shared.lock()
 
                 // Set before stopRecordingJNI so the result has a handler; every outcome unlocks
                 // the lock taken above.
                 AudioManagerWrapper.stopRecordingNotifyFunc = { errorID ->
-                    InteractionLockManager.shared.unlock()
+                    InteractionLockManager.Shared.unlock()
                     if (KotlinErrorType.findByValue(errorID) !== KotlinErrorType.AUDIO_PLAY_AND_REC_ERROR_TYPE_NONE) {
                         wrappingCompletion.value = KotlinErrorType.findByValue(errorID)
                         wrappingCompletion.run()

@@ -62,7 +62,7 @@ class CommonSongController$7 implements Runnable
         switch (item.kind) {
 
             case 2:
-                MediaFileManager fileManager = MediaFileManager.getSharedInstance();
+                MediaFileManager fileManager = MediaFileManager.Companion.getSharedInstance();
                 String sourcePath = fileManager.getDecryptedPath(item);
                 if (sourcePath != null) {
                     File source = new File(sourcePath);

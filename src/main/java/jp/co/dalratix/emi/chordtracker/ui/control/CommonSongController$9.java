@@ -21,7 +21,7 @@ class CommonSongController$9 extends GenericCompletion<KotlinErrorType, Void, Vo
 
     @Override
     public final void run() {
-        AudioManagerWrapper.shared.initPlayStatusJNI();
+        AudioManagerWrapper.Companion.getShared().initPlayStatusJNI();
         this.completion.run();
     }
 }

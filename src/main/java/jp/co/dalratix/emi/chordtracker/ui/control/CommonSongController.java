@@ -333,7 +333,7 @@ public class CommonSongController implements AudioSongController.AudioSongContro
      */
     public final void syncPlayStatus() {
         final AudioSongController audioController = this.audioController;
-        final boolean playing = AudioManagerWrapper.shared.isPlayingJNI();
+        final boolean playing = AudioManagerWrapper.Companion.getShared().isPlayingJNI();
         final SongPlayStatus status;
         if (playing) {
             status = SongPlayStatus.play;

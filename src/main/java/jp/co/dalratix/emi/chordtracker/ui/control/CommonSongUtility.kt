@@ -33,11 +33,10 @@ open class CommonSongUtility {
         }
 
         @JvmStatic
-        fun resetSongSelection(selectedCompletion: GenericCompletion) {
-            val managerParam = ParameterManager.getInstance()
+        fun resetSongSelection(selectedCompletion: GenericCompletion<*, *, *>) {
 
             // An empty string marks "no song selected", and getSongInfo returns null for it.
-            managerParam.saveParamValue(ParamID.ParamID_SongSelect, "")
+            ParameterManager.saveParamValue(ParamID.ParamID_SongSelect, "")
             // The completion runs with a null value, so its receiver sees the selection cleared.
             selectedCompletion.value = null
             selectedCompletion.run()
@@ -45,11 +44,9 @@ open class CommonSongUtility {
 
         @JvmStatic
         fun getSongInfo(id : String?): SongDataInfo? {
-            val managerParam = ParameterManager.getInstance()
-            val songManager = MediaFileManager.getSharedInstance()
 
             // An explicit id wins; a null id falls back to the saved selection.
-            val songId = id ?: managerParam.getParamValue(ParamID.ParamID_SongSelect) as String
+            val songId = id ?: ParameterManager.getParamValue(ParamID.ParamID_SongSelect) as String
             if (songId == "") {
                 return null
             }

@@ -127,7 +127,7 @@ class AlbumSongLoader(
 
             // Refresh RecyclerView
             val recyclerView =
-                fragment.mRootView.findViewById<View>(R.id.recyclerView) as RecyclerView
+                fragment.rootView.findViewById<View>(R.id.recyclerView) as RecyclerView
 
             // Checked again after the query, since the fragment may have detached meanwhile.
             if (fragment.activity == null) {
@@ -142,7 +142,7 @@ class AlbumSongLoader(
                 recyclerView,
                 null
             )
-            fragment.m_adapter = adapter
+            fragment.adapter = adapter
 
             // Posted because assigning the adapter has to happen on the main thread.
             CommonUtility.runOnMainThread(

@@ -24,7 +24,7 @@ class ArtistAlbumLoader(
     override fun run() {
         // The application context lets the query run even after the fragment detaches; only the
         // adapter step needs the activity.
-        val tmpContentResolver = ChordTrackerApplication.getSharedInstance().applicationContext.contentResolver
+        val tmpContentResolver = ChordTrackerApplication.sharedInstance.applicationContext.contentResolver
 
         // Below Android 10, use "_id" instead of "album_id".
         val idColumnName = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -74,7 +74,7 @@ class ArtistAlbumLoader(
 
             // Refresh RecyclerView
             val recyclerView =
-                fragment.mRootView.findViewById<View>(R.id.recyclerView) as RecyclerView
+                fragment.rootView.findViewById<View>(R.id.recyclerView) as RecyclerView
 
             // A detached fragment gets no new adapter.
             if (fragment.activity == null) {
@@ -87,12 +87,12 @@ class ArtistAlbumLoader(
                 MusicAdapter.SectionMode.N_HEADER_MODE,
                 MusicAdapter.CategoryType.eAlbum,
                 recyclerView,
-                AlbumOfArtistArrayAdapter(
+                AlbumOfArtistItemHandler(
                     artistName,
                     fragment
                 )
             )
-            fragment.m_adapter = adapter
+            fragment.adapter = adapter
             val recyclerAdapterSetter = RecyclerAdapterSetter(
                 recyclerView, adapter,
                 8

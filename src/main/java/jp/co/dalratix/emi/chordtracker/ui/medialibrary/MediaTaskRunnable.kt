@@ -42,13 +42,13 @@ class MediaTaskRunnable(val taskType: Int, val target: Any, val data: Any, val e
                 val t = target as MusicLibraryFragment
                 val sourceKey = data as String
                 val playlistId = extra as String
-                // Nothing is loaded when t.f() is null or sourceKey has no entry in
+                // Nothing is loaded when t.activity is null or sourceKey has no entry in
                 // playlistSources.
-                if (t.f() != null) {
+                if (t.activity != null) {
                     val playlistSource = t.playlistSources[sourceKey]
                     if (playlistSource != null) {
                         val affiliatedMediaStoreElementKey = playlistSource.songIdKey
-                        val contentResolver = t.f()!!.applicationContext.contentResolver
+                        val contentResolver = t.activity!!.applicationContext.contentResolver
                         //Nullable
                         if (contentResolver != null) {
                             var memberUri: Uri
@@ -115,11 +115,11 @@ class MediaTaskRunnable(val taskType: Int, val target: Any, val data: Any, val e
                             }
 
                             //Get the song info and start the music adapter.
-                            val recyclerView = t.mRootView.findViewById<View>(R.id.rv_fm_get_recycler_of_music_library) as RecyclerView
+                            val recyclerView = t.rootView.findViewById<View>(R.id.rv_fm_get_recycler_of_music_library) as RecyclerView
                             // This is checked again after the queries. When it is null, no adapter
                             // is set.
-                            if (t.f() != null) {
-                                val musicAdapter = MusicAdapter(t.f()!!,
+                            if (t.activity != null) {
+                                val musicAdapter = MusicAdapter(t.activity!!,
                                         musicInfos,
                                         MusicAdapter.SectionMode.N_HEADER_MODE,
                                         MusicAdapter.CategoryType.song_of_playlist,

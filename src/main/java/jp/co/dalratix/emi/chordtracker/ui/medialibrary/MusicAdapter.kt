@@ -23,13 +23,13 @@ import jp.co.dalratix.emi.chordtracker.ui.control.CommonSongController
 /**
  * Adapter to show a list of music, optionally grouped under headers by initial letter.
  */
-class MusicAdapter(activity: FragmentActivity, list: ArrayList<MusicInfo>, mode: SectionMode, private val categoryType: CategoryType, val recyclerView: RecyclerView, val itemClickCallback: (SongDataInfo) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class MusicAdapter(activity: FragmentActivity, list: ArrayList<MusicInfo>, mode: SectionMode, val categoryType: CategoryType, val recyclerView: RecyclerView, val itemClickCallback: ((MusicInfo?) -> Unit)?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * -1 means no row is selected. Both the double-tap handler and SongSelectedCallback check it
      * before clearing a wrapper's selected flag.
      */
     var selectedPosition: Int = -1
-    private val inflater: LayoutInflater = LayoutInflater.from(activity)
+    val inflater: LayoutInflater = LayoutInflater.from(activity)
     /**
      * Holds rows in display order: song rows, letter header rows and blank spacer rows. A nonzero
      * initial marks a non-song row.
@@ -60,7 +60,7 @@ class MusicAdapter(activity: FragmentActivity, list: ArrayList<MusicInfo>, mode:
 
     init {
         // MIDI files are not listed
-        val filteredList = list.filter { FileManager.getFileExtension(it.displayName)?.toLowerCase(Locale.US) != "mid" }.toMutableList()
+        val filteredList = list.filter { FileManager.getExtension(it.displayName)?.toLowerCase(Locale.US) != "mid" }.toMutableList()
 
         // Keeps a multi-touch gesture from being split across rows, so only one row receives a
         // touch sequence at a time.
@@ -233,7 +233,7 @@ class MusicAdapter(activity: FragmentActivity, list: ArrayList<MusicInfo>, mode:
             holder.streamingWarningTextView.visibility = View.GONE
 
             // Starts a new thread on every bind of a song row.
-            val mRunnable = MediaTaskRunnable(this, musicInfoWrapper, holder)
+            val mRunnable = MediaTaskRunnable(0, this, musicInfoWrapper, holder)
             Thread(mRunnable).start()
 
             val info = musicInfoWrapper.musicInfo
@@ -278,7 +278,7 @@ class MusicAdapter(activity: FragmentActivity, list: ArrayList<MusicInfo>, mode:
 
             // Replaces any listener left on a recycled holder. musicInfoWrapper and info are
             // captured from this bind.
-            holder.cell.setOnTouchListener(object : SongRowTouchListener() {
+            holder.cell.setOnTouchListener(object : SongRowTouchListener(this, holder, holder, musicInfoWrapper) {
                 override fun handleTouchDownTimeoutEvent(viewHolder: RecyclerView.ViewHolder?, motionEvent: MotionEvent?) {
                 }
 
@@ -287,7 +287,7 @@ class MusicAdapter(activity: FragmentActivity, list: ArrayList<MusicInfo>, mode:
                     val activity = (viewHolder.itemView.context) as FragmentActivity
 
                     //재생중이던 줄의 배경색은 통상적 색으로 바꾼다
-                    if (CommonSongController.currentSong == null) {
+                    if (CommonSongController.instance.currentSong == null) {
                         // With no current song, the previous selection flag is cleared and the
                         // activity closes without invoking the callback.
                         if (selectedPosition != -1)
@@ -300,7 +300,7 @@ class MusicAdapter(activity: FragmentActivity, list: ArrayList<MusicInfo>, mode:
                     selectedPosition = newPosition
                     musicInfoWrapper.selected = true
 
-                    this@MusicAdapter.itemClickCallback(info.toSongDataInfo())
+                    this@MusicAdapter.itemClickCallback?.invoke(info)
                 }
             })
         }

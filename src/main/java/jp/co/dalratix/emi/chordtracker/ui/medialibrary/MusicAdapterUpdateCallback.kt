@@ -26,24 +26,24 @@ class MusicAdapterUpdateCallback(val adapter: MusicAdapter, val info: SongDataIn
                 val item = adapter.musicInfoWrappers[wrapperInd].musicInfo
                 // Skips header and spacer rows, so songs are collected in displayed order.
                 if (item.initial.toInt() != 0) continue
-                val itemExtension = FileManager.getFileExtension(adapter.musicInfoWrappers[wrapperInd].musicInfo.displayName)?.toLowerCase(Locale.US)
+                val itemExtension = FileManager.getExtension(adapter.musicInfoWrappers[wrapperInd].musicInfo.displayName)?.toLowerCase(Locale.US)
                 if ((itemExtension == "mid")) {
-                    val videoExtension = FileManager.getFileExtension(adapter.musicInfoWrappers[wrapperInd].musicInfo.displayName)?.toLowerCase(Locale.US)
+                    val videoExtension = FileManager.getExtension(adapter.musicInfoWrappers[wrapperInd].musicInfo.displayName)?.toLowerCase(Locale.US)
                     if (videoExtension == "mp4") {
                         continue
                     }
                 }
-                songs.add(MediaFileManager.shared.toSongDataInfo(adapter.musicInfoWrappers[wrapperInd].musicInfo))
+                songs.add(MediaFileManager.toSongDataInfo(adapter.musicInfoWrappers[wrapperInd].musicInfo))
             }
 
-            val controller = CommonSongController
+            val controller = CommonSongController.instance
             // The old list is cleared before being replaced, and the play queue is rebuilt from
             // scratch.
-            controller.songs.clear()
-            controller.songs = songs
-            val playQueue = controller.playQueue
+            controller.songQueue.clear()
+            controller.songQueue = songs
+            val playQueue = controller.playOrder
             playQueue.clear()
-            if (controller.songs.size > 0) {
+            if (controller.songQueue.size > 0) {
                 val currentSong = controller.currentSong
                 // With no current song, or with no songs at all, playback is reset and the queue
                 // stays empty.
@@ -51,8 +51,8 @@ class MusicAdapterUpdateCallback(val adapter: MusicAdapter, val info: SongDataIn
                     controller.resetPlayback()
                 } else {
                     if (controller.repeatMode == CommonSongController.SongRepeatMode.shuffle) {
-                        // Shuffles a copy, so controller.songs keeps the displayed order.
-                        var queueSource = controller.songs
+                        // Shuffles a copy, so controller.songQueue keeps the displayed order.
+                        var queueSource = controller.songQueue
                         if (queueSource.size != 0 && queueSource.size > 1) {
                             // Fisher-Yates shuffle on a copy
                             val shuffled = ArrayList<SongDataInfo>()
@@ -75,7 +75,7 @@ class MusicAdapterUpdateCallback(val adapter: MusicAdapter, val info: SongDataIn
                             playQueue.add(song)
                         }
                     } else {
-                        for (song in controller.songs) {
+                        for (song in controller.songQueue) {
                             playQueue.add(song)
                         }
                     }
@@ -99,7 +99,7 @@ class MusicAdapterUpdateCallback(val adapter: MusicAdapter, val info: SongDataIn
             } else {
                 controller.resetPlayback()
             }
-            SongSetupWrapper.selectSong(info)
+            SongSetupWrapper.instance.selectSong(info)
         }
 
         // fix contents

@@ -15,8 +15,8 @@ class MusicAdapterUpdateTask(val target: MusicAdapter, val taskType: Int) : Runn
      */
     override fun run() {
         when (taskType) {
-            0 -> target.e()
-            1 -> target.e()
+            0 -> target.notifyDataSetChanged()
+            1 -> target.notifyDataSetChanged()
             else -> {
                 // Wrappers without musicInfo are skipped, so the list may be shorter than
                 // musicInfoWrappers. The list is built here and handed to the main thread.

@@ -24,7 +24,7 @@ import jp.co.dalratix.emi.chordtracker.ui.SongLocalData
  * Hosts a five-tab music library pager and restores the tab last chosen through SongLocalData.
  */
 class MusicFoundationFragment: Fragment() {
-    lateinit var mRootView: View
+    lateinit var rootView: View
     lateinit var mPager: MusicLibraryViewPager
     lateinit var mTabLayout: TabLayout
 
@@ -38,27 +38,27 @@ class MusicFoundationFragment: Fragment() {
         // From Android 13, audio files need READ_MEDIA_AUDIO. Older versions use
         // READ_EXTERNAL_STORAGE.
         val pre: Int = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            ContextCompat.checkSelfPermission(ChordTrackerApplication.getSharedInstance2().applicationContext,
+            ContextCompat.checkSelfPermission(ChordTrackerApplication.sharedInstance.applicationContext,
                 Manifest.permission.READ_MEDIA_AUDIO)
         } else {
-            ContextCompat.checkSelfPermission(ChordTrackerApplication.getSharedInstance2().applicationContext,
+            ContextCompat.checkSelfPermission(ChordTrackerApplication.sharedInstance.applicationContext,
                 Manifest.permission.READ_EXTERNAL_STORAGE)
         }
 
         // Show the permission message only while audio access is not granted
         if (pre == PackageManager.PERMISSION_GRANTED) {
-            mRootView.findViewById<View>(R.id.musicFoundationPermissionMessage).visibility = View.GONE
+            rootView.findViewById<View>(R.id.musicFoundationPermissionMessage).visibility = View.GONE
         } else {
-            mRootView.findViewById<View>(R.id.musicFoundationPermissionMessage).visibility = View.VISIBLE
+            rootView.findViewById<View>(R.id.musicFoundationPermissionMessage).visibility = View.VISIBLE
         }
     }
 
     @RequiresApi(Build.VERSION_CODES.M)
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        mRootView = inflater.inflate(R.layout.music_foundation, container, false)
-        mRootView.isClickable = true
-        mTabLayout = mRootView.findViewById(R.id.tab_layout)
-        mPager = mRootView.findViewById(R.id.pager)
+        rootView = inflater.inflate(R.layout.music_foundation, container, false)
+        rootView.isClickable = true
+        mTabLayout = rootView.findViewById(R.id.tab_layout)
+        mPager = rootView.findViewById(R.id.pager)
         // Swiping is disabled, so pages change only through the tabs.
         mPager.swipeHold = true
         val fragmentManager = childFragmentManager
@@ -86,7 +86,7 @@ class MusicFoundationFragment: Fragment() {
         mTabLayout.getTabAt(4)?.icon?.colorFilter = PorterDuffColorFilter(context.getColor(R.color.tabIconOff), PorterDuff.Mode.SRC_IN)
         
         // Kinds that share a tab are mapped by ordinal to the tab's main kind
-        val musicLibraryKinds = when(SongLocalData.getInstance().musicLibraryKind.ordinal){
+        val musicLibraryKinds = when(SongLocalData.instance.musicLibraryKind.ordinal){
             0, 1 -> SongLocalData.MusicLibraryKinds.playlist
             2, 3, 4 -> SongLocalData.MusicLibraryKinds.artist
             5 -> SongLocalData.MusicLibraryKinds.song
@@ -118,11 +118,11 @@ class MusicFoundationFragment: Fragment() {
                 when(tab.position) {
                     // A stored sub-kind is overwritten by the main kind of the selected tab, so
                     // the sub-kind is lost once any tab is selected.
-                    0 -> SongLocalData.getInstance().musicLibraryKind = SongLocalData.MusicLibraryKinds.playlist
-                    1 -> SongLocalData.getInstance().musicLibraryKind = SongLocalData.MusicLibraryKinds.artist
-                    2 -> SongLocalData.getInstance().musicLibraryKind = SongLocalData.MusicLibraryKinds.song
-                    3 -> SongLocalData.getInstance().musicLibraryKind = SongLocalData.MusicLibraryKinds.album
-                    4 -> SongLocalData.getInstance().musicLibraryKind = SongLocalData.MusicLibraryKinds.genre
+                    0 -> SongLocalData.instance.musicLibraryKind = SongLocalData.MusicLibraryKinds.playlist
+                    1 -> SongLocalData.instance.musicLibraryKind = SongLocalData.MusicLibraryKinds.artist
+                    2 -> SongLocalData.instance.musicLibraryKind = SongLocalData.MusicLibraryKinds.song
+                    3 -> SongLocalData.instance.musicLibraryKind = SongLocalData.MusicLibraryKinds.album
+                    4 -> SongLocalData.instance.musicLibraryKind = SongLocalData.MusicLibraryKinds.genre
                     else -> {}
                 }
             }
@@ -133,7 +133,7 @@ class MusicFoundationFragment: Fragment() {
             }
         })
 
-        return mRootView
+        return rootView
     }
 
     override fun onDestroyView() {

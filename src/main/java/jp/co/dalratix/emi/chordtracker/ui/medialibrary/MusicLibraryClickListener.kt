@@ -22,10 +22,10 @@ class MusicLibraryClickListener(
             }
 
             Action.PARENT -> {
-                fragment.j().W()
+                fragment.parentFragmentManager.popBackStack()
                 // The pop-back listener, if set, is told only after this call.
-                if (fragment.m_popBackListener != null){
-                    fragment.m_popBackListener!!.onPopBack()
+                if (fragment.popBackListener != null){
+                    fragment.popBackListener!!.onPopBack()
                 }
             }
 
@@ -44,7 +44,7 @@ class MusicLibraryClickListener(
                 // Any exception here, including a null H, is logged and swallowed. The activity!!
                 // above is outside this block and needs an attached activity.
                 try {
-                    fragment.H!!.j().W()
+                    fragment.parentFragment!!.parentFragmentManager.popBackStack()
                 } catch (e : Exception) {
                     e.printStackTrace()
                 }

@@ -140,7 +140,7 @@ class MusicLibraryFragment : Fragment() {
                             else {
                                 val genreName = args.getString("albumOfGenreBundleKey")
                                 if (genreName != null) {
-                                    Thread(LibraryTaskRunnable(3, this, genreName)).start()
+                                    Thread(MusicLibraryTask(3, this, genreName)).start()
                                 }
                                 // MusicLibraryKinds.song_in_album_of_genre
                                 else {
@@ -210,30 +210,30 @@ class MusicLibraryFragment : Fragment() {
         loadingLayout!!.visibility = View.GONE
         arguments?.apply {
             // Top-level lists log a screen view and use updateHomeButton. Nested lists always use
-            // home click kind 1 and record their kind in SongLocalData.musicLibraryKind.
+            // home click kind 1 and record their kind in SongLocalData.instance.musicLibraryKind.
             when (getInt("LowermostBundleKey")) {
                 1004 -> { // アルバム
-                    FIRAnalyticsWrapper.getInstance().logScreen("MusicLibraryAlbumsView")
+                    FIRAnalyticsWrapper.logScreen("MusicLibraryAlbumsView")
                     updateHomeButton()
                     titleView!!.setText(R.string.music_library_albums)
                 }
                 1002 -> { // アーティスト
-                    FIRAnalyticsWrapper.getInstance().logScreen("MusicLibraryArtistsView")
+                    FIRAnalyticsWrapper.logScreen("MusicLibraryArtistsView")
                     updateHomeButton()
                     titleView!!.setText(R.string.music_library_artists)
                 }
                 1005 -> { // ジャンル
-                    FIRAnalyticsWrapper.getInstance().logScreen("MusicLibraryGenresView")
+                    FIRAnalyticsWrapper.logScreen("MusicLibraryGenresView")
                     updateHomeButton()
                     titleView!!.setText(R.string.music_library_genres)
                 }
                 1001 -> { // プレイリスト
-                    FIRAnalyticsWrapper.getInstance().logScreen("MusicLibraryPlaylistsView")
+                    FIRAnalyticsWrapper.logScreen("MusicLibraryPlaylistsView")
                     updateHomeButton()
                     titleView!!.setText(R.string.music_library_playlists)
                 }
                 1003 -> { // 曲
-                    FIRAnalyticsWrapper.getInstance().logScreen("MusicLibrarySongsView")
+                    FIRAnalyticsWrapper.logScreen("MusicLibrarySongsView")
                     updateHomeButton()
                     titleView!!.setText(R.string.music_library_songs)
                 }
@@ -254,7 +254,7 @@ class MusicLibraryFragment : Fragment() {
                                 idAndPlaylistIdPair.second!!)
                         ).start()
                         // onPopBack in showNestedFragment steps back from the kind recorded here.
-                        SongLocalData.musicLibraryKind = SongLocalData.MusicLibraryKinds.song_of_playlist
+                        SongLocalData.instance.musicLibraryKind = SongLocalData.MusicLibraryKinds.song_of_playlist
                     }
                     // MusicLibraryKinds.album_of_artist
                     else {
@@ -264,7 +264,7 @@ class MusicLibraryFragment : Fragment() {
                             homeButton!!.setOnClickListener(onClickListener)
                             titleView!!.setText(R.string.music_library_albums)
                             Thread(ArtistAlbumLoader(artistName, artistId, this@MusicLibraryFragment)).start()
-                            SongLocalData.musicLibraryKind = SongLocalData.MusicLibraryKinds.album_of_artist
+                            SongLocalData.instance.musicLibraryKind = SongLocalData.MusicLibraryKinds.album_of_artist
                         }
                         // MusicLibraryKinds.song_in_album_of_artist
                         else {
@@ -275,7 +275,7 @@ class MusicLibraryFragment : Fragment() {
                                 val albumName = albumOfArtist[0]
                                 val artistName = albumOfArtist[1]
                                 loadSongs(albumName, artistName, null)
-                                SongLocalData.musicLibraryKind = SongLocalData.MusicLibraryKinds.song_in_album_of_artist
+                                SongLocalData.instance.musicLibraryKind = SongLocalData.MusicLibraryKinds.song_in_album_of_artist
                             }
                             // MusicLibraryKinds.song_in_album
                             else {
@@ -284,7 +284,7 @@ class MusicLibraryFragment : Fragment() {
                                     homeButton!!.setOnClickListener(onClickListener)
                                     titleView!!.setText(R.string.music_library_songs)
                                     loadSongs(album, null, null)
-                                    SongLocalData.musicLibraryKind = SongLocalData.MusicLibraryKinds.song_in_album
+                                    SongLocalData.instance.musicLibraryKind = SongLocalData.MusicLibraryKinds.song_in_album
                                 }
                                 // MusicLibraryKinds.album_of_genre
                                 else {
@@ -292,8 +292,8 @@ class MusicLibraryFragment : Fragment() {
                                     if (genreName != null) {
                                         homeButton!!.setOnClickListener(onClickListener)
                                         titleView!!.setText(R.string.music_library_albums)
-                                        Thread(LibraryTaskRunnable(3, this@MusicLibraryFragment, genreName)).start()
-                                        SongLocalData.musicLibraryKind = SongLocalData.MusicLibraryKinds.album_of_genre
+                                        Thread(MusicLibraryTask(3, this@MusicLibraryFragment, genreName)).start()
+                                        SongLocalData.instance.musicLibraryKind = SongLocalData.MusicLibraryKinds.album_of_genre
                                     }
                                     // MusicLibraryKinds.song_in_album_of_genre
                                     else {
@@ -304,7 +304,7 @@ class MusicLibraryFragment : Fragment() {
                                             homeButton!!.setOnClickListener(onClickListener)
                                             titleView!!.setText(R.string.music_library_songs)
                                             loadSongs(albumName, null, genre)
-                                            SongLocalData.musicLibraryKind = SongLocalData.MusicLibraryKinds.song_in_album_of_genre
+                                            SongLocalData.instance.musicLibraryKind = SongLocalData.MusicLibraryKinds.song_in_album_of_genre
                                         }
                                     }
                                 }
@@ -350,8 +350,8 @@ class MusicLibraryFragment : Fragment() {
                     override fun onPopBack() {
                         // The kind is read and written under the SongLocalData lock, as two
                         // separate steps.
-                        val compareKind = synchronized(SongLocalData) {
-                            SongLocalData.musicLibraryKind
+                        val compareKind = synchronized(SongLocalData.instance) {
+                            SongLocalData.instance.musicLibraryKind
                         }
                         // 特定の種別以外は一つ前の種別に戻す
                         val ordinal = compareKind.ordinal
@@ -362,8 +362,8 @@ class MusicLibraryFragment : Fragment() {
                             if (ordinal != 0 && ordinal != 2 && ordinal != 8 && ordinal != 5 && ordinal != 6) {
                                 SongLocalData.MusicLibraryKinds.values()[compareKind.ordinal - 1]
                             } else compareKind
-                        synchronized(SongLocalData) {
-                            SongLocalData.musicLibraryKind = currentKind
+                        synchronized(SongLocalData.instance) {
+                            SongLocalData.instance.musicLibraryKind = currentKind
                         }
                         // The adapter refresh is posted to the main thread, where view updates
                         // must run. Nothing happens if no adapter has been set.
@@ -380,7 +380,7 @@ class MusicLibraryFragment : Fragment() {
                 // add rather than replace keeps the parent view underneath, and the clickable root
                 // view stops touches from reaching it. The second animation pair plays when the
                 // back stack pops.
-                fragment.h().beginTransaction()
+                fragment.childFragmentManager.beginTransaction()
                     .setCustomAnimations(
                         R.anim.slide_in_from_right, R.anim.slide_out_to_left,
                         R.anim.slide_in_from_left, R.anim.slide_out_to_right

@@ -61,7 +61,7 @@ class MusicLibraryTask : Runnable {
                 // Items are wrapped in list order; an element that is not a MusicInfo throws
                 // ClassCastException.
                 for (i in 0 until (target as List<*>).size) {
-                    val info = MusicAdapter.MusicInfoWrapper((target as List<*>)[i] as MusicInfo)
+                    val info = (argument as MusicAdapter).MusicInfoWrapper((target as List<*>)[i] as MusicInfo)
                     (argument as MusicAdapter).musicInfoWrappers.add(info)
                 }
                 CommonUtility.runOnMainThread(MusicAdapterUpdateTask(argument as MusicAdapter, 0))
@@ -143,7 +143,7 @@ class MusicLibraryTask : Runnable {
 
                     // Refresh RecyclerView
                     val recyclerView =
-                        (target as MusicLibraryFragment).mRootView.findViewById<View>(R.id.recyclerView) as RecyclerView
+                        (target as MusicLibraryFragment).rootView.findViewById<View>(R.id.recyclerView) as RecyclerView
 
                     // Checked again because the fragment may have detached while the query ran.
                     if ((target as MusicLibraryFragment).activity == null) {
@@ -155,9 +155,9 @@ class MusicLibraryTask : Runnable {
                                                MusicAdapter.SectionMode.N_HEADER_MODE,
                                                MusicAdapter.CategoryType.eAlbum,
                                                recyclerView,
-                                               AlbumOfGenreArrayAdapter(argument as String,
+                                               AlbumOfGenreItemHandler(argument as String,
                                                                         target as MusicLibraryFragment))
-                    (target as MusicLibraryFragment).m_adapter = adapter
+                    (target as MusicLibraryFragment).adapter = adapter
             
                     // Assigning the adapter touches the view, so it is posted to the main thread.
                     CommonUtility.runOnMainThread(RecyclerAdapterSetter(recyclerView,

@@ -14,7 +14,7 @@ import jp.co.dalratix.emi.chordtracker.ui.control.CommonSongController
 /**
  * Highlights a song row on touch, and on release marks it selected and loads the song.
  */
-class SongRowTouchListener(val adapter: MusicAdapter, val viewHolderSong: MusicAdapter.ViewHolderSong, val viewHolder: RecyclerView.ViewHolder,
+open class SongRowTouchListener(val adapter: MusicAdapter, val viewHolderSong: MusicAdapter.ViewHolderSong, val viewHolder: RecyclerView.ViewHolder,
                            val musicInfoWrapper: MusicAdapter.MusicInfoWrapper) : View.OnTouchListener {
 
     /**
@@ -30,7 +30,7 @@ class SongRowTouchListener(val adapter: MusicAdapter, val viewHolderSong: MusicA
                 val selectedPosition = adapter.selectedPosition
 
                 //Restore un-select background color
-                val holder = adapter.recyclerView!!.H(selectedPosition, false) as? MusicAdapter.ViewHolderSong
+                val holder = adapter.recyclerView!!.findViewHolderForPosition(selectedPosition) as? MusicAdapter.ViewHolderSong
                 if (holder != null) {
                     holder.cell?.setBackgroundColor(adapter.inflater.context.getColor(R.color.brd000000))
                 }
@@ -55,11 +55,11 @@ class SongRowTouchListener(val adapter: MusicAdapter, val viewHolderSong: MusicA
                         if (FileManager.getExtension(displayName)?.toLowerCase(Locale.US) != "mid") {
                             if (FileManager.getExtension(displayName)?.toLowerCase(Locale.US) != "mp4") {
                                 // Interactions are locked before the song load starts.
-                                InteractionLockManager.shared.lock()
-                                FIRAnalyticsWrapper.instance.logEvent("SelectSong", "Music Library")
+                                InteractionLockManager.Shared.lock()
+                                FIRAnalyticsWrapper.logEvent("SelectSong", "Music Library")
                                 viewHolderSong.cell!!.setBackgroundColor(adapter.inflater.context.getColor(R.color.brd007AFF))
-                                val position = viewHolder.d()
-                                val bindCompletion = SongBindCompletion(viewHolderSong, adapter)
+                                val position = viewHolder.adapterPosition
+                                val bindCompletion = SongSelectedCallback(viewHolderSong, adapter)
 
                                 val lastAudioPosition = adapter.selectedPosition
                                 val musicInfoWrappers = adapter.musicInfoWrappers
@@ -77,16 +77,16 @@ class SongRowTouchListener(val adapter: MusicAdapter, val viewHolderSong: MusicA
 
                                 // This runs after the selected flags and selectedPosition are
                                 // updated.
-                                adapter.e()
+                                adapter.notifyDataSetChanged()
 
                                 // The callback receives the touched row's info before the load
                                 // starts.
                                 clickCallback?.invoke(musicInfoWrappers[position].musicInfo)
                                 val info = musicInfoWrappers[position].musicInfo
                                 // The row's musicInfo must be set, because the !! throws on null.
-                                val songDataInfo = MediaFileManager.shared.toSongDataInfo(info!!)
+                                val songDataInfo = MediaFileManager.toSongDataInfo(info!!)
 
-                                val updateCompletion = UpdateCompletion(adapter, songDataInfo, bindCompletion)
+                                val updateCompletion = MusicAdapterUpdateCallback(adapter, songDataInfo, bindCompletion)
                                 // updateCompletion wraps bindCompletion for this row.
                                 CommonSongController.instance.loadSong(songDataInfo, true, updateCompletion)
                             } else {
@@ -104,14 +104,14 @@ class SongRowTouchListener(val adapter: MusicAdapter, val viewHolderSong: MusicA
 
                 // On cancel, the selected row gets its selected color back.
                 if (selectedPosition != -1) {
-                    val holder = adapter.recyclerView!!.H(selectedPosition, false) as? MusicAdapter.ViewHolderSong
+                    val holder = adapter.recyclerView!!.findViewHolderForPosition(selectedPosition) as? MusicAdapter.ViewHolderSong
                     if (holder != null) {
                         holder.cell?.setBackgroundColor(adapter.inflater.context.getColor(R.color.brd007AFF))
                     }
                 }
 
                 //Restore the touched row unless it is the selected one.
-                if (viewHolder.d() != adapter.selectedPosition) {
+                if (viewHolder.adapterPosition != adapter.selectedPosition) {
                     // A cancelled touch on an unselected row is painted grey, not black.
                     viewHolderSong.cell!!.setBackgroundColor(adapter.inflater.context.getColor(R.color.brc808080))
                 }
@@ -121,4 +121,13 @@ class SongRowTouchListener(val adapter: MusicAdapter, val viewHolderSong: MusicA
         return processedAction
     }
 
+    /**
+     * Hooks for rows that want long-press or double-tap handling of their own. onTouch does not
+     * call them: a single tap already selects and loads the song.
+     */
+    open fun handleTouchDownTimeoutEvent(viewHolder: RecyclerView.ViewHolder?, motionEvent: MotionEvent?) {
+    }
+
+    open fun handleDoubleTapEvent(viewHolder: RecyclerView.ViewHolder?, motionEvent: MotionEvent?, rawX: Float, rawY: Float) {
+    }
 }

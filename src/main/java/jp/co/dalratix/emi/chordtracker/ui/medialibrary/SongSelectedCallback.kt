@@ -9,11 +9,11 @@ internal class SongSelectedCallback(val song: MusicAdapter.ViewHolderSong, val a
 
         // Acts only when nothing is playing: it clears the selected row's flag and reloads the
         // list on the main thread. Otherwise it does nothing.
-        if (CommonSongController.currentSong == null) {
+        if (CommonSongController.instance.currentSong == null) {
             if (adapter.selectedPosition != -1) {
                 adapter.musicInfoWrappers[adapter.selectedPosition].selected = false
             }
-            CommonUtility.runOnMainThread(MusicLibraryTask(song, adapter))
+            CommonUtility.runOnMainThread(MusicLibraryTask(0, song, adapter))
             return
         }
     }

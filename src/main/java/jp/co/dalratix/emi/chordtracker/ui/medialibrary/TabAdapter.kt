@@ -12,8 +12,12 @@ import jp.co.dalratix.emi.chordtracker.R
  * getPageTitle, so the two lists must keep the same order.
  */
 class TabAdapter constructor(fm: FragmentManager, context: Context) : FragmentPagerAdapter(fm) {
-    override fun c() {
+    override fun notifyDataSetChanged() {
         // Do nothing
+    }
+
+    override fun getCount(): Int {
+        return 5
     }
 
     override fun getItem(position: Int): MusicLibraryFragment {
@@ -32,7 +36,7 @@ class TabAdapter constructor(fm: FragmentManager, context: Context) : FragmentPa
             }
         }
 
-        fragment.N(bundle)
+        fragment.arguments = bundle
 
         return fragment
     }
@@ -42,11 +46,11 @@ class TabAdapter constructor(fm: FragmentManager, context: Context) : FragmentPa
      */
     override fun getPageTitle(position: Int): CharSequence {
         return when (position) {
-            0 -> ChordTrackerApplication.sharedInstance.getString(R.string.music_library_artist_title)
-            1 -> ChordTrackerApplication.sharedInstance.getString(R.string.music_library_album_title)
+            0 -> ChordTrackerApplication.sharedInstance.getString(R.string.music_library_playlist_title)
+            1 -> ChordTrackerApplication.sharedInstance.getString(R.string.music_library_artist_title)
             2 -> ChordTrackerApplication.sharedInstance.getString(R.string.music_library_song_title)
-            3 -> ChordTrackerApplication.sharedInstance.getString(R.string.music_library_genres_title)
-            4 -> ChordTrackerApplication.sharedInstance.getString(R.string.music_library_playlist_title)
+            3 -> ChordTrackerApplication.sharedInstance.getString(R.string.music_library_album_title)
+            4 -> ChordTrackerApplication.sharedInstance.getString(R.string.music_library_genres_title)
             else -> ""
         }
     }

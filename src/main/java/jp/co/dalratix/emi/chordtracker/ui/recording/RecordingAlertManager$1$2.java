@@ -4,9 +4,12 @@ import java.util.ArrayList;
 
 import jp.co.dalratix.emi.chordtracker.ui.common.alertwindowpresenter.AlertWindowPresenter;
 
-@lombok.AllArgsConstructor
 class RecordingAlertManager$1$2 extends AlertWindowPresenter.OkHandler {
   public final RecordingAlertManager$1 owner;
+
+  public RecordingAlertManager$1$2(RecordingAlertManager$1 owner) {
+    this.owner = owner;
+  }
 
   @Override
   public final void run() {

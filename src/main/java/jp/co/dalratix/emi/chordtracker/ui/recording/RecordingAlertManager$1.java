@@ -18,7 +18,7 @@ class RecordingAlertManager$1 implements Runnable {
   @Override
   public final void run() {
     // No activity in the foreground: defer the alert until one is resumed
-    if (!ActivityStore.shared.resumed) {
+    if (!ActivityStore.INSTANCE.resumed) {
       // The queued task later posts a new runnable that repeats this whole check, so it may be
       // deferred again.
       manager.pendingTasks.offer(new RecordingAlertManager$1$1(this));
@@ -95,7 +95,7 @@ class RecordingAlertManager$1 implements Runnable {
     // requests in between are refused.
     manager.shownAlerts.add(alertId);
 
-    AlertWindowPresenter.shared().showAlert(
+    AlertWindowPresenter.getShared().showAlert(
         alertTitle,
         message,
         false,

@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentTransaction;
 
+import jp.co.dalratix.emi.chordtracker.R;
 import jp.co.dalratix.emi.chordtracker.ui.common.FixOrientationAppCompatActivity;
 import jp.co.dalratix.emi.chordtracker.ui.select.SongSelectSearchResultListFragment;
 
@@ -26,18 +27,18 @@ public abstract class SearchActivity extends FixOrientationAppCompatActivity {
             public void onQueryChanged(String query) {
                 if (query.isEmpty()) {
                     // No text -> remove the search result fragment
-                    m().f()
-                            .j(searchResultFragment)
-                            .d();
+                    getSupportFragmentManager().beginTransaction()
+                            .remove(searchResultFragment)
+                            .commit();
                     // The frame is clickable only while the query is empty, so a tap outside
                     // closes the bar only when no results are shown.
                     searchBarFragment.searchFrame.setClickable(true);
                 } else {
                     // Has text -> show SongSelectSearchResultListFragment & search song
                     searchResultFragment = createResultFragment();
-                    m().f()
-                            .k(resultContainerId, searchResultFragment)
-                            .d();
+                    getSupportFragmentManager().beginTransaction()
+                            .replace(resultContainerId, searchResultFragment)
+                            .commit();
                     searchResultFragment.searchSongs(query);
                     searchBarFragment.searchFrame.setClickable(false);
                 }
@@ -52,24 +53,24 @@ public abstract class SearchActivity extends FixOrientationAppCompatActivity {
                         // calling back into this listener.
                         searchBarFragment.listener = null;
                     }
-                    m().f()
-                            .j(searchResultFragment)
-                            .d();
+                    getSupportFragmentManager().beginTransaction()
+                            .remove(searchResultFragment)
+                            .commit();
                 }
 
                 // Close search Bar
                 if (searchBarFragment != null) {
-                    searchBarFragment.j().W();
+                    searchBarFragment.getParentFragmentManager().popBackStack();
                 }
             }
         };
 
-        FragmentTransaction transaction = m().f();
-        transaction.setCustomAnimations(2130772018, 2130772026, 2130772018, 2130772026);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.search_bar_enter, R.anim.search_bar_exit, R.anim.search_bar_enter, R.anim.search_bar_exit);
         // Add the search bar fragment (operation 1)
-        transaction.i(containerId, searchBarFragment, null, 1);
-        transaction.c();
-        transaction.d();
+        transaction.add(containerId, searchBarFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public abstract SongSelectSearchResultListFragment createResultFragment();

@@ -58,7 +58,7 @@ public class SearchBarFragment extends Fragment implements TextWatcher {
         // Focus plus forced soft input opens the keyboard as soon as the bar appears.
         searchText.requestFocus();
 
-        ((InputMethodManager) i().getSystemService(Context.INPUT_METHOD_SERVICE))
+        ((InputMethodManager) requireContext().getSystemService(Context.INPUT_METHOD_SERVICE))
                 .toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
 
         // Handle enter action on "key board"
@@ -72,10 +72,10 @@ public class SearchBarFragment extends Fragment implements TextWatcher {
                         || actionId == EditorInfo.IME_ACTION_SEND)
                         && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
                     // Close virtual key board
-                    CommonUtility.hideSoftKeyboard(i());
+                    CommonUtility.hideSoftKeyboard(requireContext());
 
                     // Set default hide system UI
-                    CommonUtility.hideSystemUi(f());
+                    CommonUtility.hideSystemUi(getActivity());
                     return true;
                 }
 
@@ -89,7 +89,7 @@ public class SearchBarFragment extends Fragment implements TextWatcher {
             @Override
             public void onClick(View view) {
                 // Close virtual key board
-                CommonUtility.hideSoftKeyboard(i());
+                CommonUtility.hideSoftKeyboard(requireContext());
 
                 if(listener != null) {
                     // hasText tells the host whether a result fragment is showing and has to be
@@ -98,7 +98,7 @@ public class SearchBarFragment extends Fragment implements TextWatcher {
                 }
 
                 // Set default hide system UI
-                CommonUtility.hideSystemUi(f());
+                CommonUtility.hideSystemUi(getActivity());
             }
         });
 
@@ -111,7 +111,7 @@ public class SearchBarFragment extends Fragment implements TextWatcher {
                 // are ignored then.
                 if(searchFrame.isClickable()) {
                     // Close virtual key board
-                    CommonUtility.hideSoftKeyboard(i());
+                    CommonUtility.hideSoftKeyboard(requireContext());
 
                     if (listener != null) {
                         // False, since no result fragment exists while the frame is clickable.
@@ -119,7 +119,7 @@ public class SearchBarFragment extends Fragment implements TextWatcher {
                     }
 
                     // Set default hide system UI
-                    CommonUtility.hideSystemUi(f());
+                    CommonUtility.hideSystemUi(getActivity());
                 }
             }
         });
@@ -138,14 +138,14 @@ public class SearchBarFragment extends Fragment implements TextWatcher {
     }
 
     @Override
-    public void y() {
-        CommonUtility.hideSoftKeyboard(i());
-        // Fragment base-class flag
-        R = true;
+    public void onPause() {
+        CommonUtility.hideSoftKeyboard(requireContext());
+        // Fragment base-class call
+        super.onPause();
     }
 
     @Override
-    public void v() {
+    public void onDestroyView() {
 
         // Search is closed by fragment transaction
         if(listener != null) {
@@ -154,13 +154,13 @@ public class SearchBarFragment extends Fragment implements TextWatcher {
         }
 
         // Set default hide system UI
-        CommonUtility.hideSystemUi(f());
+        CommonUtility.hideSystemUi(getActivity());
 
         // Make sure search closed event is fired only one time
         listener = null;
 
-        // Fragment base-class flag
-        R = true;
+        // Fragment base-class call
+        super.onDestroyView();
     }
 
     @Override

@@ -18,7 +18,7 @@ class DemoSongsClickListener(val fragment: SongSelectDemoSongsFragment , val mod
 
                 // Exceptions are printed and swallowed so this click does not crash the screen.
                 try {
-                    fragment.j().W()
+                    fragment.parentFragmentManager.popBackStack()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -25,8 +25,8 @@ public final class SearchResultSelectHandler implements Function3<ArrayList<Song
     public Void invoke(ArrayList<SongDataInfo> infos, SongDataInfo song, GenericCompletion<Void, Void, Void> semaphore) {
         Fragment fragment = this.fragment;
         // The host from f() is cast to MainActivity, which must hold when it is not null.
-        if (fragment.f() != null) {
-            ((MainActivity) fragment.f()).selectSong(song, new SongSelectSearchResultListFragment.SelectCompletion(semaphore));
+        if (fragment.getActivity() != null) {
+            ((MainActivity) fragment.getActivity()).selectSong(song, new SongSelectSearchResultListFragment.SelectCompletion(semaphore));
         }
         else {
             // With no host the completion runs at once, so whoever waits on it is still released.

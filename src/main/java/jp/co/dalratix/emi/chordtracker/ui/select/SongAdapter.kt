@@ -29,18 +29,18 @@ import jp.co.dalratix.emi.chordtracker.ui.control.CommonSongUtility
  * Shows one row per song and keeps per-row edit selection in wrappers. In normal mode a tap
  * reports the full list, the tapped song and a completion; in edit mode it reports three nulls.
  */
-class SongAdapter(context: Context, data: List<SongDataInfo>, private val recyclerView: RecyclerView, private val onSongSelect: ((
+class SongAdapter(context: Context, data: List<SongDataInfo>, private val recyclerView: RecyclerView, val onSongSelect: ((
         ArrayList<SongDataInfo>?,
         SongDataInfo?,
-        GenericCompletion<Void, Void, Void>?) -> Unit)?, private val touchHelper: ItemTouchHelper?): RecyclerView.Adapter<SongAdapter.ViewHolder>() {
+        GenericCompletion<Void, Void, Void>?) -> Unit)?, val touchHelper: ItemTouchHelper?): RecyclerView.Adapter<SongAdapter.ViewHolder>() {
 
-    private val inflater: LayoutInflater = LayoutInflater.from(context)
+    val inflater: LayoutInflater = LayoutInflater.from(context)
 
     /**
      * Filled from the constructor's list. Later changes to the caller's list do not show here
      * until replaceSongs is called.
      */
-    private val songWrapperArray = ArrayList<SongDataInfoWrapper>()
+    val songWrapperArray = ArrayList<SongDataInfoWrapper>()
 
     /**
      * Index of the row last tapped in normal mode. It is NO_POSITION until a tap, and replaceSongs
@@ -49,7 +49,7 @@ class SongAdapter(context: Context, data: List<SongDataInfo>, private val recycl
     var selectedPosition = RecyclerView.NO_POSITION
     var editMode = false
 
-    private val defaultIcon = ChordTrackerApplication.sharedInstance.applicationContext.getDrawable(R.drawable.jacket_default)
+    val defaultIcon = ChordTrackerApplication.sharedInstance.applicationContext.getDrawable(R.drawable.jacket_default)
 
     init {
         // Touches are not split between child rows, so a second finger cannot start a touch on
@@ -77,12 +77,12 @@ class SongAdapter(context: Context, data: List<SongDataInfo>, private val recycl
         // The type is used as an ordinal into SongType.values(), so the enum order must match the
         // stored values. A value outside that range throws.
         when (AppCommonTypeDefine.SongType.values()[wrapper.songInfo.type]) {
-            AppCommonTypeDefine.SongType.MEDIA -> {
+            AppCommonTypeDefine.SongType.SongType_AudioSong -> {
                 // A new thread is started for each bind of a media row. It gets both the position
                 // and the holder.
                 Thread(ThumbnailLoadTask(this, position, holder)).start()
             }
-            AppCommonTypeDefine.SongType.USER -> {
+            AppCommonTypeDefine.SongType.SongType_UserSong -> {
                 val thumbnail = MediaLibraryReader.getUserAlbumArt(wrapper.songInfo.fileName)
                 if (thumbnail != null) {
                     holder.typeIconButton.setImageDrawable(thumbnail)
@@ -150,9 +150,9 @@ class SongAdapter(context: Context, data: List<SongDataInfo>, private val recycl
                     MotionEvent.ACTION_UP -> {
                         if (!editMode) {
                             // Interaction is locked before the selection is reported.
-                            InteractionLockManager.shared.lock()
+                            InteractionLockManager.Shared.lock()
                             // add Firebase Log
-                            FIRAnalyticsWrapper.instance.logEvent("SelectSong", "Demo Songs")
+                            FIRAnalyticsWrapper.logEvent("SelectSong", "Demo Songs")
 
                             // Deselect any current selection.
                             holder.cell.setBackgroundColor(inflater.context.getColor(R.color.bg_white))

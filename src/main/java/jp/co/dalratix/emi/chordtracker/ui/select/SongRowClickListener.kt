@@ -20,7 +20,7 @@ class SongRowClickListener(val wrapper: SongAdapter.SongDataInfoWrapper , val ho
                 val colorBlack = adapter.inflater.context.getColor(R.color.black)
                 holder.cell.setBackgroundColor(colorBlack)
 
-                val listener = adapter.songSelectListener
+                val listener = adapter.onSongSelect
                 // Deselection passes a placeholder SongDataInfo with a fixed id, while selection
                 // passes only nulls.
                 listener?.invoke(null, SongDataInfo().apply{
@@ -35,7 +35,7 @@ class SongRowClickListener(val wrapper: SongAdapter.SongDataInfoWrapper , val ho
                 val colorGray6 = adapter.inflater.context.getColor(R.color.gray6)
                 holder.cell.setBackgroundColor(colorGray6)
 
-                val listener = adapter.songSelectListener
+                val listener = adapter.onSongSelect
                 listener?.invoke(null, null, null)
             }
         }

@@ -28,28 +28,28 @@ class SongSelectClickListener(
                 // Failures from j().W() are printed and swallowed, so the click handler never
                 // throws from here.
                 try {
-                    fragment.j().W()
+                    fragment.parentFragmentManager.popBackStack()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
             1 -> {
-                if (fragment.getActivity() != null) {
-                    (fragment.getActivity() as MainActivity).showSearchBar()
+                if (fragment.activity != null) {
+                    (fragment.activity as MainActivity).showSearchBar()
                 }
             }
             2 -> {
-                val songAdapter = fragment.mSongAdapter
+                val songAdapter = fragment.songAdapter
                 // Trash taps outside edit mode are ignored. The handler gets the selection as
                 // returned when the dialog is built.
-                if (songAdapter.isEditMode()) {
+                if (songAdapter.editMode) {
                     val selectedSongs = songAdapter.getSelectedSongs()
                     val builder = AlertDialogFragment.Builder()
-                    builder.setTitle(ChordTrackerApplication.getSharedInstance().getResources().getString(R.string.common_Edit))
-                    builder.setMessage("")
-                    builder.setOkButtonText(ChordTrackerApplication.getSharedInstance().getResources().getString(R.string.common_Delete))
-                    builder.setOkCallback(TrashButtonTappedHandler(selectedSongs, fragment))
-                    builder.setUseCancel(true)
+                    builder.title = ChordTrackerApplication.sharedInstance.getResources().getString(R.string.common_Edit)
+                    builder.message = ""
+                    builder.okButtonText = ChordTrackerApplication.sharedInstance.getResources().getString(R.string.common_Delete)
+                    builder.okCallback = TrashConfirmCallback(selectedSongs, fragment)
+                    builder.useCancel = true
                     builder.resume()
                 }
             }

@@ -16,6 +16,7 @@ import jp.co.dalratix.emi.chordtracker.model.audiodemo.AudioDemo
 import jp.co.dalratix.emi.chordtracker.ui.MainActivity
 import jp.co.dalratix.emi.chordtracker.ui.common.CommonFragment
 import jp.co.dalratix.emi.chordtracker.ui.common.CommonUtility
+import jp.co.dalratix.emi.chordtracker.ui.common.KotlinErrorType
 import jp.co.dalratix.emi.chordtracker.ui.common.android.lang.GenericCompletion
 
 /**
@@ -68,7 +69,7 @@ class SongSelectDemoSongsFragment: CommonFragment() {
         // adapter's completion runs once that finishes.
         val adapter = SongAdapter(context!!, allSongs, recyclerView, { _, selection, completion ->
             if (activity != null) {
-                (activity as MainActivity).selectSong(selection!!, object : GenericCompletion<Void, Void, Void>() {
+                (activity as MainActivity).selectSong(selection!!, object : GenericCompletion<KotlinErrorType?, Void?, Void?>() {
                     override fun run() {
                         completion!!.run()
                     }

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -22,6 +23,7 @@ import jp.co.dalratix.emi.chordtracker.ui.MainActivity
 import jp.co.dalratix.emi.chordtracker.ui.SongLocalData
 import jp.co.dalratix.emi.chordtracker.ui.SongLocalData.ListCellKinds_SongSelect
 import jp.co.dalratix.emi.chordtracker.ui.common.CommonUtility
+import jp.co.dalratix.emi.chordtracker.ui.common.KotlinErrorType
 import jp.co.dalratix.emi.chordtracker.ui.common.android.lang.GenericCompletion
 
 /**
@@ -36,25 +38,25 @@ class SongSelectSongsFragment : Fragment() {
     internal lateinit var rootView: View
     internal lateinit var songDataInfos: ArrayList<SongDataInfo>
     internal lateinit var songAdapter: SongAdapter
-    private lateinit var editButton: TextView
-    private lateinit var finishButton: TextView
+    internal lateinit var editButton: TextView
+    internal lateinit var finishButton: TextView
     internal lateinit var trashButton: ImageView
-    private lateinit var trashButtonArea: LinearLayout
+    internal lateinit var trashButtonArea: LinearLayout
     private lateinit var messageView: TextView
-    private var itemTouchHelper: ItemTouchHelper? = null
+    internal var itemTouchHelper: ItemTouchHelper? = null
 
     // region View Cache
     private val viewCache = mutableMapOf<Any, Any>()
 
     // endregion
 
-    internal val mediaManager = MediaFileManager.shared
+    internal val mediaManager = MediaFileManager.sharedInstance
 
     /**
      * Read once when the fragment is created. The title, the adapter setup and the saved drag
      * order all depend on it being kFavorite.
      */
-    private val listKind = SongLocalData.getInstance().listCellKind
+    private val listKind = SongLocalData.instance.listCellKind
 
 
 
@@ -89,7 +91,7 @@ class SongSelectSongsFragment : Fragment() {
         rootView.isClickable = true
         // Binds to the already inflated rootView, so the binding and the findViewById lookups
         // refer to the same views.
-        binding = FragmentSongSelectSongsBinding.bind(rootView)
+        binding = DataBindingUtil.bind(rootView)!!
 
 
         // Title setting
@@ -129,10 +131,10 @@ class SongSelectSongsFragment : Fragment() {
         finishButton = rootView.findViewById(R.id.actionbar_finish_button)
         finishButton.setOnClickListener(SongSelectClickListener(this, 4))
 
-        binding.listVertical.layoutManager = LinearLayoutManager(context)
+        binding.songList.layoutManager = LinearLayoutManager(context)
 
         // This is the callback executed after tapping a song
-        val onSongClick: (ArrayList<SongDataInfo>?, SongDataInfo?, GenericCompletion<Void?, Void?, Void?>?) -> Unit = { songDataInfos, songDataInfo, completion ->
+        val onSongClick: (ArrayList<SongDataInfo>?, SongDataInfo?, GenericCompletion<Void, Void, Void>?) -> Unit = { songDataInfos, songDataInfo, completion ->
             if (songAdapter.editMode) {
                 // In edit mode a tap does not open the song; it only re-checks whether the trash
                 // button should be enabled.
@@ -144,7 +146,7 @@ class SongSelectSongsFragment : Fragment() {
                     val mainActivity = activity as MainActivity
                     mainActivity.selectSong(
                         songDataInfo!!,
-                        object : GenericCompletion<Void?, Void?, Void?>() {
+                        object : GenericCompletion<KotlinErrorType?, Void?, Void?>() {
                             override fun run() {
                                 completion!!.run()
                             }
@@ -155,7 +157,7 @@ class SongSelectSongsFragment : Fragment() {
                     completion!!.run()
                 }
 
-                FIRAnalyticsWrapper.getInstance().logEvent("SelectSong", "Favorites")
+                FIRAnalyticsWrapper.logEvent("SelectSong", "Favorites")
             }
         }
 
@@ -181,7 +183,7 @@ class SongSelectSongsFragment : Fragment() {
                 }
                 val orderStr =  sb.toString()
 
-                ChordTrackerSharedPreferences.getPrefs().edit().putString("fav_songid_order", orderStr).apply()
+                ChordTrackerSharedPreferences.getPreferences().edit().putString("fav_songid_order", orderStr).apply()
                 return true
 
             }
@@ -193,19 +195,19 @@ class SongSelectSongsFragment : Fragment() {
         // Created for every list kind, but handed to an adapter only for favorites.
         itemTouchHelper = ItemTouchHelper(mIth)
         if (listKind == ListCellKinds_SongSelect.kFavorite) {    // Favorites list
-            val songs = mediaManager.allSongList
+            val songs = MediaFileManager.allSongList
             // songDataInfos is the same list object as mediaManager.allSongList, not a copy.
             this.songDataInfos = songs
 
 
 
-            songAdapter = SongAdapter(context!!, songDataInfos , binding.listVertical, onSongClick, itemTouchHelper!!)
-            binding.listVertical.adapter = songAdapter
+            songAdapter = SongAdapter(context!!, songDataInfos , binding.songList, onSongClick, itemTouchHelper!!)
+            binding.songList.adapter = songAdapter
         }
 
         // Must be assigned before updateMessageVisibility below reads it.
         messageView = rootView.findViewById(R.id.message_noitem)
-        FIRAnalyticsWrapper.getInstance().logScreen("FavoriteListView")
+        FIRAnalyticsWrapper.logScreen("FavoriteListView")
         updateMessageVisibility()
 
         return rootView

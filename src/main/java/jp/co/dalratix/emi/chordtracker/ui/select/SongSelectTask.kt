@@ -2,14 +2,14 @@ package jp.co.dalratix.emi.chordtracker.ui.select
 
 import android.view.animation.AnimationUtils
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.b_2
-import com.google.firebase.installations.FirebaseInstallations
 import jp.co.dalratix.emi.chordtracker.R
-import jp.co.dalratix.emi.chordtracker.media.songfilemanage.SongDataInfo
+import jp.co.dalratix.emi.chordtracker.media.songfilemanage.MediaFileManager
+import jp.co.dalratix.emi.chordtracker.model.global.datatype.SongDataInfo
 import jp.co.dalratix.emi.chordtracker.ui.common.CommonUtility
 
 /**
  * Runnable whose mode picks the job: 0 reloads the song list, 1 switches edit mode, any other
- * value passes target and edit to FirebaseInstallations.c. For modes 0 and 1, target must be a
+ * value does nothing. For modes 0 and 1, target must be a
  * SongSelectSongsFragment or the cast throws.
  */
 class SongSelectTask(
@@ -28,7 +28,7 @@ class SongSelectTask(
             0 -> {
                 // Reloads the song list from storage
                 val fragment = target as SongSelectSongsFragment
-                val songs = fragment.mediaFileManager.loadSongDataInfos()
+                val songs = MediaFileManager.allSongList
                 // The old list is emptied before it is replaced, so anything still holding it sees
                 // no songs.
                 fragment.songDataInfos.clear()
@@ -47,25 +47,25 @@ class SongSelectTask(
                     val songSelectSongsFragment = fragment
 
                     // Entering edit mode twice does nothing. Leaving edit mode has no such guard.
-                    if (songSelectSongsFragment.mSongAdapter.isEditMode()) return
+                    if (songSelectSongsFragment.songAdapter.editMode) return
 
-                    songSelectSongsFragment.trashBtn.setEnabled(false)
+                    songSelectSongsFragment.trashButton.setEnabled(false)
                     // itemTouchHelper must be non-null here and on the detach path, or the !!
                     // throws.
-                    songSelectSongsFragment.itemTouchHelper!!.attachToRecyclerView(songSelectSongsFragment.mBinding.songList)
+                    songSelectSongsFragment.itemTouchHelper!!.attachToRecyclerView(songSelectSongsFragment.binding.songList)
                 } else {
                     fragment.itemTouchHelper!!.attachToRecyclerView(null)
                 }
 
                 val songSelectSongsFragment = fragment
 
-                val adapter = songSelectSongsFragment.mSongAdapter
+                val adapter = songSelectSongsFragment.songAdapter
                 // The song infos are gathered before setEditMode, so b_2 receives the list as it
                 // was before the switch.
                 val songInfoList = ArrayList<SongDataInfo>()
 
-                for (songWrapper in adapter.getSongWrappers()) {
-                    songInfoList.add(songWrapper.getSongInfo())
+                for (songWrapper in adapter.songWrapperArray) {
+                    songInfoList.add(songWrapper.songInfo)
                 }
 
                 CommonUtility.runOnMainThread(
@@ -77,39 +77,38 @@ class SongSelectTask(
                 )
 
                 adapter.notifyDataSetChanged()
-                adapter.setEditMode(edit)
+                adapter.editMode = edit
                 adapter.notifyDataSetChanged()
 
                 // Only leaving edit mode posts update task 0. Update task 1 below is posted in
                 // both directions.
-                if (!songSelectSongsFragment.mSongAdapter.isEditMode()) {
+                if (!songSelectSongsFragment.songAdapter.editMode) {
                     CommonUtility.runOnMainThread(
                         SongSelectUpdateTask(fragment, 0)
                     )
                 }
 
-                if (songSelectSongsFragment.mSongAdapter.isEditMode()) {
-                    songSelectSongsFragment.trashBtnArea.startAnimation(
-                        AnimationUtils.loadAnimation(songSelectSongsFragment.i(), R.anim.slide_in)
+                if (songSelectSongsFragment.songAdapter.editMode) {
+                    songSelectSongsFragment.trashButtonArea.startAnimation(
+                        AnimationUtils.loadAnimation(songSelectSongsFragment.requireContext(), R.anim.slide_in)
                     )
                     // View visibility constants: 0 VISIBLE, 4 INVISIBLE, 8 GONE.
-                    songSelectSongsFragment.trashBtnArea.setVisibility(0)
-                    songSelectSongsFragment.editBtn.setVisibility(4)
-                    songSelectSongsFragment.finishBtn.setVisibility(0)
+                    songSelectSongsFragment.trashButtonArea.setVisibility(0)
+                    songSelectSongsFragment.editButton.setVisibility(4)
+                    songSelectSongsFragment.finishButton.setVisibility(0)
                 } else {
-                    songSelectSongsFragment.trashBtnArea.startAnimation(
-                        AnimationUtils.loadAnimation(songSelectSongsFragment.i(), R.anim.slide_out)
+                    songSelectSongsFragment.trashButtonArea.startAnimation(
+                        AnimationUtils.loadAnimation(songSelectSongsFragment.requireContext(), R.anim.slide_out)
                     )
-                    songSelectSongsFragment.trashBtnArea.setVisibility(8)
-                    songSelectSongsFragment.editBtn.setVisibility(0)
-                    songSelectSongsFragment.finishBtn.setVisibility(4)
+                    songSelectSongsFragment.trashButtonArea.setVisibility(8)
+                    songSelectSongsFragment.editButton.setVisibility(0)
+                    songSelectSongsFragment.finishButton.setVisibility(4)
                 }
 
                 CommonUtility.runOnMainThread(
                     SongSelectUpdateTask(fragment, 1)
                 )
             }
-            else -> FirebaseInstallations.c(target as FirebaseInstallations, edit)
         }
     }
 }

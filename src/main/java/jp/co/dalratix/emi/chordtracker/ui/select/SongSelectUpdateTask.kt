@@ -23,7 +23,7 @@ class SongSelectUpdateTask(val fragment: SongSelectSongsFragment , val mode: Int
                 if (adapter.editMode) {
                     // Trash is enabled only while at least one song is selected. Outside edit mode
                     // the button is left unchanged.
-                    val toggle = !adapter.selectedSongs.isEmpty()
+                    val toggle = !adapter.getSelectedSongs().isEmpty()
                     fragment.trashButton.isEnabled = toggle
                 }
 

@@ -70,7 +70,7 @@ import jp.co.dalratix.emi.chordtracker.ui.common.android.widget.AllClearableEdit
 import jp.co.dalratix.emi.chordtracker.ui.common.android.widget.DrawnButton
 import jp.co.dalratix.emi.chordtracker.ui.common.interactionlock.InteractionLockManager
 import jp.co.dalratix.emi.chordtracker.ui.common.ios.uikit.UIActivityIndicatorView
-import jp.co.dalratix.emi.chordtracker.ui.connection.SharedClickListener
+import jp.co.dalratix.emi.chordtracker.ui.connection.ConnectionClickListener
 import jp.co.dalratix.emi.chordtracker.ui.control.CommonSongController
 import jp.co.dalratix.emi.chordtracker.ui.control.CommonSongUtility
 import jp.co.dalratix.emi.chordtracker.ui.recording.RecordingController
@@ -136,7 +136,7 @@ class SongSelectUserSongsFragment : DropboxFragment() {
             backButton.visibility = View.GONE
         }
 
-        rootView.findViewById<ImageView>(R.id.menuButton).setOnClickListener(SharedClickListener(this, 4))
+        rootView.findViewById<ImageView>(R.id.menuButton).setOnClickListener(ConnectionClickListener(this, 4))
 
         importButton = rootView.findViewById(R.id.buttonCloud)
         importButton.setOnClickListener {
@@ -147,7 +147,7 @@ class SongSelectUserSongsFragment : DropboxFragment() {
                 pending = true
                 YamahaReachabilityChecker.checkReachability(object : GenericCompletion<Boolean, Unit, Unit>() {
                     override fun run() {
-                        onReachabilityResult(value)
+                        onReachabilityResult(value as Boolean)
                     }
                 })
             }
@@ -187,7 +187,7 @@ class SongSelectUserSongsFragment : DropboxFragment() {
         recordButton = rootView.findViewById(R.id.recordButton)
         recordButton.setOnClickListener {
             if (!adapter!!.selectionMode) {
-                val capability = CtcProtocolWrapper.getShared().currentNewRecordingCapability()
+                val capability = CtcProtocolWrapper.shared.currentNewRecordingCapability()
                 // Any capability other than success shows that capability's message and does not
                 // touch recording.
                 if (capability != CtcProtocolWrapper.RecordingCapability.RecordingCapabilitySuccess) {
@@ -203,18 +203,18 @@ class SongSelectUserSongsFragment : DropboxFragment() {
                                 override fun run() {
                                     val error = errorType
                                     if (error != null) {
-                                        ErrorAlertManager.shared.showError(error, object : ErrorAlertCompletion() {
+                                        ErrorAlertManager.instance.showError(error, object : ErrorAlertCompletion() {
                                             override fun run() {
                                             }
                                         })
                                         return
                                     }
-                                    val parameterManager: ParameterManager = ParameterManager.instance
-                                    val format = parameterManager.getParamValue(ParamID.ParamID_AudioRecFormat) as Int
+                                    val parameterManager: ParameterManager = ParameterManager.instance!!
+                                    val format = ParameterManager.getParamValue(ParamID.ParamID_AudioRecFormat) as Int
                                     // A format value of 0 is logged as "AAC"; any other value is
                                     // logged as "WAV".
                                     val action = if (format == 0) "AAC" else "WAV"
-                                    FIRAnalyticsWrapper.instance.logEvent("StartRecording", action)
+                                    FIRAnalyticsWrapper.logEvent("StartRecording", action)
 
                                     AdjustAccesser.trackAdjustEvent(AdjustEventTypeMusic.AdjustEventTypeMusic_Record, null, null,
                                         AdjustEventPageOption.AdjustEventPageOption_None)
@@ -227,7 +227,7 @@ class SongSelectUserSongsFragment : DropboxFragment() {
                                             }
                                             val err = value
                                             if (err != null) {
-                                                ErrorAlertManager.shared.showError(err, null)
+                                                ErrorAlertManager.instance.showError(err, null)
                                                 pending = false
                                             }
                                         }
@@ -281,13 +281,13 @@ class SongSelectUserSongsFragment : DropboxFragment() {
                     renameSong(viewHolder!!, position, newTitle!!)
                 }
 
-                override fun onSongChosen(songList: ArrayList<*>?, song: SongDataInfo?, completion: GenericCompletion<*, *, *>?) {
+                override fun onSongChosen(songList: ArrayList<SongDataInfo>?, song: SongDataInfo?, completion: GenericCompletion<*, *, *>?) {
                     if (adapter!!.selectionMode) {
                         updateDeleteButton()
                     } else {
                         if (activity != null) {
                             val wrapper = activity as MainActivity
-                            wrapper.selectSong(song, object : GenericCompletion<Unit, Unit, Unit>() {
+                            wrapper.selectSong(song!!, object : GenericCompletion<KotlinErrorType?, Void?, Void?>() {
                                 override fun run() {
                                     completion!!.run()
                                     updateDeleteButton()
@@ -296,7 +296,7 @@ class SongSelectUserSongsFragment : DropboxFragment() {
                         } else {
                             completion!!.run()
                         }
-                        FIRAnalyticsWrapper.instance.logEvent("SelectSong", "User Songs")
+                        FIRAnalyticsWrapper.logEvent("SelectSong", "User Songs")
                     }
                 }
             },
@@ -322,7 +322,7 @@ class SongSelectUserSongsFragment : DropboxFragment() {
         // Registered here and unregistered in `onDestroyView`; both must stay paired with the
         // view's lifetime.
         val filter = IntentFilter("DropBoxAccessComplete")
-        ChordTrackerApplication.getBroadcastManager().registerReceiver(notificationCenter3, filter)
+        ChordTrackerApplication.broadcastManager.registerReceiver(notificationCenter3, filter)
 
         // Shows the loading view and loads the songs already saved right away, then loads again
         // once the file sync finishes.
@@ -336,7 +336,7 @@ class SongSelectUserSongsFragment : DropboxFragment() {
         })
         CommonUtility.runOnMainThread { loadSongs(true) }
 
-        FIRAnalyticsWrapper.instance.logScreen("RecordingListView")
+        FIRAnalyticsWrapper.logScreen("RecordingListView")
 
         recordTimeText = rootView.findViewById(R.id.recordDuration)
         recordingDelegate = object : RecordingControllerDelegate {
@@ -394,7 +394,7 @@ class SongSelectUserSongsFragment : DropboxFragment() {
                         parentFragment.hideRecordingProgress()
                     }
                 }
-                InteractionLockManager.shared.unlock()
+                InteractionLockManager.Shared.unlock()
                 mediaManager.syncSongFiles(object : GenericCompletion<Unit, Unit, Unit>() {
                     override fun run() {
                         CommonUtility.runOnMainThread { loadSongs(true) }
@@ -427,13 +427,13 @@ class SongSelectUserSongsFragment : DropboxFragment() {
         }
         // When already linked, `pending` stays set until the "DropBoxAccessComplete" broadcast
         // closes the import popup.
-        if (DropboxFragment.isDropboxLinked()) {
+        if (DropboxFragment.isLinked()) {
             if (activity != null) {
                 CommonUtility.runOnMainThread { importSongsInDropbox() }
             }
             return
         }
-        startDropboxLogin(null)
+        authorizeWhenReachable(null)
         pending = false
     }
 
@@ -500,14 +500,14 @@ class SongSelectUserSongsFragment : DropboxFragment() {
             }
             dragHelper!!.attachToRecyclerView(songList)
             updateDeleteButton()
-            recordButton.drawEnabled = false
+            recordButton.enabled = false
             recordButton.invalidate()
         } else {
             if (!currentAdapter.selectionMode) {
                 return
             }
             dragHelper!!.attachToRecyclerView(null)
-            recordButton.drawEnabled = true
+            recordButton.enabled = true
             recordButton.invalidate()
         }
         currentAdapter.setSelectionMode(enabled)
@@ -529,7 +529,7 @@ class SongSelectUserSongsFragment : DropboxFragment() {
 
     private fun loadSongs(notifyAdapter: Boolean) {
         CommonUtility.runOnMainThread {
-            val savedSongs = MediaFileManager.getSongs()
+            val savedSongs = MediaFileManager.userSongList
             songs.clear()
             // `songs` is replaced by a new list, not filled in place, so the adapter sees the new
             // contents only through `updateAdapterSongs`.
@@ -574,12 +574,12 @@ class SongSelectUserSongsFragment : DropboxFragment() {
 
     private fun setRecordingUi(isRecording: Boolean) {
         if (isRecording) {
-            recordButton.drawSelected = true
+            recordButton.selected = true
             recordButton.invalidate()
             recordBar.setBackgroundColor(recordingColor)
             recordTimeText.visibility = View.VISIBLE
         } else {
-            recordButton.drawSelected = false
+            recordButton.selected = false
             recordButton.invalidate()
             recordBar.setBackgroundColor(requireContext().getColor(R.color.blueTranslucent))
             recordTimeText.visibility = View.GONE
@@ -605,7 +605,7 @@ class SongSelectUserSongsFragment : DropboxFragment() {
      */
     private fun showAlert(title: Int, message: Int, ok: Int, cancel: Int, onClickOk: Runnable?, onClickCancel: Runnable?) {
         if (!CommonUtility.isSmallScreen()) {
-            val fragments = ActivityStore.instance.activity.supportFragmentManager.fragments
+            val fragments = ActivityStore.INSTANCE.currentActivity.supportFragmentManager.fragments
             for (it in fragments) {
                 if (it is HomeMenuFragment) {
                     val homeMenuFragment: HomeMenuFragment = it
@@ -672,9 +672,9 @@ class SongSelectUserSongsFragment : DropboxFragment() {
      * The cancel callback comes before the ok callback here. Each callback gets the current text
      * of the field as its value before it runs.
      */
-    private fun showTextInput(title: Int, text: String, ok: Int, cancel: Int, onClickCancel: GenericCompletion<Any?, *, *>?, onClickOk: GenericCompletion<Any?, *, *>?) {
+    fun showTextInput(title: Int, text: String, ok: Int, cancel: Int, onClickCancel: GenericCompletion<*, *, *>?, onClickOk: GenericCompletion<*, *, *>?) {
         if (!CommonUtility.isSmallScreen()) {
-            val fragments = ActivityStore.instance.activity.supportFragmentManager.fragments
+            val fragments = ActivityStore.INSTANCE.currentActivity.supportFragmentManager.fragments
             for (it in fragments) {
                 if (it is HomeMenuFragment) {
                     val homeMenuFragment: HomeMenuFragment = it
@@ -702,7 +702,7 @@ class SongSelectUserSongsFragment : DropboxFragment() {
             okButton.setText(ok)
             okButton.setOnClickListener {
                 if (onClickOk != null) {
-                    onClickOk.value = tv.getText()
+                    onClickOk.value = tv.getText().toString()
                     onClickOk.run()
                 }
                 container.removeView(layout)
@@ -712,7 +712,7 @@ class SongSelectUserSongsFragment : DropboxFragment() {
             cel.setText(cancel)
             cel.setOnClickListener {
                 if (onClickCancel != null) {
-                    onClickCancel.value = tv.getText()
+                    onClickCancel.value = tv.getText().toString()
                     onClickCancel.run()
                 }
                 container.removeView(layout)
@@ -763,11 +763,11 @@ class SongSelectUserSongsFragment : DropboxFragment() {
         val songFileExists = MediaFileManager.isSongFileExists(fileType, newTitle, oldExtension)
         if (songFileExists) {
             val clickRunnable: Runnable = AlertWindowPresenter.OkHandler()
-            AlertWindowPresenter.shared().showAlert(
-                ChordTrackerApplication.getSharedInstance().getString(R.string.TITLE_FAILED),
-                ChordTrackerApplication.getSharedInstance().getString(R.string.MSG_SONG_EXISTS),
+            AlertWindowPresenter.getShared().showAlert(
+                ChordTrackerApplication.sharedInstance.getString(R.string.TITLE_FAILED),
+                ChordTrackerApplication.sharedInstance.getString(R.string.MSG_SONG_EXISTS),
                 false,
-                ChordTrackerApplication.getSharedInstance().getString(R.string.OK),
+                ChordTrackerApplication.sharedInstance.getString(R.string.OK),
                 null,
                 clickRunnable,
                 null
@@ -810,13 +810,13 @@ class SongSelectUserSongsFragment : DropboxFragment() {
                     // runs.
                     if (FileManager.fileExists(newFile)) {
                         try {
-                            FileManager.deleteFile(newFile)
+                            FileManager.deleteRecursively(newFile)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
                     }
                     try {
-                        FileManager.moveFile(oldFile, newFile)
+                        FileManager.renameFile(oldFile, newFile)
                     } catch (e2: Exception) {
                         e2.printStackTrace()
                     }
@@ -852,7 +852,7 @@ class SongSelectUserSongsFragment : DropboxFragment() {
         }
         // The adapter item and the visible row are refreshed from the stored song first, then the
         // full list is reloaded.
-        val songDataInfo = MediaFileManager.findSong(song.id)
+        val songDataInfo = MediaFileManager.findSongById(song.id)
         (adapter!!.items[position] as UserSongAdapter.SongDataInfoWrapper).info = songDataInfo
         viewHolder.titleView.setText(songDataInfo!!.getDisplayTitle())
         viewHolder.artistView.setText(CommonSongUtility.getSongDisplayName(songDataInfo))
@@ -879,7 +879,7 @@ class SongSelectUserSongsFragment : DropboxFragment() {
                 setEditMode(false)
             }
         }
-        ChordTrackerApplication.getBroadcastManager().unregisterReceiver(notificationCenter3)
+        ChordTrackerApplication.broadcastManager.unregisterReceiver(notificationCenter3)
         super.onDestroyView()
     }
 
@@ -892,11 +892,11 @@ class SongSelectUserSongsFragment : DropboxFragment() {
         super.onPause()
     }
 
-    override fun onDropboxLoginSucceeded() {}
+    override fun onReturnFromDropboxApp() {}
 
-    override fun onDropboxLoginFailed(message: String) {}
+    override fun onAccountReady(name: String?) {}
 
-    override fun onDropboxLoginCancelled() {}
+    override fun onCredentialRemoved() {}
 
     /**
      * Posted to the main looper. The list is cleared and pushed to the adapter first, so the old
@@ -931,7 +931,7 @@ class SongSelectUserSongsFragment : DropboxFragment() {
             }
             val err = value
             if (err != null) {
-                ErrorAlertManager.shared.showError(err, null)
+                ErrorAlertManager.instance.showError(err, null)
                 pending = false
             }
         }

@@ -16,7 +16,7 @@ class ThumbnailLoadTask(val adapter: SongAdapter , val position: Int , val holde
         // The Ref holds the image so it can be handed to the main-thread task.
         val ref = Ref.ObjectRef<Drawable?>()
         val thumb = MediaLibraryReader.getAlbumArt(ChordTrackerApplication.sharedInstance.applicationContext ,
-                adapter.songWrappers[position].songInfo.musicInfo.albumId)
+                adapter.songWrapperArray[position].songInfo.musicInfo.albumId)
         ref.element = thumb
         ref.element = if (thumb == null) adapter.defaultIcon else thumb
 

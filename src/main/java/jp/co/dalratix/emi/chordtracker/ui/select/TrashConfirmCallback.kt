@@ -1,5 +1,6 @@
 package jp.co.dalratix.emi.chordtracker.ui.select
 
+import jp.co.dalratix.emi.chordtracker.media.songfilemanage.MediaFileManager
 import jp.co.dalratix.emi.chordtracker.model.global.datatype.SongDataInfo
 import jp.co.dalratix.emi.chordtracker.ui.common.CommonUtility
 import jp.co.dalratix.emi.chordtracker.ui.common.alertwindowpresenter.AlertDialogFragment
@@ -15,7 +16,7 @@ class TrashConfirmCallback(val selectedItems: List<SongDataInfo> , val fragment:
             songs.add(info)
 
             val id = info.id
-            fragment.mediaManager.setFavorite(id, info.songType, false)
+            MediaFileManager.setFavorite(id, info.songType, false)
         }
 
 

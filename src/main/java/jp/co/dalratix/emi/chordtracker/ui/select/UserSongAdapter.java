@@ -91,6 +91,13 @@ public class UserSongAdapter extends RecyclerView.Adapter<UserSongAdapter.ViewHo
         return ret;
     }
 
+    /**
+     * Replaces the listed songs with a copy of songs; callers run it on the main thread.
+     */
+    public void updateSongs(List<SongDataInfo> songs) {
+        new UserSongListRefresher(this, new ArrayList<>(songs)).run();
+    }
+
     public void setSelectionMode(boolean mode) {
         selectionMode = mode;
 
@@ -171,7 +178,7 @@ public class UserSongAdapter extends RecyclerView.Adapter<UserSongAdapter.ViewHo
                                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        listener.onItemAction(viewHolder, viewHolder.d(), value);
+                                        listener.onItemAction(viewHolder, viewHolder.getAdapterPosition(), (String) value);
                                     }
                                 });
                             }
@@ -181,10 +188,10 @@ public class UserSongAdapter extends RecyclerView.Adapter<UserSongAdapter.ViewHo
                     // Small screens show the input in the SongSelectUserSongsFragment child;
                     // larger screens use the HomeMenuFragment overlay. The break inside the child
                     // loop leaves only that loop.
-                    for (Fragment fragment : ActivityStore.INSTANCE.getCurrentActivity().m().M()) {
+                    for (Fragment fragment : ActivityStore.INSTANCE.currentActivity.getSupportFragmentManager().getFragments()) {
                         if (fragment instanceof HomeMenuFragment == false) continue;
                         if (CommonUtility.isSmallScreen()) {
-                            for (Fragment childFragment : fragment.h().M()) {
+                            for (Fragment childFragment : fragment.getChildFragmentManager().getFragments()) {
                                 if (childFragment instanceof SongSelectUserSongsFragment) {
                                     ((SongSelectUserSongsFragment) childFragment).showTextInput(
                                             R.string.song_properties, currentTitle,
@@ -252,7 +259,7 @@ public class UserSongAdapter extends RecyclerView.Adapter<UserSongAdapter.ViewHo
                         if (selectionMode == false) {
                             int oldPosition = selectedPosition;
                             // oldHolder is null when that row is not on screen.
-                            UserSongAdapter.ViewHolder oldHolder = (UserSongAdapter.ViewHolder) recyclerView.H(oldPosition, false);
+                            UserSongAdapter.ViewHolder oldHolder = (UserSongAdapter.ViewHolder) recyclerView.findViewHolderForPosition(oldPosition);
                             if (oldHolder != null) {
                                 oldHolder.itemLayout.setBackgroundColor(inflater.getContext().getColor(R.color.white));
                             }
@@ -266,12 +273,12 @@ public class UserSongAdapter extends RecyclerView.Adapter<UserSongAdapter.ViewHo
                         if (selectionMode == false) {
                             int oldPosition = selectedPosition;
                             if (oldPosition != -1) {
-                                UserSongAdapter.ViewHolder oldHolder = (UserSongAdapter.ViewHolder) recyclerView.H(oldPosition, false);
+                                UserSongAdapter.ViewHolder oldHolder = (UserSongAdapter.ViewHolder) recyclerView.findViewHolderForPosition(oldPosition);
                                 if (oldHolder != null) {
                                     oldHolder.itemLayout.setBackgroundColor(inflater.getContext().getColor(R.color.yellow));
                                 }
                             }
-                            if (viewHolder.d() != selectedPosition) {
+                            if (viewHolder.getAdapterPosition() != selectedPosition) {
                                 viewHolder.itemLayout.setBackgroundColor(inflater.getContext().getColor(R.color.white));
                             }
                         }
@@ -295,7 +302,7 @@ public class UserSongAdapter extends RecyclerView.Adapter<UserSongAdapter.ViewHo
 
                             // Position captured when the finger lifts, used for both the flag
                             // update and the listener call.
-                            final int position = viewHolder.d();
+                            final int position = viewHolder.getAdapterPosition();
                             GenericCompletion<Void, Void, Void> refreshCompletion = new GenericCompletion<Void, Void, Void>() {
                                 @Override
                                 public void run() {
@@ -308,7 +315,7 @@ public class UserSongAdapter extends RecyclerView.Adapter<UserSongAdapter.ViewHo
                                         list.add(wrapper.info);
                                     }
                                     CommonUtility.runOnMainThread(new UserSongListRefresher(UserSongAdapter.this, list));
-                                    recyclerView.e0(oldPosition);
+                                    recyclerView.scrollToPosition(oldPosition);
                                 }
                             };
 
@@ -349,7 +356,7 @@ public class UserSongAdapter extends RecyclerView.Adapter<UserSongAdapter.ViewHo
             public boolean onLongClick(View view) {
                 // Starts a drag through touchHelper and paints the row red; returning false leaves
                 // the long click unconsumed.
-                touchHelper.t(viewHolder);
+                touchHelper.startDrag(viewHolder);
                 viewHolder.itemView.setBackgroundColor(0xffff0000);
                 return false;
             }

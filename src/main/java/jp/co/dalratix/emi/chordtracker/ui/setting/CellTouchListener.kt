@@ -30,18 +30,18 @@ class CellTouchListener(
                     // Returning true on DOWN is what makes Android deliver the later UP or CANCEL
                     // of this gesture to this listener.
                     MotionEvent.ACTION_DOWN -> {
-                        v.setBackgroundColor(ChordTrackerApplication.getSharedInstance().applicationContext.getColor(R.color.common_list_touch_down_bg))
+                        v.setBackgroundColor(ChordTrackerApplication.sharedInstance.applicationContext.getColor(R.color.common_list_touch_down_bg))
                         return true
                     }
                     MotionEvent.ACTION_UP -> {
-                        v.setBackgroundColor(ChordTrackerApplication.getSharedInstance().applicationContext.getColor(R.color.common_list_cell_bg))
+                        v.setBackgroundColor(ChordTrackerApplication.sharedInstance.applicationContext.getColor(R.color.common_list_cell_bg))
 
                         val callerFragment = RecordingFormatSelectFragment.defaultIndex
 
                         // Hide every check mark, then show the touched one
                         val rows = fragment.binding.menuList.adapter?.itemCount ?: -1
                         for (row in 0..rows) {
-                            val r = fragment.binding.menuList.H(row, false)
+                            val r = fragment.binding.menuList.findViewHolderForPosition(row)
                             (r as? CheckMarkRecyclerListViewHolder)?.checkMarkImageView?.visibility = View.INVISIBLE
 
                             if (row == rows) {
@@ -62,11 +62,11 @@ class CellTouchListener(
                                 1
                             }
                         }
-                        val completion = RecordingFormatSetListenerCompletion()
-                        AudioRecFormatController.getInstance().writeAudioRecFormat(writeValue, WriteParameterAudioRecFormatCell(completion))
+                        val completion = ShowErrorCompletion()
+                        AudioRecFormatController.writeAudioRecFormat(writeValue, WriteAudioRecFormatCompletion(completion))
                     }
                     MotionEvent.ACTION_CANCEL -> {
-                        v.setBackgroundColor(ChordTrackerApplication.getSharedInstance().applicationContext.getColor(R.color.common_list_cell_bg))
+                        v.setBackgroundColor(ChordTrackerApplication.sharedInstance.applicationContext.getColor(R.color.common_list_cell_bg))
                     }
                 }
             }
@@ -77,19 +77,19 @@ class CellTouchListener(
 
                 when (event.action) {
                     MotionEvent.ACTION_DOWN -> {
-                        v.setBackgroundColor(ChordTrackerApplication.getSharedInstance().applicationContext.getColor(R.color.common_list_touch_down_bg))
+                        v.setBackgroundColor(ChordTrackerApplication.sharedInstance.applicationContext.getColor(R.color.common_list_touch_down_bg))
                         return true
                     }
                     MotionEvent.ACTION_UP -> {
                         // Unlike mode 0, the row returns to the selected colour, not the plain
                         // cell colour.
-                        v.setBackgroundColor(ChordTrackerApplication.getSharedInstance().applicationContext.getColor(R.color.common_list_selected_cell_bg))
+                        v.setBackgroundColor(ChordTrackerApplication.sharedInstance.applicationContext.getColor(R.color.common_list_selected_cell_bg))
 
                         val callerFragment = SimpleChordFragment.DEFAULT_POSITION
 
                         // Presets apply only when the view at position 5 is a
                         // SimpleChordListViewHolder. Otherwise the touch changes colour only.
-                        val h = fragment.binding.menuList.H(5, false)
+                        val h = fragment.binding.menuList.findViewHolderForPosition(5)
 
                         if (h is SimpleChordFragment.ChordSimplificationSimpleChordRecyclerListAdapter.SimpleChordListViewHolder) {
                             // The preset is applied before saving so the saved state includes it.
@@ -98,7 +98,7 @@ class CellTouchListener(
                         }
                     }
                     MotionEvent.ACTION_CANCEL -> {
-                        v.setBackgroundColor(ChordTrackerApplication.getSharedInstance().applicationContext.getColor(R.color.common_list_selected_cell_bg))
+                        v.setBackgroundColor(ChordTrackerApplication.sharedInstance.applicationContext.getColor(R.color.common_list_selected_cell_bg))
                     }
                 }
             }

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 
 import jp.co.dalratix.emi.chordtracker.R
+import jp.co.dalratix.emi.chordtracker.media.dropbox.DropboxFragment
 import jp.co.dalratix.emi.chordtracker.libraries.FIRAnalyticsWrapper
 import jp.co.dalratix.emi.chordtracker.ui.YamahaReachabilityChecker
 
@@ -29,11 +30,11 @@ class MenuItemClickListener(
                 // Sub-screens read their header text from the "title" argument.
                 bundle.putString("title", title)
                 fragment.arguments = bundle
-                val transaction = settingFragment.h().beginTransaction()
-                transaction.setCustomAnimations(2130772017, 2130772023, 2130772017, 2130772023)
-                transaction.i(R.id.navigationCoverLayout, fragment, null, 1)
-                transaction.c()
-                transaction.d()
+                val transaction = settingFragment.childFragmentManager.beginTransaction()
+                transaction.setCustomAnimations(R.anim.menu_page_enter, R.anim.menu_page_exit, R.anim.menu_page_enter, R.anim.menu_page_exit)
+                transaction.add(R.id.navigationCoverLayout, fragment)
+                transaction.addToBackStack(null)
+                transaction.commit()
             }
             1 -> {
                 val settingFragment = adapter.settingMenuFragment
@@ -42,28 +43,28 @@ class MenuItemClickListener(
                 val bundle = Bundle()
                 bundle.putString("title", title)
                 fragment.arguments = bundle
-                val transaction = settingFragment.h().beginTransaction()
-                transaction.setCustomAnimations(2130772017, 2130772023, 2130772017, 2130772023)
-                transaction.i(R.id.navigationCoverLayout, fragment, null, 1)
-                transaction.c()
-                transaction.d()
+                val transaction = settingFragment.childFragmentManager.beginTransaction()
+                transaction.setCustomAnimations(R.anim.menu_page_enter, R.anim.menu_page_exit, R.anim.menu_page_enter, R.anim.menu_page_exit)
+                transaction.add(R.id.navigationCoverLayout, fragment)
+                transaction.addToBackStack(null)
+                transaction.commit()
             }
             // An authorized user goes through the reachability check first; otherwise
             // authorization starts instead.
             2 -> {
                 val settingFragment = adapter.settingMenuFragment
-                if (settingFragment.isAuthorized()) {
-                    YamahaReachabilityChecker.checkReachability(DropboxReachableAction(adapter))
+                if (DropboxFragment.isLinked()) {
+                    YamahaReachabilityChecker.checkReachability(SettingLogonCompletion(adapter))
                 } else {
-                    val unreachFunc = DropboxUnreachableAction()
-                    settingFragment.authorize(unreachFunc)
+                    val unreachFunc = SettingAlertOkHandler()
+                    settingFragment.authorizeWhenReachable(unreachFunc)
                 }
 
             }
             3 -> {
                 adapter.settingMenuFragment.openDocument(SettingMenuFragment.DocumentType.Manual)
                 // Logged after the dialog is requested; the license document logs no screen view.
-                FIRAnalyticsWrapper.instance.logScreenView("ManualView")
+                FIRAnalyticsWrapper.logScreen("ManualView")
             }
             4 -> {
                 val settingFragment = adapter.settingMenuFragment
@@ -80,7 +81,7 @@ class MenuItemClickListener(
 
                         // Logged whenever a package manager exists, even when no activity could
                         // open the URL.
-                        FIRAnalyticsWrapper.instance.logScreenView("EULAView")
+                        FIRAnalyticsWrapper.logScreen("EULAView")
                     }
                 }
 
@@ -92,11 +93,11 @@ class MenuItemClickListener(
                 val bundle = Bundle()
                 bundle.putString("title", title)
                 fragment.arguments = bundle
-                val transaction = settingFragment.h().beginTransaction()
-                transaction.setCustomAnimations(2130772017, 2130772023, 2130772017, 2130772023)
-                transaction.i(R.id.navigationCoverLayout, fragment, null, 1)
-                transaction.c()
-                transaction.d()
+                val transaction = settingFragment.childFragmentManager.beginTransaction()
+                transaction.setCustomAnimations(R.anim.menu_page_enter, R.anim.menu_page_exit, R.anim.menu_page_enter, R.anim.menu_page_exit)
+                transaction.add(R.id.navigationCoverLayout, fragment)
+                transaction.addToBackStack(null)
+                transaction.commit()
             }
             else -> {
                 adapter.settingMenuFragment.openDocument(SettingMenuFragment.DocumentType.OSL)

@@ -48,16 +48,16 @@ class PrivacyFragment : BaseRecyclerListViewFragment() {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // initialize listView
         this.binding.menuList.adapter=PrivacyRecyclerListAdapter(this)
-        this.backClickListener = SettingClickListener(this)
+        setBackClickListener(SettingClickListener(this, 1))
 
         // ログ出力
-        FIRAnalyticsWrapper.instance.logScreen("PrivacyPolicyView");
+        FIRAnalyticsWrapper.logScreen("PrivacyPolicyView");
 
         return view
     }
 
     // アイテムのキャッシュをクリア
-    override fun clearItems() = this.cellCache.clear()
+    fun clearItems() = this.cellCache.clear()
 
     /**
      * Returns showDividers, which is always true, so the back button is always shown.
@@ -129,7 +129,7 @@ class PrivacyFragment : BaseRecyclerListViewFragment() {
                         // The checked state is applied before this bind's listener is attached, so
                         // that listener is not called for the loaded value.
                         holder!!.contentSwitch.isChecked = allowEnabled
-                        holder!!.contentSwitch.setOnCheckedChangeListener(SettingCheckedListener())
+                        holder!!.contentSwitch.setOnCheckedChangeListener(SettingCheckedListener(0))
                         //↑値変化のリスナーをセットし、タップした項目に対応するメソッドをセット
                     }
                 }
@@ -149,7 +149,7 @@ class PrivacyFragment : BaseRecyclerListViewFragment() {
                         holder.titleTextView.setText(R.string.SA_PrivacyPolicy)
                     }
                     // The click listener is set whatever the holder type turns out to be.
-                    holder.itemView.setOnClickListener(SettingClickListener(this))
+                    holder.itemView.setOnClickListener(SettingClickListener(this, 0))
                 }
             }
         }

@@ -40,13 +40,13 @@ class RecordingFormatSelectFragment : BaseRecyclerListViewFragment() {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // initialize listView
         this.binding.menuList.adapter=RecordingFormatRecyclerListAdapter()
-        this.backClickListener = SettingClickListener(this)
+        setBackClickListener(SettingClickListener(this, 2))
         return view
     }
 
 
     // アイテムのキャッシュをクリア
-    override fun clearItems() = this.cellCache.clear()
+    fun clearItems() = this.cellCache.clear()
 
     override fun shouldShowBackButton() = this.showDividers
 
@@ -82,12 +82,12 @@ class RecordingFormatSelectFragment : BaseRecyclerListViewFragment() {
                         holder.titleTextView.text = "AAC"
 
                         // Each row's listener gets the holder and the format that row stands for.
-                        val touchListener = CellTouchListener(this@RecordingFormatSelectFragment, holder, AudioRecFormatController.AudioRecFormat.AAC)
+                        val touchListener = CellTouchListener(this@RecordingFormatSelectFragment, holder, AudioRecFormatController.AudioRecFormat.AAC, 0)
                         holder.itemView.setOnTouchListener(touchListener)
 
                         // A parameter value of 1 checks AAC and 2 checks WAV; any other value
                         // leaves both checkmarks hidden.
-                        var visibilityNum = if (ParameterManager.instance.getParamValue(ParamID.ParamID_AudioRecFormat) == 1) {
+                        var visibilityNum = if (ParameterManager.getParamValue(ParamID.ParamID_AudioRecFormat) == 1) {
                             View.VISIBLE
                         } else {
                             // INVISIBLE rather than GONE keeps the checkmark's space, so the title
@@ -101,10 +101,10 @@ class RecordingFormatSelectFragment : BaseRecyclerListViewFragment() {
                     }
                     RecordingFormatMenuItems.WAV -> {
                         holder.titleTextView.text = "WAV"
-                        val touchListener = CellTouchListener(this@RecordingFormatSelectFragment, holder, AudioRecFormatController.AudioRecFormat.WAV)
+                        val touchListener = CellTouchListener(this@RecordingFormatSelectFragment, holder, AudioRecFormatController.AudioRecFormat.WAV, 0)
                         holder.itemView.setOnTouchListener(touchListener)
 
-                        var visibilityNum = if (ParameterManager.instance.getParamValue(ParamID.ParamID_AudioRecFormat) == 2) {
+                        var visibilityNum = if (ParameterManager.getParamValue(ParamID.ParamID_AudioRecFormat) == 2) {
                             View.VISIBLE
                         } else {
                             View.INVISIBLE

@@ -28,7 +28,7 @@ public final class SettingCheckedListener implements CompoundButton.OnCheckedCha
         switch (i) {
             case 0:
                 // Analytics opt-out is the inverse of the switch, so checked means tracking is on.
-                FIRAnalyticsWrapper.instance.setOptOut(!isChecked);
+                FIRAnalyticsWrapper.INSTANCE.setOptOut(!isChecked);
                 Adjust.setEnabled(isChecked);
                 editor.putBoolean("Adjust_enabled", isChecked).apply();
                 return;

@@ -20,7 +20,7 @@ class SettingClickListener(
         when (mode) {
             0 -> {
                 val adapter = target as PrivacyFragment.PrivacyRecyclerListAdapter
-                val fragment = adapter.fragment
+                val fragment = adapter.currentFragment
 
                 val url = fragment.getString(R.string.privacy_policy_url)
                 val intent = Intent(
@@ -28,11 +28,11 @@ class SettingClickListener(
                     Uri.parse(url)
                 )
 
-                val context = fragment.f()
+                val context = fragment.activity
                 // Launches only when some activity can handle the URL; otherwise the click does
                 // nothing, avoiding ActivityNotFoundException.
                 if (context != null && intent.resolveActivity(context.packageManager) != null) {
-                    fragment.f()?.startActivity(intent)
+                    fragment.activity?.startActivity(intent)
                 }
             }
             1 -> {
@@ -41,26 +41,26 @@ class SettingClickListener(
 
                 // Any exception here is printed and swallowed so the click never crashes.
                 try {
-                    fragment.j().W()
+                    fragment.parentFragmentManager.popBackStack()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
                 // The screen is logged even when the call above failed.
-                FIRAnalyticsWrapper.instance.logScreen("SettingsView")
+                FIRAnalyticsWrapper.logScreen("SettingsView")
             }
             2 -> {
                 val fragment = target as RecordingFormatSelectFragment
                 val callerFragment = RecordingFormatSelectFragment.defaultIndex
 
-                val parentFragment = fragment.H
+                val parentFragment = fragment.parentFragment
                 // Rows are refreshed only when the parent is a SettingMenuFragment; any other
                 // parent is left alone.
                 if(parentFragment is SettingMenuFragment){
-                    parentFragment.refreshRows()
+                    parentFragment.refreshMenuItems()
                 }
 
                 try {
-                    fragment.j().W()
+                    fragment.parentFragmentManager.popBackStack()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -70,14 +70,14 @@ class SettingClickListener(
                 val fragment = target as SettingMenuFragment
                 val setting = SettingMenuFragment.DEFAULT_MODE
 
-                val parentFragment = fragment.H
+                val parentFragment = fragment.parentFragment
                 // Only a HomeMenuFragment parent has its adapter selection cleared.
                 if (parentFragment is HomeMenuFragment) {
                     parentFragment.clearAdapterSelection()
                 }
 
                 try {
-                    fragment.j().W()
+                    fragment.parentFragmentManager.popBackStack()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -87,13 +87,13 @@ class SettingClickListener(
                 val fragment = target as SimpleChordFragment
                 val callerFragment = SimpleChordFragment.DEFAULT_POSITION
 
-                val parentFragment = fragment.H
+                val parentFragment = fragment.parentFragment
                 if( parentFragment is SettingMenuFragment){
-                   parentFragment.refreshRows()
+                   parentFragment.refreshMenuItems()
                 }
 
                 try {
-                    fragment.j().W()
+                    fragment.parentFragmentManager.popBackStack()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -101,15 +101,15 @@ class SettingClickListener(
             else -> {
                 // Every mode other than 0 to 4 lands here, so target must be a SimpleFormFragment.
                 val fragment = target as SimpleFormFragment
-                val callerFragment = SimpleFormFragment.defaultPosition
+                val callerFragment = SimpleFormFragment.DEFAULT_POSITION
 
-                val parentFragment = fragment.H
+                val parentFragment = fragment.parentFragment
                if( parentFragment is SettingMenuFragment){
-                    parentFragment.refreshRows()
+                    parentFragment.refreshMenuItems()
                 }
 
                 try {
-                    fragment.j().W()
+                    fragment.parentFragmentManager.popBackStack()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

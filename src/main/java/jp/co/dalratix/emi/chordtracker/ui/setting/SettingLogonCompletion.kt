@@ -15,13 +15,13 @@ class SettingLogonCompletion(
 
     override fun run() {
         // t1 carries whether logon succeeded.
-        val isLoggedIn: Boolean = t1
+        val isLoggedIn: Boolean = value as Boolean
         // The cast throws unless the adapter's fragment is a DropboxFragment.
-        val frag = adapter.frag as DropboxFragment
+        val frag = adapter.settingMenuFragment as DropboxFragment
         if (isLoggedIn) {
-            frag.U(null)
+            frag.authorizeWhenReachable(null)
         } else {
-            val activity = adapter.frag.f()
+            val activity = adapter.settingMenuFragment.activity
             // On failure an alert is shown; this cast throws if the result of f() is not that
             // activity type.
             val activity2 = activity as FixOrientationAppCompatActivity

@@ -32,9 +32,9 @@ class SettingMenuClickListener(
                 val data = Bundle()
                 // The screen title travels in the bundle under the "title" key.
                 data.putString("title", nameTitle)
-                aFragment.N(data)
+                aFragment.arguments = data
 
-                fragment.h().f().apply {
+                fragment.childFragmentManager.beginTransaction().apply {
                     // The same slide pair serves both enter/exit and pop, matching the other
                     // sub-screens opened here.
                     setCustomAnimations(
@@ -43,9 +43,9 @@ class SettingMenuClickListener(
                         R.anim.slide_in_left,
                         R.anim.slide_out_right
                     )
-                    i(R.id.fragment_container, aFragment, null, 1)
-                    c()
-                }.d()
+                    add(R.id.fragment_container, aFragment)
+                    addToBackStack(null)
+                }.commit()
             }
             1 -> {
                 val acceptivity = RecordingFormatSelectFragment.defaultIndex
@@ -57,18 +57,18 @@ class SettingMenuClickListener(
 
                 val data = Bundle()
                 data.putString("title", nameTitle)
-                aFragment.N(data)
+                aFragment.arguments = data
 
-                fragment.h().f().apply {
+                fragment.childFragmentManager.beginTransaction().apply {
                     setCustomAnimations(
                         R.anim.slide_in_left,
                         R.anim.slide_out_right,
                         R.anim.slide_in_left,
                         R.anim.slide_out_right
                     )
-                    i(R.id.fragment_container, aFragment, null, 1)
-                    c()
-                }.d()
+                    add(R.id.fragment_container, aFragment)
+                    addToBackStack(null)
+                }.commit()
             }
             2 -> {
                 val setting = SettingMenuFragment.DEFAULT_MODE
@@ -91,7 +91,7 @@ class SettingMenuClickListener(
             }
             3 -> {
                 adapter.fragment.showDocument(AndroidNCManagerExtensions.DocumentType.Manual)
-                FIRAnalyticsWrapper.instance.logScreen("ManualView")
+                FIRAnalyticsWrapper.logScreen("ManualView")
             }
             4 -> {
                 val fragment = adapter.fragment
@@ -102,14 +102,14 @@ class SettingMenuClickListener(
                     Uri.parse(url)
                 )
 
-                val packageManager = fragment.f()?.packageManager
+                val packageManager = fragment.activity?.packageManager
                 // Without a package manager nothing is launched or logged. With one, EULAView is
                 // logged even when no activity can open the URL.
                 if (packageManager != null) {
                     if (intent.resolveActivity(packageManager) != null) {
-                        fragment.f()?.startActivity(intent)
+                        fragment.activity?.startActivity(intent)
                     }
-                    FIRAnalyticsWrapper.instance.logScreen("EULAView")
+                    FIRAnalyticsWrapper.logScreen("EULAView")
                 }
             }
             5 -> {
@@ -122,18 +122,18 @@ class SettingMenuClickListener(
 
                 val data = Bundle()
                 data.putString("title", nameTitle)
-                aFragment.N(data)
+                aFragment.arguments = data
 
-                fragment.h().f().apply {
+                fragment.childFragmentManager.beginTransaction().apply {
                     setCustomAnimations(
                         R.anim.slide_in_left,
                         R.anim.slide_out_right,
                         R.anim.slide_in_left,
                         R.anim.slide_out_right
                     )
-                    i(R.id.fragment_container, aFragment, null, 1)
-                    c()
-                }.d()
+                    add(R.id.fragment_container, aFragment)
+                    addToBackStack(null)
+                }.commit()
             }
             else -> {
                 // Any mode above 5 falls through to the OSL document.

@@ -43,30 +43,50 @@ import jp.co.dalratix.emi.chordtracker.ui.utility.ChordSimplificationStatus
  * its enum ordinal.
  */
 class SettingMenuFragment : SettingMenuRecyclerListViewFragment() {
+    companion object {
+        const val DEFAULT_MODE = 0
+    }
+
     var pdfDialog: PDFViewDialogFragment = PDFViewDialogFragment()
     var dropboxStatusView: TextView? = null
 
-    override val canShowMenu: Boolean
+    val canShowMenu: Boolean
         get() = CommonUtility.canShowMenu()
 
-    override val isSectionHidden: Boolean
+    val isSectionHidden: Boolean
         get() = false
 
-    val progressHud = SVProgressHUD.instance
+    val progressHud = SVProgressHUD
 
     /**
      * Posts to the UI thread, so callers may run on any thread.
      */
-    override fun showDropboxLogon() {
-        val s = ChordTrackerApplication.applicationContext().getString(R.string.Message_Dropbox_Logon)
-        CommonUtility.runOnUiThread(ShowMessageRunnable(this, s, 0))
+    fun showDropboxLogon() {
+        val s = ChordTrackerApplication.sharedInstance.applicationContext.getString(R.string.Message_Dropbox_Logon)
+        CommonUtility.runOnMainThread(DisplayNameUpdater(this, s, 0))
     }
 
-    override fun showDropboxMessage(message: String) {
-        CommonUtility.runOnUiThread(ShowMessageRunnable(this, message, 1))
+    fun showDropboxMessage(message: String) {
+        CommonUtility.runOnMainThread(DisplayNameUpdater(this, message, 1))
     }
 
-    override fun clearSelection() {}
+    fun clearSelection() {}
+
+    override fun shouldShowBackButton(): Boolean = false
+
+    override fun shouldShowDivider(): Boolean = true
+
+    override fun onAccountReady(name: String?) {
+        showDropboxMessage(name ?: "")
+    }
+
+    override fun onCredentialRemoved() {
+        showDropboxLogon()
+    }
+
+    override fun onReturnFromDropboxApp() {
+        refreshMenuItems()
+    }
 
     enum class DocumentType {
         Manual,
@@ -80,8 +100,8 @@ class SettingMenuFragment : SettingMenuRecyclerListViewFragment() {
     fun openDocument(type: DocumentType): Unit{
         var fileName = ""
         val inputStream: InputStream
-        val closeListener: DialogCloseListener
-        val iLockManager = InteractionLockManager.instance()
+        val closeListener: SettingDismissListener
+        val iLockManager = InteractionLockManager.Shared
         iLockManager.lock()
         when(type) {
             DocumentType.Manual -> {
@@ -95,24 +115,24 @@ class SettingMenuFragment : SettingMenuRecyclerListViewFragment() {
                     R.raw.chord_tracker_ja_om_f0
                 } else { R.raw.chord_tracker_en_om_f0 }
                 fileName = "chord_tracker_" + language + "_om_" + model + ".pdf"
-                inputStream = ChordTrackerApplication.applicationContext().getResources().openRawResource(resource)
-                closeListener = DialogCloseListener(1)
+                inputStream = ChordTrackerApplication.sharedInstance.applicationContext.getResources().openRawResource(resource)
+                closeListener = SettingDismissListener(1)
             }
             DocumentType.OSL -> {
                 fileName = "chord_tracker_license.pdf"
-                inputStream = ChordTrackerApplication.applicationContext().getResources().openRawResource(R.raw.chord_tracker_license)
-                closeListener = DialogCloseListener(0)
+                inputStream = ChordTrackerApplication.sharedInstance.applicationContext.getResources().openRawResource(R.raw.chord_tracker_license)
+                closeListener = SettingDismissListener(0)
             }
         }
 
         // The dialog receives an absolute path under getCacheDir(). Opening the same document
         // again overwrites the earlier copy.
-        fileName = ChordTrackerApplication.applicationContext().getCacheDir().getPath() + File.separator + fileName
+        fileName = ChordTrackerApplication.sharedInstance.applicationContext.getCacheDir().getPath() + File.separator + fileName
         // A failed copy is only printed; the lock is still released and the dialog is still shown
         // with the same path.
         try {
             val os = FileOutputStream(File(fileName))
-            FileCopyManager.copy(inputStream, os)
+            FileCopyManager.copyStream(inputStream, os)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -123,12 +143,12 @@ class SettingMenuFragment : SettingMenuRecyclerListViewFragment() {
         pdfDialog = PDFViewDialogFragment()
         bundle.putString("PDF", fileName)
         pdfDialog.arguments = bundle
-        val closeListeners = pdfDialog.closeListeners
+        val closeListeners = pdfDialog.dismissListeners
         // Keeps the same listener from being registered twice on this dialog.
         if (!closeListeners.contains(closeListener)) {
             closeListeners.add(closeListener)
         }
-        pdfDialog.show(h(), "closer")
+        pdfDialog.show(childFragmentManager, "closer")
     }
 
     /**
@@ -141,31 +161,31 @@ class SettingMenuFragment : SettingMenuRecyclerListViewFragment() {
             when (switchIndex) {
                 // Must use the same key and default as the SectionAutoDetection row binding, which
                 // reads it back.
-                1 -> ChordTrackerSharedPreferences.preferences().edit().putBoolean("enableSectionEstimator", b).apply()
+                1 -> ChordTrackerSharedPreferences.getPreferences().edit().putBoolean("enableSectionEstimator", b).apply()
             }
         }
     }
 
     fun refreshMenuItems() {
-        var adapter = binding.recyclerView.adapter
+        var adapter = rootView.findViewById<RecyclerView>(R.id.menuList).adapter
         if (adapter != null) {
-            adapter.f(1)
+            adapter.notifyItemChanged(1)
         }
-        adapter = binding.recyclerView.adapter
+        adapter = rootView.findViewById<RecyclerView>(R.id.menuList).adapter
         if (adapter != null) {
-            adapter.f(3)
+            adapter.notifyItemChanged(3)
         }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // The adapter is rebuilt on every view creation, so rows rebind from stored preferences.
-        binding.recyclerView.adapter = SettingRecyclerListAdapter(this)
-        val topMenuItems = MenuClickListener( this, 3 )
-        val itemTopMenu: ImageView? = f0().findViewById(R.id.cr_topMenu)
+        rootView.findViewById<RecyclerView>(R.id.menuList).adapter = SettingRecyclerListAdapter(this)
+        val topMenuItems = SettingClickListener( this, 3 )
+        val itemTopMenu: ImageView? = requireActivity().findViewById(R.id.cr_topMenu)
         itemTopMenu?.setOnClickListener(topMenuItems)
-        val fir: FIRAnalyticsWrapper = FIRAnalyticsWrapper.instance
-        fir.logScreenView("SettingsView")
+        val fir: FIRAnalyticsWrapper = FIRAnalyticsWrapper
+        fir.logScreen("SettingsView")
         return view
     }
 
@@ -217,12 +237,12 @@ class SettingMenuFragment : SettingMenuRecyclerListViewFragment() {
                         // The stored int is an ordinal into ChordSimplificationStatus.values(). A
                         // value outside that range throws here, and 0 is used when the key is
                         // absent.
-                        val simplificationIndex = ChordTrackerSharedPreferences.preferences().getInt("chordSimplificationMode", 0)
+                        val simplificationIndex = ChordTrackerSharedPreferences.getPreferences().getInt("chordSimplificationMode", 0)
                         val simpleValue = ChordSimplificationStatus.values()[simplificationIndex]
                         holder.indicateTextView.setText(when(simpleValue) {
-                            ChordSimplificationStatus.Simplify7thAllFeature11th13th -> R.string.str_simplify_7th_without_9th
-                            ChordSimplificationStatus.Simplify7thAllFeatureIncludes9th -> R.string.str_simplify_7th_with_9th
-                            ChordSimplificationStatus.SimplifyOnly7th -> R.string.str_simplify_only_7th
+                            ChordSimplificationStatus.Off -> R.string.common_simplification_off_title
+                            ChordSimplificationStatus.SimpleChord -> R.string.common_simplification_simple_chord_title
+                            ChordSimplificationStatus.SimpleForm -> R.string.common_simplification_simple_form_title
                         })
                         itemView.setOnClickListener(MenuItemClickListener(this, 0))
                     }
@@ -238,7 +258,7 @@ class SettingMenuFragment : SettingMenuRecyclerListViewFragment() {
                         holder.titleTextView.setText(R.string.LSKey_UI_RecordingFormat)
                         // The stored parameter must be an Int or the cast throws. 1 shows AAC, 2
                         // shows WAV, and any other value falls back to AAC.
-                        val index = ParameterManager.getValue(ParamID.ParamID_AudioRecFormat) as Int
+                        val index = ParameterManager.getParamValue(ParamID.ParamID_AudioRecFormat) as Int
                         val format = when(index) {
                             1 -> AudioRecFormatController.AudioRecFormat.AAC
                             2 -> AudioRecFormatController.AudioRecFormat.WAV
@@ -258,12 +278,12 @@ class SettingMenuFragment : SettingMenuRecyclerListViewFragment() {
                     if (holder is SwitchRecyclerListViewHolder) {
                         holder.titleTextView.setText(R.string.str_section_auto_detection)
                         // Defaults to on when the key has never been written.
-                        val isOn = ChordTrackerSharedPreferences.preferences().getBoolean("enableSectionEstimator", true)
+                        val isOn = ChordTrackerSharedPreferences.getPreferences().getBoolean("enableSectionEstimator", true)
                         // The checked state is applied before the new listener is attached. A
                         // listener left from an earlier bind would only write the same stored
                         // value back.
-                        holder.switchCompat.isChecked = isOn
-                        holder.switchCompat.setOnCheckedChangeListener(SwitchCheckedListener(1))
+                        holder.contentSwitch.isChecked = isOn
+                        holder.contentSwitch.setOnCheckedChangeListener(SwitchCheckedListener(1))
                     }
                 }
 
@@ -277,7 +297,7 @@ class SettingMenuFragment : SettingMenuRecyclerListViewFragment() {
                         holder.titleTextView.setText(R.string.str_setting_menu_dropbox)
                         // Always shows the logon message at bind time; later status changes must
                         // go through dropboxStatusView.
-                        holder.indicateTextView.setText(ChordTrackerApplication.applicationContext().getString(R.string.Message_Dropbox_Logon))
+                        holder.indicateTextView.setText(ChordTrackerApplication.sharedInstance.applicationContext.getString(R.string.Message_Dropbox_Logon))
                         // Keeps a reference to the last bound status view so Dropbox messages can
                         // update it outside of binding.
                         settingMenuFragment.dropboxStatusView = holder.indicateTextView

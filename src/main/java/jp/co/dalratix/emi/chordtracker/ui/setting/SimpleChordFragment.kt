@@ -47,14 +47,14 @@ class SimpleChordFragment: BaseRecyclerListViewFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)
 
-        val binding = fragmentBinding
+        val binding = this.binding
         binding.menuList.adapter = ChordSimplificationSimpleChordRecyclerListAdapter()
-        setBackClickListener(ToolbarClickListener(this, 4))
+        setBackClickListener(SettingClickListener(this, 4))
 
         return view
     }
 
-    override fun clearItems() {
+    fun clearItems() {
         cache.clear()
     }
 
@@ -98,7 +98,7 @@ class SimpleChordFragment: BaseRecyclerListViewFragment() {
             }
         }
 
-        override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             return when (viewType) {
                 // Only view type 10 inflates cell_simple_chord and builds a
                 // SimpleChordListViewHolder; every other type goes to the base adapter.
@@ -226,7 +226,7 @@ class SimpleChordFragment: BaseRecyclerListViewFragment() {
          * M and m are always turned on. Mm, Mm7M7m7 and RemoveOnBassChords set every other switch.
          * Header1, Header2 and Setting change nothing else.
          */
-        private fun applyPreset(items: SimpleChordMenuItems, holder: SimpleChordListViewHolder) {
+        fun applyPreset(items: SimpleChordMenuItems, holder: SimpleChordListViewHolder) {
             holder.itemView.findViewById<SwitchCompat>(R.id.switch_M).isChecked = true
             holder.itemView.findViewById<SwitchCompat>(R.id.switch_m).isChecked = true
             when (items) {
@@ -282,7 +282,7 @@ class SimpleChordFragment: BaseRecyclerListViewFragment() {
          * every id outside the eight switches. Example: with only M, m and ow on, the array is
          * Maj.id, min.id and then each remaining id in the Maj..CC range.
          */
-        private fun saveChordState(holder: SimpleChordListViewHolder) {
+        fun saveChordState(holder: SimpleChordListViewHolder) {
             val checkedTypes = mutableListOf<Int>()
             val switches  = holder.getSwitches()
             for (v in switches) {

@@ -40,14 +40,14 @@ class SimpleFormFragment : BaseRecyclerListViewFragment() {
     ): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)
 
-        val binding = fragmentBinding
+        val binding = this.binding
         binding.menuList.adapter = ChordSimplificationSimpleFormRecyclerListAdapter()
-        setBackClickListener(ToolbarClickListener(this, 5))
+        setBackClickListener(SettingClickListener(this, 5))
 
         return view
     }
 
-    override fun clearItems() {
+    fun clearItems() {
         cache.clear()
     }
 
@@ -101,7 +101,7 @@ class SimpleFormFragment : BaseRecyclerListViewFragment() {
                         // Set before this bind attaches its listener. On first bind, restoring the
                         // saved value is therefore not reported as a change.
                         holder.contentSwitch.isChecked = initValue
-                        holder.contentSwitch.setOnCheckedChangeListener(SectionSwitchListener(2))
+                        holder.contentSwitch.setOnCheckedChangeListener(SettingCheckedListener(2))
                     }
                 }
                 // Binds nothing, so this row shows no title text from this adapter.

@@ -48,7 +48,7 @@ class SimplificationOptionClickListener(private val fragment: SimplificationSele
                 val parentFragment = fragment.parentFragment
                 // The menu rows are refreshed before the pop, so they already show the new mode
                 // when revealed.
-                if (parentFragment is SettingMenuFragment) parentFragment.refreshRows()
+                if (parentFragment is SettingMenuFragment) parentFragment.refreshMenuItems()
                 // A failed pop is only printed, which leaves this screen open.
                 try {
                     fragment.parentFragmentManager.popBackStack()

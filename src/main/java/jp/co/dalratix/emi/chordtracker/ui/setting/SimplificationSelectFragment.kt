@@ -58,13 +58,13 @@ class SimplificationSelectFragment : BaseRecyclerListViewFragment() {
     /**
      * キャッシュをクリアする。
      */
-    override fun clearItems() {
+    fun clearItems() {
         // Only the view cache is dropped; the saved simplification mode is left untouched.
         cache.clear()
     }
 
-    override fun v() {
-        super.v()
+    override fun onDestroyView() {
+        super.onDestroyView()
 
         // Cached views are discarded after the base handling runs.
         clearItems()
@@ -105,7 +105,7 @@ class SimplificationSelectFragment : BaseRecyclerListViewFragment() {
                     }
 
                     // When f() returns null the background is left unchanged rather than failing.
-                    this@SimplificationSelectFragment.f()?.getColor(R.color.common_list_selected_cell_bg)?.let { color ->
+                    this@SimplificationSelectFragment.activity?.getColor(R.color.common_list_selected_cell_bg)?.let { color ->
                         holder.itemView.setBackgroundColor(color)
                     }
                     // The last argument is the row's own ordinal: 0 here, 1 for SimpleChord, 2 for
@@ -130,7 +130,7 @@ class SimplificationSelectFragment : BaseRecyclerListViewFragment() {
                         return
                     }
 
-                    this@SimplificationSelectFragment.f()?.getColor(R.color.common_list_selected_cell_bg)?.let { color ->
+                    this@SimplificationSelectFragment.activity?.getColor(R.color.common_list_selected_cell_bg)?.let { color ->
                         holder.itemView.setBackgroundColor(color)
                     }
                     holder.itemView.setOnTouchListener(
@@ -153,7 +153,7 @@ class SimplificationSelectFragment : BaseRecyclerListViewFragment() {
 
                     // Unlike the rows above, the background is set before the holder type check,
                     // so a mismatched holder is still recoloured.
-                    this@SimplificationSelectFragment.f()?.getColor(R.color.common_list_selected_cell_bg)?.let { color ->
+                    this@SimplificationSelectFragment.activity?.getColor(R.color.common_list_selected_cell_bg)?.let { color ->
                         holder.itemView.setBackgroundColor(color)
                     }
 

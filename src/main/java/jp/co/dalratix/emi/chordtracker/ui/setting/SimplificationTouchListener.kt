@@ -20,7 +20,7 @@ class SimplificationTouchListener(private val fragment: SimplificationSelectFrag
 
         when (event.action) {
             MotionEvent.ACTION_UP -> {
-                view.setBackgroundColor(ContextCompat.getColor(ChordTrackerApplication.getSharedInstance().applicationContext, R.color.clear))
+                view.setBackgroundColor(ContextCompat.getColor(ChordTrackerApplication.sharedInstance.applicationContext, R.color.clear))
 
                 // Uncheck every row, then check the touched one
                 val adapterCount = fragment.binding.recyclerView.adapter?.itemCount ?: -1
@@ -33,15 +33,15 @@ class SimplificationTouchListener(private val fragment: SimplificationSelectFrag
                 holder.setCheckMarkVisible(true)
 
                 // Simplificationモード決定
-                ChordTrackerSharedPreferences.getsPreferences().edit().putInt("chordSimplificationMode", mode).apply()
+                ChordTrackerSharedPreferences.getPreferences().edit().putInt("chordSimplificationMode", mode).apply()
             }
             // Returning true on press is needed for this view to receive the matching ACTION_UP or
             // ACTION_CANCEL.
             MotionEvent.ACTION_DOWN -> {
-                view.setBackgroundColor(ContextCompat.getColor(ChordTrackerApplication.getSharedInstance().applicationContext, R.color.segmentDivider))
+                view.setBackgroundColor(ContextCompat.getColor(ChordTrackerApplication.sharedInstance.applicationContext, R.color.segmentDivider))
                 return true
             }
-            MotionEvent.ACTION_CANCEL -> view.setBackgroundColor(ContextCompat.getColor(ChordTrackerApplication.getSharedInstance().applicationContext, R.color.clear))
+            MotionEvent.ACTION_CANCEL -> view.setBackgroundColor(ContextCompat.getColor(ChordTrackerApplication.sharedInstance.applicationContext, R.color.clear))
         }
         return false
     }

@@ -7,7 +7,7 @@ import jp.co.dalratix.emi.chordtracker.ui.common.KotlinErrorType
 internal class WriteAudioRecFormatCompletion(private val m_javaErrorCompletion: JavaErrorCompletion) :
     PMCompletion() {
     override fun run() {
-        if (isCompleted) {
+        if (completed) {
             // Clearing errorType before run tells the wrapped completion there was no error.
             this.m_javaErrorCompletion.errorType = null
             this.m_javaErrorCompletion.run()

@@ -12,7 +12,7 @@ import jp.co.dalratix.emi.chordtracker.ChordTrackerApplication
  */
 class FocusKeyboardListener internal constructor() : View.OnFocusChangeListener {
     override fun onFocusChange(v: View, hasFocus: Boolean) {
-        val context = ChordTrackerApplication.getSharedInstance()
+        val context = ChordTrackerApplication.sharedInstance
         val inputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         if (hasFocus) {
             // Show the keyboard shortly after the view gains focus.

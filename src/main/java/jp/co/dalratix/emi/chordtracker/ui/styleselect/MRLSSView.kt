@@ -8,6 +8,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.Button
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.databinding.DataBindingUtil
 import jp.co.dalratix.emi.chordtracker.ChordTrackerApplication
 import jp.co.dalratix.emi.chordtracker.R
 import jp.co.dalratix.emi.chordtracker.chordtrackerwrapper.AudioDataControl_AndroidWrapper
@@ -41,14 +42,14 @@ class MRLSSView(
     val fileName: String get() = binding.messageInput.text.toString()
 
     init {
-        binding = LayoutSendInstrumentBinding.inflate(LayoutInflater.from(context), this, true)
+        binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.layout_send_instrument, this, true)
         background = resources.getDrawable(R.drawable.background_msw_alertview, null)
         // Both send buttons clear the input's focus, which lets FocusKeyboardListener hide the
         // keyboard.
         binding.sendButton.setOnClickListener(ResetClickListener())
         binding.secondSendButton.setOnClickListener(ResetClickListener())
         binding.messageInput.setOnFocusChangeListener(FocusKeyboardListener())
-        binding.secondMessageInput.setOnClickListener(ConnectionClickListener(activity, 1))
+        binding.secondMessageInput.setOnClickListener(ConnectionClickListener(activity ?: context, 1))
     }
 
     companion object {
@@ -56,7 +57,7 @@ class MRLSSView(
 
         @JvmStatic
         fun logSendAnalytics(view: MRLSSView) {
-            val analytics = FIRAnalyticsWrapper.getInstance()
+            val analytics = FIRAnalyticsWrapper
             // The event carries the connected model name.
             analytics.logEvent("SendLeadSheetSong", MidiIOManagerWrapper_Android.getInstance().modelName)
             val recommendManager = MRStyleRecommendationWrapper
@@ -74,7 +75,7 @@ class MRLSSView(
         @JvmStatic
         fun showSendError(view: MRLSSView, error: MRFileSenderError, errorValue: Long) {
             var errorMessage : String = ""
-            val context = ChordTrackerApplication.getSharedInstance()
+            val context = ChordTrackerApplication.sharedInstance
 
             // Messages are chosen by ordinal, so reordering MRFileSenderError changes them.
             // Unlisted ordinals throw. SendResultCallback handles 0 and 2 itself before it gets
@@ -110,17 +111,17 @@ class MRLSSView(
                 }
             }
 
-            val errorAlertManager = ErrorAlertManager.getInstance()
+            val errorAlertManager = ErrorAlertManager.instance
             errorAlertManager.showErrorMessage(context.getString(R.string.alertview_error_alert_title), errorMessage)
         }
     }
 
     fun setCancelButtonClickListener(listener: View.OnClickListener?) {
-        binding.root.findViewById<Button>(2131296439).setOnClickListener(listener)
+        binding.root.findViewById<Button>(2131296439)!!.setOnClickListener(listener)
     }
 
     fun setSendButtonClickListener(runnable: Runnable) {
-        val sendButton : Button = binding.root.findViewById(R.id.sendButton)
+        val sendButton : Button = binding.root.findViewById(R.id.sendButton)!!
         sendButton.setOnClickListener(SendButtonClickListener(runnable))
     }
 
@@ -163,13 +164,13 @@ class MRLSSView(
         override fun onClick(v: View?) {
             // The click is ignored, and no spinner is shown, unless an analysed song is still
             // live.
-            val songSetup = SongSetupWrapper.getInstance().analyzedInfo
+            val songSetup = SongSetupWrapper.instance.getAnalyzedInfo()
             if (songSetup == null || !songSetup.isNotDestructed) {
                 return
             }
             SVProgressHUD.showSpinner()
 
-            val sender = LSSFileSenderWrapper.getInstance()
+            val sender = LSSFileSenderWrapper()
             // The first send does not overwrite. If the file exists, SendResultCallback asks the
             // user, and OK hands the name to resultCallback, which sends again with overwrite.
             val resultCallback = RecursiveResultBlock(sender, this@MRLSSView, this.onSuccess)

@@ -41,7 +41,7 @@ class MRStyleCategoryFragment : BaseRecyclerListViewFragment() {
      */
     override fun onResume() {
         super.onResume()
-        ChordTrackerApplication.getLocalBroadcastManager().registerReceiver(
+        ChordTrackerApplication.broadcastManager.registerReceiver(
             styleRecommendationReceiver,
             IntentFilter("finishStyleRecommendationNotification"),
         )
@@ -55,7 +55,7 @@ class MRStyleCategoryFragment : BaseRecyclerListViewFragment() {
         val v = super.onCreateView(inflater, container, savedInstanceState)
         val b = binding
         b.menuList.adapter = StyleCategoryRecyclerListAdapter(this)
-        val footer = binding.menuRootView.findViewById<TextView>(R.id.watermark_text)
+        val footer = binding.menuRootView.findViewById<TextView>(R.id.watermark_text)!!
         footer.visibility = View.VISIBLE
         footer.setOnClickListener(ConnectionClickListener(this, 2))
         return v
@@ -63,7 +63,7 @@ class MRStyleCategoryFragment : BaseRecyclerListViewFragment() {
 
     override fun onPause() {
         super.onPause()
-        ChordTrackerApplication.getLocalBroadcastManager().unregisterReceiver(styleRecommendationReceiver)
+        ChordTrackerApplication.broadcastManager.unregisterReceiver(styleRecommendationReceiver)
     }
 
     override fun shouldShowDivider(): Boolean = false
@@ -89,7 +89,7 @@ class MRStyleCategoryFragment : BaseRecyclerListViewFragment() {
                     // Recommended row therefore shows a spinner and cannot be opened until
                     // recommendation finishes. StyleCategoryReceiver triggers the rebind that
                     // enables it.
-                    if (MRStyleRecommendationWrapper.isFinishedRecommendation()) {
+                    if (MRStyleRecommendationWrapper.isFinishedRecommendation) {
                         holder.progressCircle.visibility = View.INVISIBLE
                         holder.nextArrowImageView.visibility = View.VISIBLE
                         rowView.isEnabled = true

@@ -58,7 +58,7 @@ class MRStyleSelectFragment : BaseRecyclerListViewFragment() {
         val adapter = StyleSelectRecyclerListAdapter()
         b.menuList.adapter = adapter
         setBackClickListener(CloseClickListener(this, 0))
-        val footer = binding.menuRootView.findViewById<TextView>(R.id.watermark_text)
+        val footer = binding.menuRootView.findViewById<TextView>(R.id.watermark_text)!!
         footer.visibility = View.VISIBLE
         footer.setOnClickListener(CloseClickListener(this, 1))
         return v
@@ -71,9 +71,9 @@ class MRStyleSelectFragment : BaseRecyclerListViewFragment() {
             // The preview stop is sent only when a style has been chosen, so nothing is sent if
             // the list closes without a selection.
             if (0 <= selectedGid) {
-                val ctcProtocol = CtcProtocolWrapper.getSharedInstance()
+                val ctcProtocol = CtcProtocolWrapper.shared
                 ctcProtocol.sendStyleControlMessage(0x01)
-                MRStyleRecommendationWrapper.setStandbyPreview(false)
+                MRStyleRecommendationWrapper.standbyPreview = false
             }
         }
     }
@@ -131,7 +131,7 @@ class MRStyleSelectFragment : BaseRecyclerListViewFragment() {
         MidiIOManagerWrapper_Android.getInstance().isConnectedAnyInstrument &&
             !(
                 (
-                    CtcProtocolWrapper.getSharedInstance().devFamilyCode == 8576 && CtcProtocolWrapper.getSharedInstance().devNumberCode == 3542
+                    CtcProtocolWrapper.shared.devFamilyCode == 8576 && CtcProtocolWrapper.shared.devNumberCode == 3542
                 )
             )
 

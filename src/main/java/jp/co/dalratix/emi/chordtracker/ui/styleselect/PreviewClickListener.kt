@@ -23,36 +23,36 @@ class PreviewClickListener(val fragment: MRStyleSelectFragment,
     override fun onClick(view: View) {
         if(fragment.selectedGid == styleInfo.gid) {
             // off
-            CtcProtocolWrapper.getSharedInstance().sendStyleControlMessage(1)
-            MRStyleRecommendationWrapper.setStandbyPreview(false)
+            CtcProtocolWrapper.shared.sendStyleControlMessage(1)
+            MRStyleRecommendationWrapper.standbyPreview = false
             holder.setIconState(false)
             // -1 marks that no style is being previewed.
             fragment.selectedGid = -1
         }else{
             // on
             val gid = styleInfo.gid
-            CtcProtocolWrapper.getSharedInstance().sendStyleMessage(gid)
+            CtcProtocolWrapper.shared.sendStyleMessage(gid)
 
             val chordKey = ChordDefine.CIChordRootData()
             val chordType = ChordDefine.CIChordTypeData()
             val chordBass = ChordDefine.CIChordRootData()
             // The preview chord takes its root and type from the wrapper, with no accidentals.
-            chordKey.setIndex(MRStyleRecommendationWrapper.getPreviewChordRoot().toShort())
-            chordKey.setAccidental(0.toShort())
-            chordType.baseType = ChordDefine.CIChordType.getEnum(MRStyleRecommendationWrapper.getPreviewChordType())
-            chordType.setAccidental(ChordDefine.CIAccidental.valueOfItem(0.toShort()))
-            chordType.setNumber(0)
-            chordType.isValid = true
-            chordBass.setIndex(0x7f.toShort())
-            chordBass.setAccidental(0.toShort())
-            CtcProtocolWrapper.getSharedInstance().sendChordMessage(chordKey, chordType, chordBass)
-            MRStyleRecommendationWrapper.setStandbyPreview(true)
+            chordKey.index = MRStyleRecommendationWrapper.previewChordRoot.toShort()
+            chordKey.accidental = 0.toShort()
+            chordType.baseType = ChordDefine.CIChordType.getEnum(MRStyleRecommendationWrapper.previewChordType)
+            chordType.accidental = ChordDefine.CIAccidental.valueOfItem(0.toShort())
+            chordType.number = 0
+            chordType.valid = true
+            chordBass.index = 0x7f.toShort()
+            chordBass.accidental = 0.toShort()
+            CtcProtocolWrapper.shared.sendChordMessage(chordKey, chordType, chordBass)
+            MRStyleRecommendationWrapper.standbyPreview = true
             // After 1000 ms, control message 0 is sent only if standby is still set. A stop click
             // within that second clears standby, so the delayed send is skipped.
             Handler(Looper.getMainLooper()).postDelayed({
-                if(MRStyleRecommendationWrapper.getStandbyPreview().getValue()) {
-                    MRStyleRecommendationWrapper.setStandbyPreview(false)
-                    CtcProtocolWrapper.getSharedInstance().sendStyleControlMessage(0)
+                if(MRStyleRecommendationWrapper.standbyPreview) {
+                    MRStyleRecommendationWrapper.standbyPreview = false
+                    CtcProtocolWrapper.shared.sendStyleControlMessage(0)
                 }
             }, 1000)
 
@@ -61,7 +61,7 @@ class PreviewClickListener(val fragment: MRStyleSelectFragment,
                 // Reset the icon of every row. Positions with no bound holder give null and are
                 // skipped.
                 for (i in 0..itemCount) {
-                    val _holder = (fragment.binding.recyclerView.findViewHolderForAdapterPosition(i) as? ListeningTestRecyclerListViewHolder)
+                    val _holder = (fragment.binding.menuList.findViewHolderForAdapterPosition(i) as? ListeningTestRecyclerListViewHolder)
                     (_holder as? ListeningTestRecyclerListViewHolder)?.setIconState(false)
                     if(i == itemCount)break
                 }

@@ -24,12 +24,12 @@ class ResetClickListener internal constructor(private val lssView: MRLSSView, pr
                 secondMessageInput.text.clear()
                 // gid -1 means no style is selected. The selection and the recommended flag are
                 // reset only when a style is set.
-                if (MRStyleRecommendationWrapper.getSelectedStyleInfo().gid != -1) {
+                if (MRStyleRecommendationWrapper.selectedStyleInfo.gid != -1) {
                     MRStyleRecommendationWrapper.setSelectedStyleInfo(
                         -1,
                         -1
                     )
-                    MRStyleRecommendationWrapper.setSelectedRecommendStyle(false)
+                    MRStyleRecommendationWrapper.selectedRecommendStyle = false
                 }
             }
         }

@@ -53,7 +53,7 @@ class SendButtonClickListener internal constructor(
             // The suffix is added after validation, so the 36-byte limit covers the name without
             // ".mid".
             val name = binding.messageInput.text.toString() + ".mid"
-            val analyzedInfo = SongSetupWrapper.getInstance().analyzedInfo
+            val analyzedInfo = SongSetupWrapper.instance.getAnalyzedInfo()
             // With no analyzed data, or with destructed data, the click does nothing and no error
             // is shown.
             if (null != analyzedInfo && analyzedInfo.isNotDestructed) {
@@ -78,10 +78,10 @@ class SendButtonClickListener internal constructor(
                 )
             }
         } else {
-            ErrorAlertManager.getInstance().showErrorMessage(
-                ChordTrackerApplication.getSharedInstance()
+            ErrorAlertManager.instance.showErrorMessage(
+                ChordTrackerApplication.sharedInstance
                     .getString(R.string.text_title_error),
-                ChordTrackerApplication.getSharedInstance()
+                ChordTrackerApplication.sharedInstance
                     .getString(R.string.text_error_alert_invalid_filename_short),
             )
         }

@@ -16,7 +16,7 @@ class StyleCategoryReceiver internal constructor(private val fragment: MRStyleCa
      * finished state.
      */
     override fun onReceive(context: Context?, intent: Intent?) {
-        CommonUtility.runOnUiThread {
+        CommonUtility.runOnMainThread {
             fragment.binding.menuList.adapter?.notifyDataSetChanged()
         }
     }

@@ -37,7 +37,7 @@ class StyleTouchListener(val fragment: MRStyleSelectFragment,
                 MRStyleRecommendationWrapper.setSelectedStyleInfo(styleInfo.category, styleInfo.gid)
                 // Record whether the list was limited to recommended styles, alongside the chosen
                 // style.
-                MRStyleRecommendationWrapper.setSelectedRecommendStyle(fragment.recommendedOnly)
+                MRStyleRecommendationWrapper.selectedRecommendStyle = fragment.recommendedOnly
 
                 val intent = Intent()
                 // The result carries only the displayed title, under "styleName". Category and gid

@@ -3,7 +3,6 @@ package jp.co.dalratix.emi.chordtracker.ui.utility;
 import jp.co.dalratix.emi.chordtracker.model.global.ParamID;
 import jp.co.dalratix.emi.chordtracker.model.managers.ParameterManager;
 import jp.co.dalratix.emi.chordtracker.model.managers.completionmethods.PMCompletion;
-import jp.co.dalratix.emi.chordtracker.ui.setting.RecordingFormatSelectFragment$writeParameterAudioRecFormatCell$1;
 
 public class AudioRecFormatController {
     public static AudioRecFormatController instance = null;
@@ -19,7 +18,7 @@ public class AudioRecFormatController {
      * result is cleared to null. On failure, the manager's result is passed through. completion
      * runs once each time this callback runs.
      */
-    public static void writeAudioRecFormat(int paramValue, final RecordingFormatSelectFragment$writeParameterAudioRecFormatCell$1 completion) {
+    public static void writeAudioRecFormat(int paramValue, final PMCompletion completion) {
         ParameterManager.instance.setParamValue(
                 ParamID.ParamID_AudioRecFormat,
                 paramValue,

@@ -118,14 +118,14 @@ class ChordTrackerDBManager : DatabaseManager() {
         }
 
         var fileName = instrumentTypeForSQLite
-        val context = ChordTrackerApplication.sharedInstance2
+        val context = ChordTrackerApplication.sharedInstance
         val f = context.filesDir // data/data/<< application package >>/files/
         val file = File(f, "$fileName.realm")
 
         // Realm.init must run before any RealmConfiguration.Builder is used.
         Realm.init(context)
 
-        val encryptionKey = ChordTrackerCommon.getRealmEncryptionKey()
+        val encryptionKey = ChordTrackerCommon.realmEncryptionKey
 
         val config: RealmConfiguration
         when (instrumentType) {

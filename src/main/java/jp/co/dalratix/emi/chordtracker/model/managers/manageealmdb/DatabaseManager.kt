@@ -24,6 +24,7 @@ import jp.co.dalratix.emi.chordtracker.model.global.ModelType
 import jp.co.dalratix.emi.chordtracker.model.global.ParamID
 import jp.co.dalratix.emi.chordtracker.model.global.ValueType
 import jp.co.dalratix.emi.chordtracker.model.global.datatype.ParamValueInfo
+import jp.co.dalratix.emi.chordtracker.model.global.datatype.SongDataInfo
 import jp.co.dalratix.emi.chordtracker.model.instrumentdata.cnp.CNPDataSet
 import jp.co.dalratix.emi.chordtracker.model.instrumentdata.cnp.CNPParamDefine
 import jp.co.dalratix.emi.chordtracker.model.instrumentdata.realmmodels.datamodel.CNPUserSongModel
@@ -113,12 +114,12 @@ open class DatabaseManager {
     } // 以上　companion object
 
     //Public
-    val userSongList: ArrayList<Any?>
+    val userSongList: ArrayList<SongDataInfo>
         get() {
 
             // Songs are listed newest updatedDate first. The list is empty when instrumentType is
             // not CNP.
-            val songInfoList = ArrayList<Any?>()
+            val songInfoList = ArrayList<SongDataInfo>()
             val userSongDataHandler = UserSongDataHandler(this.instrumentType)
 
             if (this.instrumentType == InstrumentType.CNP) {
@@ -179,7 +180,7 @@ open class DatabaseManager {
 
     fun getParamValue(paramID: ParamID): Any? {
         if (paramID.modelType == ModelType.No) {
-            val sharedPreferences = ChordTrackerApplication.sharedInstance2.applicationContext.getSharedPreferences("SPDataSet", Context.MODE_PRIVATE)
+            val sharedPreferences = ChordTrackerApplication.sharedInstance.applicationContext.getSharedPreferences("SPDataSet", Context.MODE_PRIVATE)
             // The !! throws if the parameter has no entry in paramDefaults.
             val paramValueInfo = CNPParamDefine.paramDefaults[paramID]!!
 
@@ -227,10 +228,10 @@ open class DatabaseManager {
     }
 
 
-    fun setParamValue(paramID: ParamID, value: Any): Boolean{
+    fun setParamValue(paramID: ParamID, value: Any?): Boolean{
         // SharedPreferences parameters skip the range check below, and the value must be an Int.
         if (paramID.modelType == ModelType.No) {
-            val context = ChordTrackerApplication.sharedInstance2
+            val context = ChordTrackerApplication.sharedInstance
             val sharedPreferences = context.applicationContext.getSharedPreferences("SPDataSet", Context.MODE_PRIVATE)
             val editor = sharedPreferences.edit()
             val value2 = value as Int
@@ -306,10 +307,10 @@ open class DatabaseManager {
                 paramID.toString()
                 value.toString()
 
-                val paramAttrInfo = CNPParamDefine.paramAttributes[paramID]
+                val paramAttrInfo = CNPParamDefine.paramAttrs[paramID]
                 // When the parameter asks for a change notification, the result reflects whether
                 // the notification was dispatched rather than whether the value was set.
-                if (paramAttrInfo?.notifyOnChange ?: false) {
+                if (paramAttrInfo?.enabled ?: false) {
                     var isPosted = false
                     when (this.instrumentType) {
                         InstrumentType.CNP -> {

@@ -402,6 +402,10 @@ class KeyboardView(context: Context, attributeSet: AttributeSet) : View(context,
     /**
      * number of octaves display on screen
      */
+    fun getNumberOfOctaves(): Int {
+        return numberOfOctaves
+    }
+
     fun setNumberOfOctaves(numberOfOctaves: Int) {
         // Zero and values above 11 throw AssertionError. A redraw follows only if the derived key
         // width changes.

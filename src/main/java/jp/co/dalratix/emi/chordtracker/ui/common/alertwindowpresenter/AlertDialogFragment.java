@@ -46,17 +46,17 @@ public class AlertDialogFragment extends SafetyDialogFragment {
      * Defaults to the shared Cancel and OK labels. Builder.resume overwrites both.
      */
     public AlertDialogFragment() {
-        this.cancelButtonText = ChordTrackerApplication.Companion.getContext().getString(R.string.common_cancel);
-        this.okButtonText = ChordTrackerApplication.Companion.getContext().getString(R.string.common_ok);
+        this.cancelButtonText = ChordTrackerApplication.getSharedInstance().getString(R.string.common_cancel);
+        this.okButtonText = ChordTrackerApplication.getSharedInstance().getString(R.string.common_ok);
     }
 
     @Override
-    public final InteractionLockManageDialog Z(Bundle savedInstanceState) {
+    public final InteractionLockManageDialog createDialog(Bundle savedInstanceState) {
 
-        InteractionLockManageDialog dialog = new InteractionLockManageDialog(f());
+        InteractionLockManageDialog dialog = new InteractionLockManageDialog(requireActivity());
         dialog.setContentView(R.layout.v_dialog);
 
-        Bundle bundle = s;
+        Bundle bundle = requireArguments();
         bundle.getInt("request_code");
 
         String title = bundle.getString("title");
@@ -97,11 +97,11 @@ public class AlertDialogFragment extends SafetyDialogFragment {
     }
 
     @Override
-    public final void p(Bundle savedInstanceState) {
-        super.p(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The window fills the whole screen, with no dimming behind it.
-        Dialog dialog = this.q0;
+        Dialog dialog = requireDialog();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -114,11 +114,11 @@ public class AlertDialogFragment extends SafetyDialogFragment {
      * click time, so later clicks reach none of them.
      */
     @Override
-    public final void v() {
+    public final void onDestroyView() {
         this.cancelCallback = null;
         this.okCallback = null;
         this.callback = null;
-        super.v();
+        super.onDestroyView();
     }
 
     /**
@@ -148,8 +148,8 @@ public class AlertDialogFragment extends SafetyDialogFragment {
         public String okButtonText;
 
         public Builder() {
-            this.cancelButtonText = ChordTrackerApplication.Companion.getContext().getString(R.string.common_cancel);
-            this.okButtonText = ChordTrackerApplication.Companion.getContext().getString(R.string.common_ok);
+            this.cancelButtonText = ChordTrackerApplication.getSharedInstance().getString(R.string.common_cancel);
+            this.okButtonText = ChordTrackerApplication.getSharedInstance().getString(R.string.common_ok);
         }
 
         @Override
@@ -175,17 +175,17 @@ public class AlertDialogFragment extends SafetyDialogFragment {
             fragment.okButtonText = this.okButtonText;
             fragment.cancelCallback = cancelCallback;
             fragment.okCallback = okCallback;
-            fragment.N(args);
-            fragment.n0 = false;
-            if (fragment.q0 != null) {
-                fragment.q0.setCancelable(false);
+            fragment.setArguments(args);
+            fragment.setCancelable(false);
+            if (fragment.getDialog() != null) {
+                fragment.getDialog().setCancelable(false);
             }
 
-            FragmentManager fm = ActivityStore.INSTANCE.currentActivity.m();
+            FragmentManager fm = ActivityStore.INSTANCE.currentActivity.getSupportFragmentManager();
             // With no FragmentManager nothing is shown, yet fragment still holds the new instance
             // for suspend.
             if (fm != null) {
-                fragment.X(fm, "tag");
+                fragment.show(fm, "tag");
             }
         }
     }

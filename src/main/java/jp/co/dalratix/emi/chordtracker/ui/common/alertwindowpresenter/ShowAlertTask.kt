@@ -14,7 +14,7 @@ class ShowAlertTask(
     private val cancelHandler: AlertWindowPresenter.CancelHandler?
 ) : Runnable {
     override fun run() {
-        if (!ActivityStore.shared.resumed) {
+        if (!ActivityStore.INSTANCE.resumed) {
             // The whole showAlert call is queued, so a replay posts a fresh task and checks the
             // resumed state again.
             presenter.pendingTasks.offer {

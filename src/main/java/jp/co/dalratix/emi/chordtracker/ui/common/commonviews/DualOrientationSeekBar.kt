@@ -78,7 +78,7 @@ open class DualOrientationSeekBar : AppCompatSeekBar, ParameterInterface {
                 return true
             }
 
-            override fun onFling(e1: MotionEvent, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
+            override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
                 return true
             }
 
@@ -126,7 +126,7 @@ open class DualOrientationSeekBar : AppCompatSeekBar, ParameterInterface {
                     val inst: MashingSuppressorForMediaCodec = MashingSuppressorForMediaCodec.instance
                     // While suppressed, the whole double tap is ignored, including
                     // onTouchReleased.
-                    if (inst.isSuppressed) return false
+                    if (inst.suppressed) return false
                     inst.suppress(true)
                 }
                 if (defaultValue != -1.0 && shouldReset) {
@@ -290,7 +290,7 @@ open class DualOrientationSeekBar : AppCompatSeekBar, ParameterInterface {
                     ) {
                         if (enabledMashingSuppressor) {
                             val inst: MashingSuppressorForMediaCodec = MashingSuppressorForMediaCodec.instance
-                            if (inst.isSuppressed) return false
+                            if (inst.suppressed) return false
                             inst.suppress(false)
                         }
                         dragging = true
@@ -341,7 +341,7 @@ open class DualOrientationSeekBar : AppCompatSeekBar, ParameterInterface {
                     ) {
                         if (enabledMashingSuppressor) {
                             val inst: MashingSuppressorForMediaCodec = MashingSuppressorForMediaCodec.instance
-                            if (inst.isSuppressed) return false
+                            if (inst.suppressed) return false
                             inst.suppress(false)
                         }
                         touchPoint = Math.round(touchPoint / progressMax * max).toFloat()

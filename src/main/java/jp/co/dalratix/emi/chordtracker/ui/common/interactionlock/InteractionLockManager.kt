@@ -21,6 +21,8 @@ class InteractionLockManager {
 
  val notificationCenter = NotificationCenter()
 
+ var lockDepth = 0
+
  init {
   shared = this
   // lockDepth counts nested lock calls; only the first lock and the last matching unlock change
@@ -28,14 +30,13 @@ class InteractionLockManager {
   lockDepth = 0
  // アプリがバックグラウンド化により通知を受けるようにする
   val filter = IntentFilter("UIApplicationDidEnterBackground")
-  ChordTrackerApplication.broadcastManager2.b(notificationCenter, filter)
+  ChordTrackerApplication.broadcastManager.registerReceiver(notificationCenter, filter)
  }
 
  fun finalize() {
-  ChordTrackerApplication.broadcastManager2.e(notificationCenter)
+  ChordTrackerApplication.broadcastManager.unregisterReceiver(notificationCenter)
  }
 
- var lockDepth = 0
  /**
   * lock and unlock never touch lockDepth directly; the change happens inside InteractionLockTask,
   * which is handed to runOnMainThread.

@@ -15,14 +15,14 @@ class InteractionLockTask(private val manager: InteractionLockManager, private v
     // moves it to 1 and sets the flag again.
     manager.lockDepth = if (manager.lockDepth < 0) { 0 } else{ manager.lockDepth }
 
-    Objects.toString(ActivityStore.shared().currentActivity)
+    Objects.toString(ActivityStore.INSTANCE.currentActivity)
     if (manager.lockDepth == 0) {
      FixOrientationAppCompatActivity.touchLocked = false
     }
    }
    Mode.Lock ->{
     manager.lockDepth = manager.lockDepth + 1
-    Objects.toString(ActivityStore.shared().currentActivity)
+    Objects.toString(ActivityStore.INSTANCE.currentActivity)
     // Only the step from 0 to 1 sets the flag; deeper locks just raise the count.
     if (manager.lockDepth == 1) {
      FixOrientationAppCompatActivity.touchLocked = true
@@ -31,7 +31,7 @@ class InteractionLockTask(private val manager: InteractionLockManager, private v
    else -> {
     // Reset acts only when an activity is current and the lock is set; otherwise lockDepth is left
     // as it was.
-    if (ActivityStore.shared().currentActivity != null && FixOrientationAppCompatActivity.touchLocked) {
+    if (ActivityStore.INSTANCE.currentActivity != null && FixOrientationAppCompatActivity.touchLocked) {
      FixOrientationAppCompatActivity.touchLocked = false
      manager.lockDepth = 0
     }

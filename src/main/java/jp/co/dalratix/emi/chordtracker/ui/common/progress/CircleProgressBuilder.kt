@@ -38,6 +38,33 @@ class CircleProgressBuilder: DialogFragmentSuspensionProcessor.AbstractBuilder()
  var initialProgress: Int    = 0
  var fragment: ProgressDialogFragment? = null
 
+ @JvmName("withStyle")
+ fun setStyle(style: Style): CircleProgressBuilder { this.style = style; return this }
+ @JvmName("withMessage")
+ fun setMessage(message: String?): CircleProgressBuilder { this.message = message; return this }
+ @JvmName("withMax")
+ fun setMax(max: Int): CircleProgressBuilder { this.max = max; return this }
+ @JvmName("withInitialProgress")
+ fun setInitialProgress(initialProgress: Int): CircleProgressBuilder { this.initialProgress = initialProgress; return this }
+ @JvmName("withColor")
+ fun setColor(color: Int): CircleProgressBuilder { this.color = color; return this }
+ @JvmName("withBaseColor")
+ fun setBaseColor(baseColor: Int): CircleProgressBuilder { this.baseColor = baseColor; return this }
+ @JvmName("withMessageColor")
+ fun setMessageColor(messageColor: Int): CircleProgressBuilder { this.messageColor = messageColor; return this }
+
+ /**
+  * Shows the dialog built from the fields above.
+  */
+ fun show() {
+  resume()
+ }
+
+ fun dismiss() {
+  fragment?.dismissSafely()
+  fragment = null
+ }
+
  override fun suspend()
  {
   fragment?.dismissSafely()
@@ -66,13 +93,13 @@ class CircleProgressBuilder: DialogFragmentSuspensionProcessor.AbstractBuilder()
   bundle.putInt("request_code", -1)
   fragment!!.arguments = bundle
 
-  fragment!!.show(ActivityStore.shared().currentActivity.supportFragmentManager, "tag")
+  fragment!!.show(ActivityStore.INSTANCE.currentActivity.supportFragmentManager, "tag")
  }
 
  class ProgressDialogFragment: SafetyDialogFragment() {
   override fun onResume() {
  super.onResume()
-   ChordTrackerApplication.broadcastManager2.d(Intent("onResume_ProgressDialogFragment"))
+   ChordTrackerApplication.broadcastManager.sendBroadcast(Intent("onResume_ProgressDialogFragment"))
  }
   var progressView: ProgressView? = null
   var progressBar: ProgressBar? = null

@@ -26,17 +26,17 @@ class ProgressUpdateRunnable(private val hud: SVProgressHUD, private val progres
             // The percent is truncated and clamped only above: 0.999f gives 99, and 1.2f shows the
             // view's max.
             val progress = (progress * 100.0f).toInt()
-            if (progressBuilder.dialogFragment != null) {
-                if (progressBuilder.dialogFragment!!.progressView != null) {
-                    if (progressBuilder.dialogFragment!!.messageView != null) {
-                        progressBuilder.dialogFragment!!.messageView!!.visibility = View.GONE
+            if (progressBuilder.fragment != null) {
+                if (progressBuilder.fragment!!.progressView != null) {
+                    if (progressBuilder.fragment!!.messageView != null) {
+                        progressBuilder.fragment!!.messageView!!.visibility = View.GONE
                     }
-                    if (progress > progressBuilder.dialogFragment!!.progressView!!.max) {
-                        progressBuilder.dialogFragment!!.progressView!!.progress = progressBuilder.dialogFragment!!.progressView!!.max
+                    if (progress > progressBuilder.fragment!!.progressView!!.max) {
+                        progressBuilder.fragment!!.progressView!!.progress = progressBuilder.fragment!!.progressView!!.max
                     } else {
-                        progressBuilder.dialogFragment!!.progressView!!.progress = progress
+                        progressBuilder.fragment!!.progressView!!.progress = progress
                     }
-                    progressBuilder.dialogFragment!!.progressView!!.invalidate()
+                    progressBuilder.fragment!!.progressView!!.invalidate()
                 }
             }
         }

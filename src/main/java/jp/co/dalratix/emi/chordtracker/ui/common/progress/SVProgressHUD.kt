@@ -29,7 +29,7 @@ object SVProgressHUD : DialogFragmentSuspensionProcessor() {
      * The first call after a dismiss builds a determinate dialog. Later calls only update its
      * message and bar until dismissProgress resets progressStarted.
      */
-    private fun applyProgress(progress: Float, text: String, hud: SVProgressHUD) {
+    fun applyProgress(progress: Float, text: String, hud: SVProgressHUD) {
         if (!ActivityStore.isApplicationInForeground()) {
             // In the background the call is queued and replayed through showProgress, so the
             // foreground check runs again.
@@ -48,18 +48,18 @@ object SVProgressHUD : DialogFragmentSuspensionProcessor() {
             // is clamped: 1.5f shows the view's max.
             val progress = (progress * 100.0f).toInt()
             // The update is dropped until the dialog fragment and its progress view exist.
-            if (progressBuilder.dialogFragment != null) {
-                if (progressBuilder.dialogFragment!!.progressView != null) {
-                    if (progressBuilder.dialogFragment!!.messageView != null) {
-                        progressBuilder.dialogFragment!!.messageView!!.visibility = View.VISIBLE
-                        (progressBuilder.dialogFragment!!.messageView as TextView?)!!.setText(text)
+            if (progressBuilder.fragment != null) {
+                if (progressBuilder.fragment!!.progressView != null) {
+                    if (progressBuilder.fragment!!.messageView != null) {
+                        progressBuilder.fragment!!.messageView!!.visibility = View.VISIBLE
+                        (progressBuilder.fragment!!.messageView as TextView?)!!.setText(text)
                     }
-                    if (progress > progressBuilder.dialogFragment!!.progressView!!.max) {
-                        progressBuilder.dialogFragment!!.progressView!!.progress = progressBuilder.dialogFragment!!.progressView!!.max
+                    if (progress > progressBuilder.fragment!!.progressView!!.max) {
+                        progressBuilder.fragment!!.progressView!!.progress = progressBuilder.fragment!!.progressView!!.max
                     } else {
-                        progressBuilder.dialogFragment!!.progressView!!.progress = progress
+                        progressBuilder.fragment!!.progressView!!.progress = progress
                     }
-                    progressBuilder.dialogFragment!!.progressView!!.invalidate()
+                    progressBuilder.fragment!!.progressView!!.invalidate()
                 }
             }
         }
@@ -102,7 +102,7 @@ object SVProgressHUD : DialogFragmentSuspensionProcessor() {
      * This throws if register was never called, because notificationCenter2 is only set there.
      */
     override fun unregister() {
-        ChordTrackerApplication.broadcastManager2.unregisterReceiver(notificationCenter2!!)
+        ChordTrackerApplication.broadcastManager.unregisterReceiver(notificationCenter2!!)
         super.unregister()
     }
 
@@ -110,7 +110,7 @@ object SVProgressHUD : DialogFragmentSuspensionProcessor() {
         super.register()
         notificationCenter2 = NotificationCenter()
         val filter = IntentFilter("onResume_ProgressDialogFragment")
-        ChordTrackerApplication.broadcastManager2.registerReceiver(notificationCenter2!!, filter)
+        ChordTrackerApplication.broadcastManager.registerReceiver(notificationCenter2!!, filter)
     }
 
     /**

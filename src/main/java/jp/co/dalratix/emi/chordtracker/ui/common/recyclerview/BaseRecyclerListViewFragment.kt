@@ -53,10 +53,10 @@ abstract class BaseRecyclerListViewFragment() : Fragment(){
 
         binding = FragmentRecyclerMenuBinding.bind(rootView)
 
-        rootView.findViewById<TextView>(R.id.menuTitleTextView).text = titleText
+        rootView.findViewById<TextView>(R.id.menuTitleTextView)!!.text = titleText
         // Both hooks run during view creation, so their answers cannot depend on this fragment's
         // views.
-        rootView.findViewById<ImageView>(R.id.backButtonImageView).visibility = if (shouldShowBackButton()) View.VISIBLE else View.GONE
+        rootView.findViewById<ImageView>(R.id.backButtonImageView)!!.visibility = if (shouldShowBackButton()) View.VISIBLE else View.GONE
         // Every onCreateView inflates a new list, so each list gets at most one divider
         // decoration.
         if(shouldShowDivider()){

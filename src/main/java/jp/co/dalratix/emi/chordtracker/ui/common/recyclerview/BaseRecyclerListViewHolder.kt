@@ -10,5 +10,5 @@ import jp.co.dalratix.emi.chordtracker.R
  * property fails when the holder is built.
  */
 abstract class BaseRecyclerListViewHolder(view : View) : RecyclerView.ViewHolder(view){
-    val titleTextView : TextView = view.findViewById(R.id.titleTextView)
+    val titleTextView : TextView = view.findViewById(R.id.titleTextView)!!
 }

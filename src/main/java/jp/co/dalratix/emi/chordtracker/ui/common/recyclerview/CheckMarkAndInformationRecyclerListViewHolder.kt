@@ -5,8 +5,8 @@ import android.widget.ImageView
 import jp.co.dalratix.emi.chordtracker.R
 
 class CheckMarkAndInformationRecyclerListViewHolder(view : View) : BaseRecyclerListViewHolder(view){
-    val checkMarkImageView : ImageView = view.findViewById(R.id.checkMarkImageView)
-    val infoDetailsImageView : ImageView = view.findViewById(R.id.infoDetailsImageView)
+    val checkMarkImageView : ImageView = view.findViewById(R.id.checkMarkImageView)!!
+    val infoDetailsImageView : ImageView = view.findViewById(R.id.infoDetailsImageView)!!
 
     /**
      * INVISIBLE keeps the check mark's space, so the row layout does not shift when it is hidden.

@@ -8,5 +8,5 @@ import jp.co.dalratix.emi.chordtracker.R
  * Holder for view type 5. Its layout must provide checkMarkImageView.
  */
 class CheckMarkRecyclerListViewHolder(view : View) : BaseRecyclerListViewHolder(view){
-    val checkMarkImageView : ImageView = view.findViewById(R.id.checkMarkImageView)
+    val checkMarkImageView : ImageView = view.findViewById(R.id.checkMarkImageView)!!
 }

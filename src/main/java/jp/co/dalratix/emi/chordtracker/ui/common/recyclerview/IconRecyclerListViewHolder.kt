@@ -8,6 +8,6 @@ import jp.co.dalratix.emi.chordtracker.R
  * Holder for view type 1, with an icon and a next arrow.
  */
 class IconRecyclerListViewHolder(view : View) : BaseRecyclerListViewHolder(view){
-    val iconImageView : ImageView = view.findViewById(R.id.iconImageView)
-    val nextArrowImageView : ImageView = view.findViewById(R.id.nextArrowImageView)
+    val iconImageView : ImageView = view.findViewById(R.id.iconImageView)!!
+    val nextArrowImageView : ImageView = view.findViewById(R.id.nextArrowImageView)!!
 }

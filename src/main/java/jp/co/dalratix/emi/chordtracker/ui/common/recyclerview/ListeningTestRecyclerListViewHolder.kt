@@ -5,7 +5,7 @@ import android.widget.ImageView
 import jp.co.dalratix.emi.chordtracker.R
 
 class ListeningTestRecyclerListViewHolder(view: View) : BaseRecyclerListViewHolder(view){
-    val imageView : ImageView = view.findViewById(R.id.imageView)
+    val imageView : ImageView = view.findViewById(R.id.imageView)!!
 
     /**
      * true shows icon_mute_off and false shows icon_mute_on. The flag selects the drawable only.

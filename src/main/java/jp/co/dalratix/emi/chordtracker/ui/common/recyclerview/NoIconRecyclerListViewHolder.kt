@@ -8,5 +8,5 @@ import jp.co.dalratix.emi.chordtracker.R
  * Holder for view type 2, with a next arrow and no icon.
  */
 class NoIconRecyclerListViewHolder(view : View) : BaseRecyclerListViewHolder(view){
-    val nextArrowImageView : ImageView = view.findViewById(R.id.nextArrowImageView)
+    val nextArrowImageView : ImageView = view.findViewById(R.id.nextArrowImageView)!!
 }

@@ -51,8 +51,8 @@ abstract class SettingMenuRecyclerListViewFragment() : DropboxFragment(){
 
         binding = FragmentRecyclerMenuBinding.bind(rootView)
 
-        rootView.findViewById<TextView>(R.id.menuTitleTextView).text = titleText
-        rootView.findViewById<ImageView>(R.id.backButtonImageView).visibility = if (shouldShowBackButton()) View.VISIBLE else View.GONE
+        rootView.findViewById<TextView>(R.id.menuTitleTextView)!!.text = titleText
+        rootView.findViewById<ImageView>(R.id.backButtonImageView)!!.visibility = if (shouldShowBackButton()) View.VISIBLE else View.GONE
         // Every onCreateView inflates a new list, so each list gets at most one divider
         // decoration.
         if(shouldShowDivider()){

@@ -8,5 +8,5 @@ import jp.co.dalratix.emi.chordtracker.R
  * Holder for view type 3. Its layout must provide contentSwitch.
  */
 class SwitchRecyclerListViewHolder(view : View): BaseRecyclerListViewHolder(view){
-    val contentSwitch: SwitchCompat = view.findViewById(R.id.contentSwitch)
+    val contentSwitch: SwitchCompat = view.findViewById(R.id.contentSwitch)!!
 }

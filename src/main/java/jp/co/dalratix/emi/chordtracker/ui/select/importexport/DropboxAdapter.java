@@ -80,7 +80,7 @@ public class DropboxAdapter extends RecyclerView.Adapter<DropboxAdapter.ViewHold
                         case MotionEvent.ACTION_UP:
                             vh.headerLayout.setBackgroundColor(inflater.getContext().getColor(R.color.cc_item_normal));
                             if (listener != null) {
-                                listener.onItemClick(vh.d());
+                                listener.onItemClick(vh.getAdapterPosition());
                             }
                             break;
                     }
@@ -124,7 +124,7 @@ public class DropboxAdapter extends RecyclerView.Adapter<DropboxAdapter.ViewHold
                             vh.uncheckedIcon.setVisibility(View.VISIBLE);
                             vh.contentLayout.setBackgroundColor(inflater.getContext().getColor(R.color.cc_item_normal));
                             if (listener != null) {
-                                listener.onItemClick(vh.d());
+                                listener.onItemClick(vh.getAdapterPosition());
                             }
                         }
                     });
@@ -136,7 +136,7 @@ public class DropboxAdapter extends RecyclerView.Adapter<DropboxAdapter.ViewHold
                             vh.uncheckedIcon.setVisibility(View.GONE);
                             vh.contentLayout.setBackgroundColor(inflater.getContext().getColor(R.color.cc_item_touched));
                             if (listener != null) {
-                                listener.onItemClick(vh.d());
+                                listener.onItemClick(vh.getAdapterPosition());
                             }
                         }
                     });

@@ -30,25 +30,25 @@ class DropboxAlertManager : SuspensionProcessor() {
         fun showDropboxAlert(
             manager: DropboxAlertManager,
             dresp: DropboxResponseError,
-            callback: GenericCompletion?,
+            callback: GenericCompletion<*, *, *>?,
         ) {
-            if (ActivityStore.getInstance().isResumed()) {
-                val title = ChordTrackerApplication.getSharedInstance().getString(R.string.LSKey_UI_Warning)
+            if (ActivityStore.INSTANCE.resumed) {
+                val title = ChordTrackerApplication.sharedInstance.getString(R.string.LSKey_UI_Warning)
 
                 // The message is chosen by enum ordinal, so reordering DropboxResponseError
                 // changes the text shown. Ordinal 2 uses the credential text. Ordinal 1 passes the
                 // approval-fail text and the app name to a_2.m. Ordinals 0, 3, 4 and 5 share the
                 // approval-fail text.
                 val message = when (dresp.ordinal) {
-                    0 -> ChordTrackerApplication.getSharedInstance().getString(R.string.dialog_ERROR_APPROVAL_FAIL)
+                    0 -> ChordTrackerApplication.sharedInstance.getString(R.string.dialog_ERROR_APPROVAL_FAIL)
                     1 -> a_2.m(
-                            ChordTrackerApplication.getSharedInstance().getString(R.string.dialog_ERROR_APPROVAL_FAIL),
-                            ChordTrackerApplication.getSharedInstance().getString(R.string.common_ChordTracker),
+                            ChordTrackerApplication.sharedInstance.getString(R.string.dialog_ERROR_APPROVAL_FAIL),
+                            ChordTrackerApplication.sharedInstance.getString(R.string.common_ChordTracker),
                         )
-                    2 -> ChordTrackerApplication.getSharedInstance().getString(R.string.dialog_ERROR_DROPBOX_CREDENTIAL)
-                    3 -> ChordTrackerApplication.getSharedInstance().getString(R.string.dialog_ERROR_APPROVAL_FAIL)
-                    4 -> ChordTrackerApplication.getSharedInstance().getString(R.string.dialog_ERROR_APPROVAL_FAIL)
-                    5 -> ChordTrackerApplication.getSharedInstance().getString(R.string.dialog_ERROR_APPROVAL_FAIL)
+                    2 -> ChordTrackerApplication.sharedInstance.getString(R.string.dialog_ERROR_DROPBOX_CREDENTIAL)
+                    3 -> ChordTrackerApplication.sharedInstance.getString(R.string.dialog_ERROR_APPROVAL_FAIL)
+                    4 -> ChordTrackerApplication.sharedInstance.getString(R.string.dialog_ERROR_APPROVAL_FAIL)
+                    5 -> ChordTrackerApplication.sharedInstance.getString(R.string.dialog_ERROR_APPROVAL_FAIL)
                     else -> null
                 }
 
@@ -77,13 +77,13 @@ class DropboxAlertManager : SuspensionProcessor() {
                 manager.shownAlerts.add(dresp)
 
                 AlertWindowPresenter
-                    .shared
+                    .getShared()
                     .showAlert(
                         title,
                         message!!,
                         false,
-                        ChordTrackerApplication.getSharedInstance().getString(R.string.LSKey_UI_OK),
-                        ChordTrackerApplication.getSharedInstance().getString(R.string.common_Cancel),
+                        ChordTrackerApplication.sharedInstance.getString(R.string.LSKey_UI_OK),
+                        ChordTrackerApplication.sharedInstance.getString(R.string.common_Cancel),
                         object : AlertWindowPresenter.OkHandler() {
                             override fun run() {
                                 // Removing the entry lets the same error alert again. The callback

@@ -170,6 +170,6 @@ public class TransposeController {
         // controller registers its own receiver for updateModelByDevice.
         final TransposeControllerBroadcastReceiver broadcastReceiver = new TransposeControllerBroadcastReceiver();
         final IntentFilter intentFilter = new IntentFilter("updateModelByDevice");
-        ChordTrackerApplication.getBroadcastManager().b(broadcastReceiver, intentFilter);
+        ChordTrackerApplication.getBroadcastManager().registerReceiver(broadcastReceiver, intentFilter);
     }
 }

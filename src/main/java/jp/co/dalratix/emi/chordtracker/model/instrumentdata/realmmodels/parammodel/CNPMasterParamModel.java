@@ -100,7 +100,7 @@ public class CNPMasterParamModel extends RealmObject
         // Master and children share one id, so every child carries its master's id. All three
         // children must already exist or this throws NullPointerException.
         realmSet$id(id);
-        realmGet$songParam().realmSet$id(id);
+        realmGet$songParam().id = id;
         realmGet$systemParam().realmSet$id(id);
         realmGet$commonParam().realmSet$id(id);
 

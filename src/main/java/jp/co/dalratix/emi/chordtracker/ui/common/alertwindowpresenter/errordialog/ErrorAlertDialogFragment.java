@@ -25,13 +25,13 @@ public class ErrorAlertDialogFragment extends InteractionLockManageDialogFragmen
 	public ErrorAlertOKListener okListener = null;
 
 	@Override
-	public final InteractionLockManageDialog Z(Bundle savedInstanceState) {
-		InteractionLockManageDialog dialog = new InteractionLockManageDialog((Context)this.f());
+	public final InteractionLockManageDialog createDialog(Bundle savedInstanceState) {
+		InteractionLockManageDialog dialog = new InteractionLockManageDialog((Context)this.requireActivity());
 		// Window features must be requested before setContentView, which would otherwise throw.
 		dialog.getWindow().requestFeature(1);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		dialog.setContentView(R.layout.v_dialog);
-		Bundle bundle = this.s;
+		Bundle bundle = this.requireArguments();
 		String title = bundle.getString("title");
 		((TextView)dialog.findViewById(R.id.title)).setText(title);
 		String message = bundle.getString("message");
@@ -48,10 +48,10 @@ public class ErrorAlertDialogFragment extends InteractionLockManageDialogFragmen
 	}
 
 	@Override
-	public final void p(Bundle savedInstanceState) {
-		super.p(savedInstanceState);
-		this.q0.getWindow().getAttributes().windowAnimations = R.style.Ebro_DialogAnimation_Slide;
-		Dialog dialog = this.q0;
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		this.requireDialog().getWindow().getAttributes().windowAnimations = R.style.Ebro_DialogAnimation_Slide;
+		Dialog dialog = this.requireDialog();
 		WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
 		params.width = -1;
 		params.height = -1;
@@ -60,10 +60,10 @@ public class ErrorAlertDialogFragment extends InteractionLockManageDialogFragmen
 	}
 
 	@Override
-	public final void v() {
+	public final void onDestroyView() {
 		// Cleared so that a later OK click no longer notifies the listener.
 		this.okListener = null;
-		super.v();
+		super.onDestroyView();
 	}
 
 	public static interface ErrorAlertOKListener extends EventListener {
@@ -89,7 +89,7 @@ public class ErrorAlertDialogFragment extends InteractionLockManageDialogFragmen
 		@Override
 		public final void suspend() {
 			if (dialog != null) {
-				dialog.T(false, false);
+				dialog.dismiss();
 			}
 		}
 
@@ -102,10 +102,10 @@ public class ErrorAlertDialogFragment extends InteractionLockManageDialogFragmen
 			dialog = new ErrorAlertDialogFragment();
 			dialog.okListener = okListener;
 			args.putInt("request_code", requestCode);
-			dialog.N(args);
+			dialog.setArguments(args);
 			// Unlike AlertDialogFragment.Builder, there is no null check on the FragmentManager
 			// here.
-			dialog.X(ActivityStore.INSTANCE.currentActivity.m(), "tag");
+			dialog.show(ActivityStore.INSTANCE.currentActivity.getSupportFragmentManager(), "tag");
 		}
 	}
 }

@@ -11,13 +11,13 @@ class ErrorAlertOkClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ErrorAlertDialogFragment fragment = this.fragment;
-        fragment.T(false, false);
-        // Read at click time, so a listener cleared by v() is not called.
+        fragment.dismiss();
+        // Read at click time, so a listener cleared by onDestroyView() is not called.
         ErrorAlertDialogFragment.ErrorAlertOKListener okListener = fragment.okListener;
         if (okListener != null) {
             int requestCode = this.requestCode;
             // -999 falls back to the fragment's own code
-            okListener.onOkClicked(requestCode == -999 ? fragment.v : requestCode);
+            okListener.onOkClicked(requestCode == -999 ? fragment.getTargetRequestCode() : requestCode);
         }
     }
     public ErrorAlertOkClickListener(ErrorAlertDialogFragment errorAlertDialogFragment, int requestCode) {

@@ -59,12 +59,12 @@ public class RecyclerItemCellTouchListener implements RecyclerView.OnItemTouchLi
         final float x = e.getX();
         final float y = e.getY();
         final View childView = rv.findChildViewUnder(x, y);
-        final RecyclerView.ViewHolder viewHolder = RecyclerView.L(childView);
+        final RecyclerView.ViewHolder viewHolder = (childView == null) ? null : rv.getChildViewHolder(childView);
 
         // -1 when no child view lies under the event point.
         final int position = (viewHolder == null)
                 ? -1
-                : viewHolder.c();
+                : viewHolder.getAdapterPosition();
 
         switch (e.getAction()) {
             case MotionEvent.ACTION_DOWN: {
@@ -130,7 +130,7 @@ public class RecyclerItemCellTouchListener implements RecyclerView.OnItemTouchLi
     }
 
     @Override
-    public void c(MotionEvent e) {
+    public void onTouchEvent(RecyclerView rv, MotionEvent e) {
         // do nothing
     }
 

@@ -4,7 +4,8 @@ package jp.co.dalratix.emi.chordtracker.ui.common.android.widget
  * Suspends and resumes all registered builders together on top of the pending-task handling.
  */
 abstract class DialogFragmentSuspensionProcessor : SuspensionProcessor() {
-    private var suspended = false
+    @JvmField
+    var suspended = false
 
     abstract class AbstractBuilder {
         abstract fun suspend()
@@ -12,7 +13,8 @@ abstract class DialogFragmentSuspensionProcessor : SuspensionProcessor() {
         abstract fun resume()
     }
 
-    private val builders: ArrayList<AbstractBuilder> = ArrayList()
+    @JvmField
+    val builders: ArrayList<AbstractBuilder> = ArrayList()
 
     /**
      * Pending tasks run first; builders are resumed only if suspend() actually suspended
@@ -43,7 +45,7 @@ abstract class DialogFragmentSuspensionProcessor : SuspensionProcessor() {
         }
     }
 
-    protected fun finalize() {
+    protected open fun finalize() {
         unregister()
     }
 }

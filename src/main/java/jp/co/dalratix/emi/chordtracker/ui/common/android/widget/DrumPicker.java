@@ -80,7 +80,7 @@ public class DrumPicker extends NumberPicker
 			final boolean notifyAlways = false;
 
 			@Override
-			public final void a()
+			public final void onValueChange(NumberPicker numberPicker, int oldVal, int newVal)
 			{
 				// The following parameter should be false.
 				if (this.notifyAlways == true) {
@@ -112,7 +112,7 @@ public class DrumPicker extends NumberPicker
 			private final DrumPicker picker = DrumPicker.this;
 
 			@Override
-			public final void a(int scrollState)
+			public final void onScrollStateChange(NumberPicker numberPicker, int scrollState)
 			{
 				// Stored first so the value-change callback sees the current scroll phase.
 				this.picker.scrollState = scrollState;

@@ -16,7 +16,8 @@ abstract class SuspensionProcessor {
     /**
      * Queued work that runs on the next onResume_Fix broadcast, in insertion order.
      */
-    private val pendingTasks: LinkedList<()->Unit> = LinkedList()
+    @JvmField
+    val pendingTasks: LinkedList<()->Unit> = LinkedList()
     private val notificationCenter: NotificationCenter = NotificationCenter()
 
     /**
@@ -38,11 +39,11 @@ abstract class SuspensionProcessor {
         val actions = IntentFilter().apply {
             addAction(BROADCAST_ON_RESUME_FIX)
         }
-        ChordTrackerApplication.getBroadcastManager().registerReceiver(notificationCenter, actions)
+        ChordTrackerApplication.broadcastManager.registerReceiver(notificationCenter, actions)
     }
 
     open fun unregister() {
-        ChordTrackerApplication.getBroadcastManager().unregisterReceiver(notificationCenter)
+        ChordTrackerApplication.broadcastManager.unregisterReceiver(notificationCenter)
     }
 
     open fun runPendingTasks() {

@@ -1,0 +1,184 @@
+package jp.co.dalratix.emi.chordtracker.ui.select.importexport
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import jp.co.dalratix.emi.chordtracker.ChordTrackerApplication
+import jp.co.dalratix.emi.chordtracker.R
+import jp.co.dalratix.emi.chordtracker.databinding.FragmentUserSongImportExportPopupBinding
+import jp.co.dalratix.emi.chordtracker.media.dropbox.DropboxFragment
+import jp.co.dalratix.emi.chordtracker.media.dropbox.DropboxFragment.DropboxResponseError
+import jp.co.dalratix.emi.chordtracker.media.dropbox.DropboxFragment.DropboxResponseHandler
+import jp.co.dalratix.emi.chordtracker.media.dropbox.DropboxFragment.DropboxResponseState
+import jp.co.dalratix.emi.chordtracker.media.dropbox.DropboxItemInfo
+import jp.co.dalratix.emi.chordtracker.media.songfilemanage.MediaFileManager
+import jp.co.dalratix.emi.chordtracker.model.global.datatype.SongDataInfo
+import jp.co.dalratix.emi.chordtracker.ui.common.CommonUtility
+import jp.co.dalratix.emi.chordtracker.ui.common.progress.SVProgressHUD
+
+/**
+ * Dropbox popup over the My songs screen. It lists a Dropbox folder (folders first, then song
+ * files); in songImport mode the checked files are downloaded and imported as user songs. Closing
+ * it, or finishing an import, sends "DropBoxAccessComplete", on which the My songs screen pops it
+ * and reloads its list.
+ */
+class UserSongImportExportPopupFragment : DropboxFragment() {
+
+    /** Ordinal 0 shows check boxes on file rows (DropboxAdapter). */
+    enum class UserSongDropBoxMode {
+        songImport,
+        songExport
+    }
+
+    var mode = UserSongDropBoxMode.songImport
+
+    /** Songs handed over for songExport; songImport leaves it empty. */
+    val selectedSongs: MutableList<SongDataInfo> = ArrayList()
+
+    private lateinit var binding: FragmentUserSongImportExportPopupBinding
+    private var recyclerView: RecyclerView? = null
+    private var adapter: DropboxAdapter? = null
+    private var currentPath = ""
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = FragmentUserSongImportExportPopupBinding.inflate(inflater, container, false)
+        val root = binding.root
+        // Touches must not reach the list underneath.
+        root.isClickable = true
+
+        binding.actionBarBinding.titleText.setText(R.string.str_setting_menu_dropbox)
+        binding.actionBarBinding.leftIcon.setOnClickListener {
+            if (currentPath.isEmpty()) {
+                finish()
+            } else {
+                showFolder(currentPath.substring(0, currentPath.lastIndexOf('/')))
+            }
+        }
+        binding.actionBarBinding.rightIcon.setOnClickListener {
+            if (mode == UserSongDropBoxMode.songImport) {
+                importSelectedFiles()
+            }
+        }
+
+        val list = RecyclerView(inflater.context)
+        list.layoutManager = LinearLayoutManager(inflater.context)
+        list.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
+        binding.popupContentLayout.addView(list)
+        recyclerView = list
+
+        showFolder("")
+        return root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        recyclerView = null
+        adapter = null
+    }
+
+    override fun onAccountReady(name: String?) {
+        CommonUtility.runOnMainThread {
+            if (recyclerView != null) {
+                binding.actionBarBinding.subtitleText.text = name
+            }
+        }
+    }
+
+    override fun onCredentialRemoved() {
+    }
+
+    override fun onReturnFromDropboxApp() {
+    }
+
+    /** Lists path ("" is the Dropbox root) and shows it. */
+    private fun showFolder(path: String) {
+        SVProgressHUD.showSpinner()
+        listFolder(path, object : DropboxResponseHandler() {
+            override fun run() {
+                if (state == DropboxResponseState.doing) {
+                    return
+                }
+                val state = state
+                val result = result
+                CommonUtility.runOnMainThread {
+                    SVProgressHUD.dismissProgress()
+                    val list = recyclerView ?: return@runOnMainThread
+                    if (state == DropboxResponseState.done) {
+                        currentPath = path
+                        @Suppress("UNCHECKED_CAST")
+                        val items = result as List<DropboxItemInfo>
+                        val newAdapter = DropboxAdapter(context, items, mode, list) { position ->
+                            onItemClick(position)
+                        }
+                        adapter = newAdapter
+                        list.adapter = newAdapter
+                    } else {
+                        DropboxAlertManager.showDropboxAlert(DropboxAlertManager.instance, result as DropboxResponseError, null)
+                    }
+                }
+            }
+        })
+    }
+
+    private fun onItemClick(position: Int) {
+        val wrappers = adapter?.wrappers ?: return
+        if (position < 0 || position >= wrappers.size) {
+            return
+        }
+        val info = wrappers[position].info
+        if (info.isFolder) {
+            showFolder(info.path)
+        }
+    }
+
+    /** Downloads the checked files one after another, imports each, then closes the popup. */
+    private fun importSelectedFiles() {
+        val files = adapter?.selectedItems?.filter { !it.isFolder } ?: return
+        if (files.isEmpty()) {
+            return
+        }
+        SVProgressHUD.showSpinner()
+        importNext(files, 0)
+    }
+
+    private fun importNext(files: List<DropboxItemInfo>, index: Int) {
+        if (index >= files.size) {
+            CommonUtility.runOnMainThread {
+                SVProgressHUD.dismissProgress()
+                finish()
+            }
+            return
+        }
+        val item = files[index]
+        downloadFile(item.path, item.name, object : DropboxResponseHandler() {
+            override fun run() {
+                when (state) {
+                    DropboxResponseState.doing -> {
+                        val total = (index + progress) / files.size
+                        CommonUtility.runOnMainThread { SVProgressHUD.showProgress(total) }
+                    }
+                    DropboxResponseState.done -> {
+                        MediaFileManager.sharedInstance.importSongFile(result as String, item.fileFormat, null, null)
+                        importNext(files, index + 1)
+                    }
+                    else -> {
+                        val error = result as DropboxResponseError
+                        CommonUtility.runOnMainThread {
+                            SVProgressHUD.dismissProgress()
+                            DropboxAlertManager.showDropboxAlert(DropboxAlertManager.instance, error, null)
+                        }
+                    }
+                }
+            }
+        })
+    }
+
+    private fun finish() {
+        ChordTrackerApplication.broadcastManager.sendBroadcast(Intent("DropBoxAccessComplete"))
+    }
+}

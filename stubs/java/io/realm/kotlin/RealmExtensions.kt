@@ -1,0 +1,10 @@
+// Stands in for Realm's io.realm.kotlin extension functions (the reified where()).
+package io.realm.kotlin
+
+import io.realm.Realm
+import io.realm.RealmModel
+import io.realm.RealmQuery
+
+inline fun <reified T : RealmModel> Realm.where(): RealmQuery<T> {
+    return this.where(T::class.java)
+}
