@@ -38,8 +38,7 @@ public class AppStart {
         screenshot(activity);
         for (int screens = 0; screens < 8; screens++) {
             ShadowActivity shadow = shadowOf(activity);
-            ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
-            Intent next = forResult != null ? forResult.intent : shadow.getNextStartedActivity();
+            Intent next = shadow.getNextStartedActivity();
             if (next == null) {
                 break;
             }

@@ -55,7 +55,7 @@ public final class PlaceholderSong {
     }
 
     public double durationSeconds() {
-        return chords().size() * beatsPerChord * 60.0 / bpm;
+        return 0.75 + chords().size() * beatsPerChord * 60.0 / bpm;
     }
 
     public void write(File file, int channels) throws IOException {
@@ -157,7 +157,9 @@ public final class PlaceholderSong {
      */
     public static byte[] wav(List<String> chords, double bpm, int beatsPerChord, int channels) {
         int beatSamples = (int) Math.round(SAMPLE_RATE * 60.0 / bpm);
-        int frames = chords.size() * beatsPerChord * beatSamples + SAMPLE_RATE / 2;
+        // a quarter second of silence first, so the first beat is heard as an onset
+        int lead = SAMPLE_RATE / 4;
+        int frames = lead + chords.size() * beatsPerChord * beatSamples + SAMPLE_RATE / 2;
         float[][] mix = new float[channels][frames];
         long seed = 12345;
         int beat = 0;
@@ -165,7 +167,7 @@ public final class PlaceholderSong {
             int[] c = parse(chord);
             int bassMidi = 36 + c[0];
             for (int b = 0; b < beatsPerChord; b++, beat++) {
-                int start = beat * beatSamples;
+                int start = lead + beat * beatSamples;
                 boolean downbeat = beat % 4 == 0;
                 // chord tones around middle C (MIDI 60..71), three partials each
                 for (int k = 2; k < c.length; k++) {

@@ -79,6 +79,10 @@ public final class CrowdChordServer {
         return url;
     }
 
+    public static String start() throws IOException {
+        return start(0);
+    }
+
     public static synchronized void stop() {
         if (server != null) {
             server.stop(0);

@@ -45,7 +45,9 @@ public final class DemoDownloadServer {
         if (server == null) {
             File songs = DemoSongs.writeAll(new File(folder, "songs"));
             zip = new File(folder, "ChordTracker_DemoSong.zip");
-            writeZip(songs, zip);
+            if (!zip.isFile() || zip.lastModified() < songs.lastModified()) {
+                writeZip(songs, zip);
+            }
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             server.createContext("/", DemoDownloadServer::handle);
             server.setExecutor(Executors.newCachedThreadPool(Servers.daemon("demo-download")));
@@ -54,6 +56,10 @@ public final class DemoDownloadServer {
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + PATH;
         System.setProperty(PROPERTY, url);
         return url;
+    }
+
+    public static String start(File folder) throws IOException {
+        return start(folder, 0);
     }
 
     public static synchronized void stop() {

@@ -91,6 +91,10 @@ public final class DropboxServer {
         return "http://" + host;
     }
 
+    public static String start(File folder) throws IOException {
+        return start(folder, 0);
+    }
+
     public static synchronized void stop() {
         if (server != null) {
             server.stop(0);
@@ -319,8 +323,7 @@ public final class DropboxServer {
     }
 
     private static String relative(File f) {
-        String p = f.getAbsolutePath().substring(root.getAbsolutePath().length()).replace(File.separatorChar, '/');
-        return p;
+        return f.getAbsolutePath().substring(root.getAbsolutePath().length()).replace(File.separatorChar, '/');
     }
 
     private static String stamp(long millis) {
@@ -403,7 +406,7 @@ public final class DropboxServer {
     private static synchronized String upload(String route, JsonObject a, byte[] body) throws Failure, IOException {
         switch (route) {
             case "/2/files/upload":
-                return commit(a, body, "path", "{\".tag\": \"path\", \"path\": {\"reason\": %s, \"upload_session_id\": \"\"}}");
+                return commit(a, body, "path", "{\".tag\": \"path\", \"reason\": %s, \"upload_session_id\": \"\"}");
             case "/2/files/upload_session/start": {
                 String id = "pid_upload_session:" + UUID.randomUUID();
                 ByteArrayOutputStream data = new ByteArrayOutputStream();

@@ -14,6 +14,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ThreadFactory;
 
+import stubs.device.PlaceholderSong;
+
 public final class Servers {
     private Servers() {
     }
@@ -21,12 +23,21 @@ public final class Servers {
     /**
      * Starts every stand-in server on a free port with its data under folder and sets the system
      * properties the app reads (chordtracker.demoDownloadUrl, chordtracker.crowdChordApiUrl,
-     * chordtracker.dropboxApiHost, chordtracker.dropboxContentHost).
+     * chordtracker.dropboxApiHost, chordtracker.dropboxContentHost). A new Dropbox folder gets two
+     * songs under /Songs. The MediaStore stand-in is registered by the host (see MediaStoreProvider).
      */
     public static void startAll(File folder) throws IOException {
         DemoDownloadServer.start(new File(folder, "demo-download"), 0);
         CrowdChordServer.start(0);
-        DropboxServer.start(new File(folder, "dropbox"), 0);
+        File dropbox = new File(folder, "dropbox");
+        if (!dropbox.exists()) {
+            // a new Dropbox holds two songs to import
+            new PlaceholderSong("Rooftop", "Cloud Band", "Uploads", "Pop", "F C Dm Bb", 104, 4, 2)
+                    .write(new File(dropbox, "Songs/Rooftop.wav"), 2);
+            new PlaceholderSong("Low Tide", "Cloud Band", "Uploads", "Pop", "Em C G D", 88, 4, 2)
+                    .write(new File(dropbox, "Songs/Low Tide.wav"), 1);
+        }
+        DropboxServer.start(dropbox, 0);
     }
 
     public static void stopAll() {

@@ -256,7 +256,7 @@ class AudioDataControl_AndroidWrapper private constructor() {
      */
     fun getTranspose () : Int
     {
-        val songInfo = SongSetupWrapper.instance.getAnalyzedInfo()
+        val songInfo = SongSetupWrapper.instance.analyzedInfo
         var transpose: Int? = null
         if (songInfo != null) {
             if (!songInfo.isNotDestructed) {

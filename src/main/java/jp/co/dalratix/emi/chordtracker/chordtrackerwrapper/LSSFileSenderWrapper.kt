@@ -51,8 +51,16 @@ class LSSFileSenderWrapper {
      * made in between receives this result.
      */
     fun onSendDataCompletion(error: Int, msdErr: Long) {
-        CommonUtility.runOnMainThread {
-            completionHandler.invoke(MRFileSenderError.fromCode(error), msdErr)
+        CommonUtility.runOnMainThread(FileSenderTask(error, 0, msdErr, this))
+    }
+
+    companion object {
+        /**
+         * Runs on the main thread (FileSenderTask kind 0): hands the result to the current handler.
+         */
+        @JvmStatic
+        fun invokeSendDataCompletion(wrapper: LSSFileSenderWrapper, error: Int, msdErr: Long) {
+            wrapper.completionHandler.invoke(MRFileSenderError.fromCode(error), msdErr)
         }
     }
 

@@ -61,10 +61,18 @@ class LooperFileSenderWrapper {
     fun onSendDataCompletion(error: Int, msdErr:Long) {
         // completionHandler is read when the posted block runs, not when native calls back. A
         // handler set in between receives this result.
-        CommonUtility.runOnMainThread {
+        CommonUtility.runOnMainThread(FileSenderTask(error, 1, msdErr, this))
+    }
+
+    companion object {
+        /**
+         * Runs on the main thread (FileSenderTask kind 1): hands the result to the current handler.
+         */
+        @JvmStatic
+        fun dispatchSendDataCompletion(wrapper: LooperFileSenderWrapper, error: Int, msdErr: Long) {
             // A code not in MRFileSenderError makes fromCode throw, and it throws on the main
             // thread.
-            completionHandler(MRFileSenderError.fromCode(error), msdErr)
+            wrapper.completionHandler(MRFileSenderError.fromCode(error), msdErr)
         }
     }
 

@@ -9,15 +9,15 @@ public class FragmentUserSongImportExportPopupBindingImpl extends FragmentUserSo
     /**
      * Records which layout is included under which view, and which slot receives its binding.
      */
-    public static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts();
+    public static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(5);
     public static final android.util.SparseIntArray sViewsWithIds;
     static {
         // the action bar layout is included into the view at index 1
-        sIncludes.layouts[1] = new String[] {"actionbar_usersong_import_export_popup"};
         // The included binding is stored in slot 2, next to the ids that sViewsWithIds places at 3
         // and 4.
-        sIncludes.indexes[1] = new int[] {2};
-        sIncludes.layoutIds[1] = new int[] {2131492898};
+        sIncludes.setIncludes(1, new String[] {"actionbar_usersong_import_export_popup"},
+            new int[] {2},
+            new int[] {2131492898});
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(2131296754, 3);
         sViewsWithIds.put(2131296419, 4);
@@ -36,10 +36,7 @@ public class FragmentUserSongImportExportPopupBindingImpl extends FragmentUserSo
             , (android.widget.LinearLayout) bindings[1]
             );
         // Links the child to this binding, so its changes are routed through the parent.
-        ViewDataBinding containedBinding = this.actionBarBinding;
-        if (containedBinding != null) {
-            containedBinding.mContainingBinding = this;
-        }
+        setContainedBinding(this.actionBarBinding);
         this.popupFrameLayout.setTag(null);
         this.popupButtonLayout.setTag(null);
         // associate the root view with this binding

@@ -34,7 +34,7 @@ class AudioManagerWrapper private constructor() : GCAvoider {
 
         var stopRecordingNotifyFunc: ((statusCode: Int) -> Unit)? = null
 
-        private val _stopPlayingMutex = NSLock()
+        val _stopPlayingMutex = NSLock()
 
         @JvmStatic
         fun isStartProcessing(): Boolean {

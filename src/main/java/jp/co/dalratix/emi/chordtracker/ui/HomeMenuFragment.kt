@@ -84,9 +84,10 @@ class HomeMenuFragment : Fragment() {
                                 //Display alert for permission
                                 val message = resources.getString(R.string.common_alert_title_permission_settings)
                                 val showImmediately = true
-                                AlertWindowPresenter.getShared().showAlert(message, resources.getString(R.string.common_alert_remind_me_later_button), showImmediately,
+                                // Title, message, OK ("settings") and cancel ("remind me later").
+                                AlertWindowPresenter.getShared().showAlert(message, resources.getString(R.string.common_alert_message_permission_settings), showImmediately,
                                     resources.getString(R.string.connection_menu_alert_ok_button),
-                                    resources.getString(R.string.common_alert_message_permission_settings),
+                                    resources.getString(R.string.common_alert_remind_me_later_button),
                                     object : AlertWindowPresenter.OkHandler() {
                                         override fun run() {
                                             // The URI names the package explicitly, so it has to

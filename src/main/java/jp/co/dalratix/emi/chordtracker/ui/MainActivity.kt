@@ -181,7 +181,8 @@ class MainActivity : SearchActivity() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        val uri = this.intent.data
+        // The new intent carries the link; this.intent is still the one that started the activity.
+        val uri = intent.data
         if (uri != null) {
             uri.toString()
             // Passes the opening deep link to the Adjust SDK.

@@ -30,7 +30,7 @@ public final class SongSetupTask implements Runnable {
 
                 // The manager is notified only if the song is already loaded.
                 if (t.songLoaded)
-                    t.scoreCreateManager.onSongSetupReady();
+                    t.getScoreCreateManager().onSongSetupReady();
             } break;
             case 1: {
                 SongSetupWrapper t = (SongSetupWrapper)this.target;

@@ -48,7 +48,7 @@ class SongSetupWrapper {
 
     var scoreCreatePending = false
     var songChangeWaiting = false
-    var songLoaded = false
+    @JvmField var songLoaded = false
 
     @JvmField
     var songData: SongDataInfo? = null
@@ -235,9 +235,9 @@ class SongSetupWrapper {
         }
     }
 
-    var pendingSongData: SongDataInfo? = null
-    var unusedFlag = false
-    var unusedFlag2 = false
+    @JvmField var pendingSongData: SongDataInfo? = null
+    @JvmField var unusedFlag = false
+    @JvmField var unusedFlag2 = false
 
     private val enterBackgroundReceiver = object: BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {

@@ -253,7 +253,7 @@ public abstract class DropboxFragment extends Fragment {
         YamahaReachabilityChecker.checkReachability(new GenericCompletion<Boolean, Void, Void>() {
             @Override
             public void run() {
-                if(this.value) {
+                if((Boolean) this.value) {
                     if(isLinked()) {
                         // The client must be cleared as well. connectClient only builds a client
                         // when none exists, so otherwise the new credential would never be used.
@@ -581,7 +581,7 @@ public abstract class DropboxFragment extends Fragment {
                                 // uploaded begins at the chunk size.
                                 String sessionId = ((UploadSessionStartResult) client.files().uploadSessionStart()
                                         .uploadAndFinish(IOUtil.limit(progressIn, CHUNKED_UPLOAD_CHUNK_SIZE))).getSessionId();
-                                UploadSessionCursor cursor = new UploadSessionCursor(CHUNKED_UPLOAD_CHUNK_SIZE, sessionId);
+                                UploadSessionCursor cursor = new UploadSessionCursor(sessionId, CHUNKED_UPLOAD_CHUNK_SIZE);
                                 long uploaded = CHUNKED_UPLOAD_CHUNK_SIZE;
                                 // Append full chunks until the rest fits into the finishing request
                                 while (true) {
@@ -592,7 +592,7 @@ public abstract class DropboxFragment extends Fragment {
                                         uploaded += CHUNKED_UPLOAD_CHUNK_SIZE;
                                         // Each append needs a new cursor whose offset equals the
                                         // total bytes sent so far in the session.
-                                        cursor = new UploadSessionCursor(uploaded, sessionId);
+                                        cursor = new UploadSessionCursor(sessionId, uploaded);
                                         continue;
                                     }
                                     CommitInfo.Builder commitBuilder = CommitInfo.newBuilder(remotePath);

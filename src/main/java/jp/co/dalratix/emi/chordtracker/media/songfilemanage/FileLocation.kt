@@ -24,6 +24,7 @@ object FileLocation {
     /** ディレクトリ種別からパスを得る
      *
      */
+    @JvmStatic
     fun getDirectoryPath(dirtype: DirectoryType) : String {
         return when (dirtype) {
 

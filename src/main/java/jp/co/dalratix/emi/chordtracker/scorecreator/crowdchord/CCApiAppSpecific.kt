@@ -25,6 +25,7 @@ class CCApiAppSpecific {
          * Points to ChordTrackerApplication.broadcastManager and is read once, when the companion
          * is first used.
          */
+        @JvmField
         val localBroadcastManager: LocalBroadcastManager = ChordTrackerApplication.broadcastManager
     }
 }

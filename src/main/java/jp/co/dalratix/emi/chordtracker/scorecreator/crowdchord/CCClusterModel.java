@@ -111,9 +111,9 @@ public class CCClusterModel {
                     clusterJson.accumulate("tatums", toTatumsJson(analInfo.getTatums(), analInfo.getSamplingFreq()));
                     clusterJson.accumulate("sections", toSectionsJson(analInfo.getSections()));
                     int curKeyRoot = analInfo.getKeySignatureRoot().rawValue();
-                    int curKeyType = analInfo.getKeySignatureType().code;
+                    int curKeyType = analInfo.getKeySignatureType().value;
                     int orgKeyRoot = analInfo.getKeySignatureRootOriginal().rawValue();
-                    int orgKeyType = analInfo.getKeySignatureTypeOriginal().code;
+                    int orgKeyType = analInfo.getKeySignatureTypeOriginal().value;
                     // CR and CT hold the current key root and type; OR and OT hold the original
                     // ones.
                     JSONObject keySigJson = new JSONObject();
@@ -314,7 +314,7 @@ public class CCClusterModel {
                     jsonArray.put(clusterJson);
                 }
                 json.accumulate("data", jsonArray);
-                Context context = ChordTrackerApplication.Companion.getSharedInstance2().getApplicationContext();
+                Context context = ChordTrackerApplication.getSharedInstance().getApplicationContext();
                 RestApiModel.getInstance().callback = new CCClusterModel$2(this);
                 RestApiModel model = RestApiModel.getInstance();
                 model.requestQueue = Volley.newRequestQueue(context);

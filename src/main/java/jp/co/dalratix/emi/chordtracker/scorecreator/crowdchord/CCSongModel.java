@@ -42,7 +42,7 @@ public class CCSongModel {
             RestApiModel.getInstance().callback.onChordInfoLoaded(null);
             return;
         }
-        Context context = ChordTrackerApplication.Companion.getSharedInstance2().getApplicationContext();
+        Context context = ChordTrackerApplication.getSharedInstance().getApplicationContext();
         Map<String, String> urlParams = new HashMap<>();
         urlParams.put("fingerprint", native_getChromaprint());
         urlParams.put("songName", songName);
@@ -52,7 +52,7 @@ public class CCSongModel {
         urlParams.put("endNorm", String.valueOf(native_getEndNorm()));
         RestApiModel model = RestApiModel.getInstance();
         // Appends the parameters as a URL-encoded query string.
-        StringBuilder builder = new StringBuilder("https://api.service.example/v2/recordEntities/");
+        StringBuilder builder = new StringBuilder(System.getProperty("chordtracker.crowdChordApiUrl", "https://api.service.example/v2/") + "recordEntities/");
         // Only the first parameter gets "?"; HashMap iteration order decides which parameter that
         // is.
         int i = 1;

@@ -22,7 +22,7 @@ public class CCUserModel {
      * An empty string means the device has not registered; callers test for this.
      */
     public static String getDevToken() {
-        return ChordTrackerApplication.Companion.getSharedInstance2().getApplicationContext().getSharedPreferences("CCStoreInfo", 0).getString("CCDevTokenKey", "");
+        return ChordTrackerApplication.getSharedInstance().getApplicationContext().getSharedPreferences("CCStoreInfo", 0).getString("CCDevTokenKey", "");
     }
 
     /**
@@ -30,7 +30,7 @@ public class CCUserModel {
      * returns the new token immediately.
      */
     public static void saveDevToken(String devToken) {
-        SharedPreferences.Editor editor = ChordTrackerApplication.Companion.getSharedInstance2().getApplicationContext().getSharedPreferences("CCStoreInfo", 0).edit();
+        SharedPreferences.Editor editor = ChordTrackerApplication.getSharedInstance().getApplicationContext().getSharedPreferences("CCStoreInfo", 0).edit();
         editor.putString("CCDevTokenKey", devToken);
         editor.apply();
     }
@@ -40,7 +40,7 @@ public class CCUserModel {
      * goes to whichever callback RestApiModel holds when it arrives.
      */
     public static void registerDevice() {
-        Context context = ChordTrackerApplication.Companion.getSharedInstance2().getApplicationContext();
+        Context context = ChordTrackerApplication.getSharedInstance().getApplicationContext();
         Map<String, String> params = new HashMap<>();
         // Uses slashes as date separators, unlike the dash format in CCClusterModel.
         DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.ENGLISH);

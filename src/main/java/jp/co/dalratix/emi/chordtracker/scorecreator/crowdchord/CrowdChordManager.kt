@@ -14,11 +14,12 @@ object CrowdChordManager {
      * no live analysis info, when the song is not an upload target, or when hasNewLabInfo reports
      * nothing new.
      */
+    @JvmStatic
     fun updateClusterModel() {
         val currentSong = SongSetupWrapper.instance.songData
         if (currentSong != null) {
             //VAL - LAB to be uploaded
-            val analyzedInfo = SongSetupWrapper.instance.getAnalyzedInfo()
+            val analyzedInfo = SongSetupWrapper.instance.analyzedInfo
             if (analyzedInfo == null || !analyzedInfo.isNotDestructed) {
                 //no info to be transmitted
                 return
@@ -53,10 +54,11 @@ object CrowdChordManager {
      * already set, or no song is loaded. Otherwise DispatchRunnable reports the result from a new
      * thread.
      */
+    @JvmStatic
     fun storeAnalyzedInfoAndFetchAfpSongID(function: (Boolean)->Unit) {
 
         val afpFilepath = AudioDataControl.shared.getCurrentAnalyzeTempWaveFilepath()
-        var analyzedInfo = SongSetupWrapper.instance.getAnalyzedInfo()
+        var analyzedInfo = SongSetupWrapper.instance.analyzedInfo
 
         if (analyzedInfo == null) {
             function.invoke(false)
@@ -88,6 +90,7 @@ object CrowdChordManager {
     /**
      * Forgets the lab info and song key last sent, when the song is closed.
      */
+    @JvmStatic
     fun reset() {
         CCClusterModel.getInstance().lastLabText = ""
         CCClusterModel.getInstance().lastSongKey = ""

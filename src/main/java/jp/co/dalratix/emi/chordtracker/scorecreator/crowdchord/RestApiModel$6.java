@@ -19,7 +19,7 @@ class RestApiModel$6 extends JsonObjectRequest {
     public final RestApiModel model;
 
     public RestApiModel$6(RestApiModel restApiModel, JSONObject body, Response.Listener listener, Response.ErrorListener errorListener) {
-        super(Request.Method.POST, "https://api.service.example/v2/chordInfo/", body, listener, errorListener);
+        super(Request.Method.POST, System.getProperty("chordtracker.crowdChordApiUrl", "https://api.service.example/v2/") + "chordInfo/", body, listener, errorListener);
         this.model = restApiModel;
     }
 

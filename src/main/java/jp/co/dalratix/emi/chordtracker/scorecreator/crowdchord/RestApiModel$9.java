@@ -16,7 +16,7 @@ class RestApiModel$9 extends JsonObjectRequest {
     public final RestApiModel model;
 
     public RestApiModel$9(RestApiModel restApiModel, JSONObject body, Response.Listener listener, Response.ErrorListener errorListener) {
-        super(Request.Method.POST, "https://api.service.example/v2/users/", body, listener, errorListener);
+        super(Request.Method.POST, System.getProperty("chordtracker.crowdChordApiUrl", "https://api.service.example/v2/") + "users/", body, listener, errorListener);
         this.model = restApiModel;
     }
 

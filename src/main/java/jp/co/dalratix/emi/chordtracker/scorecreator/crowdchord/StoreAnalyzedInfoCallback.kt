@@ -31,7 +31,7 @@ class StoreAnalyzedInfoCallback internal constructor(private val songKey: String
             val afpSongID: String
             val afpRecEntityID: String
 
-            val analyzedInfo = SongSetupWrapper.instance.getAnalyzedInfo() ?: return false
+            val analyzedInfo = SongSetupWrapper.instance.analyzedInfo ?: return false
 
             if (SongSetupWrapper.instance.songData == null) {
                 return false

@@ -134,7 +134,7 @@ public class ScoreCreateSeqCtr {
      */
     public static boolean prepareWaveFile() {
         // Without song data there is nothing to prepare.
-        if (SongSetupWrapper.instance.getSongData() == null) {
+        if (SongSetupWrapper.instance.songData == null) {
             return false;
         }
         // 解析中の一時wavファイルがあればそれを使用

@@ -360,7 +360,7 @@ public class AnalysisSettingsView extends FrameLayout {
         // Replaces any earlier listener on this button.
         binding.sixthButton.setOnClickListener(view -> {
             SongSetupWrapper songSetup = SongSetupWrapper.instance;
-            SongDataInfo songDataInfo = songSetup.getSongData();
+            SongDataInfo songDataInfo = songSetup.songData;
             // Reanalysis runs only when song data exists, but doneAction always runs.
             if (songDataInfo != null) {
                 // 選択されたテンポ/拍子を渡して曲データを処理する
@@ -436,7 +436,7 @@ public class AnalysisSettingsView extends FrameLayout {
             paramManager.saveParamValue(ParamID.ParamID_ChordSettingMenuIndex, 0);
 
             //  FirebaseAnalyticsスクリーン名送信
-            FIRAnalyticsWrapper.instance.logScreen("AnalysisSettingsView_ReanalysisTab");
+            FIRAnalyticsWrapper.INSTANCE.logScreen("AnalysisSettingsView_ReanalysisTab");
         } else if (tab == 1) {
             // [設定]タブ
             binding.secondPanel.setVisibility(INVISIBLE);
@@ -448,7 +448,7 @@ public class AnalysisSettingsView extends FrameLayout {
             paramManager.saveParamValue(ParamID.ParamID_ChordSettingMenuIndex, 1);
 
             //  FirebaseAnalyticsスクリーン名送信
-            FIRAnalyticsWrapper.instance.logScreen("AnalysisSettingsView_SettingsTab");
+            FIRAnalyticsWrapper.INSTANCE.logScreen("AnalysisSettingsView_SettingsTab");
         }
     }
 }

@@ -26,6 +26,10 @@ class ChordFragment$14 implements Runnable {
      */
     @Override
     public final void run() {
+        // Nothing to show before the fragment's views exist.
+        if (this.fragment.binding == null || this.fragment.chordLabel == null) {
+            return;
+        }
         // Temporary chord data
         AnalyzedChordDataWrapper chordDataTemp = null;
         ChordDataWrapper playedChordData = null;
@@ -41,7 +45,7 @@ class ChordFragment$14 implements Runnable {
             double playbackTime  = (double)position / 1000.0;
 
             double songTime = 0;
-            SongDataInfo songData = this.fragment.songSetup.getSongData();
+            SongDataInfo songData = this.fragment.songSetup.songData;
             if (songData != null) {
                 songTime = songData.getDuration();
             }
@@ -171,7 +175,7 @@ class ChordFragment$14 implements Runnable {
         // The keyboard refresh is posted to the main thread.
         CommonUtility.runOnMainThread(new KeyboardRefreshTask(keyboard, 2));
 
-        this.fragment.binding.chordScore.setChordNotes(playedChord, chordDataTemp);
+        this.fragment.binding.chordScore.setChordNotes(playedChord != null ? playedChord : new ArrayList<Integer>(), chordDataTemp);
 
         if (analyzedInfo != null && analyzedInfo.isNotDestructed()) {
             if (playedChordData != null) {

@@ -14,7 +14,7 @@ class ChordFragment$19 implements View.OnClickListener {
     public final void onClick(View view) {
         // Asks for confirmation first, and the send happens only from the OK handler. The tooltip
         // closes at once either way.
-        AlertWindowPresenter.shared().showAlert(this.fragment.getString(2131755042), this.fragment.getString(2131755376), true, this.fragment.getString(2131755048), this.fragment.getString(2131755158), new ChordFragment$19$1(this), null);
+        AlertWindowPresenter.getShared().showAlert(this.fragment.getString(2131755042), this.fragment.getString(2131755376), true, this.fragment.getString(2131755048), this.fragment.getString(2131755158), new ChordFragment$19$1(this), null);
         this.tooltip.dismiss();
     }
 

@@ -33,7 +33,7 @@ class ChordFragment$26 implements SimpleTooltip.OnDismissListener {
                 track.stop();
                 track.release();
             }
-            MRAudioManager.INSTANCE.getAudioIO() = null;
+            MRAudioManager.INSTANCE.setAudioIO(null);
         }
 
         // オーバーレイのタッチ受付復帰

@@ -33,8 +33,8 @@ class ChordFragment$4 implements View.OnClickListener {
             ChordFragment.pasteChordMap(f, analyzedInfo, 0, chordBackup);
         }
         f.listAdapter.notifyDataSetChanged();
-        int beatStart = f.highlightedBeats.first;
-        int beatEnd = f.highlightedBeats.second;
+        int beatStart = (Integer) f.highlightedBeats.first;
+        int beatEnd = (Integer) f.highlightedBeats.second;
         ChordFragment.CellRangeData range = f.buildCellRange(beatStart, beatEnd);
         f.rangeStartBeat = beatStart;
         f.rangeEndBeat = beatEnd;
@@ -49,13 +49,13 @@ class ChordFragment$4 implements View.OnClickListener {
         }
         chordBackup.clear();
         SongSetupWrapper songSetup = f.songSetup;
-        songSetup.getScoreCreatePending() = true;
+        songSetup.setScoreCreatePending(true);
         songSetup.retryScoreCreate();
         f.menuButtonImageView.setVisibility(View.GONE);
         f.sendPlayPosition(true);
-        f.binding.chordList.setSelection(range.startPosition);
+        f.binding.chordList.setSelection(range.startIndex);
         f.postUiUpdate(true);
-        FIRAnalyticsWrapper.INSTANCEInstance.logEvent("Undo", null);
+        FIRAnalyticsWrapper.INSTANCE.logEvent("Undo", null);
     }
 
     public ChordFragment$4(ChordFragment f) {

@@ -1,5 +1,9 @@
 package jp.co.dalratix.emi.chordtracker.ui.chordview;
 
+import android.widget.TextView;
+
+import jp.co.dalratix.emi.chordtracker.R;
+
 class ChordFragment$6$2$1 implements Runnable {
     public final int index;
     public final ChordFragment$6$2 pickerListener;
@@ -14,6 +18,6 @@ class ChordFragment$6$2$1 implements Runnable {
         ChordFragment F = (pickerListener.clickListener).f;
         // index is the committed picker position, so it falls within sectionLabels, the array the
         // picker was filled from.
-        F.binding.capoText.setText(F.sectionLabels[index]);
+        F.binding.titleText.setText(F.sectionLabels[index]);
     }
 }

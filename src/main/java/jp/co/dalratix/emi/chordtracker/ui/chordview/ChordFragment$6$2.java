@@ -32,7 +32,7 @@ class ChordFragment$6$2 implements DrumPicker.PickerControlListenerInterface {
         clickListener.f.rebuildChordList();
         // The label update is posted to the main thread rather than set directly here.
         CommonUtility.runOnMainThread(new ChordFragment$6$2$1(this, value));
-        FIRAnalyticsWrapper.INSTANCEInstance.logEvent("ChangeCapo", null);
+        FIRAnalyticsWrapper.INSTANCE.logEvent("ChangeCapo", null);
     }
 
     public final DrumPicker drumPicker;

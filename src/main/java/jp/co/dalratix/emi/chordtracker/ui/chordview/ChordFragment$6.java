@@ -1,5 +1,7 @@
 package jp.co.dalratix.emi.chordtracker.ui.chordview;
 
+import android.widget.TextView;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
@@ -20,14 +22,14 @@ class ChordFragment$6 implements View.OnClickListener {
     public final ChordFragment f;
     @Override
     public final void onClick(View view) {
-        Context context = f.i();
+        Context context = f.getContext();
         // Without a context nothing is shown, since the dp conversions below need it.
         if (context == null) {
             return;
         }
         // This is a modal tooltip above the capo text (gravity 48 is Gravity.TOP) with a
         // transparent background. Only outside touches dismiss it, so the picker can be scrolled.
-        SimpleTooltip simpleTooltip = (new SimpleTooltip.Builder(f.f())).anchorView(f.binding.capoText).arrowColor(ChordTrackerApplication.getSharedInstance().getColor(R.color.progressBarColor)).backgroundColor(0).gravity(48).dismissOnOutsideTouch(true).dismissOnInsideTouch(false).modal(true).contentView(R.layout.drum_picker_layout).margin(0.0F).onDismissListener(new ChordFragment$6$1(this)).build();
+        SimpleTooltip simpleTooltip = (new SimpleTooltip.Builder(f.getActivity())).anchorView(f.binding.titleText).arrowColor(ChordTrackerApplication.getSharedInstance().getColor(R.color.progressBarColor)).backgroundColor(0).gravity(48).dismissOnOutsideTouch(true).dismissOnInsideTouch(false).modal(true).contentView(R.layout.drum_picker_layout).margin(0.0F).onDismissListener(new ChordFragment$6$1(this)).build();
         simpleTooltip.show();
         DrumPicker drumPicker = simpleTooltip.findViewById(R.id.drum_picker);
         String[] labels = f.sectionLabels;
@@ -44,7 +46,7 @@ class ChordFragment$6 implements View.OnClickListener {
         layoutParams.width = CommonUtility.dpToPx(context, 240.0F);
         layoutParams = drumPicker.getLayoutParams();
         layoutParams.height = CommonUtility.dpToPx(context, 180.0F);
-        String currentText = f.binding.capoText.getText().toString();
+        String currentText = f.binding.titleText.getText().toString();
         // This preselects the row whose label matches the current capo text. With no match the
         // picker keeps its default, and with repeated labels the last match wins.
         for (int i = 0; i < labels.length; i++) {

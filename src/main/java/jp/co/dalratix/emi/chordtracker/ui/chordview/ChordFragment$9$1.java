@@ -1,5 +1,9 @@
 package jp.co.dalratix.emi.chordtracker.ui.chordview;
 
+import android.widget.TextView;
+
+import jp.co.dalratix.emi.chordtracker.R;
+
 class ChordFragment$9$1 implements Runnable {
     public final ChordFragment$9 listener;
 
@@ -15,6 +19,6 @@ class ChordFragment$9$1 implements Runnable {
         ChordFragment F = listener.f;
         // transpose must be zero or negative and -transpose a valid index; for example, -2 shows
         // sectionLabels[2].
-        F.binding.capoText.setText(F.sectionLabels[-transpose]);
+        F.binding.titleText.setText(F.sectionLabels[-transpose]);
     }
 }

@@ -464,7 +464,7 @@ public class ChordFragment extends Fragment {
                 float audioPosSec = (float) (audioPos / 1000.0);
                 AnalyzedInfoWrapper wrapper = getAnalyzedInfo();
                 if (wrapper != null && wrapper.isNotDestructed()) {
-                    SongDataInfo songData = songSetup.getSongData();
+                    SongDataInfo songData = songSetup.songData;
                     // Example: 25000 ms into a 100 s song of 1000000 samples gives sample 250000,
                     // which is looked up as 254410 with the fixed offset.
                     double songDuration;
@@ -737,7 +737,7 @@ public class ChordFragment extends Fragment {
                                     }
 
                                     if (pointedBeatIndex != Integer.MIN_VALUE) {
-                                        SongDataInfo songData = songSetup.getSongData();
+                                        SongDataInfo songData = songSetup.songData;
                                         double songDuration = songData == null ? 0.0 : songData.getDuration();
                                         // The beat's start sample becomes milliseconds of the
                                         // song, rounded up and moved one millisecond forward.
@@ -1492,8 +1492,8 @@ public class ChordFragment extends Fragment {
         // "updateModelByDevice" must be received so that device changes are applied
         ChordTrackerApplication.getBroadcastManager().registerReceiver(this.paramReceiver, new IntentFilter("updateModelByDevice"));
         // Each delegate and receiver registered here is removed again in onPause.
-        this.songSetup.delegates.add(this.songSetupDelegate);
-        CommonUtility.debugLog();
+        this.songSetup.getDelegates().add(this.songSetupDelegate);
+        CommonUtility.logCallerLocation();
 
         this.songController.delegates.add(this.songControllerDelegate);
 
@@ -1548,7 +1548,7 @@ public class ChordFragment extends Fragment {
             int pickupRows = wrapper.isNotDestructed() && wrapper.getAnalyzeType() != ChordDefine.AnalyzeType.AnalyzeType_MIDI
                     && wrapper.beatIndexOfMeasureAtIndex(0) != 0 ? 1 : 0;
 
-            SongDataInfo songData = this.songSetup.getSongData();
+            SongDataInfo songData = this.songSetup.songData;
             double songDuration;
             if (songData == null) {
                 songDuration = 0.0;
@@ -1730,7 +1730,7 @@ public class ChordFragment extends Fragment {
                 // end is one past the row's last beat: the first beat of the last measure plus its
                 // beat count. Example: groups (8, 4) and (12, 4) give start 8 and end 16.
                 int end = (Integer) lastMeasure.second + (Integer) lastMeasure.first;
-                if (CommonUtility.isPhone()) {
+                if (CommonUtility.isSmallScreen()) {
                     if (type == EditRangeType.Start) {
                         // Single-measure rows scale linearly. Example: start 8, end 16 and beat 12
                         // give (12 - 8) / 8 = 0.5.
@@ -2252,7 +2252,7 @@ public class ChordFragment extends Fragment {
 
         // Restore only if the same song
         SongSetupWrapper songSetup = this.songSetup;
-        SongDataInfo songData = songSetup.getSongData();
+        SongDataInfo songData = songSetup.songData;
         if (songData != null) {
             String lastName = this.lastSongName;
             // The scroll offset is restored only when the song title matches the one from the
@@ -2263,7 +2263,7 @@ public class ChordFragment extends Fragment {
         }
 
         // Update tracking
-        SongDataInfo currentSongData = songSetup.getSongData();
+        SongDataInfo currentSongData = songSetup.songData;
         if (currentSongData != null) {
             this.lastSongName = currentSongData.title;
         }
@@ -2305,7 +2305,7 @@ public class ChordFragment extends Fragment {
     public final void sendPlayPosition(boolean invokeImmediately) {
         AnalyzedInfoWrapper wrapper = getAnalyzedInfo();
         if (wrapper != null && wrapper.isNotDestructed()) {
-            SongDataInfo songData = SongSetupWrapper.instance.getSongData();
+            SongDataInfo songData = SongSetupWrapper.instance.songData;
             if (songData != null) {
                 double songDuration = songData.getDuration();
                 double playPosition = AudioManagerWrapper.Companion.getPlayPosition();
@@ -2434,7 +2434,7 @@ public class ChordFragment extends Fragment {
 
         Context context = getContext();
         if (context != null) {
-            if (CommonUtility.isPhone()) {
+            if (CommonUtility.isSmallScreen()) {
                 this.binding.rightFrame.getLayoutParams().height = CommonUtility.dpToPx(context, 145.0F);
                 this.binding.leftFrame.getLayoutParams().width = CommonUtility.dpToPx(context, 100.0F);
                 this.binding.leftFrame.getLayoutParams().height = CommonUtility.dpToPx(context, 50.0F);
@@ -2497,7 +2497,7 @@ public class ChordFragment extends Fragment {
 
         postUiUpdate(true);
 
-        if (!CommonUtility.isPhone()) {
+        if (!CommonUtility.isSmallScreen()) {
             this.binding.chordDiagram.setMultiViewMode(false);
         } else {
             this.binding.chordDiagram.setMultiViewMode(false);
@@ -2558,8 +2558,8 @@ public class ChordFragment extends Fragment {
 
         ChordTrackerApplication.getBroadcastManager().unregisterReceiver(this.paramReceiver);
 
-        this.songSetup.delegates.remove(this.songSetupDelegate);
-        CommonUtility.debugLog();
+        this.songSetup.getDelegates().remove(this.songSetupDelegate);
+        CommonUtility.logCallerLocation();
 
         this.songController.delegates.remove(this.songControllerDelegate);
 

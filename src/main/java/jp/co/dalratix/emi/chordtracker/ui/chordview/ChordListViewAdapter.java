@@ -65,6 +65,14 @@ public class ChordListViewAdapter extends BaseAdapter {
         return cell_height;
     }
 
+    /**
+     * Distance from the top of the list at which the played row is placed: one row, so the row
+     * before it stays visible.
+     */
+    public final int getScrollOffset() {
+        return getCellHeight();
+    }
+
     public final ChordProgressionInfo getProgressionInfo(int position) {
         if (position >= 0) {
             int last_index = progressionInfos.size() - 1;

@@ -78,11 +78,11 @@ import jp.co.dalratix.emi.chordtracker.ui.recording.RecordingController
 /**
  * Name map of the views of fragment_chord_main used here onto the binding's fields.
  */
-internal val FragmentChordMainBinding.playButton get() = drawnButton1
-internal val FragmentChordMainBinding.recordButton get() = drawnButton2
-internal val FragmentChordMainBinding.fastForwardButton get() = drawnButton3
-internal val FragmentChordMainBinding.rewindButton get() = drawnButton4
-internal val FragmentChordMainBinding.recordingMark get() = iconView
+internal val FragmentChordMainBinding.playButton get() = drawnButton3
+internal val FragmentChordMainBinding.recordButton get() = drawnButton1
+internal val FragmentChordMainBinding.fastForwardButton get() = drawnButton4
+internal val FragmentChordMainBinding.rewindButton get() = drawnButton2
+internal val FragmentChordMainBinding.recordingMark get() = hintLabel
 internal val FragmentChordMainBinding.playingIndicator get() = logo
 internal val FragmentChordMainBinding.positionArea get() = buttonBar
 internal val FragmentChordMainBinding.extendedTab get() = topLeftButton
@@ -92,7 +92,7 @@ internal val FragmentChordMainBinding.diagramTab get() = topEndButton
 internal val FragmentChordMainBinding.playSettingTab get() = bottomButton
 internal val FragmentChordMainBinding.playSettingPanel: View get() = root.findViewById<View>(R.id.settingFrame)!!
 internal val FragmentChordMainBinding.positionSeekBar get() = seekBar
-internal val FragmentChordMainBinding.playPauseButton get() = drawnButton1
+internal val FragmentChordMainBinding.playPauseButton get() = drawnButton3
 internal val FragmentChordMainBinding.chordToggleButton get() = drawnButton5
 internal val FragmentChordMainBinding.chordNameText get() = titleLabel
 internal val FragmentChordMainBinding.artistText get() = subtitleLabel
@@ -100,6 +100,18 @@ internal val FragmentChordMainBinding.albumText get() = infoLabel
 internal val FragmentChordMainBinding.currentTimeText get() = detailLabel
 internal val FragmentChordMainBinding.totalTimeText get() = valueLabel
 internal val FragmentChordMainBinding.seekTimeText get() = hintLabel
+internal val FragmentChordMainBinding.artworkImage get() = iconView
+
+/**
+ * The value the thumb of the bar shows now, in parameter units (the bar notifies only some of its
+ * changes).
+ */
+private fun DualOrientationSeekBar.currentParameterValue(): Double {
+    if (mDisplayMax == mDisplayMin) {
+        return mParameterMin
+    }
+    return (progress - mDisplayMin) / (mDisplayMax - mDisplayMin) * (mParameterMax - mParameterMin) + mParameterMin
+}
 
 /**
  * Name map of the chord views of fragment_chord used by selectView.
@@ -256,6 +268,8 @@ class ChordMainFragment : Fragment() {
             CommonUtility.runOnMainThread {
                 fragment.titleTextView?.text = fragment.currentSongName()
             }
+            // Artwork, title, artist and album of the song information block
+            CommonUtility.runOnMainThread(ChordMainFragmentSongInfoRunnable(fragment))
         }
 
         /**
@@ -582,6 +596,7 @@ class ChordMainFragment : Fragment() {
                 seekBarSeeking = false
                 // Seek bar values are milliseconds. Passing the bar as the source selects the
                 // millisecond path in onSeekRequested.
+                seekBarValue = binding!!.seekBar.currentParameterValue()
                 onSeekRequested(this@ChordMainFragment, binding!!.seekBar, seekBarValue)
             }
 

@@ -60,7 +60,7 @@ internal class ChordMainFragment5(val fragment: ChordMainFragment) : View.OnClic
         // WAVファイルなどにも対応
         tooltipTvShare.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                val songData = SongSetupWrapper.instance.getSongData()
+                val songData = SongSetupWrapper.instance.songData
                 if (songData != null) {
                     val path =
                         MediaFileManager.sharedInstance.getDecryptedPath(songData)

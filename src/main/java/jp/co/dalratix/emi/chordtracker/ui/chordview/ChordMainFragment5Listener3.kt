@@ -16,7 +16,7 @@ internal class ChordMainFragment5Listener3(private val owner: ChordMainFragment5
     override fun onClick(v: View) {
         val fragment = owner.fragment
         val context = fragment.context
-        val songData = SongSetupWrapper.instance.getSongData()
+        val songData = SongSetupWrapper.instance.songData
         if (context != null && songData != null) {
             val path = MediaFileManager.sharedInstance.getDecryptedPath(songData)
             if (path != null && path.isNotEmpty() && File(path).exists()) {

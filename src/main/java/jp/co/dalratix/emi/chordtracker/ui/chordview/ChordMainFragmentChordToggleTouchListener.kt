@@ -8,7 +8,7 @@ import android.view.View
 /**
  * The song information block that the chord toggle button collapses.
  */
-private val FragmentChordMainBinding.chordContainer: View get() = root.findViewById(R.id.chordContainer)!!
+private val FragmentChordMainBinding.chordContainer: View get() = root.findViewById(R.id.progressContainer)!!
 
 /**
  * Shows or hides the chord container when the chord toggle button is released.

@@ -5,9 +5,9 @@ import jp.co.dalratix.emi.chordtracker.databinding.FragmentChordMainBinding
 import jp.co.dalratix.emi.chordtracker.R
 
 /**
- * The A/B loop button of fragment_chord_main.
+ * The A/B loop button: the image button at the end of the header of fragment_chord_main.
  */
-private val FragmentChordMainBinding.loopButton: ImageView get() = root.findViewById(R.id.loopButton)!!
+private val FragmentChordMainBinding.loopButton: ImageView get() = root.findViewById(R.id.sectionButton)!!
 
 class ChordMainFragmentLoopButtonRunnable(private val fragment: ChordMainFragment) :
     Runnable {
@@ -32,7 +32,7 @@ class ChordMainFragmentLoopButtonRunnable(private val fragment: ChordMainFragmen
         // Enabled only when song setup is ready and holds song data; disabled shows at half
         // opacity.
         val enabled: Boolean =
-            (mainFragment.songSetupWrapper.isReadyForScore() && mainFragment.songSetupWrapper.getSongData() != null)
+            (mainFragment.songSetupWrapper.isReadyForScore() && mainFragment.songSetupWrapper.songData != null)
 
         mainFragment.binding!!.loopButton.setEnabled(enabled)
         mainFragment.binding!!.loopButton.setAlpha(if (enabled) 1f else 0.5f)

@@ -1,18 +1,11 @@
 package jp.co.dalratix.emi.chordtracker.ui.chordview
 
-import android.widget.ImageView
-import jp.co.dalratix.emi.chordtracker.databinding.FragmentChordMainBinding
 import android.graphics.drawable.Drawable
 import jp.co.dalratix.emi.chordtracker.R
 import jp.co.dalratix.emi.chordtracker.media.songfilemanage.medialibrary.MediaLibraryReader
 import jp.co.dalratix.emi.chordtracker.model.audiodemo.IsAudioDemoWrapper
 import jp.co.dalratix.emi.chordtracker.model.global.datatype.SongDataInfo
 import jp.co.dalratix.emi.chordtracker.ui.common.CommonUtility
-
-/**
- * The artwork of the song information block of fragment_chord_main.
- */
-private val FragmentChordMainBinding.artworkImage: ImageView get() = root.findViewById(R.id.artworkImage)!!
 
 /**
  * Fills artwork, title, artist and album line from the current song, or clears them all when there

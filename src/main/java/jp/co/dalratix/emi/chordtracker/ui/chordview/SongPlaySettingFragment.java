@@ -322,7 +322,7 @@ public class SongPlaySettingFragment extends Fragment {
 
         // The screen-shown event is logged only on screens that are not small.
         if (!CommonUtility.isSmallScreen()) {
-            FIRAnalyticsWrapper.instance.logEvent("ShowPlaySettings", null);
+            FIRAnalyticsWrapper.INSTANCE.logEvent("ShowPlaySettings", null);
         }
 
         // 最初は100%にセットしてしまう
@@ -382,11 +382,11 @@ public class SongPlaySettingFragment extends Fragment {
         // cancelled below. Logging it now keeps the event from being lost when the fragment
         // pauses.
         if ((tempoChangedAt != null) && (now.getTime() - tempoChangedAt.getTime() < 10000)) {
-            FIRAnalyticsWrapper.instance.logEvent("ChangeTempo", null);
+            FIRAnalyticsWrapper.INSTANCE.logEvent("ChangeTempo", null);
             tempoChangedAt = null;
         }
         if ((transposeChangedAt != null) && (now.getTime() - transposeChangedAt.getTime() < 10000)) {
-            FIRAnalyticsWrapper.instance.logEvent("ChangeTranspose", null);
+            FIRAnalyticsWrapper.INSTANCE.logEvent("ChangeTranspose", null);
             transposeChangedAt = null;
         }
         if (changeTimer != null) {
@@ -430,8 +430,8 @@ public class SongPlaySettingFragment extends Fragment {
 
                         CtcProtocolWrapper.ConnectionType ct = CtcProtocolWrapper.getShared().currentState();
                         switch (ct) {
-                            case ConnectionTypeSecure:
-                            case ConnectionTypeWebSocket:
+                            case ConnectionTypeUSB:
+                            case ConnectionTypeBLE:
                             case ConnectionTypeNone:
                                 binding.centralSeekBar.eventReducerEnabled.replaceValue(Boolean.TRUE);
                                 binding.centralSeekBar.setEnabled(true);
@@ -621,7 +621,7 @@ public class SongPlaySettingFragment extends Fragment {
             seekBar.setMax((int) Math.round(max - min));
             seekBar.minValue = min;
             seekBar.maxValue = max;
-            seekBar.maxProgress = seekBar.getMax();
+            seekBar.progressRange = seekBar.getMax();
             seekBar.setOnSeekBarChangeListener(seekBar.seekBarChangeListener);
             binding.volumeSeekBar.setValueAnytime(value);
         }
@@ -690,7 +690,7 @@ public class SongPlaySettingFragment extends Fragment {
                     case ParamID_SongTempo: {
                         // 表示上の上限は 280
                         double limited = Math.min(value, 280.0);
-                        if ((binding.balanceSeekBar.parameterMin == min) && (binding.balanceSeekBar.parameterMax == max) && (binding.balanceSeekBar.getDefaultValue() == def)) {
+                        if ((binding.balanceSeekBar.getMParameterMin() == min) && (binding.balanceSeekBar.getMParameterMax() == max) && (binding.balanceSeekBar.getDefaultValue() == def)) {
                             binding.balanceSeekBar.setValueOnlyNoTracking(limited);
                         } else {
                             binding.balanceSeekBar.setDefaultValue(def);
@@ -701,7 +701,7 @@ public class SongPlaySettingFragment extends Fragment {
                         break;
                     }
                     case ParamID_AudioTempo:
-                        if ((binding.balanceSeekBar.parameterMin == min) && (binding.balanceSeekBar.parameterMax == max) && (binding.balanceSeekBar.getDefaultValue() == def)) {
+                        if ((binding.balanceSeekBar.getMParameterMin() == min) && (binding.balanceSeekBar.getMParameterMax() == max) && (binding.balanceSeekBar.getDefaultValue() == def)) {
                             binding.balanceSeekBar.setValueOnlyNoTracking(value);
                         } else {
                             binding.balanceSeekBar.setDefaultValue(def);
@@ -784,7 +784,7 @@ public class SongPlaySettingFragment extends Fragment {
 
             // While dragging, only the display is refreshed. The wireless volume is written only
             // once the drag has ended.
-            if (binding.centralSeekBar.dragging) {
+            if (binding.centralSeekBar.isPressed()) {
                 refreshVolumeControls();
             } else {
                 if (CtcProtocolWrapper.getShared().currentState() == CtcProtocolWrapper.ConnectionType.ConnectionTypeRTP) {
@@ -827,7 +827,7 @@ public class SongPlaySettingFragment extends Fragment {
                         case audio:
                             // Only audio songs send tempo from this bar. While dragging, only the
                             // label follows the thumb. The value is written once the drag ends.
-                            if (binding.balanceSeekBar.dragging) {
+                            if (binding.balanceSeekBar.isPressed()) {
                                 updatePercentLabel((int) value);
                             } else {
                                 parameterManager.setParamValue(ParamID.ParamID_AudioTempo, (int) value, new PMCompletion() {
@@ -983,7 +983,7 @@ public class SongPlaySettingFragment extends Fragment {
                 // Logged as soon as the user turns the switch on, before the write's outcome is
                 // known.
                 if (isChecked) {
-                    FIRAnalyticsWrapper.instance.logEvent("EnableVocalCancel", null);
+                    FIRAnalyticsWrapper.INSTANCE.logEvent("EnableVocalCancel", null);
                 }
             }
         });
@@ -1007,11 +1007,11 @@ public class SongPlaySettingFragment extends Fragment {
             @Override
             public void run() {
                 if (tempoChangedAt != null) {
-                    FIRAnalyticsWrapper.instance.logEvent("ChangeTempo", null);
+                    FIRAnalyticsWrapper.INSTANCE.logEvent("ChangeTempo", null);
                     tempoChangedAt = null;
                 }
                 if (transposeChangedAt != null) {
-                    FIRAnalyticsWrapper.instance.logEvent("ChangeTranspose", null);
+                    FIRAnalyticsWrapper.INSTANCE.logEvent("ChangeTranspose", null);
                     transposeChangedAt = null;
                 }
                 changeTimer.cancel();

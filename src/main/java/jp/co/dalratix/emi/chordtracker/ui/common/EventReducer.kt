@@ -1,10 +1,10 @@
 package jp.co.dalratix.emi.chordtracker.ui.common
 
-class EventReducer(val baseTime: Long) {
+class EventReducer(@JvmField val baseTime: Long) {
 
     /**
      * Starts at construction time, in wall-clock milliseconds since the epoch.
      */
-    var lastEventTime: Long = System.currentTimeMillis()
+    @JvmField var lastEventTime: Long = System.currentTimeMillis()
 
 }

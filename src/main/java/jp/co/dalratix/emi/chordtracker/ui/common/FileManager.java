@@ -216,7 +216,8 @@ public class FileManager {
 
     public static class DownloadTask implements Runnable {
         public final String name;
-        public final String baseUrl = "https://download.example/files/tcm:39-1252455/";
+        // The host is a setting (url.download.example) that defaults to the one named here.
+        public final String baseUrl = System.getProperty("chordtracker.demoDownloadUrl", "https://download.example/files/tcm:39-1252455/");
         public final PMCompletionWithProgress completion;
 
         public DownloadTask(String name, PMCompletionWithProgress completion) {

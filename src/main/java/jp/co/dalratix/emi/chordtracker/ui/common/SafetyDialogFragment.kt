@@ -18,7 +18,7 @@ abstract class SafetyDialogFragment : InteractionLockManageDialogFragment() {
     private var isShown = false
     protected val resultMap: MutableMap<Any?, Any?> = mutableMapOf()
     /**
-     * Calls to X made while no activity is resumed wait here. NotificationCenter replays them when
+     * Calls to show made while no activity is resumed wait here. NotificationCenter replays them when
      * the "onResume_Fix" broadcast arrives.
      */
     private val pendingActions: Queue<() -> Unit> = LinkedList()
@@ -29,7 +29,7 @@ abstract class SafetyDialogFragment : InteractionLockManageDialogFragment() {
 
     init {
         // Each instance registers its own receiver when it is constructed and unregisters it in
-        // v().
+        // onDestroyView().
         ChordTrackerApplication.broadcastManager.registerReceiver(notificationCenter, IntentFilter("onResume_Fix"))
     }
 
@@ -54,7 +54,7 @@ abstract class SafetyDialogFragment : InteractionLockManageDialogFragment() {
         } else {
             try {
                 super.show(manager, tag)
-                // isShown becomes true only when super.X returns without throwing. The fallback
+                // isShown becomes true only when super.show returns without throwing. The fallback
                 // path below leaves it false.
                 isShown = true // add dialog to manager succeeded
             } catch (e: IllegalStateException) {
@@ -84,7 +84,7 @@ abstract class SafetyDialogFragment : InteractionLockManageDialogFragment() {
                         throw AssertionError("can't dismiss")
                     }
                 } else {
-                    // Only X offers to this queue, so a non-empty queue means a show is still
+                    // Only show offers to this queue, so a non-empty queue means a show is still
                     // pending. Clearing it cancels that show, and nothing is left to dismiss.
                     pendingActions.clear()
                     isShown = false // cancel pending actions for dismiss
@@ -95,8 +95,7 @@ abstract class SafetyDialogFragment : InteractionLockManageDialogFragment() {
             }
         } catch (e: IllegalStateException) {
             e.printStackTrace()
-            // If T(false, false) throws IllegalStateException, the call is repeated with T(true,
-            // false).
+            // If dismiss() throws IllegalStateException, the call is repeated allowing state loss.
             dismissAllowingStateLoss()
         }
     }
@@ -123,7 +122,7 @@ abstract class SafetyDialogFragment : InteractionLockManageDialogFragment() {
                 "onResume_Fix" -> {
                     if (!pendingActions.isEmpty()) {
                         // The size is taken before draining. An action that re-queues itself,
-                        // because X still sees no resumed activity, then waits for the next
+                        // because show still sees no resumed activity, then waits for the next
                         // broadcast instead of looping here.
                         val size = pendingActions.size
                         for (i in 0 until size) {

@@ -221,6 +221,7 @@ class AudioSongController {
     }
 
     companion object {
+        @JvmStatic
         fun prepareSongPlayback(completion: GenericCompletion<KotlinErrorType, Void?, Void?>) {
             val filePath = CommonSongController.instance.tempFilePath
 

@@ -2,6 +2,7 @@ package jp.co.dalratix.emi.chordtracker.ui.control;
 
 import jp.co.dalratix.emi.chordtracker.model.global.ParamID;
 import jp.co.dalratix.emi.chordtracker.model.global.datatype.SongDataInfo;
+import jp.co.dalratix.emi.chordtracker.scorecreator.chord.ChordDefine;
 import jp.co.dalratix.emi.chordtracker.ui.SongSetupWrapper;
 import jp.co.dalratix.emi.chordtracker.ui.common.android.lang.GenericCompletion;
 
@@ -28,8 +29,8 @@ class CommonSongController$12 implements Runnable
 
         final SongSetupWrapper x = SongSetupWrapper.instance;
         // In tempo mode, existing scores are cleared before the new song is selected.
-        if (x.tempoModeEnabled)
-            x.scoreCreateManager.clear();
+        if (x.getTempoType() != ChordDefine.MahaTempoType.MahaTempoType_NormalTempo)
+            x.getScoreCreateManager().clear();
 
         // Kinds 1 and 2 follow identical paths.
         switch (this.info.kind) {

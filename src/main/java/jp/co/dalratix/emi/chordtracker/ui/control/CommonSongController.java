@@ -148,7 +148,7 @@ public class CommonSongController implements AudioSongController.AudioSongContro
         // status.
         this.syncPlayStatus();
 
-        this.audioController.delegate = this;
+        this.audioController.setDelegate(this);
         
         // Register the handler only if it is not already in the list.
         List handlers = transposeController.handlers;
@@ -241,7 +241,7 @@ public class CommonSongController implements AudioSongController.AudioSongContro
     @Override
     public final void onPlayStatusChanged() {
         this.syncPlayStatus();
-        if (this.audioController.playStatus == SongPlayStatus.stop) {
+        if (this.audioController.getPlayStatus() == SongPlayStatus.stop) {
             CommonUtility.runOnMainThread(new CommonSongController$6(this));
         }
         else {
@@ -341,7 +341,7 @@ public class CommonSongController implements AudioSongController.AudioSongContro
         else {
             status = SongPlayStatus.stop;
         }
-        audioController.playStatus = status;
+        audioController.setPlayStatus(status);
         if (status == SongPlayStatus.play) {
             this.playStatus = SongPlayStatus.play;
         }

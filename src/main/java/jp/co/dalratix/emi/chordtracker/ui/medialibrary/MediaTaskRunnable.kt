@@ -34,7 +34,7 @@ class MediaTaskRunnable(val taskType: Int, val target: Any, val data: Any, val e
 
                 // A song without album art shows the adapter's default drawable. The view itself
                 // is only touched on the main thread.
-                val drawable = if (albumArt != null) albumArt else target.defaultDrawable
+                val drawable = if (albumArt != null) albumArt else target.defaultDrawable!!
                 CommonUtility.runOnMainThread(MusicLibraryTask(2, viewHolderSong, drawable))
             }
             else -> {

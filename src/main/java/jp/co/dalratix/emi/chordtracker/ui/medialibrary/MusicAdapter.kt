@@ -185,16 +185,16 @@ class MusicAdapter(activity: FragmentActivity, list: ArrayList<MusicInfo>, mode:
     }
 
     inner class ViewHolderSong(view: View) : RecyclerView.ViewHolder(view) {
-        val cell = view.findViewById<RelativeLayout>(R.id.cell)
-        val artwork = view.findViewById<ImageView>(R.id.artwork)
-        val titleTextView = view.findViewById<TextView>(R.id.titleTextView)
-        val artistAlbumTextView = view.findViewById<TextView>(R.id.artist_album_TextView)
-        val streamingWarningTextView = view.findViewById<TextView>(R.id.streaming_warnig_TextView)
-        val nextArrow = view.findViewById<ImageView>(R.id.next_arrow_zone)
+        val cell = view.findViewById<RelativeLayout>(R.id.cell)!!
+        val artwork = view.findViewById<ImageView>(R.id.artwork)!!
+        val titleTextView = view.findViewById<TextView>(R.id.titleTextView)!!
+        val artistAlbumTextView = view.findViewById<TextView>(R.id.artist_album_TextView)!!
+        val streamingWarningTextView = view.findViewById<TextView>(R.id.streaming_warnig_TextView)!!
+        val nextArrow = view.findViewById<ImageView>(R.id.next_arrow_zone)!!
     }
 
     inner class ViewHolderHeader(view: View) : RecyclerView.ViewHolder(view) {
-        val titleView = view.findViewById<TextView>(R.id.titleTextView)
+        val titleView = view.findViewById<TextView>(R.id.titleTextView)!!
 
     }
 

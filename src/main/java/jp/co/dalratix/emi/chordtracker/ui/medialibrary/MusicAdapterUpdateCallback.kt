@@ -48,7 +48,7 @@ class MusicAdapterUpdateCallback(val adapter: MusicAdapter, val info: SongDataIn
                 // With no current song, or with no songs at all, playback is reset and the queue
                 // stays empty.
                 if (currentSong == null) {
-                    controller.resetPlayback()
+                    controller.setPlayStatus(CommonSongController.SongPlayStatus.stop, null)
                 } else {
                     if (controller.repeatMode == CommonSongController.SongRepeatMode.shuffle) {
                         // Shuffles a copy, so controller.songQueue keeps the displayed order.
@@ -57,7 +57,7 @@ class MusicAdapterUpdateCallback(val adapter: MusicAdapter, val info: SongDataIn
                             // Fisher-Yates shuffle on a copy
                             val shuffled = ArrayList<SongDataInfo>()
                             for (song in queueSource) {
-                                shuffled.add(song)
+                                shuffled.add(song as SongDataInfo)
                             }
                             for (from in shuffled.size - 1 downTo 1) {
                                 // to is uniform in 0..from. Example with 3 songs: from=2 picks
@@ -85,7 +85,7 @@ class MusicAdapterUpdateCallback(val adapter: MusicAdapter, val info: SongDataIn
                     if (currentId != null) {
                         var queuePosition = 0
                         for (song in playQueue) {
-                            if (song.id == currentId) {
+                            if ((song as SongDataInfo).id == currentId) {
                                 index = queuePosition
                                 break
                             }
@@ -97,7 +97,7 @@ class MusicAdapterUpdateCallback(val adapter: MusicAdapter, val info: SongDataIn
                     }
                 }
             } else {
-                controller.resetPlayback()
+                controller.setPlayStatus(CommonSongController.SongPlayStatus.stop, null)
             }
             SongSetupWrapper.instance.selectSong(info)
         }

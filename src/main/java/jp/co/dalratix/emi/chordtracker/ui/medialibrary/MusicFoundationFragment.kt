@@ -47,9 +47,9 @@ class MusicFoundationFragment: Fragment() {
 
         // Show the permission message only while audio access is not granted
         if (pre == PackageManager.PERMISSION_GRANTED) {
-            rootView.findViewById<View>(R.id.musicFoundationPermissionMessage).visibility = View.GONE
+            rootView.findViewById<View>(R.id.musicFoundationPermissionMessage)!!.visibility = View.GONE
         } else {
-            rootView.findViewById<View>(R.id.musicFoundationPermissionMessage).visibility = View.VISIBLE
+            rootView.findViewById<View>(R.id.musicFoundationPermissionMessage)!!.visibility = View.VISIBLE
         }
     }
 
@@ -57,8 +57,8 @@ class MusicFoundationFragment: Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         rootView = inflater.inflate(R.layout.music_foundation, container, false)
         rootView.isClickable = true
-        mTabLayout = rootView.findViewById(R.id.tab_layout)
-        mPager = rootView.findViewById(R.id.pager)
+        mTabLayout = rootView.findViewById(R.id.tab_layout)!!
+        mPager = rootView.findViewById(R.id.pager)!!
         // Swiping is disabled, so pages change only through the tabs.
         mPager.swipeHold = true
         val fragmentManager = childFragmentManager

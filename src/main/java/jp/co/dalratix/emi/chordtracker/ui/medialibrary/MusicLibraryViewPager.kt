@@ -26,7 +26,7 @@ class MusicLibraryViewPager(context: Context, attrs: AttributeSet
 
     init {
         // Replace the pager's scroller with one that scrolls without duration
-        val f = javaClass.superclass!!.getDeclaredField("w")
+        val f = javaClass.superclass!!.getDeclaredField("mScroller")
         f!!.isAccessible = true
         f.set(this, CustomScroller(context))
     }

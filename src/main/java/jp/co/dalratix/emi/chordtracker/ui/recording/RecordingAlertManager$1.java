@@ -13,7 +13,7 @@ import jp.co.dalratix.emi.chordtracker.ui.common.android.lang.GenericCompletion;
 class RecordingAlertManager$1 implements Runnable {
   public final RecordingAlertManager manager;
   public final RecordingAlertManager.RecAlertID alertId;
-  public final GenericCompletion<Boolean> completion;
+  public final GenericCompletion<Boolean, Object, Object> completion;
 
   @Override
   public final void run() {
@@ -106,7 +106,7 @@ class RecordingAlertManager$1 implements Runnable {
   }
 
   public RecordingAlertManager$1(RecordingAlertManager manager, RecordingAlertManager.RecAlertID alertId,
-      GenericCompletion<Boolean> completion) {
+      GenericCompletion<Boolean, Object, Object> completion) {
     this.manager = manager;
     this.alertId = alertId;
     this.completion = completion;

@@ -216,14 +216,14 @@ class SongAdapter(context: Context, data: List<SongDataInfo>, private val recycl
     }
 
     inner class ViewHolder(view: View): RecyclerView.ViewHolder(view) {
-        val cell: LinearLayout = itemView.findViewById(R.id.cell)
-        val typeIconButton: ImageButton = itemView.findViewById(R.id.typeIconImageButton)
-        val titleText: TextView = itemView.findViewById(R.id.titleTextView)
-        val tempoText: TextView = itemView.findViewById(R.id.tempoTextView)
-        val warningText: TextView = itemView.findViewById(R.id.warnig_TextView)
-        val editOnButton: ImageView = itemView.findViewById(R.id.edit_button_on)
-        val editOffButton: ImageView = itemView.findViewById(R.id.edit_button_off)
-        val dragHandle: ImageView = itemView.findViewById(R.id.dragHandle)
+        val cell: LinearLayout = itemView.findViewById(R.id.cell)!!
+        val typeIconButton: ImageButton = itemView.findViewById(R.id.typeIconImageButton)!!
+        val titleText: TextView = itemView.findViewById(R.id.titleTextView)!!
+        val tempoText: TextView = itemView.findViewById(R.id.tempoTextView)!!
+        val warningText: TextView = itemView.findViewById(R.id.warnig_TextView)!!
+        val editOnButton: ImageView = itemView.findViewById(R.id.edit_button_on)!!
+        val editOffButton: ImageView = itemView.findViewById(R.id.edit_button_off)!!
+        val dragHandle: ImageView = itemView.findViewById(R.id.dragHandle)!!
     }
 
 

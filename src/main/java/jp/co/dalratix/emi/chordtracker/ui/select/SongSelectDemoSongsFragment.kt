@@ -39,11 +39,11 @@ class SongSelectDemoSongsFragment: CommonFragment() {
         rootView.isClickable = true
 
         // Set the title.
-        val titleText = rootView.findViewById<TextView>(R.id.common_song_select_section_title_text)
+        val titleText = rootView.findViewById<TextView>(R.id.common_song_select_section_title_text)!!
         titleText.text = ChordTrackerApplication.sharedInstance.getString(R.string.demo_songs)
 
         // Set the close button.
-        val closeButton = rootView.findViewById<ImageView>(R.id.common_song_select_close_button)
+        val closeButton = rootView.findViewById<ImageView>(R.id.common_song_select_close_button)!!
         // The close button is only shown and wired on small screens.
         if (!CommonUtility.isSmallScreen()) {
             closeButton.visibility = View.GONE
@@ -54,12 +54,12 @@ class SongSelectDemoSongsFragment: CommonFragment() {
         }
 
         // Set the edit/save button.
-        val buttonEditOn = rootView.findViewById<ImageView>(R.id.common_song_select_edit_on_button)
+        val buttonEditOn = rootView.findViewById<ImageView>(R.id.common_song_select_edit_on_button)!!
         buttonEditOn.visibility = View.VISIBLE
         buttonEditOn.setOnClickListener(DemoSongsClickListener(this, 1))
 
         // Set up the song list recycler view.
-        recyclerView = rootView.findViewById(R.id.demo_song_list)
+        recyclerView = rootView.findViewById(R.id.demo_song_list)!!
         // Throws if the fragment is not attached. onCreateView runs while it is attached.
         recyclerView.layoutManager = LinearLayoutManager(context!!)
 

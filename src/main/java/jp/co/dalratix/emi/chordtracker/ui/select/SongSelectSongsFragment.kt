@@ -95,7 +95,7 @@ class SongSelectSongsFragment : Fragment() {
 
 
         // Title setting
-        val titleTView = rootView.findViewById<TextView>(R.id.sds_title_big)
+        val titleTView = rootView.findViewById<TextView>(R.id.sds_title_big)!!
         if (listKind == ListCellKinds_SongSelect.kFavorite) titleTView.setText(R.string.sds_must_play)
 
         val searchBtn: ImageView? = rootView.findViewById(R.id.song_select_search)
@@ -107,7 +107,7 @@ class SongSelectSongsFragment : Fragment() {
             searchBtn?.setOnClickListener(SongSelectClickListener(this, 0))
         }
 
-        val manualBtn = rootView.findViewById<ImageView>(R.id.song_select_manual)
+        val manualBtn = rootView.findViewById<ImageView>(R.id.song_select_manual)!!
         manualBtn.visibility = View.VISIBLE
         manualBtn.setOnClickListener(
             SongSelectClickListener(
@@ -118,17 +118,17 @@ class SongSelectSongsFragment : Fragment() {
 
 
         // Trash icon button
-        trashButtonArea = rootView.findViewById(R.id.song_select_toolbar_trash)
-        trashButton = rootView.findViewById(R.id.trash_button)
+        trashButtonArea = rootView.findViewById(R.id.song_select_toolbar_trash)!!
+        trashButton = rootView.findViewById(R.id.trash_button)!!
         trashButton.setOnClickListener(SongSelectClickListener(this, 2))
 
         // Edit button
-        editButton = rootView.findViewById(R.id.actionbar_edit_tv)
+        editButton = rootView.findViewById(R.id.actionbar_edit_tv)!!
         editButton.visibility = View.VISIBLE
         editButton.setOnClickListener(SongSelectClickListener(this, 3))
 
         // Finish button
-        finishButton = rootView.findViewById(R.id.actionbar_finish_button)
+        finishButton = rootView.findViewById(R.id.actionbar_finish_button)!!
         finishButton.setOnClickListener(SongSelectClickListener(this, 4))
 
         binding.songList.layoutManager = LinearLayoutManager(context)
@@ -206,7 +206,7 @@ class SongSelectSongsFragment : Fragment() {
         }
 
         // Must be assigned before updateMessageVisibility below reads it.
-        messageView = rootView.findViewById(R.id.message_noitem)
+        messageView = rootView.findViewById(R.id.message_noitem)!!
         FIRAnalyticsWrapper.logScreen("FavoriteListView")
         updateMessageVisibility()
 

@@ -100,7 +100,7 @@ class SongSelectUserSongsFragment : DropboxFragment() {
     private var songs: MutableList<SongDataInfo> = ArrayList()
     private var loading = false
 
-    private val mediaManager: MediaFileManager = MediaFileManager.getSharedInstance()
+    private val mediaManager: MediaFileManager = MediaFileManager.sharedInstance
 
     private val recordingController = RecordingController.instance
     private lateinit var recordButton: DrawnButton
@@ -110,7 +110,7 @@ class SongSelectUserSongsFragment : DropboxFragment() {
         rootView = inflater.inflate(R.layout.layout_select_user_songs, container, false)
         rootView.isClickable = true
 
-        val backButton = rootView.findViewById<ImageView>(R.id.backButton)
+        val backButton = rootView.findViewById<ImageView>(R.id.backButton)!!
         if (CommonUtility.isSmallScreen()) {
             backButton.setOnClickListener {
                 // While recording, the back button only stops the recording and stays on this
@@ -136,9 +136,9 @@ class SongSelectUserSongsFragment : DropboxFragment() {
             backButton.visibility = View.GONE
         }
 
-        rootView.findViewById<ImageView>(R.id.menuButton).setOnClickListener(ConnectionClickListener(this, 4))
+        rootView.findViewById<ImageView>(R.id.menuButton)!!.setOnClickListener(ConnectionClickListener(this, 4))
 
-        importButton = rootView.findViewById(R.id.buttonCloud)
+        importButton = rootView.findViewById(R.id.buttonCloud)!!
         importButton.setOnClickListener {
             // `pending` blocks repeated taps while a reachability check or Dropbox import is in
             // progress. It is cleared when the network is unreachable, after a login is started,
@@ -153,9 +153,9 @@ class SongSelectUserSongsFragment : DropboxFragment() {
             }
         }
 
-        selectionBar = rootView.findViewById(R.id.selectionBar)
+        selectionBar = rootView.findViewById(R.id.selectionBar)!!
 
-        deleteButton = rootView.findViewById(R.id.deleteButton)
+        deleteButton = rootView.findViewById(R.id.deleteButton)!!
         deleteButton.setOnClickListener {
             val currentAdapter = adapter!!
             if (currentAdapter.selectionMode) {
@@ -166,7 +166,7 @@ class SongSelectUserSongsFragment : DropboxFragment() {
             }
         }
 
-        editText = rootView.findViewById(R.id.editText)
+        editText = rootView.findViewById(R.id.editText)!!
         editText.setOnClickListener {
             if (adapter != null) {
                 CommonUtility.runOnMainThread {
@@ -175,7 +175,7 @@ class SongSelectUserSongsFragment : DropboxFragment() {
             }
         }
 
-        cancelText = rootView.findViewById(R.id.cancelText)
+        cancelText = rootView.findViewById(R.id.cancelText)!!
         cancelText.setOnClickListener {
             if (adapter!!.selectionMode) {
                 CommonUtility.runOnMainThread {
@@ -184,7 +184,7 @@ class SongSelectUserSongsFragment : DropboxFragment() {
             }
         }
 
-        recordButton = rootView.findViewById(R.id.recordButton)
+        recordButton = rootView.findViewById(R.id.recordButton)!!
         recordButton.setOnClickListener {
             if (!adapter!!.selectionMode) {
                 val capability = CtcProtocolWrapper.shared.currentNewRecordingCapability()
@@ -227,7 +227,7 @@ class SongSelectUserSongsFragment : DropboxFragment() {
                                             }
                                             val err = value
                                             if (err != null) {
-                                                ErrorAlertManager.instance.showError(err, null)
+                                                ErrorAlertManager.instance.showError(err as KotlinErrorType, null)
                                                 pending = false
                                             }
                                         }
@@ -243,7 +243,7 @@ class SongSelectUserSongsFragment : DropboxFragment() {
             }
         }
 
-        recordBar = rootView.findViewById(R.id.recordBar)
+        recordBar = rootView.findViewById(R.id.recordBar)!!
 
         dragHelper = ItemTouchHelper(object : ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP or ItemTouchHelper.DOWN, 0) {
             override fun onMove(recyclerView: RecyclerView, source: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
@@ -270,7 +270,7 @@ class SongSelectUserSongsFragment : DropboxFragment() {
             override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {}
         })
 
-        songList = rootView.findViewById(R.id.songList)
+        songList = rootView.findViewById(R.id.songList)!!
         songList.layoutManager = LinearLayoutManager(context)
         adapter = UserSongAdapter(
             context,
@@ -338,7 +338,7 @@ class SongSelectUserSongsFragment : DropboxFragment() {
 
         FIRAnalyticsWrapper.logScreen("RecordingListView")
 
-        recordTimeText = rootView.findViewById(R.id.recordDuration)
+        recordTimeText = rootView.findViewById(R.id.recordDuration)!!
         recordingDelegate = object : RecordingControllerDelegate {
             override fun onConnectionChanged() { }
             override fun onPlaybackChanged() { }
@@ -409,7 +409,7 @@ class SongSelectUserSongsFragment : DropboxFragment() {
             }
         }
 
-        emptyText = rootView.findViewById(R.id.emptyText)
+        emptyText = rootView.findViewById(R.id.emptyText)!!
         if (CommonUtility.isSmallScreen()) {
             progressLayout = rootView.findViewById(R.id.progressLayout)
             progressIndicator = rootView.findViewById(R.id.progressIndicator)
@@ -455,7 +455,7 @@ class SongSelectUserSongsFragment : DropboxFragment() {
     }
 
     private fun songsVisibility() {
-        val view: View = rootView.findViewById(R.id.loading)
+        val view: View = rootView.findViewById(R.id.loading)!!
         view.visibility = if (loading) View.VISIBLE else View.GONE
     }
 
@@ -566,7 +566,7 @@ class SongSelectUserSongsFragment : DropboxFragment() {
         CommonUtility.runOnMainThread {
             this.loading = loading
             CommonUtility.runOnMainThread {
-                val loadView: View = rootView.findViewById(R.id.loading)
+                val loadView: View = rootView.findViewById(R.id.loading)!!
                 loadView.visibility = if (this.loading) View.VISIBLE else View.GONE
             }
         }
@@ -624,7 +624,7 @@ class SongSelectUserSongsFragment : DropboxFragment() {
                 container,
                 false
             )
-            val tv: TextView = layout.findViewById(R.id.title)
+            val tv: TextView = layout.findViewById(R.id.title)!!
             if (title != -1) {
                 tv.visibility = View.VISIBLE
                 tv.setText(title)
@@ -632,7 +632,7 @@ class SongSelectUserSongsFragment : DropboxFragment() {
                 tv.visibility = View.GONE
             }
 
-            val mv: TextView = layout.findViewById(R.id.message)
+            val mv: TextView = layout.findViewById(R.id.message)!!
             if (message != -1) {
                 mv.visibility = View.VISIBLE
                 mv.setText(message)
@@ -640,7 +640,7 @@ class SongSelectUserSongsFragment : DropboxFragment() {
                 mv.visibility = View.GONE
             }
 
-            val okButton: Button = layout.findViewById(R.id.ok)
+            val okButton: Button = layout.findViewById(R.id.ok)!!
             okButton.setText(ok)
             okButton.setOnClickListener {
                 container.removeView(layout)
@@ -648,7 +648,7 @@ class SongSelectUserSongsFragment : DropboxFragment() {
                 onClickOk?.run()
             }
 
-            val cel: Button = layout.findViewById(R.id.cancel)
+            val cel: Button = layout.findViewById(R.id.cancel)!!
             if (cancel != -1) {
                 cel.visibility = View.VISIBLE
                 cel.setText(cancel)
@@ -691,14 +691,14 @@ class SongSelectUserSongsFragment : DropboxFragment() {
             val layout: View = LayoutInflater.from(activity).inflate(R.layout.text_input_alert,
                 container, false)
 
-            val tv: AllClearableEditText = layout.findViewById(R.id.text1)
+            val tv: AllClearableEditText = layout.findViewById(R.id.text1)!!
 
-            val tv2: TextView = layout.findViewById(R.id.title)
+            val tv2: TextView = layout.findViewById(R.id.title)!!
             tv2.setText(title)
             tv.setTextColor(R.color.platinum)
             tv.setText(text)
 
-            val okButton: Button = layout.findViewById(R.id.ok)
+            val okButton: Button = layout.findViewById(R.id.ok)!!
             okButton.setText(ok)
             okButton.setOnClickListener {
                 if (onClickOk != null) {
@@ -708,7 +708,7 @@ class SongSelectUserSongsFragment : DropboxFragment() {
                 container.removeView(layout)
                 alertContainer.visibility = View.GONE
             }
-            val cel: Button = layout.findViewById(R.id.cancel)
+            val cel: Button = layout.findViewById(R.id.cancel)!!
             cel.setText(cancel)
             cel.setOnClickListener {
                 if (onClickCancel != null) {
@@ -762,7 +762,7 @@ class SongSelectUserSongsFragment : DropboxFragment() {
         val oldExtension = FileManager.getExtension(oldFileName)
         val songFileExists = MediaFileManager.isSongFileExists(fileType, newTitle, oldExtension)
         if (songFileExists) {
-            val clickRunnable: Runnable = AlertWindowPresenter.OkHandler()
+            val clickRunnable = AlertWindowPresenter.OkHandler()
             AlertWindowPresenter.getShared().showAlert(
                 ChordTrackerApplication.sharedInstance.getString(R.string.TITLE_FAILED),
                 ChordTrackerApplication.sharedInstance.getString(R.string.MSG_SONG_EXISTS),
@@ -931,7 +931,7 @@ class SongSelectUserSongsFragment : DropboxFragment() {
             }
             val err = value
             if (err != null) {
-                ErrorAlertManager.instance.showError(err, null)
+                ErrorAlertManager.instance.showError(err as KotlinErrorType, null)
                 pending = false
             }
         }

@@ -147,7 +147,7 @@ public class UserSongAdapter extends RecyclerView.Adapter<UserSongAdapter.ViewHo
             viewHolder.dragHandle.setVisibility(View.VISIBLE);
         }
         Context          appContext = ChordTrackerApplication.getSharedInstance().getApplicationContext();
-        Drawable         art        = MediaLibraryReader.getUserAlbumArt(wrapper.info.songId);
+        Drawable         art        = MediaLibraryReader.getUserAlbumArt(wrapper.info.id);
         // Falls back to the bundled drawable when the song has no album art.
         if (art != null) {
             viewHolder.menuButton.setImageDrawable(art);
@@ -224,7 +224,7 @@ public class UserSongAdapter extends RecyclerView.Adapter<UserSongAdapter.ViewHo
 
                 if (listener != null) {
                     SongDataInfo song = new SongDataInfo();
-                    song.songId = "リネームはキャンセルしない。";
+                    song.id = "リネームはキャンセルしない。";
                     listener.onSongChosen(null, song, null);
                 }
             }

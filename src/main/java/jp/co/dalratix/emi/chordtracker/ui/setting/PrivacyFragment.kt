@@ -44,7 +44,7 @@ class PrivacyFragment : BaseRecyclerListViewFragment() {
      * Runs each time the view is created, so the screen event is logged again whenever the view is
      * rebuilt.
      */
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // initialize listView
         this.binding.menuList.adapter=PrivacyRecyclerListAdapter(this)

@@ -36,7 +36,7 @@ class RecordingFormatSelectFragment : BaseRecyclerListViewFragment() {
 
     // ライフサイクル関連（ライフサイクル順）####################################################################
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // initialize listView
         this.binding.menuList.adapter=RecordingFormatRecyclerListAdapter()

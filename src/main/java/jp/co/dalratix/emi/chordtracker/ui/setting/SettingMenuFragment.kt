@@ -43,15 +43,11 @@ import jp.co.dalratix.emi.chordtracker.ui.utility.ChordSimplificationStatus
  * its enum ordinal.
  */
 class SettingMenuFragment : SettingMenuRecyclerListViewFragment() {
-    companion object {
-        const val DEFAULT_MODE = 0
-    }
-
     var pdfDialog: PDFViewDialogFragment = PDFViewDialogFragment()
     var dropboxStatusView: TextView? = null
 
     val canShowMenu: Boolean
-        get() = CommonUtility.canShowMenu()
+        get() = CommonUtility.isSmallScreen()
 
     val isSectionHidden: Boolean
         get() = false
@@ -167,11 +163,11 @@ class SettingMenuFragment : SettingMenuRecyclerListViewFragment() {
     }
 
     fun refreshMenuItems() {
-        var adapter = rootView.findViewById<RecyclerView>(R.id.menuList).adapter
+        var adapter = rootView.findViewById<RecyclerView>(R.id.menuList)!!.adapter
         if (adapter != null) {
             adapter.notifyItemChanged(1)
         }
-        adapter = rootView.findViewById<RecyclerView>(R.id.menuList).adapter
+        adapter = rootView.findViewById<RecyclerView>(R.id.menuList)!!.adapter
         if (adapter != null) {
             adapter.notifyItemChanged(3)
         }
@@ -180,7 +176,7 @@ class SettingMenuFragment : SettingMenuRecyclerListViewFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // The adapter is rebuilt on every view creation, so rows rebind from stored preferences.
-        rootView.findViewById<RecyclerView>(R.id.menuList).adapter = SettingRecyclerListAdapter(this)
+        rootView.findViewById<RecyclerView>(R.id.menuList)!!.adapter = SettingRecyclerListAdapter(this)
         val topMenuItems = SettingClickListener( this, 3 )
         val itemTopMenu: ImageView? = requireActivity().findViewById(R.id.cr_topMenu)
         itemTopMenu?.setOnClickListener(topMenuItems)
@@ -387,5 +383,7 @@ class SettingMenuFragment : SettingMenuRecyclerListViewFragment() {
         AppInformation,
     }
 
-    companion object
+    companion object {
+        const val DEFAULT_MODE = 0
+    }
 }

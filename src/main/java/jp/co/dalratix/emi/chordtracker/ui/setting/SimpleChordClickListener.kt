@@ -11,7 +11,7 @@ class SimpleChordClickListener(private val fragment: SimpleChordFragment,
     override fun onClick(view: View) {
 
         // Save the selection state of the row at position 5
-        val holder = fragment.binding.recyclerView.findViewHolderForLayoutPosition(5)
+        val holder = fragment.binding.menuList.findViewHolderForLayoutPosition(5)
         // Nothing is saved when position 5 is not laid out or holds another holder type.
         if (holder is SimpleChordFragment.ChordSimplificationSimpleChordRecyclerListAdapter.SimpleChordListViewHolder) {
             adapter.saveChordState(holder)

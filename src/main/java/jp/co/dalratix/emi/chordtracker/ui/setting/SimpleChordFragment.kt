@@ -44,7 +44,7 @@ class SimpleChordFragment: BaseRecyclerListViewFragment() {
         const val DEFAULT_POSITION = 0
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
 
         val binding = this.binding
@@ -189,33 +189,33 @@ class SimpleChordFragment: BaseRecyclerListViewFragment() {
                                     }
                                 }
                                 // このフラグはswitchesに含まれていないので個別にチェック
-                                holder.itemView.findViewById<SwitchCompat>(R.id.ow).isChecked = false
+                                holder.itemView.findViewById<SwitchCompat>(R.id.ow)!!.isChecked = false
                                 // ow was saved as every id outside the eight switches, so finding
                                 // any one of those ids in the saved array means ow was on.
                                 for (i in holder.getUncheckedTypes()) {
                                     if (types.contains(i)) {
-                                        holder.itemView.findViewById<SwitchCompat>(R.id.ow).isChecked = true
+                                        holder.itemView.findViewById<SwitchCompat>(R.id.ow)!!.isChecked = true
                                         break
                                     }
                                 }
                                 // onbass is stored as its own boolean, not in the types array.
-                                holder.itemView.findViewById<SwitchCompat>(R.id.onbass).isChecked =
+                                holder.itemView.findViewById<SwitchCompat>(R.id.onbass)!!.isChecked =
                                     preferences.getBoolean("simpleChordState_OnBass", false)
                             }
                         }
                         // Click listeners fire only on user clicks, so setting isChecked above
                         // during the restore does not save anything. Each click saves the whole
                         // panel.
-                        holder.itemView.findViewById<SwitchCompat>(R.id.switch_M).setOnClickListener(clickListener)
-                        holder.itemView.findViewById<SwitchCompat>(R.id.switch_m).setOnClickListener(clickListener)
-                        holder.itemView.findViewById<SwitchCompat>(R.id.switch_M7).setOnClickListener(clickListener)
-                        holder.itemView.findViewById<SwitchCompat>(R.id.switch_m7).setOnClickListener(clickListener)
-                        holder.itemView.findViewById<SwitchCompat>(R.id.switch_7).setOnClickListener(clickListener)
-                        holder.itemView.findViewById<SwitchCompat>(R.id.switch_sus4).setOnClickListener(clickListener)
-                        holder.itemView.findViewById<SwitchCompat>(R.id.switch_aug).setOnClickListener(clickListener)
-                        holder.itemView.findViewById<SwitchCompat>(R.id.switch_dim).setOnClickListener(clickListener)
-                        holder.itemView.findViewById<SwitchCompat>(R.id.ow).setOnClickListener(clickListener)
-                        holder.itemView.findViewById<SwitchCompat>(R.id.onbass).setOnClickListener(clickListener)
+                        holder.itemView.findViewById<SwitchCompat>(R.id.switch_M)!!.setOnClickListener(clickListener)
+                        holder.itemView.findViewById<SwitchCompat>(R.id.switch_m)!!.setOnClickListener(clickListener)
+                        holder.itemView.findViewById<SwitchCompat>(R.id.switch_M7)!!.setOnClickListener(clickListener)
+                        holder.itemView.findViewById<SwitchCompat>(R.id.switch_m7)!!.setOnClickListener(clickListener)
+                        holder.itemView.findViewById<SwitchCompat>(R.id.switch_7)!!.setOnClickListener(clickListener)
+                        holder.itemView.findViewById<SwitchCompat>(R.id.switch_sus4)!!.setOnClickListener(clickListener)
+                        holder.itemView.findViewById<SwitchCompat>(R.id.switch_aug)!!.setOnClickListener(clickListener)
+                        holder.itemView.findViewById<SwitchCompat>(R.id.switch_dim)!!.setOnClickListener(clickListener)
+                        holder.itemView.findViewById<SwitchCompat>(R.id.ow)!!.setOnClickListener(clickListener)
+                        holder.itemView.findViewById<SwitchCompat>(R.id.onbass)!!.setOnClickListener(clickListener)
                     }
                 }
             }
@@ -227,39 +227,39 @@ class SimpleChordFragment: BaseRecyclerListViewFragment() {
          * Header1, Header2 and Setting change nothing else.
          */
         fun applyPreset(items: SimpleChordMenuItems, holder: SimpleChordListViewHolder) {
-            holder.itemView.findViewById<SwitchCompat>(R.id.switch_M).isChecked = true
-            holder.itemView.findViewById<SwitchCompat>(R.id.switch_m).isChecked = true
+            holder.itemView.findViewById<SwitchCompat>(R.id.switch_M)!!.isChecked = true
+            holder.itemView.findViewById<SwitchCompat>(R.id.switch_m)!!.isChecked = true
             when (items) {
                 SimpleChordMenuItems.Mm -> {
-                    holder.itemView.findViewById<SwitchCompat>(R.id.switch_M7).isChecked = false
-                    holder.itemView.findViewById<SwitchCompat>(R.id.switch_m7).isChecked = false
-                    holder.itemView.findViewById<SwitchCompat>(R.id.switch_7).isChecked = false
-                    holder.itemView.findViewById<SwitchCompat>(R.id.switch_sus4).isChecked = false
-                    holder.itemView.findViewById<SwitchCompat>(R.id.switch_aug).isChecked = false
-                    holder.itemView.findViewById<SwitchCompat>(R.id.switch_dim).isChecked = false
-                    holder.itemView.findViewById<SwitchCompat>(R.id.ow).isChecked = false
-                    holder.itemView.findViewById<SwitchCompat>(R.id.onbass).isChecked = false
+                    holder.itemView.findViewById<SwitchCompat>(R.id.switch_M7)!!.isChecked = false
+                    holder.itemView.findViewById<SwitchCompat>(R.id.switch_m7)!!.isChecked = false
+                    holder.itemView.findViewById<SwitchCompat>(R.id.switch_7)!!.isChecked = false
+                    holder.itemView.findViewById<SwitchCompat>(R.id.switch_sus4)!!.isChecked = false
+                    holder.itemView.findViewById<SwitchCompat>(R.id.switch_aug)!!.isChecked = false
+                    holder.itemView.findViewById<SwitchCompat>(R.id.switch_dim)!!.isChecked = false
+                    holder.itemView.findViewById<SwitchCompat>(R.id.ow)!!.isChecked = false
+                    holder.itemView.findViewById<SwitchCompat>(R.id.onbass)!!.isChecked = false
                 }
                 SimpleChordMenuItems.Mm7M7m7 -> {
-                    holder.itemView.findViewById<SwitchCompat>(R.id.switch_M7).isChecked = true
-                    holder.itemView.findViewById<SwitchCompat>(R.id.switch_m7).isChecked = true
-                    holder.itemView.findViewById<SwitchCompat>(R.id.switch_7).isChecked = true
-                    holder.itemView.findViewById<SwitchCompat>(R.id.switch_sus4).isChecked = false
-                    holder.itemView.findViewById<SwitchCompat>(R.id.switch_aug).isChecked = false
-                    holder.itemView.findViewById<SwitchCompat>(R.id.switch_dim).isChecked = false
-                    holder.itemView.findViewById<SwitchCompat>(R.id.ow).isChecked = false
-                    holder.itemView.findViewById<SwitchCompat>(R.id.onbass).isChecked = false
+                    holder.itemView.findViewById<SwitchCompat>(R.id.switch_M7)!!.isChecked = true
+                    holder.itemView.findViewById<SwitchCompat>(R.id.switch_m7)!!.isChecked = true
+                    holder.itemView.findViewById<SwitchCompat>(R.id.switch_7)!!.isChecked = true
+                    holder.itemView.findViewById<SwitchCompat>(R.id.switch_sus4)!!.isChecked = false
+                    holder.itemView.findViewById<SwitchCompat>(R.id.switch_aug)!!.isChecked = false
+                    holder.itemView.findViewById<SwitchCompat>(R.id.switch_dim)!!.isChecked = false
+                    holder.itemView.findViewById<SwitchCompat>(R.id.ow)!!.isChecked = false
+                    holder.itemView.findViewById<SwitchCompat>(R.id.onbass)!!.isChecked = false
                 }
                 // Every switch on except onbass.
                 SimpleChordMenuItems.RemoveOnBassChords -> {
-                    holder.itemView.findViewById<SwitchCompat>(R.id.switch_M7).isChecked = true
-                    holder.itemView.findViewById<SwitchCompat>(R.id.switch_m7).isChecked = true
-                    holder.itemView.findViewById<SwitchCompat>(R.id.switch_7).isChecked = true
-                    holder.itemView.findViewById<SwitchCompat>(R.id.switch_sus4).isChecked = true
-                    holder.itemView.findViewById<SwitchCompat>(R.id.switch_aug).isChecked = true
-                    holder.itemView.findViewById<SwitchCompat>(R.id.switch_dim).isChecked = true
-                    holder.itemView.findViewById<SwitchCompat>(R.id.ow).isChecked = true
-                    holder.itemView.findViewById<SwitchCompat>(R.id.onbass).isChecked = false
+                    holder.itemView.findViewById<SwitchCompat>(R.id.switch_M7)!!.isChecked = true
+                    holder.itemView.findViewById<SwitchCompat>(R.id.switch_m7)!!.isChecked = true
+                    holder.itemView.findViewById<SwitchCompat>(R.id.switch_7)!!.isChecked = true
+                    holder.itemView.findViewById<SwitchCompat>(R.id.switch_sus4)!!.isChecked = true
+                    holder.itemView.findViewById<SwitchCompat>(R.id.switch_aug)!!.isChecked = true
+                    holder.itemView.findViewById<SwitchCompat>(R.id.switch_dim)!!.isChecked = true
+                    holder.itemView.findViewById<SwitchCompat>(R.id.ow)!!.isChecked = true
+                    holder.itemView.findViewById<SwitchCompat>(R.id.onbass)!!.isChecked = false
                 }
                 else -> {
                     // do nothing
@@ -273,7 +273,7 @@ class SimpleChordFragment: BaseRecyclerListViewFragment() {
          * cast only guards the holder type.
          */
         private val clickListener = View.OnClickListener { v ->
-            val holder = (v.parent.parent as RecyclerView).getChildViewHolder(v.parent as View?) as? SimpleChordListViewHolder ?: return@OnClickListener
+            val holder = (v.parent.parent as RecyclerView).getChildViewHolder(v.parent as View) as? SimpleChordListViewHolder ?: return@OnClickListener
             saveChordState(holder)
         }
 
@@ -295,7 +295,7 @@ class SimpleChordFragment: BaseRecyclerListViewFragment() {
                     }
                 }
             }
-            if (holder.itemView.findViewById<SwitchCompat>(R.id.ow).isChecked) {
+            if (holder.itemView.findViewById<SwitchCompat>(R.id.ow)!!.isChecked) {
                 val allTypes = holder.getUncheckedTypes()
                 val array = allTypes.toTypedArray()
                 for (i in array) {
@@ -314,7 +314,7 @@ class SimpleChordFragment: BaseRecyclerListViewFragment() {
             // The same editor is applied twice; each apply() writes asynchronously, so the two
             // keys are written separately.
             editor
-                .putBoolean("simpleChordState_OnBass", holder.itemView.findViewById<SwitchCompat>(R.id.onbass).isChecked)
+                .putBoolean("simpleChordState_OnBass", holder.itemView.findViewById<SwitchCompat>(R.id.onbass)!!.isChecked)
                 .apply()
         }
 
@@ -327,18 +327,18 @@ class SimpleChordFragment: BaseRecyclerListViewFragment() {
              * state is read back.
              */
             init {
-                itemView.findViewById<SwitchCompat>(R.id.switch_M).tag = ChordDefine.CIChordType.CIChordType_Maj.id
-                itemView.findViewById<SwitchCompat>(R.id.switch_m).tag = ChordDefine.CIChordType.CIChordType_min.id
-                itemView.findViewById<SwitchCompat>(R.id.switch_7).tag = ChordDefine.CIChordType.CIChordType_7.id
-                itemView.findViewById<SwitchCompat>(R.id.switch_m7).tag = ChordDefine.CIChordType.CIChordType_min7.id
-                itemView.findViewById<SwitchCompat>(R.id.switch_M7).tag = ChordDefine.CIChordType.CIChordType_Maj7.id
-                itemView.findViewById<SwitchCompat>(R.id.switch_sus4).tag = ChordDefine.CIChordType.CIChordType_sus4.id
-                itemView.findViewById<SwitchCompat>(R.id.switch_aug).tag = ChordDefine.CIChordType.CIChordType_aug.id
-                itemView.findViewById<SwitchCompat>(R.id.switch_dim).tag = ChordDefine.CIChordType.CIChordType_dim.id
+                itemView.findViewById<SwitchCompat>(R.id.switch_M)!!.tag = ChordDefine.CIChordType.CIChordType_Maj.id
+                itemView.findViewById<SwitchCompat>(R.id.switch_m)!!.tag = ChordDefine.CIChordType.CIChordType_min.id
+                itemView.findViewById<SwitchCompat>(R.id.switch_7)!!.tag = ChordDefine.CIChordType.CIChordType_7.id
+                itemView.findViewById<SwitchCompat>(R.id.switch_m7)!!.tag = ChordDefine.CIChordType.CIChordType_min7.id
+                itemView.findViewById<SwitchCompat>(R.id.switch_M7)!!.tag = ChordDefine.CIChordType.CIChordType_Maj7.id
+                itemView.findViewById<SwitchCompat>(R.id.switch_sus4)!!.tag = ChordDefine.CIChordType.CIChordType_sus4.id
+                itemView.findViewById<SwitchCompat>(R.id.switch_aug)!!.tag = ChordDefine.CIChordType.CIChordType_aug.id
+                itemView.findViewById<SwitchCompat>(R.id.switch_dim)!!.tag = ChordDefine.CIChordType.CIChordType_dim.id
                 // 残りのフラグは、全てのフラグから上記スイッチ(switch_Mからswitch_dimまで)のフラグを除いたものとする
                 // ow と onbass はコード種別に対応しないため -1 とする
-                itemView.findViewById<SwitchCompat>(R.id.ow).tag = -1
-                itemView.findViewById<SwitchCompat>(R.id.onbass).tag = -1
+                itemView.findViewById<SwitchCompat>(R.id.ow)!!.tag = -1
+                itemView.findViewById<SwitchCompat>(R.id.onbass)!!.tag = -1
             }
             /**
              * The eight chord-type switches only; ow and onbass are handled separately by their
@@ -346,14 +346,14 @@ class SimpleChordFragment: BaseRecyclerListViewFragment() {
              */
             fun getSwitches(): Array<SwitchCompat> {
                 return arrayOf(
-                    itemView.findViewById(R.id.switch_M),
-                    itemView.findViewById(R.id.switch_m),
-                    itemView.findViewById(R.id.switch_7),
-                    itemView.findViewById(R.id.switch_m7),
-                    itemView.findViewById(R.id.switch_M7),
-                    itemView.findViewById(R.id.switch_sus4),
-                    itemView.findViewById(R.id.switch_aug),
-                    itemView.findViewById(R.id.switch_dim),
+                    itemView.findViewById<SwitchCompat>(R.id.switch_M)!!,
+                    itemView.findViewById<SwitchCompat>(R.id.switch_m)!!,
+                    itemView.findViewById<SwitchCompat>(R.id.switch_7)!!,
+                    itemView.findViewById<SwitchCompat>(R.id.switch_m7)!!,
+                    itemView.findViewById<SwitchCompat>(R.id.switch_M7)!!,
+                    itemView.findViewById<SwitchCompat>(R.id.switch_sus4)!!,
+                    itemView.findViewById<SwitchCompat>(R.id.switch_aug)!!,
+                    itemView.findViewById<SwitchCompat>(R.id.switch_dim)!!,
                 )
             }
             /**

@@ -37,7 +37,7 @@ class SimpleFormFragment : BaseRecyclerListViewFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
 
         val binding = this.binding

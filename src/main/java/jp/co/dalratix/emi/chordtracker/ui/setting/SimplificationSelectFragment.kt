@@ -45,7 +45,7 @@ class SimplificationSelectFragment : BaseRecyclerListViewFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
 
         binding.menuList.adapter = ChordSimplificationRecyclerListAdapter()

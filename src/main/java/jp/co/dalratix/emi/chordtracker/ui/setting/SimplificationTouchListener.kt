@@ -23,11 +23,11 @@ class SimplificationTouchListener(private val fragment: SimplificationSelectFrag
                 view.setBackgroundColor(ContextCompat.getColor(ChordTrackerApplication.sharedInstance.applicationContext, R.color.clear))
 
                 // Uncheck every row, then check the touched one
-                val adapterCount = fragment.binding.recyclerView.adapter?.itemCount ?: -1
+                val adapterCount = fragment.binding.menuList.adapter?.itemCount ?: -1
                 for (i in 0..adapterCount) {
 
                     // Off-screen or missing positions give null here and are skipped.
-                    val holder = fragment.binding.recyclerView.findViewHolderForLayoutPosition(i)
+                    val holder = fragment.binding.menuList.findViewHolderForLayoutPosition(i)
                     (holder as? CheckMarkAndInformationRecyclerListViewHolder)?.setCheckMarkVisible(false)
                 }
                 holder.setCheckMarkVisible(true)

@@ -164,7 +164,7 @@ class MRLSSView(
         override fun onClick(v: View?) {
             // The click is ignored, and no spinner is shown, unless an analysed song is still
             // live.
-            val songSetup = SongSetupWrapper.instance.getAnalyzedInfo()
+            val songSetup = SongSetupWrapper.instance.analyzedInfo
             if (songSetup == null || !songSetup.isNotDestructed) {
                 return
             }

@@ -22,7 +22,7 @@ internal class RecursiveResultBlock(
             return
         }
         // Checked again because the user answers the prompt some time after the first send.
-        val songSetup = SongSetupWrapper.instance.getAnalyzedInfo()
+        val songSetup = SongSetupWrapper.instance.analyzedInfo
         if (songSetup == null || !songSetup.isNotDestructed) {
             return
         }

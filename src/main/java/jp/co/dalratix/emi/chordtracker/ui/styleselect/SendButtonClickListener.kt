@@ -53,7 +53,7 @@ class SendButtonClickListener internal constructor(
             // The suffix is added after validation, so the 36-byte limit covers the name without
             // ".mid".
             val name = binding.messageInput.text.toString() + ".mid"
-            val analyzedInfo = SongSetupWrapper.instance.getAnalyzedInfo()
+            val analyzedInfo = SongSetupWrapper.instance.analyzedInfo
             // With no analyzed data, or with destructed data, the click does nothing and no error
             // is shown.
             if (null != analyzedInfo && analyzedInfo.isNotDestructed) {

@@ -259,17 +259,17 @@ public class MediaLibraryReader {
                 // do/while, because moveToFirst has already placed the cursor on the first row.
                 do {
                     MusicInfo musicInfo = new MusicInfo();
-                    musicInfo.songName = musicCursor.getString(titleColumn);
-                    musicInfo.artistName = musicCursor.getString(artistColumn);
-                    musicInfo.albumName = musicCursor.getString(albumColumn);
-                    musicInfo.songId = musicCursor.getString(idColumn);
-                    musicInfo.albumId = musicCursor.getLong(albumIdColumn);
-                    musicInfo.displayName = musicCursor.getString(displayNameColumn);
+                    musicInfo.setSongName(musicCursor.getString(titleColumn));
+                    musicInfo.setArtistName(musicCursor.getString(artistColumn));
+                    musicInfo.setAlbumName(musicCursor.getString(albumColumn));
+                    musicInfo.setSongId(musicCursor.getString(idColumn));
+                    musicInfo.setAlbumId(musicCursor.getLong(albumIdColumn));
+                    musicInfo.setDisplayName(musicCursor.getString(displayNameColumn));
                     musicInfoList.add(musicInfo);
                 } while (musicCursor.moveToNext());
                 for (MusicInfo musicInfo : musicInfoList) {
                     // The match is exact string equality on _ID: "42" matches, but "042" does not.
-                    if (musicInfo.songId.equals(songId)) {
+                    if (musicInfo.getSongId().equals(songId)) {
                         return musicInfo;
                     }
                 }

@@ -467,7 +467,7 @@ public class IncDecButtonManager implements ParameterRangeManageableJava {
         if (info == null || !info.isNotDestructed()) {
             // No measure data: move by two seconds, kept within the song length
             double targetTime = current + ((double) rw * 2.0);
-            int songLength = AudioManagerWrapper.shared.getPlaySongLengthJNI();
+            int songLength = AudioManagerWrapper.Companion.getShared().getPlaySongLengthJNI();
             // Limits the target to between 0 and the song length.
             double newPos = (targetTime < 0.0) ? 0.0 : (targetTime > (double) songLength ? (double) songLength : targetTime);
             setValue(clamp(newPos));

@@ -104,7 +104,7 @@ public class TransposeController {
                 }
             };
             // The completion is added before completePending is called with the value.
-            parameterManager.pendingCompletions.add(transposeCompletion);
+            parameterManager.getPendingCompletions().add(transposeCompletion);
             parameterManager.completePending(val, null);
         }
     }

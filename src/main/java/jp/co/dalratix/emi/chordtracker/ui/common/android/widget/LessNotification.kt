@@ -5,5 +5,5 @@ package jp.co.dalratix.emi.chordtracker.ui.common.android.widget
  * resets this to 0.
  */
 class LessNotification {
-    internal var count = 0
+    @JvmField internal var count = 0
 }

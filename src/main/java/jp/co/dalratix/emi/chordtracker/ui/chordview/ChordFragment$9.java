@@ -1,0 +1,17 @@
+package jp.co.dalratix.emi.chordtracker.ui.chordview;
+
+/**
+ * Shows the current capo transpose in the capo label.
+ */
+class ChordFragment$9 implements Runnable {
+    public final ChordFragment f;
+
+    public ChordFragment$9(ChordFragment f) {
+        this.f = f;
+    }
+
+    @Override
+    public final void run() {
+        new ChordFragment$9$1(this, ChordInfoWrapper.INSTANCE.getCapoTranspose()).run();
+    }
+}
