@@ -1,6 +1,7 @@
 // Host stand-in: runs the app as a device would, under Robolectric, and saves a screenshot of each screen it reaches.
 package stubs.host;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -11,10 +12,13 @@ import android.widget.CheckBox;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -23,17 +27,36 @@ import org.robolectric.shadows.ShadowLooper;
 import jp.co.dalratix.emi.chordtracker.ui.StartingActivity;
 import jp.co.dalratix.emi.ppeulalibrary.PpEulaAgreementActivity;
 
+import stubs.device.MediaStoreProvider;
+import stubs.servers.Servers;
+
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
+    private static final File STANDIN = new File(System.getProperty("standin.dir", "target/standin"));
     private final File dir = new File(System.getProperty("screens.dir", "target/screens"));
     private int shot;
+
+    /** The servers start before the Application, which registers with CrowdChord in onCreate. */
+    @BeforeClass
+    public static void startServers() throws Exception {
+        Servers.startAll(STANDIN);
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        Servers.stopAll();
+    }
 
     @Test
     public void start() throws Exception {
         dir.mkdirs();
+        // the device's music library, and the user's leave to read it
+        MediaStoreProvider.prepare(new File(STANDIN, "music"));
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
         Activity activity = Robolectric.buildActivity(StartingActivity.class).setup().get();
         screenshot(activity);
         for (int screens = 0; screens < 8; screens++) {

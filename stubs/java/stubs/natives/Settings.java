@@ -76,33 +76,4 @@ public final class Settings {
     public static boolean getBoolean(String key, boolean defaultValue) {
         return Boolean.parseBoolean(get(key, String.valueOf(defaultValue)));
     }
-
-    /**
-     * A URL as the code names it, with its scheme://host[:port] replaced by the setting
-     * "url.<host>" when one is given. For example, with -Dchordtracker.url.api.service.example=
-     * http://127.0.0.1:8080, https://api.service.example/v2/users/ becomes
-     * http://127.0.0.1:8080/v2/users/.
-     */
-    public static String url(String urlInCode) {
-        int schemeEnd = urlInCode.indexOf("://");
-        if (schemeEnd < 0) {
-            return urlInCode;
-        }
-        int hostStart = schemeEnd + 3;
-        int hostEnd = hostStart;
-        while (hostEnd < urlInCode.length() && "/?#".indexOf(urlInCode.charAt(hostEnd)) < 0) {
-            hostEnd++;
-        }
-        String hostPort = urlInCode.substring(hostStart, hostEnd);
-        int colon = hostPort.indexOf(':');
-        String host = colon < 0 ? hostPort : hostPort.substring(0, colon);
-        String base = get("url." + host, null);
-        if (base == null || base.isEmpty()) {
-            return urlInCode;
-        }
-        while (base.endsWith("/")) {
-            base = base.substring(0, base.length() - 1);
-        }
-        return base + urlInCode.substring(hostEnd);
-    }
 }
