@@ -1,7 +1,11 @@
 // Stand-in for the native MIDI I/O manager behind MidiIOManagerWrapper: scans find the virtual instrument.
 package stubs.natives;
 
+import android.content.Intent;
+
+import jp.co.dalratix.emi.chordtracker.ChordTrackerApplication;
 import jp.co.dalratix.emi.chordtracker.media.MidiIOManagerWrapper;
+import jp.co.dalratix.emi.chordtracker.media.MidiIOManagerWrapper_Android;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -23,6 +27,28 @@ public class ShadowMidiIOManagerWrapper {
         SentMessages.clear();
     }
 
+    /**
+     * The instrument changes a parameter on its side (for example a song chosen on its panel): the
+     * native manager reports it as a MIDI parameter change and as a model update by the device,
+     * both with "paramID" (the ParamID ordinal) and "data" (a String, Integer or Boolean value).
+     */
+    public static void instrumentChangesParameter(final int paramId, final Object data) {
+        Callbacks.post(() -> {
+            for (String action : new String[]{MidiIOManagerWrapper_Android.BROADCAST_ACTION_PARAMETER_CHANGE, "updateModelByDevice"}) {
+                Intent intent = new Intent(action);
+                intent.putExtra(MidiIOManagerWrapper_Android.BUNDLE_KEY_PARAM_ID, paramId);
+                if (data instanceof String) {
+                    intent.putExtra(MidiIOManagerWrapper_Android.BUNDLE_KEY_VALUE, (String) data);
+                } else if (data instanceof Boolean) {
+                    intent.putExtra(MidiIOManagerWrapper_Android.BUNDLE_KEY_VALUE, (Boolean) data);
+                } else if (data instanceof Integer) {
+                    intent.putExtra(MidiIOManagerWrapper_Android.BUNDLE_KEY_VALUE, (Integer) data);
+                }
+                ChordTrackerApplication.getBroadcastManager().sendBroadcast(intent);
+            }
+        });
+    }
+
     @Implementation
     public void initSetupJNI() {
         VirtualInstrument.setConnected(false);
@@ -35,6 +61,7 @@ public class ShadowMidiIOManagerWrapper {
         final String[] ips = {VirtualInstrument.ip()};
         final int[] ports = {VirtualInstrument.midiPort()};
         final int[] types = {VirtualInstrument.portType()};
+        SentMessages.add("scan", null);
         Callbacks.post(() -> MidiIOManagerWrapper.scanMidiNetworkPortCallback(names, uuids, ips, ports, types));
     }
 
@@ -47,7 +74,8 @@ public class ShadowMidiIOManagerWrapper {
 
     @Implementation
     public void connectNetworkPortJNI(String strName, String strPort, String strIp, int iPort, int iType) {
-        if (VirtualInstrument.matches(strName, strPort, strIp)) {
+        // strPort carries the uuid the scan reported for the port, strIp its address.
+        if (!VirtualInstrument.refuseConnections && VirtualInstrument.uuid().equals(strPort) && VirtualInstrument.ip().equals(strIp)) {
             connect();
         } else {
             Callbacks.post(() -> MidiIOManagerWrapper.cannotConnectPortCallback(CANNOT_CONNECT_NG));

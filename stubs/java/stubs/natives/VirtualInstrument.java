@@ -9,6 +9,9 @@ public final class VirtualInstrument {
     public static final int CONNECTION_NONE = 0;
     public static final int CONNECTION_NETWORK = 2;
 
+    /** Set only by a test: the instrument refuses every connection attempt. */
+    public static volatile boolean refuseConnections;
+
     private static boolean connected;
     private static boolean everConnected;
 
@@ -18,6 +21,7 @@ public final class VirtualInstrument {
     public static synchronized void reset() {
         connected = false;
         everConnected = false;
+        refuseConnections = false;
     }
 
     public static String name() {
@@ -54,16 +58,6 @@ public final class VirtualInstrument {
 
     public static int modelType() {
         return Settings.getInt("instrument.modelType", 1);
-    }
-
-    /** Whether a port the app asks for is this instrument (by name, address or uuid). */
-    public static boolean matches(String... fields) {
-        for (String field : fields) {
-            if (field != null && (field.equals(name()) || field.equals(ip()) || field.equals(uuid()))) {
-                return true;
-            }
-        }
-        return false;
     }
 
     public static synchronized boolean isConnected() {

@@ -1,7 +1,6 @@
 package com.google.firebase.crashlytics.internal.common
 
 import jp.co.dalratix.emi.chordtracker.scorecreator.scorecreatemanager.ScoreCreateManager
-import jp.co.dalratix.emi.chordtracker.scorecreator.scorecreatemanager.ScoreCreateSetupRunnable
 import jp.co.dalratix.emi.chordtracker.ui.common.android.lang.GenericCompletion
 import jp.co.dalratix.emi.chordtracker.ui.select.importexport.DropboxAlertManager
 import jp.co.dalratix.emi.chordtracker.media.dropbox.DropboxFragment.DropboxResponseError
@@ -23,9 +22,8 @@ class f_2(
                 val manager = target as ScoreCreateManager
                 val id = first as String
                 val filePath = second as String
-                // The same song is both the one set up and the one whose stored analysis is looked
-                // up.
-                ScoreCreateSetupRunnable(manager, id, filePath, id, filePath, 0).run()
+                // A stored analysis of the song is read back; otherwise the song is analysed.
+                ScoreCreateManager.startChordAnalyze(manager, id, filePath)
             }
             else -> {
                 val manager = target as DropboxAlertManager

@@ -50,8 +50,9 @@ public class FragmentUserSongImportExportPopupBindingImpl extends FragmentUserSo
             mDirtyFlags = 0L;
         }
         // The child runs after this binding's flag is cleared, so one executePendingBindings call
-        // covers both.
-        actionBarBinding.executePendingBindings();
+        // covers both. The child is contained, so it is run directly rather than through its own
+        // executePendingBindings, which would hand back to this binding and rebind every frame.
+        executeBindingsOn(actionBarBinding);
     }
 
     @Override

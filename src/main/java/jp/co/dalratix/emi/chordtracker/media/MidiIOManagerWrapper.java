@@ -182,7 +182,7 @@ public class MidiIOManagerWrapper {
     public void connectNetworkPort(NotifyMidiNetworkPortInfo info) {
         // The port and type are Integer and are unboxed here; a null in either throws
         // NullPointerException before the native call.
-        connectNetworkPortJNI(info.portName,info.ipAddress,info.uuid,info.port,info.type);
+        connectNetworkPortJNI(info.portName,info.uuid,info.ipAddress,info.port,info.type);
     }
     public void setEnableActiveSenseTimeout(boolean isEnable) {
         setEnableActiveSenseTimeoutJNI(isEnable);

@@ -29,6 +29,22 @@ class DbxRequestConfigFactory {
                             SSLConfig.getSSLSocketFactory(),
                             SSLConfig.getTrustManager()
                         )
+                        .addInterceptor { chain ->
+                            // The Dropbox hosts are a setting: a stand-in server may take their place.
+                            val request = chain.request()
+                            val host = when (request.url.host) {
+                                "api.dropboxapi.com" -> System.getProperty("chordtracker.dropboxApiHost")
+                                "content.dropboxapi.com" -> System.getProperty("chordtracker.dropboxContentHost")
+                                else -> null
+                            }
+                            if (host == null) {
+                                chain.proceed(request)
+                            } else {
+                                val url = request.url.newBuilder().scheme("http")
+                                    .host(host.substringBeforeLast(':')).port(host.substringAfterLast(':').toInt()).build()
+                                chain.proceed(request.newBuilder().url(url).build())
+                            }
+                        }
                         .build()
                 )
             ).build()

@@ -72,7 +72,7 @@ public class CCSongModel {
         }
         String url = builder.toString();
         model.requestQueue = Volley.newRequestQueue(context);
-        RestApiModel$3 request = new RestApiModel$3(model, url, new RestApiModel$1(model), new RestApiModel$2(model));
+        RestApiModel$3 request = new RestApiModel$3(model, url, new RestApiModel$7(model), new RestApiModel$8(model));
         model.requestQueue.add(request);
     }
 }

@@ -37,7 +37,7 @@ public class CCUserModel {
 
     /**
      * Sends app version, build number and the current GMT time as the agreement date. The response
-     * goes to whichever callback RestApiModel holds when it arrives.
+     * goes to the callback RestApiModel held when the request was made.
      */
     public static void registerDevice() {
         Context context = ChordTrackerApplication.getSharedInstance().getApplicationContext();
@@ -52,7 +52,7 @@ public class CCUserModel {
         JSONObject json = new JSONObject(params);
         RestApiModel model = RestApiModel.getInstance();
         model.requestQueue = Volley.newRequestQueue(context);
-        RestApiModel$9 request = new RestApiModel$9(model, json, new RestApiModel$7(model), new RestApiModel$8(model));
+        RestApiModel$9 request = new RestApiModel$9(model, json, new RestApiModel$1(model), new RestApiModel$2(model));
         model.requestQueue.add(request);
     }
 }

@@ -6,9 +6,11 @@ import org.json.JSONObject;
 
 class RestApiModel$1 implements Response.Listener<JSONObject> {
     public final RestApiModel model;
+    public final RestApiModel.ResponseCallback callback;
 
     public RestApiModel$1(RestApiModel restApiModel) {
         this.model = restApiModel;
+        this.callback = restApiModel.callback;
     }
 
     /**
@@ -19,9 +21,9 @@ class RestApiModel$1 implements Response.Listener<JSONObject> {
     public final void onResponse(JSONObject response) {
         JSONObject result = response;
         try {
-            this.model.callback.onUserRegistered(result);
+            this.callback.onUserRegistered(result);
         } catch (Exception e) {
-            this.model.callback.onUserRegistered(null);
+            this.callback.onUserRegistered(null);
         }
     }
 }

@@ -5,9 +5,11 @@ import com.android.volley.VolleyError;
 
 class RestApiModel$2 implements Response.ErrorListener {
     public final RestApiModel model;
+    public final RestApiModel.ResponseCallback callback;
 
     public RestApiModel$2(RestApiModel restApiModel) {
         this.model = restApiModel;
+        this.callback = restApiModel.callback;
     }
 
     /**
@@ -15,6 +17,6 @@ class RestApiModel$2 implements Response.ErrorListener {
      */
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
-        this.model.callback.onUserRegistered(null);
+        this.callback.onUserRegistered(null);
     }
 }

@@ -7,9 +7,11 @@ import org.json.JSONObject;
 
 class RestApiModel$4 implements Response.Listener<JSONObject> {
     public final RestApiModel model;
+    public final RestApiModel.ResponseCallback callback;
 
     public RestApiModel$4(RestApiModel restApiModel) {
         this.model = restApiModel;
+        this.callback = restApiModel.callback;
     }
 
     /**
@@ -22,9 +24,9 @@ class RestApiModel$4 implements Response.Listener<JSONObject> {
         try {
             sucess = new JSONObject();
             sucess.accumulate("isSuccess", true);
-            this.model.callback.onStatusReceived(sucess);
+            this.callback.onStatusReceived(sucess);
         } catch (JSONException e) {
-            this.model.callback.onStatusReceived(null);
+            this.callback.onStatusReceived(null);
         }
     }
 }

@@ -6,9 +6,11 @@ import org.json.JSONObject;
 
 class RestApiModel$7 implements Response.Listener<JSONObject> {
     public final RestApiModel model;
+    public final RestApiModel.ResponseCallback callback;
 
     public RestApiModel$7(RestApiModel restApiModel) {
         this.model = restApiModel;
+        this.callback = restApiModel.callback;
     }
 
     /**
@@ -18,10 +20,10 @@ class RestApiModel$7 implements Response.Listener<JSONObject> {
     public final void onResponse(JSONObject response) {
         JSONObject result = response;
         try {
-            this.model.callback.onChordInfoLoaded(result);
+            this.callback.onChordInfoLoaded(result);
         } catch (Exception e) {
             result.toString();
-            this.model.callback.onChordInfoLoaded(null);
+            this.callback.onChordInfoLoaded(null);
         }
     }
 }

@@ -5,9 +5,11 @@ import com.android.volley.VolleyError;
 
 class RestApiModel$8 implements Response.ErrorListener {
     public final RestApiModel model;
+    public final RestApiModel.ResponseCallback callback;
 
     public RestApiModel$8(RestApiModel restApiModel) {
         this.model = restApiModel;
+        this.callback = restApiModel.callback;
     }
 
     /**
@@ -15,6 +17,6 @@ class RestApiModel$8 implements Response.ErrorListener {
      */
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
-        this.model.callback.onChordInfoLoaded(null);
+        this.callback.onChordInfoLoaded(null);
     }
 }

@@ -13,7 +13,7 @@ import org.json.JSONObject
 class StoreAnalyzedInfoCallback internal constructor(private val songKey: String,
                                                      private val callback: (Boolean)->Unit) : RestApiCallback() {
 
-    override fun onUserRegistered(jsonObj: JSONObject?) {
+    override fun onChordInfoLoaded(jsonObj: JSONObject?) {
         val returnCode = this.storeAfpIds(jsonObj)
         callback.invoke(returnCode)
     }

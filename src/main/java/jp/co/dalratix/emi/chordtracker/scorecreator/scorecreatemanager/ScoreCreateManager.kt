@@ -129,10 +129,10 @@ class ScoreCreateManager : _SongAnalyzedDataDeletableInternal {
     }
 
     /**
-     * Broadcasts ProcessSts and the ResultCode id under the "NtfName_SetupAudio" action. When
-     * neither key is present, nothing is sent.
+     * Broadcasts ProcessSts and the ResultCode id under the ntfName action. When neither key is
+     * present, nothing is sent.
      */
-    fun notifyResult(resultMap: ArrayMap<String, Any>) {
+    fun notifyResult(resultMap: ArrayMap<String, Any>, ntfName: String = "NtfName_SetupAudio") {
         val bundle = Bundle()
 
         // A value of another type under this key throws ClassCastException.
@@ -152,14 +152,14 @@ class ScoreCreateManager : _SongAnalyzedDataDeletableInternal {
 
         // 実行中処理完了通知の場合
         if (keyProcessSts != null && keyProcessSts == 0) {
-            if ("NtfName_SetupAudio" == "NtfName_RenewScore") {
+            if (ntfName == "NtfName_RenewScore") {
                 pendingActSts = ScoreCreateActSts.idol
             } else {
                 actSts = ScoreCreateActSts.idol
             }
         }
 
-        val intent = Intent("NtfName_SetupAudio")
+        val intent = Intent(ntfName)
         intent.putExtras(bundle)
         ChordTrackerApplication.broadcastManager.sendBroadcast(intent)
     }

@@ -28,7 +28,7 @@ internal class ScoreCreateResultNotifier(private val manager: ScoreCreateManager
 
                 Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT)
 
-                manager.notifyResult(resultMap)
+                manager.notifyResult(resultMap, "NtfName_RenewScore")
             }
         }
     }

@@ -41,7 +41,7 @@ public class ScoreCreateSeqCtr {
     /**
      * File names are appended directly to this string to form every cache path used by this class.
      */
-    public final String cachePath = ChordTrackerApplication.getSharedInstance().getApplicationContext().getCacheDir().getAbsolutePath();
+    public final String cachePath = ChordTrackerApplication.getSharedInstance().getApplicationContext().getCacheDir().getAbsolutePath() + File.separator;
     // 破棄
     @Override
     public final void finalize() throws Throwable {

@@ -958,6 +958,7 @@ public class ChordFragment extends Fragment {
                                         int index = ((ChordProgressionBeatView) selected).getBeatIndex();
                                         ChordEditManagerWrapper.backupChordDataForUndo(index, index, info);
                                         info.setChordData(adcw, index);
+                                        adcw.sound(audioManager);
                                         sendPlayPosition(true);
                                         listAdapter.notifyDataSetChanged();
                                     }
@@ -988,6 +989,7 @@ public class ChordFragment extends Fragment {
                                         int index = ((ChordProgressionBeatView) selected).getBeatIndex();
                                         ChordEditManagerWrapper.backupChordDataForUndo(index, index, info);
                                         info.setChordData(adcw, index);
+                                        adcw.sound(audioManager);
                                         sendPlayPosition(true);
                                         listAdapter.notifyDataSetChanged();
                                     }
@@ -1018,6 +1020,7 @@ public class ChordFragment extends Fragment {
                                         int index = ((ChordProgressionBeatView) selected).getBeatIndex();
                                         ChordEditManagerWrapper.backupChordDataForUndo(index, index, info);
                                         info.setChordData(adcw, index);
+                                        adcw.sound(audioManager);
                                         sendPlayPosition(true);
                                         listAdapter.notifyDataSetChanged();
                                     }
@@ -1990,6 +1993,7 @@ public class ChordFragment extends Fragment {
                     rebuildChordBackup(ChordFragment.this);
                     pasteChordMap(ChordFragment.this, wrapper, rangeStartBeat, chordBackupSecondary);
                     ChordFragment.this.editMenuState = EditMenuState.nextMenuState(ChordFragment.this.editMenuState, 2131296475);
+                    menuButtonImageView.setVisibility(View.VISIBLE);
                     songSetup.setScoreCreatePending(true);
                     rebuildChordList();
                     sendPlayPosition(true);
@@ -2011,6 +2015,7 @@ public class ChordFragment extends Fragment {
                         wrapper.setChordData(new AnalyzedChordDataWrapper(), beat);
                     }
                     ChordFragment.this.editMenuState = EditMenuState.nextMenuState(ChordFragment.this.editMenuState, 2131296473);
+                    menuButtonImageView.setVisibility(View.VISIBLE);
                     songSetup.setScoreCreatePending(true);
                     rebuildChordList();
                     sendPlayPosition(true);
@@ -2236,13 +2241,8 @@ public class ChordFragment extends Fragment {
         CellRangeData selectedRange = buildCellRange(this.rangeStartBeat, this.rangeEndBeat);
         this.listAdapter.selectedRange = selectedRange;
 
-        // Re-attach once data is refreshed
-        CommonUtility.runOnMainThread(new Runnable() {
-            @Override
-            public void run() {
-                binding.chordList.setAdapter(listAdapter);
-            }
-        });
+        // Re-attach once data is refreshed; while visible the grid replaces the progress bar
+        CommonUtility.runOnMainThread(new ChordFragment$22(this));
 
         // shouldRestoreSelection and the same-title check can both move the list; the title check
         // runs last.

@@ -538,8 +538,10 @@ class ChordMainFragment : Fragment() {
         }
         progressLayout = view.findViewById(R.id.progressLayout)
 
-        sectionButton!!.setOnClickListener { _ ->
+        sectionButton!!.setOnClickListener { v ->
             sectionButton!!.isSelected = !sectionButton!!.isSelected
+            // The more-options menu (share, favourite, song settings) opens below this button.
+            ChordMainFragment5(this).onClick(v)
         }
 
         val closeButton = view.findViewById<TextView>(R.id.closeButton)

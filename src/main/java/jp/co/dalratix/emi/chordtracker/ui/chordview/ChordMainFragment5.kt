@@ -142,7 +142,7 @@ internal class ChordMainFragment5(val fragment: ChordMainFragment) : View.OnClic
                 }
 
                 // show song setting dialog
-                fragment.clickListener?.onClick(v)
+                `ChordFragment$3`(fragment.chordFragment!!).onClick(v)
                 tooltip.dismiss()
                 fragment.overlayView?.setClickable(false)
             }

@@ -18,11 +18,8 @@ class CommonSongController$7$1$1 implements Runnable
             return;
         }
 
-        // Success is reported here only if delegates are not notified or nothing was playing when
-        // the load began. Otherwise the completion is not run here.
-        if (!this.outer.outer.notifyDelegates || !this.outer.wasPlaying) {
-            this.outer.outer.completion.value = null;
-            this.outer.outer.completion.run();
-        }
+        // Success is reported whether or not a song was playing when the load began.
+        this.outer.outer.completion.value = null;
+        this.outer.outer.completion.run();
     }
 }

@@ -1,10 +1,16 @@
 package jp.co.dalratix.emi.chordtracker.ui.recording;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
+import jp.co.dalratix.emi.chordtracker.ChordTrackerApplication;
 import jp.co.dalratix.emi.chordtracker.media.AudioManagerWrapper;
 import jp.co.dalratix.emi.chordtracker.media.songfilemanage.MediaFileManager;
 import jp.co.dalratix.emi.chordtracker.model.global.AppCommonTypeDefine;
@@ -70,14 +76,20 @@ public class RecordingController {
 
     private RecordingController() {
         instance = this;
+        ChordTrackerApplication.getBroadcastManager().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                updateRecordingTime(intent.getIntExtra("result", 0));
+            }
+        }, new IntentFilter("AudioManager_UpdateRecSongTimeNotification"));
     }
 
     /**
-     * ParamID_AudioRecFormat 0 is AAC, 1 is WAV.
+     * ParamID_AudioRecFormat 1 is AAC, 2 is WAV (as Settings writes it).
      */
     public static RecordingFormat getRecordingFormat() {
         Object value = ParameterManager.getParamValue(ParamID.ParamID_AudioRecFormat);
-        if (value instanceof Integer && (Integer) value == 1) {
+        if (value instanceof Integer && (Integer) value == 2) {
             return RecordingFormat.wav;
         }
         return RecordingFormat.aac;

@@ -343,10 +343,10 @@ class SongSelectUserSongsFragment : DropboxFragment() {
             override fun onConnectionChanged() { }
             override fun onPlaybackChanged() { }
             override fun onRecordingStarted() { }
-            // The code passed here is shown as a formatted time in the record bar.
+            // The recording time in seconds passed here is shown as m:ss in the record bar.
             override fun onErrorCode(errorCode: Int) {
                 CommonUtility.runOnMainThread {
-                    recordTimeText.text = CommonSongUtility.formatTime(errorCode)
+                    recordTimeText.text = CommonSongUtility.formatTime(errorCode * 1000)
                 }
             }
 
@@ -468,11 +468,11 @@ class SongSelectUserSongsFragment : DropboxFragment() {
     }
 
     /**
-     * The import button is disabled while songs are being selected.
+     * While songs are being selected, the cloud button exports them.
      */
     private fun updateEditMode() {
         if (adapter!!.selectionMode) {
-            importButton.isEnabled = false
+            importButton.isEnabled = true
             selectionBar.startAnimation(AnimationUtils.loadAnimation(context, R.anim.selection_bar_show))
             selectionBar.visibility = View.VISIBLE
             editText.visibility = View.GONE
@@ -591,6 +591,11 @@ class SongSelectUserSongsFragment : DropboxFragment() {
         val fragment = UserSongImportExportPopupFragment()
         fragment.mode = UserSongImportExportPopupFragment.UserSongDropBoxMode.songImport
         fragment.selectedSongs.clear()
+        // Songs chosen in edit mode are exported instead.
+        if (adapter!!.selectionMode) {
+            fragment.mode = UserSongImportExportPopupFragment.UserSongDropBoxMode.songExport
+            fragment.selectedSongs.addAll(adapter!!.selectedSongs)
+        }
         mainActivity.supportFragmentManager.beginTransaction()
             .add(R.id.rootContainer, fragment)
             .addToBackStack(null)

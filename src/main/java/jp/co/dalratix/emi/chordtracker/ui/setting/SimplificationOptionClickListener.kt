@@ -24,7 +24,7 @@ class SimplificationOptionClickListener(private val fragment: SimplificationSele
                 // in reverse.
                 fragment.parentFragmentManager.beginTransaction().apply {
                     setCustomAnimations(R.anim.anim_fragment_fade_in, R.anim.anim_fragment_fade_out, R.anim.anim_fragment_fade_in, R.anim.anim_fragment_fade_out)
-                    add(R.id.fragment_host, simpleChordFragment)
+                    add(R.id.navigationCoverLayout, simpleChordFragment)
                     addToBackStack(null)
                     commit()
                 }
@@ -38,7 +38,7 @@ class SimplificationOptionClickListener(private val fragment: SimplificationSele
                 simpleFormFragment.arguments = bundle
                 fragment.parentFragmentManager.beginTransaction().apply {
                     setCustomAnimations(R.anim.anim_fragment_fade_in, R.anim.anim_fragment_fade_out, R.anim.anim_fragment_fade_in, R.anim.anim_fragment_fade_out)
-                    add(R.id.fragment_host, simpleFormFragment)
+                    add(R.id.navigationCoverLayout, simpleFormFragment)
                     addToBackStack(null)
                     commit()
                 }

@@ -49,7 +49,7 @@ class KeyboardView(context: Context, attributeSet: AttributeSet) : View(context,
 
     /**
      * Semitone indexes counted from the lowest key, 0 until 12 * numberOfOctaves; values outside
-     * that range are never drawn. It must be non-null whenever the view draws, or onDraw throws.
+     * that range are never drawn. Null draws the keyboard with no key selected.
      */
     var selectedKeyIndexes: ArrayList<Int>? = null
 
@@ -134,7 +134,7 @@ class KeyboardView(context: Context, attributeSet: AttributeSet) : View(context,
                 keyRight - rightEdgeOffset + if (rightEdgeOffset > 0) keyGap / 2 else 0f
             val alcPoint = alc + alcOffset
 
-            val keyColor = if (selectedKeyIndexes!!.contains(alcPoint))
+            val keyColor = if (selectedKeyIndexes?.contains(alcPoint) == true)
                 Color.WHITE
             else
                 normalKeyColor
@@ -181,7 +181,7 @@ class KeyboardView(context: Context, attributeSet: AttributeSet) : View(context,
             // Only selected black keys are painted; unselected ones show as the bare opening
             // between white notches.
             if (blackKeyPattern.contains(kp)) {
-                if (selectedKeyIndexes!!.contains(ki)) {
+                if (selectedKeyIndexes?.contains(ki) == true) {
                     // The value is the index of the white key to the right of the black key; the
                     // black key is centred on the gap before it. Example: keyWidth 40, keyGap 2,
                     // blackKeyWidth 25, index 1: 42 - 12.5 + 3 = 32.5 → left 32, right 32 + 25 - 4

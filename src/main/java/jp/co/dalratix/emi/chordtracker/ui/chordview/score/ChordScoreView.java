@@ -274,7 +274,7 @@ public class ChordScoreView extends FrameLayout {
                         for (Iterator lowerIterator = blackNotes.iterator(); lowerIterator.hasNext(); ) {
                             Integer val1 = (Integer)lowerIterator.next();
                             if (preBlackNote > val1) {
-                                blackSibCount = ((Integer)blackNotes.get(blackNote)).intValue() - ((Integer)blackNotes.get(val1)).intValue();
+                                blackSibCount = blackNotes.indexOf(blackNote) - blackNotes.indexOf(val1);
                                 preBlackNote = val1;
                                 break;
                             }

@@ -19,12 +19,14 @@ import jp.co.dalratix.emi.chordtracker.media.dropbox.DropboxItemInfo
 import jp.co.dalratix.emi.chordtracker.media.songfilemanage.MediaFileManager
 import jp.co.dalratix.emi.chordtracker.model.global.datatype.SongDataInfo
 import jp.co.dalratix.emi.chordtracker.ui.common.CommonUtility
+import jp.co.dalratix.emi.chordtracker.ui.common.alertwindowpresenter.AlertWindowPresenter
 import jp.co.dalratix.emi.chordtracker.ui.common.progress.SVProgressHUD
 
 /**
  * Dropbox popup over the My songs screen. It lists a Dropbox folder (folders first, then song
- * files); in songImport mode the checked files are downloaded and imported as user songs. Closing
- * it, or finishing an import, sends "DropBoxAccessComplete", on which the My songs screen pops it
+ * files); in songImport mode the checked files are downloaded and imported as user songs, in
+ * songExport mode the handed-over songs are uploaded into the folder shown. Closing it, or
+ * finishing a transfer, sends "DropBoxAccessComplete", on which the My songs screen pops it
  * and reloads its list.
  */
 class UserSongImportExportPopupFragment : DropboxFragment() {
@@ -62,6 +64,8 @@ class UserSongImportExportPopupFragment : DropboxFragment() {
         binding.actionBarBinding.rightIcon.setOnClickListener {
             if (mode == UserSongDropBoxMode.songImport) {
                 importSelectedFiles()
+            } else {
+                exportSelectedSongs()
             }
         }
 
@@ -176,6 +180,76 @@ class UserSongImportExportPopupFragment : DropboxFragment() {
                 }
             }
         })
+    }
+
+    /** Uploads the handed-over songs into the folder shown, one after another, then closes the popup. */
+    private fun exportSelectedSongs() {
+        if (selectedSongs.isEmpty()) {
+            return
+        }
+        SVProgressHUD.showSpinner()
+        exportNext(ArrayList(selectedSongs), 0, currentPath)
+    }
+
+    private fun exportNext(songs: List<SongDataInfo>, index: Int, folder: String) {
+        if (index >= songs.size) {
+            CommonUtility.runOnMainThread {
+                SVProgressHUD.dismissProgress()
+                finish()
+            }
+            return
+        }
+        val song = songs[index]
+        val localPath = MediaFileManager.sharedInstance.getDecryptedPath(song)
+        if (localPath == null) {
+            exportNext(songs, index + 1, folder)
+            return
+        }
+        val upload = Runnable {
+            uploadFile(song.fileName, localPath, folder, object : DropboxResponseHandler() {
+                override fun run() {
+                    when (state) {
+                        DropboxResponseState.doing -> {
+                            val total = (index + progress) / songs.size
+                            CommonUtility.runOnMainThread { SVProgressHUD.showProgress(total) }
+                        }
+                        DropboxResponseState.done -> exportNext(songs, index + 1, folder)
+                        else -> showError(result as DropboxResponseError)
+                    }
+                }
+            })
+        }
+        // A name that is already in the folder is asked about: OK overwrites it, Cancel skips the song.
+        checkFileExists(song.fileName, folder, object : DropboxResponseHandler() {
+            override fun run() {
+                if (state == DropboxResponseState.error) {
+                    showError(result as DropboxResponseError)
+                } else if (result == true) {
+                    val app = ChordTrackerApplication.sharedInstance
+                    AlertWindowPresenter.getShared().showAlert(
+                        app.getString(R.string.save_confirm_overwrite_title),
+                        app.getString(R.string.MSG_SONG_EXISTS),
+                        true,
+                        app.getString(R.string.LSKey_UI_OK),
+                        app.getString(R.string.common_Cancel),
+                        object : AlertWindowPresenter.OkHandler() {
+                            override fun run() = upload.run()
+                        },
+                        object : AlertWindowPresenter.CancelHandler() {
+                            override fun run() = exportNext(songs, index + 1, folder)
+                        })
+                } else if (state == DropboxResponseState.done) {
+                    upload.run()
+                }
+            }
+        })
+    }
+
+    private fun showError(error: DropboxResponseError) {
+        CommonUtility.runOnMainThread {
+            SVProgressHUD.dismissProgress()
+            DropboxAlertManager.showDropboxAlert(DropboxAlertManager.instance, error, null)
+        }
     }
 
     private fun finish() {

@@ -1,0 +1,102 @@
+package jp.co.dalratix.emi.chordtracker.ui.chordview;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
+
+import jp.co.dalratix.emi.chordtracker.R;
+import jp.co.dalratix.emi.chordtracker.media.MidiIOManagerWrapper_Android;
+import jp.co.dalratix.emi.chordtracker.media.songfilemanage.MediaFileManager;
+import jp.co.dalratix.emi.chordtracker.model.global.AppCommonTypeDefine;
+import jp.co.dalratix.emi.chordtracker.media.NotifyMidiNetworkPortInfo;
+import jp.co.dalratix.emi.chordtracker.ui.ChordActivity;
+import jp.co.dalratix.emi.chordtracker.ui.MainActivity;
+import stubs.device.PlaceholderSong;
+import stubs.natives.SentMessages;
+import stubs.natives.VirtualInstrument;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChordEventSendTest {
+
+    private static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static <T> T waitFor(Supplier<T> what) {
+        for (int i = 0; i < 200; i++) {
+            T t = what.get();
+            if (t != null) return t;
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            try { Thread.sleep(100); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private static <T extends Fragment> T find(java.util.List<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f)) return type.cast(f);
+            T inner = find(f.getChildFragmentManager().getFragments(), type);
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    @Test
+    public void duringPlaybackTheChordOfEachBeatGoesToTheInstrument() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        NotifyMidiNetworkPortInfo port = new NotifyMidiNetworkPortInfo();
+        port.portName = VirtualInstrument.name();
+        port.uuid = VirtualInstrument.uuid();
+        port.ipAddress = VirtualInstrument.ip();
+        port.port = VirtualInstrument.midiPort();
+        port.type = VirtualInstrument.portType();
+        MidiIOManagerWrapper_Android.getInstance().connectNetworkPort(port);
+        File wav = new File(RuntimeEnvironment.getApplication().getCacheDir(), "take.wav");
+        Files.write(wav.toPath(), PlaceholderSong.wav(Arrays.asList("C", "G", "Am", "F", "C", "G", "Am", "F"), 120, 2, 2));
+        MediaFileManager.Companion.getSharedInstance().importSongFile(wav.getPath(), AppCommonTypeDefine.SongFileFormat.SongFileFormat_WAVE, new Date(), null);
+        ShadowLooper.idleMainLooper();
+
+        home.selectSong(MediaFileManager.Companion.getUserSongList().get(0), null);
+        Intent chord = waitFor(() -> shadowOf(home).getNextStartedActivity());
+        ChordActivity screen = Robolectric.buildActivity(ChordActivity.class, chord).setup().get();
+        ChordMainFragment main = waitFor(() -> {
+            ChordMainFragment f = find(screen.getSupportFragmentManager().getFragments(), ChordMainFragment.class);
+            return f != null && f.getBinding() != null && f.getBinding().drawnButton3.isEnabled() ? f : null;
+        });
+        SentMessages.clear();
+        main.getBinding().drawnButton3.performClick();
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+
+        // two seconds at 120 bpm cross at least one chord change
+        assertTrue(SentMessages.all().toString(), SentMessages.find("chordEvent").size() >= 2);
+    }
+}

@@ -1,0 +1,227 @@
+package jp.co.dalratix.emi.chordtracker.ui.chordview;
+
+import android.content.Intent;
+import android.view.View;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import androidx.fragment.app.Fragment;
+
+import io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.concurrent.TimeUnit;
+
+import java.io.File;
+import java.util.Date;
+
+import jp.co.dalratix.emi.chordtracker.scorecreator.chord.ChordDefine;
+import jp.co.dalratix.emi.chordtracker.ChordTrackerSharedPreferences;
+import jp.co.dalratix.emi.chordtracker.R;
+import jp.co.dalratix.emi.chordtracker.media.AudioManagerWrapper;
+import jp.co.dalratix.emi.chordtracker.media.songfilemanage.FileLocation;
+import jp.co.dalratix.emi.chordtracker.model.global.AppCommonTypeDefine;
+import jp.co.dalratix.emi.chordtracker.model.global.datatype.SongDataInfo;
+import jp.co.dalratix.emi.chordtracker.chordtrackerwrapper.AnalyzedInfoWrapper;
+import jp.co.dalratix.emi.chordtracker.ui.ChordActivity;
+import jp.co.dalratix.emi.chordtracker.ui.MainActivity;
+import jp.co.dalratix.emi.chordtracker.ui.SongSetupWrapper;
+import jp.co.dalratix.emi.chordtracker.ui.control.CommonSongController;
+import stubs.device.PlaceholderSong;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w600dp-h960dp")
+// Chord labels size their text from font metrics, which only native graphics gives.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChordScreenTest {
+    private ChordActivity activity;
+    private ChordMainFragment main;
+    private ChordFragment chords;
+
+    /** Picks a WAV song from the home menu as the app does and opens the chord screen it starts. */
+    @Before
+    public void openAnalysedSong() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        PlaceholderSong song = new PlaceholderSong("Placeholder", "Tester", "Album", "Pop", "C G Am F", 120.0, 4, 2);
+        String dir = FileLocation.INSTANCE.getDirectoryPath(FileLocation.DirectoryType.externalDirectory);
+        song.write(new File(dir, "placeholder.wav"), 2);
+        SongDataInfo info = new SongDataInfo("user-placeholder", 2, song.title, song.title, song.artist, song.artist,
+                "placeholder.wav", AppCommonTypeDefine.SongFileFormat.SongFileFormat_WAVE.ordinal(), new Date(), null, false, false);
+        home.selectSong(info, null);
+
+        Intent open = null;
+        for (int i = 0; i < 400 && open == null; i++) {
+            ShadowLooper.idleMainLooper();
+            open = shadowOf(home).getNextStartedActivity();
+            if (open == null) Thread.sleep(50);
+        }
+        assertNotNull("analysis opens the chord screen", open);
+        ActivityController<ChordActivity> controller = Robolectric.buildActivity(ChordActivity.class, open).setup();
+        activity = controller.get();
+        main = (ChordMainFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        chords = main.getChordFragment();
+        SongSetupWrapper setup = SongSetupWrapper.instance;
+        for (int i = 0; i < 400 && setup.getAnalyzeStatus() != SongSetupWrapper.AnalyzeStatus.Complete; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        idle(100);
+        assertEquals(SongSetupWrapper.AnalyzeStatus.Complete, setup.getAnalyzeStatus());
+    }
+
+    private void idle(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 50) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(5);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static Set<Integer> pitchClasses(List<Integer> keys, int shift) {
+        Set<Integer> out = new TreeSet<>();
+        for (int k : keys) out.add((k + shift + 120) % 12);
+        return out;
+    }
+
+    @Test
+    public void gridShowsTheAnalysedChordsAfterTheProgressBar() {
+        assertEquals(View.VISIBLE, chords.binding.chordList.getVisibility());
+        assertEquals(View.INVISIBLE, chords.binding.progressBar.getVisibility());
+        AnalyzedInfoWrapper analysed = chords.getAnalyzedInfo();
+        assertTrue(analysed.numberOfBeats() >= 28);
+        assertTrue(chords.binding.chordList.getChildCount() > 0);
+        assertEquals(chords.listAdapter.progressionInfos.size(), chords.binding.chordList.getCount());
+    }
+
+    @Test
+    public void tabsAreKeptAndShowTheChordAtThePlayPosition() throws Exception {
+        main.getView().findViewById(R.id.topCenterButton).performClick();
+        assertEquals(1, ChordTrackerSharedPreferences.getPreferences().getInt("chordSelectedTab", -1));
+        assertEquals(View.VISIBLE, chords.binding.chordScore.getVisibility());
+        main.getView().findViewById(R.id.topRightButton).performClick();
+        assertEquals(2, ChordTrackerSharedPreferences.getPreferences().getInt("chordSelectedTab", -1));
+        assertEquals(View.VISIBLE, chords.binding.keyboard.getVisibility());
+
+        // Playback runs into the second chord (G from 2.75 s); the keyboard and the score follow it.
+        main.getView().findViewById(R.id.drawnButton3).performClick();
+        for (int i = 0; i < 200 && AudioManagerWrapper.Companion.getPlayPosition() < 3700; i++) idle(50);
+        main.getView().findViewById(R.id.drawnButton3).performClick();
+        idle(200);
+        List<Integer> keys = chords.binding.keyboard.getSelectedKeyIndexes();
+        assertEquals(new TreeSet<>(Arrays.asList(7, 11, 2)), pitchClasses(keys, 5));
+        assertNotNull(chords.binding.chordScore.notePositions);
+        chords.binding.keyboard.setSelectedKeyIndexes(null);
+        chords.binding.keyboard.draw(new Canvas(Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void tappingTheSelectedBeatOffersChoicesAndWritesTheChosenOne() throws Exception {
+        int beat = 6;
+        AnalyzedChordDataWrapper before = chords.getAnalyzedInfo().chordDataAppliedToBeatAtIndex(beat);
+        ChordProgressionBeatView view = chords.findBeatViewByIndex(beat);
+        tap(view);
+        tap(view);
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ChordProgressionBeatView second = content.findViewById(2131296491);
+        second.performClick();
+        AnalyzedChordDataWrapper written = chords.getAnalyzedInfo().chordDataAppliedToBeatAtIndex(beat);
+        assertTrue(written.getRoot() != before.getRoot() || written.getType() != before.getType());
+        content.findViewById(2131296485).performClick();
+        assertEquals(ChordDefine.CIChordRoot.CIChordRoot_None.rawValue(),
+                chords.getAnalyzedInfo().chordDataAppliedToBeatAtIndex(beat).getRoot());
+    }
+
+    private void tap(View beat) throws InterruptedException {
+        int[] at = new int[2];
+        int[] list = new int[2];
+        beat.getLocationInWindow(at);
+        chords.binding.chordList.getLocationInWindow(list);
+        float x = at[0] - list[0] + beat.getWidth() / 2f;
+        float y = at[1] - list[1] + beat.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        chords.chordListTouchListener.onTouch(chords.binding.chordList, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        chords.chordListTouchListener.onTouch(chords.binding.chordList, MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(300);
+    }
+
+    @Test
+    public void rangeCopyPasteDeleteAndUndo() throws Exception {
+        AnalyzedInfoWrapper analysed = chords.getAnalyzedInfo();
+        int before = analysed.chordDataAppliedToBeatAtIndex(12).getRoot();
+        // A long press on beat 4 (G) selects it; the range menu copies it.
+        longPress(4);
+        assertTrue(chords.isRangeEditing);
+        menuButton(2131296472).performClick();
+        assertEquals(ChordFragment.EditMenuState.CopyPasteDelete, chords.editMenuState);
+
+        // Paste onto beat 12 (F): the G is written there and Undo shows.
+        longPress(12);
+        menuButton(2131296475).performClick();
+        assertEquals(analysed.chordDataAppliedToBeatAtIndex(4).getRoot(), analysed.chordDataAppliedToBeatAtIndex(12).getRoot());
+        assertEquals(View.VISIBLE, chords.menuButtonImageView.getVisibility());
+        chords.menuButtonImageView.performClick();
+        assertEquals(before, analysed.chordDataAppliedToBeatAtIndex(12).getRoot());
+
+        // Delete empties the selected beats; Undo brings them back.
+        longPress(12);
+        menuButton(2131296473).performClick();
+        assertEquals(ChordDefine.CIChordRoot.CIChordRoot_None.rawValue(), analysed.chordDataAppliedToBeatAtIndex(12).getRoot());
+        chords.menuButtonImageView.performClick();
+        assertEquals(before, analysed.chordDataAppliedToBeatAtIndex(12).getRoot());
+    }
+
+    private void longPress(int beat) throws InterruptedException {
+        idle(100);
+        chords.longPressCompletion.value = chords.findBeatViewByIndex(beat);
+        chords.longPressCompletion.run();
+    }
+
+    private View menuButton(int id) {
+        return ((SimpleTooltip) chords.tooltipRef.get()).findViewById(id);
+    }
+
+    @Test
+    public void songSettingsOpenTheAnalysisSettings() throws Exception {
+        main.getView().findViewById(R.id.sectionButton).performClick();
+        idle(100);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnSongSettings).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag(AnalysisDialogFragment.class.getName());
+        assertNotNull(dialog);
+        assertTrue(((AnalysisDialogFragment) dialog).contentView instanceof AnalysisSettingsView);
+    }
+
+    @Test
+    public void closingTheSongStopsPlaybackAndClosesTheScreen() throws Exception {
+        main.getView().findViewById(R.id.drawnButton3).performClick();
+        idle(500);
+        assertEquals(CommonSongController.SongPlayStatus.play, CommonSongController.instance.playStatus);
+        main.getView().findViewById(R.id.closeButton).performClick();
+        idle(500);
+        assertEquals(CommonSongController.SongPlayStatus.stop, CommonSongController.instance.playStatus);
+        assertTrue(activity.isFinishing());
+    }
+}
