@@ -10,7 +10,7 @@ public class FragmentChordMainBindingLandImpl extends FragmentChordMainBinding  
 
     /**
      * Maps each view id to its slot in the bindings array. Slot 0 is the root, so the slots run 1
-     * to 37 and mapBindings must be asked for 38. Raising a slot past 37 means raising that count
+     * to 38 and mapBindings must be asked for 39. Raising a slot past 38 means raising that count
      * too.
      */
     public static final android.util.SparseIntArray sViewsWithIds;
@@ -53,6 +53,7 @@ public class FragmentChordMainBindingLandImpl extends FragmentChordMainBinding  
         sViewsWithIds.put(2131296419, 35);
         sViewsWithIds.put(2131296565, 36);
         sViewsWithIds.put(2131296564, 37);
+        sViewsWithIds.put(2131296553, 38);
     }
     /**
      * All bits are set, so hasPendingBindings reports true until the first executeBindings.
@@ -60,11 +61,11 @@ public class FragmentChordMainBindingLandImpl extends FragmentChordMainBinding  
     public long mDirtyFlags = -1L;
 
     public FragmentChordMainBindingLandImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 38, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 39, null, sViewsWithIds));
     }
     private FragmentChordMainBindingLandImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Two arguments are null because this layout gives no views for them, so code using the
-        // base class must null-check those fields. Each cast must match the view at that slot, or
+        // buttonBar is null because this layout gives no view for it; the fragment uses it only in
+        // portrait. Each cast must match the view at that slot, or
         // construction throws ClassCastException.
         super(bindingComponent, root
             , (android.widget.ImageView) bindings[7]
@@ -77,7 +78,7 @@ public class FragmentChordMainBindingLandImpl extends FragmentChordMainBinding  
             , (jp.co.dalratix.emi.chordtracker.ui.common.android.widget.DrawnButton) bindings[18]
             , (jp.co.dalratix.emi.chordtracker.ui.common.android.widget.DrawnButton) bindings[15]
             , (jp.co.dalratix.emi.chordtracker.ui.common.android.widget.DrawnButton) bindings[19]
-            , null
+            , (jp.co.dalratix.emi.chordtracker.ui.common.android.widget.DrawnButton) bindings[38]
             , (jp.co.dalratix.emi.chordtracker.ui.common.android.widget.DrawnButton) bindings[14]
             , null
             , (android.view.View) bindings[22]

@@ -19,17 +19,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import jp.co.dalratix.emi.chordtracker.R;
 import jp.co.dalratix.emi.chordtracker.model.audiodemo.AudioDemo;
 import jp.co.dalratix.emi.chordtracker.model.audiodemo.AudioDemoID;
 import jp.co.dalratix.emi.chordtracker.model.global.datatype.SongDataInfo;
+import jp.co.dalratix.emi.chordtracker.ui.common.FixOrientationAppCompatActivity;
+import jp.co.dalratix.emi.chordtracker.ui.common.alertwindowpresenter.AlertDialogFragment;
 import jp.co.dalratix.emi.chordtracker.ui.select.SongSelectDemoSongsFragment;
 import stubs.servers.DemoDownloadServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,11 +72,35 @@ public class DemoSongsTest {
         }
 
         SongDataInfo second = AudioDemo.INSTANCE.getAllInfos().get(2);
+        shadowOf(main).getNextStartedActivity();
         tapSong(list, 2);
+        // Waits for the chord screen too, so no work of this test is left to open it in the next one.
         assertTrue("second demo not handed to analysis", waitFor(() ->
                 SongSetupWrapper.instance.songData != null
-                        && second.id.equals(SongSetupWrapper.instance.songData.id)));
+                        && second.id.equals(SongSetupWrapper.instance.songData.id)
+                        && shadowOf(main).peekNextStartedActivity() != null));
         assertEquals(downloads + 1, DemoDownloadServer.downloads.get());
+    }
+
+    @Test
+    public void failedDownloadShowsAlertUnlocksAndStaysOnList() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty(DemoDownloadServer.PROPERTY, "http://127.0.0.1:" + closedPort + "/");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = openDemoSongs(main);
+
+        tapSong(list, 1);
+        String expected = main.getString(R.string.Key_Msg_FailedToDownload)
+                + main.getString(R.string.Key_Msg_ServerIsUnderMaintenance);
+        assertTrue("no alert", waitFor(() -> main.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof AlertDialogFragment
+                        && expected.equals(((AlertDialogFragment) f).getArguments() == null ? null
+                        : String.valueOf(((AlertDialogFragment) f).getArguments().get("message"))))));
+        assertFalse(FixOrientationAppCompatActivity.touchLocked);
+        assertNull(shadowOf(main).peekNextStartedActivity());
     }
 
     private static RecyclerView openDemoSongs(MainActivity main) {
