@@ -5,9 +5,7 @@ import android.content.ContentUris;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,8 +25,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
-import java.util.function.Supplier;
 
 import jp.co.dalratix.emi.chordtracker.ChordTrackerSharedPreferences;
 import jp.co.dalratix.emi.chordtracker.R;
@@ -49,6 +45,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static jp.co.dalratix.emi.chordtracker.ui.UiSteps.tap;
+import static jp.co.dalratix.emi.chordtracker.ui.UiSteps.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChooseSongTest {
@@ -75,23 +73,6 @@ public class ChooseSongTest {
         }
         home = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-    }
-
-    private static void tap(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static <T> T waitFor(Supplier<T> what) {
-        for (int i = 0; i < 200; i++) {
-            T t = what.get();
-            if (t != null) return t;
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            try { Thread.sleep(100); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        }
-        throw new AssertionError("timed out");
     }
 
     private void openCard(SongLocalData.ListCellKinds_SongSelect card) {

@@ -1,8 +1,6 @@
 package jp.co.dalratix.emi.chordtracker.ui.chordview;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -21,7 +19,6 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
-import java.util.function.Supplier;
 
 import jp.co.dalratix.emi.chordtracker.R;
 import jp.co.dalratix.emi.chordtracker.media.MidiIOManagerWrapper_Android;
@@ -36,27 +33,12 @@ import stubs.natives.VirtualInstrument;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static jp.co.dalratix.emi.chordtracker.ui.UiSteps.tap;
+import static jp.co.dalratix.emi.chordtracker.ui.UiSteps.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChordEventSendTest {
-
-    private static void tap(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static <T> T waitFor(Supplier<T> what) {
-        for (int i = 0; i < 200; i++) {
-            T t = what.get();
-            if (t != null) return t;
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            try { Thread.sleep(100); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        }
-        throw new AssertionError("timed out");
-    }
 
     private static <T extends Fragment> T find(java.util.List<Fragment> fragments, Class<T> type) {
         for (Fragment f : fragments) {

@@ -1,7 +1,5 @@
 package jp.co.dalratix.emi.chordtracker.ui.setting;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,6 +36,7 @@ import stubs.device.PlaceholderSong;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static jp.co.dalratix.emi.chordtracker.ui.UiSteps.tap;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingMenuFragmentTest {
@@ -68,13 +67,6 @@ public class SettingMenuFragmentTest {
         ShadowLooper.idleMainLooper();
         return type.cast(settings.getChildFragmentManager().getFragments().stream()
                 .filter(type::isInstance).findFirst().get());
-    }
-
-    private static void tap(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        ShadowLooper.idleMainLooper();
     }
 
     private static void back(Fragment sub) {
