@@ -44,12 +44,20 @@ public class ShadowAnalyzedDataEventSender {
         }
     }
 
+    /** Called on every playback tick: a beat's event goes out once, when playback reaches it. */
     @Implementation
     public boolean native_sendChordEvent(long handler, int index, boolean isShuffle) {
         Sender sender = Handles.get(handler, Sender.class);
         if (sender == null) {
             return false;
         }
+        if (index == sender.lastChordBeat) {
+            return VirtualInstrument.isConnected();
+        }
+        return sendChord(sender, index, isShuffle);
+    }
+
+    private static boolean sendChord(Sender sender, int index, boolean isShuffle) {
         sender.lastChordBeat = index;
         sender.lastChord = chordName(sender, index);
         return VirtualInstrument.send("chordEvent", "beat=" + index + chordOf(sender, index) + (isShuffle ? " shuffle" : ""));
@@ -81,7 +89,7 @@ public class ShadowAnalyzedDataEventSender {
         if (chord != null && chord.equals(sender.lastChord) && sender.lastChordBeat >= 0 && index > sender.lastChordBeat) {
             return VirtualInstrument.isConnected();
         }
-        return native_sendChordEvent(handler, index, isShuffle);
+        return sendChord(sender, index, isShuffle);
     }
 
     @Implementation
@@ -90,7 +98,7 @@ public class ShadowAnalyzedDataEventSender {
             return false;
         }
         native_sendKeySigEvent(handler, index, isShuffle);
-        return native_sendChordEvent(handler, index, isShuffle);
+        return sendChord(Handles.get(handler, Sender.class), index, isShuffle);
     }
 
     private static String chordName(Sender sender, int index) {

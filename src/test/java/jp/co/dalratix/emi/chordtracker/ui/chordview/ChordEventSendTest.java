@@ -17,6 +17,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
@@ -31,6 +34,7 @@ import stubs.device.PlaceholderSong;
 import stubs.natives.SentMessages;
 import stubs.natives.VirtualInstrument;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static jp.co.dalratix.emi.chordtracker.ui.UiSteps.tap;
@@ -78,7 +82,11 @@ public class ChordEventSendTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
 
-        // two seconds at 120 bpm cross at least one chord change
-        assertTrue(SentMessages.all().toString(), SentMessages.find("chordEvent").size() >= 2);
+        // four seconds at 120 bpm are eight beats, each sent once though the position moves every 100 ms
+        List<String> events = SentMessages.find("chordEvent");
+        Set<String> beats = new HashSet<>();
+        for (String event : events) beats.add(event.split(" ")[1]);
+        assertTrue(events.toString(), events.size() >= 6 && events.size() <= 10);
+        assertEquals(events.toString(), events.size(), beats.size());
     }
 }
