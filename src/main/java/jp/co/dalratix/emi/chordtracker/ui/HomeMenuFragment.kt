@@ -934,7 +934,7 @@ class HomeMenuFragment : Fragment() {
         val titleView: TextView = addedView.findViewById(R.id.title)!!
         titleView.setText(titleID)
 
-        textInputView.setTextColor(ContextCompat.getColor(requireActivity(), R.color.colorGray))
+        textInputView.setTextColor(R.color.colorGray)
         textInputView.setText(placeHolderText)
 
         val buttonOK: Button = addedView.findViewById(R.id.sendButton)!!

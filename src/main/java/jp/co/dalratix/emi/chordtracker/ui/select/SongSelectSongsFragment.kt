@@ -161,9 +161,8 @@ class SongSelectSongsFragment : Fragment() {
             }
         }
 
-        // Both drag and swipe directions are 0, so drags begin only through startDrag from the
-        // long-press listener.
-        val mIth = object : ItemTouchHelper.SimpleCallback(0, 0) {
+        // Rows are dragged up and down; swiping is off.
+        val mIth = object : ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP or ItemTouchHelper.DOWN, 0) {
 
             override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
                 val fromPos = viewHolder.adapterPosition

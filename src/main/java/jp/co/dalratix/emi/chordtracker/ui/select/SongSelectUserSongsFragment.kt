@@ -733,7 +733,7 @@ class SongSelectUserSongsFragment : DropboxFragment() {
     }
 
     private fun renameSong(viewHolder: UserSongAdapter.ViewHolder, position: Int, newTitle: String) {
-        if (position > songs.size) {
+        if (position >= songs.size) {
             return
         }
         val song: SongDataInfo = songs[position]

@@ -185,13 +185,13 @@ public class UserSongAdapter extends RecyclerView.Adapter<UserSongAdapter.ViewHo
                         }
                     };
 
-                    // Small screens show the input in the SongSelectUserSongsFragment child;
-                    // larger screens use the HomeMenuFragment overlay. The break inside the child
-                    // loop leaves only that loop.
+                    // Small screens show the input in SongSelectUserSongsFragment, which sits
+                    // beside HomeMenuFragment; larger screens use the HomeMenuFragment overlay.
+                    // The break inside the inner loop leaves only that loop.
                     for (Fragment fragment : ActivityStore.INSTANCE.currentActivity.getSupportFragmentManager().getFragments()) {
                         if (fragment instanceof HomeMenuFragment == false) continue;
                         if (CommonUtility.isSmallScreen()) {
-                            for (Fragment childFragment : fragment.getChildFragmentManager().getFragments()) {
+                            for (Fragment childFragment : fragment.getParentFragmentManager().getFragments()) {
                                 if (childFragment instanceof SongSelectUserSongsFragment) {
                                     ((SongSelectUserSongsFragment) childFragment).showTextInput(
                                             R.string.song_properties, currentTitle,

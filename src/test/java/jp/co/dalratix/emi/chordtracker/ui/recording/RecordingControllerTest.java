@@ -1,10 +1,12 @@
 package jp.co.dalratix.emi.chordtracker.ui.recording;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
@@ -12,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -25,22 +29,28 @@ import jp.co.dalratix.emi.chordtracker.media.songfilemanage.MediaFileManager;
 import jp.co.dalratix.emi.chordtracker.model.global.ParamID;
 import jp.co.dalratix.emi.chordtracker.model.global.datatype.SongDataInfo;
 import jp.co.dalratix.emi.chordtracker.model.managers.ParameterManager;
+import jp.co.dalratix.emi.chordtracker.ui.ChordActivity;
 import jp.co.dalratix.emi.chordtracker.ui.MainActivity;
+import jp.co.dalratix.emi.chordtracker.ui.chordview.ChordMainFragment;
 import jp.co.dalratix.emi.chordtracker.ui.SongLocalData;
 import stubs.natives.VirtualInstrument;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static jp.co.dalratix.emi.chordtracker.ui.UiSteps.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordingControllerTest {
 
+    private ActivityController<MainActivity> homeController;
     private MainActivity home;
 
     @Before
     public void openMySongs() {
-        home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        homeController = Robolectric.buildActivity(MainActivity.class).setup();
+        home = homeController.get();
         ShadowLooper.idleMainLooper();
         RecyclerView menu = home.findViewById(R.id.home_list);
         View card = menu.findViewHolderForAdapterPosition(SongLocalData.ListCellKinds_SongSelect.kUserSong.ordinal()).itemView;
@@ -64,8 +74,7 @@ public class RecordingControllerTest {
         assertEquals(home.getString(R.string.rec_alert_message_connect_request), message.getText().toString());
     }
 
-    @Test
-    public void aRecordingIsSavedInTheChosenFormatAndListedInMySongs() {
+    private static void connectInstrument() {
         NotifyMidiNetworkPortInfo port = new NotifyMidiNetworkPortInfo();
         port.portName = VirtualInstrument.name();
         port.uuid = VirtualInstrument.uuid();
@@ -73,6 +82,20 @@ public class RecordingControllerTest {
         port.port = VirtualInstrument.midiPort();
         port.type = VirtualInstrument.portType();
         MidiIOManagerWrapper_Android.getInstance().connectNetworkPort(port);
+    }
+
+    private void recordAndSave() {
+        tapRecord();
+        ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
+        tapRecord();
+        for (int i = 0; i < 200 && MediaFileManager.Companion.getUserSongList().isEmpty(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    @Test
+    public void aRecordingIsSavedInTheChosenFormatAndListedInMySongs() {
+        connectInstrument();
         ParameterManager.instance.setParamValue(ParamID.ParamID_AudioRecFormat, 2, null);
         ShadowLooper.idleMainLooper();
         // Settings writes 1 for AAC and 2 for WAV
@@ -96,5 +119,32 @@ public class RecordingControllerTest {
         assertTrue(songs.get(0).fileName, songs.get(0).fileName.endsWith(".wav"));
         RecyclerView list = home.findViewById(R.id.songList);
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the chord screen's labels size their text from font metrics
+    public void overTheRecordingConnectionARecordingWithPlaybackGoesOnInTheBackground() {
+        connectInstrument();
+        recordAndSave();
+        home.selectSong(MediaFileManager.Companion.getUserSongList().get(0), null);
+        Intent open = waitFor(() -> shadowOf(home).getNextStartedActivity());
+        homeController.pause().stop();
+        ActivityController<ChordActivity> chordController = Robolectric.buildActivity(ChordActivity.class, open).setup();
+        ChordMainFragment main = waitFor(() -> {
+            for (Fragment f : chordController.get().getSupportFragmentManager().getFragments()) {
+                if (f instanceof ChordMainFragment && ((ChordMainFragment) f).getBinding().drawnButton3.isEnabled()) {
+                    return (ChordMainFragment) f;
+                }
+            }
+            return null;
+        });
+
+        main.getBinding().drawnButton1.performClick();
+        main.getBinding().drawnButton3.performClick();
+        waitFor(() -> AudioManagerWrapper.Companion.isRecording() ? true : null);
+        chordController.pause().stop();
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+
+        assertTrue(AudioManagerWrapper.Companion.isRecording());
     }
 }
