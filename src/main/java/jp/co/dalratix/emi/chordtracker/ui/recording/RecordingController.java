@@ -7,7 +7,9 @@ import android.content.IntentFilter;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.List;
 
 import jp.co.dalratix.emi.chordtracker.ChordTrackerApplication;
@@ -219,7 +221,10 @@ public class RecordingController {
             path = AudioManagerWrapper.Companion.convertPlaySongFile(format, false);
         }
         if (path != null) {
-            MediaFileManager.Companion.getSharedInstance().importSongFile(path, format, new Date(), null);
+            // Each recording is its own song, named after the time it was saved
+            Date date = new Date();
+            MediaFileManager.Companion.getSharedInstance().importSongFile(path, format, date, null,
+                    new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(date));
         }
         recWindow = RecWindow.none;
         CommonUtility.runOnMainThread(new Runnable() {

@@ -94,7 +94,7 @@ public class RecordingControllerTest {
     }
 
     @Test
-    public void aRecordingIsSavedInTheChosenFormatAndListedInMySongs() {
+    public void aRecordingIsSavedInTheChosenFormatAndListedInMySongs() throws Exception {
         connectInstrument();
         ParameterManager.instance.setParamValue(ParamID.ParamID_AudioRecFormat, 2, null);
         ShadowLooper.idleMainLooper();
@@ -119,6 +119,16 @@ public class RecordingControllerTest {
         assertTrue(songs.get(0).fileName, songs.get(0).fileName.endsWith(".wav"));
         RecyclerView list = home.findViewById(R.id.songList);
         assertEquals(1, list.getAdapter().getItemCount());
+
+        // a second take a second later is a song of its own
+        Thread.sleep(1000);
+        tapRecord();
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        tapRecord();
+        for (int i = 0; i < 200 && MediaFileManager.Companion.getUserSongList().size() < 2; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(2, MediaFileManager.Companion.getUserSongList().size());
     }
 
     @Test
