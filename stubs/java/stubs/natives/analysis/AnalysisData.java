@@ -234,6 +234,12 @@ public final class AnalysisData {
             chords[beat + 1] = before.copy();
         }
         chords[beat] = chord == null ? null : chord.copy();
+        // a written chord keeps, as its original, what the analysis found at the beat
+        if (chords[beat] != null && before != null) {
+            chords[beat].originalRoot = before.originalRoot;
+            chords[beat].originalType = before.originalType;
+            chords[beat].originalOnBass = before.originalOnBass;
+        }
         // drop repeats that no longer mark a change
         for (int b = Math.max(1, beat); b <= Math.min(beat + 1, chords.length - 1); b++) {
             if (chords[b] != null && chords[b].sameChord(chordApplied(b - 1))) {

@@ -175,14 +175,14 @@ class SongSetupWrapper {
                     }
 
                     4 -> {
+                        setAnalyzedInfo(scoreCreateManager.getAnalyzedInfo(), true)
+
                         if (!analyzeDone) {
                             analyzeDone = true
                             synchronized(delegates) {
                                 delegates.forEach { it?.onAnalyzeFinished() }
                             }
                         }
-
-                        setAnalyzedInfo(scoreCreateManager.getAnalyzedInfo(), true)
 
                         songData?.let { songData ->
                             getAnalyzedInfo()?.let { analyzedInfo ->

@@ -1,8 +1,10 @@
 package jp.co.dalratix.emi.chordtracker.ui;
 
 import android.content.ContentUris;
+import android.content.Intent;
 import android.provider.MediaStore;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -10,7 +12,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+
+import com.google.gson.JsonArray;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -18,19 +23,28 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import jp.co.dalratix.emi.chordtracker.chordtrackerwrapper.AnalyzedInfoWrapper;
+import jp.co.dalratix.emi.chordtracker.media.songfilemanage.MediaFileManager;
+import jp.co.dalratix.emi.chordtracker.media.songfilemanage.medialibrary.MediaLibraryReader;
 import jp.co.dalratix.emi.chordtracker.model.global.datatype.SongDataInfo;
 import jp.co.dalratix.emi.chordtracker.scorecreator.chord.ChordDefine;
 import jp.co.dalratix.emi.chordtracker.scorecreator.scorecreatemanager.ScoreCreateManager;
+import jp.co.dalratix.emi.chordtracker.R;
+import jp.co.dalratix.emi.chordtracker.ui.chordview.AnalysisDialogFragment;
 import jp.co.dalratix.emi.chordtracker.ui.chordview.AnalyzedChordDataWrapper;
+import jp.co.dalratix.emi.chordtracker.ui.chordview.ChordMainFragment;
 import stubs.device.MediaStoreProvider;
 import stubs.device.PlaceholderSong;
 import stubs.servers.CrowdChordServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+// The chord screen's labels size their text from font metrics, which only native graphics gives.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SongAnalysisTest {
     private static final int MAJOR = 0;
     private static final int MINOR = 8;
@@ -38,6 +52,11 @@ public class SongAnalysisTest {
     @BeforeClass
     public static void startServer() throws Exception {
         CrowdChordServer.start();
+    }
+
+    @After
+    public void closeScreens() {
+        UiSteps.closeAll();
     }
 
     @AfterClass
@@ -93,13 +112,106 @@ public class SongAnalysisTest {
         assertEquals(2, setup.getAnalyzedInfo().chordDataAppliedToBeatAtIndex(0).getRoot());
     }
 
-    /** Runs the main looper until the song setup has ended, for up to 30 s. */
+    @Test
+    public void closingTheChordScreenSavesTheEditAndSendsItToCrowdChord() throws Exception {
+        SongDataInfo song = librarySong(1, MediaStoreProvider.SONGS.get("Morning Walk.wav").wav(2));
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SongSetupWrapper setup = SongSetupWrapper.instance;
+        home.selectSong(song, null);
+        awaitSetup(setup);
+        ChordActivity screen = openChordScreen(home);
+
+        // the chord screen's analysis gets D on the first beat, then the song is closed
+        setup.getAnalyzedInfo().setChordData(new AnalyzedChordDataWrapper(2, MAJOR, 127), 0);
+        int sent = CrowdChordServer.chordInfoRequests.size();
+        screen.findViewById(R.id.closeButton).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(screen.isFinishing());
+        for (int i = 0; i < 400 && CrowdChordServer.chordInfoRequests.size() == sent; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        JsonArray chords = CrowdChordServer.chordInfoRequests.get(sent).getAsJsonArray("data").get(0).getAsJsonObject()
+                .getAsJsonObject("cluster").getAsJsonArray("chords");
+        assertEquals(0, chords.get(0).getAsJsonObject().get("beatIdx").getAsInt());
+        assertEquals(2, chords.get(0).getAsJsonObject().get("CCR").getAsInt());
+
+        home.selectSong(song, null);
+        awaitSetup(setup);
+        assertEquals(2, setup.getAnalyzedInfo().chordDataAppliedToBeatAtIndex(0).getRoot());
+    }
+
+    @Test
+    public void backDuringAReanalysisCancelsItAndTheNextSongIsAnalysed() throws Exception {
+        // a long recording, so that the re-analysis is still running when back is pressed
+        PlaceholderSong walk = MediaStoreProvider.SONGS.get("Morning Walk.wav");
+        SongDataInfo song = librarySong(1, new PlaceholderSong(walk.title, walk.artist, walk.album, walk.genre,
+                walk.progression, walk.bpm, walk.beatsPerChord, 12).wav(1));
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SongSetupWrapper setup = SongSetupWrapper.instance;
+        home.selectSong(song, null);
+        ChordActivity screen = openChordScreen(home);
+        awaitSetup(setup);
+
+        // the song settings' re-analysis
+        ChordMainFragment main = (ChordMainFragment) screen.getSupportFragmentManager().getFragments().get(0);
+        main.getView().findViewById(R.id.sectionButton).performClick();
+        ShadowLooper.idleMainLooper();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnSongSettings).performClick();
+        ShadowLooper.idleMainLooper();
+        ((AnalysisDialogFragment) screen.getSupportFragmentManager().findFragmentByTag(AnalysisDialogFragment.class.getName()))
+                .contentView.findViewById(R.id.acsSixthButton).performClick();
+        for (int i = 0; i < 400 && setup.getAnalyzeStatus() != SongSetupWrapper.AnalyzeStatus.CodeAnalyze; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        screen.onBackPressed();
+        for (int i = 0; i < 400 && setup.songLoaded; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(screen.isFinishing());
+        assertNull(setup.getAnalyzedInfo());
+        assertNull(setup.songData);
+        assertFalse(new File(RuntimeEnvironment.getApplication().getFilesDir(), "analyzeAudio/1.json").exists());
+
+        SongDataInfo next = librarySong(2, MediaStoreProvider.SONGS.get("Harbour Lights.wav").wav(2));
+        home.selectSong(next, null);
+        awaitSetup(setup);
+        assertTrue(setup.getAnalyzedInfo().numberOfBeats() > 0);
+        assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "analyzeAudio/2.json").isFile());
+    }
+
+    /** The music library's row id, its song's file handed over as a plain stream. */
+    private static SongDataInfo librarySong(int id, byte[] wav) {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(
+                ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id), () -> new ByteArrayInputStream(wav));
+        return MediaFileManager.Companion.toSongDataInfo(MediaLibraryReader.findMusicInfo(String.valueOf(id)));
+    }
+
+    /** The chord screen that the analysis opens. */
+    private static ChordActivity openChordScreen(MainActivity home) throws InterruptedException {
+        Intent open = null;
+        for (int i = 0; i < 400 && open == null; i++) {
+            ShadowLooper.idleMainLooper();
+            open = shadowOf(home).getNextStartedActivity();
+            if (open == null) Thread.sleep(50);
+        }
+        return UiSteps.open(ChordActivity.class, open);
+    }
+
+    /**
+     * Runs the main looper until the song setup has ended, for up to 30 s. It runs every
+     * millisecond, as a device's does: the analysis steps read what the main thread has taken in
+     * meanwhile (the CrowdChord look-up reads the analysis that step 4 hands over).
+     */
     private static void awaitSetup(SongSetupWrapper setup) throws InterruptedException {
         ShadowLooper.idleMainLooper();
         BooleanSupplier done = () -> !setup.songLoaded && setup.getAnalyzedInfo() != null
                 && setup.getAnalyzeStatus() == SongSetupWrapper.AnalyzeStatus.Complete;
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && !done.getAsBoolean(); ) {
+            Thread.sleep(1);
             ShadowLooper.idleMainLooper();
         }
         assertTrue(done.getAsBoolean());

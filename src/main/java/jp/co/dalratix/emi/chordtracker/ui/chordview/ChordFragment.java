@@ -623,10 +623,10 @@ public class ChordFragment extends Fragment {
                             // Returning false lets the list scroll under the finger.
                             return false;
                         }
-                        // Only the move's historical points are applied to the range.
-                        for (int i = 0; i < event.getHistorySize(); i++) {
-                            float x = event.getHistoricalX(i);
-                            float y = event.getHistoricalY(i);
+                        // The move's historical points and then its current point are applied.
+                        for (int i = 0; i <= event.getHistorySize(); i++) {
+                            float x = i < event.getHistorySize() ? event.getHistoricalX(i) : event.getX();
+                            float y = i < event.getHistorySize() ? event.getHistoricalY(i) : event.getY();
                             Pair pair = binding.chordList.findViewAt((int) x, (int) y);
                             if (pair != null && pair.second instanceof ChordProgressionBeatView) {
                                 updateEditRange(((ChordProgressionBeatView) pair.second).getBeatIndex(), editRangeType);

@@ -718,8 +718,6 @@ class ChordMainFragment : Fragment() {
             chordFragment!!.setRangeEditing(false)
         }
 
-        CrowdChordManager.reset()
-
         // The view closes at once only when there is neither playback nor recording. Otherwise
         // playback or recording is stopped first.
         if (songController.playStatus != CommonSongController.SongPlayStatus.play) {
@@ -750,6 +748,7 @@ class ChordMainFragment : Fragment() {
         }
 
         songSetupWrapper.selectSong(null)
+        CrowdChordManager.reset()
 
         // The screen is closed only when the host is a FixOrientationAppCompatActivity. Any other
         // host is left open.

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,8 @@ import stubs.natives.VirtualInstrument;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import jp.co.dalratix.emi.chordtracker.ui.UiSteps;
+
 import static jp.co.dalratix.emi.chordtracker.ui.UiSteps.tap;
 import static jp.co.dalratix.emi.chordtracker.ui.UiSteps.waitFor;
 
@@ -51,6 +54,11 @@ public class ChordEventSendTest {
             if (inner != null) return inner;
         }
         return null;
+    }
+
+    @After
+    public void closeScreens() {
+        UiSteps.closeAll();
     }
 
     @Test
@@ -71,7 +79,7 @@ public class ChordEventSendTest {
 
         home.selectSong(MediaFileManager.Companion.getUserSongList().get(0), null);
         Intent chord = waitFor(() -> shadowOf(home).getNextStartedActivity());
-        ChordActivity screen = Robolectric.buildActivity(ChordActivity.class, chord).setup().get();
+        ChordActivity screen = UiSteps.open(ChordActivity.class, chord);
         ChordMainFragment main = waitFor(() -> {
             ChordMainFragment f = find(screen.getSupportFragmentManager().getFragments(), ChordMainFragment.class);
             return f != null && f.getBinding() != null && f.getBinding().drawnButton3.isEnabled() ? f : null;

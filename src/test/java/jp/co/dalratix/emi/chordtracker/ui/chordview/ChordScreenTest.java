@@ -12,12 +12,12 @@ import androidx.fragment.app.Fragment;
 
 import io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +43,7 @@ import jp.co.dalratix.emi.chordtracker.chordtrackerwrapper.AnalyzedInfoWrapper;
 import jp.co.dalratix.emi.chordtracker.ui.ChordActivity;
 import jp.co.dalratix.emi.chordtracker.ui.MainActivity;
 import jp.co.dalratix.emi.chordtracker.ui.SongSetupWrapper;
+import jp.co.dalratix.emi.chordtracker.ui.UiSteps;
 import jp.co.dalratix.emi.chordtracker.ui.control.CommonSongController;
 import stubs.device.PlaceholderSong;
 
@@ -79,8 +80,7 @@ public class ChordScreenTest {
             if (open == null) Thread.sleep(50);
         }
         assertNotNull("analysis opens the chord screen", open);
-        ActivityController<ChordActivity> controller = Robolectric.buildActivity(ChordActivity.class, open).setup();
-        activity = controller.get();
+        activity = UiSteps.open(ChordActivity.class, open);
         main = (ChordMainFragment) activity.getSupportFragmentManager().getFragments().get(0);
         chords = main.getChordFragment();
         SongSetupWrapper setup = SongSetupWrapper.instance;
@@ -90,6 +90,11 @@ public class ChordScreenTest {
         }
         idle(100);
         assertEquals(SongSetupWrapper.AnalyzeStatus.Complete, setup.getAnalyzeStatus());
+    }
+
+    @After
+    public void closeScreens() {
+        UiSteps.closeAll();
     }
 
     private void idle(long ms) throws InterruptedException {
@@ -114,6 +119,17 @@ public class ChordScreenTest {
         assertTrue(analysed.numberOfBeats() >= 28);
         assertTrue(chords.binding.chordList.getChildCount() > 0);
         assertEquals(chords.listAdapter.progressionInfos.size(), chords.binding.chordList.getCount());
+
+        // Sections and measure numbers come from the analysis: the first measure opens section A,
+        // its first beat carries the mark and the next one only the colour.
+        ChordProgressionBeatView opening = chords.findBeatViewByIndex(analysed.beatIndexOfMeasureAtIndex(0));
+        ChordProgressionBeatView next = chords.findBeatViewByIndex(analysed.beatIndexOfMeasureAtIndex(0) + 1);
+        assertEquals(ChordDefine.MRSection.MRSectionA, opening.getSection());
+        assertEquals(View.VISIBLE, opening.sectionStartView.getVisibility());
+        assertEquals("A", opening.sectionStartView.sectionName);
+        assertEquals(ChordDefine.MRSection.MRSectionA, next.getSection());
+        assertEquals(View.INVISIBLE, next.sectionStartView.getVisibility());
+        assertEquals("1", ((ChordProgressionViewCell) opening.getParent()).getTextView(0).getText().toString());
     }
 
     @Test
@@ -193,6 +209,37 @@ public class ChordScreenTest {
         assertEquals(before, analysed.chordDataAppliedToBeatAtIndex(12).getRoot());
     }
 
+    @Test
+    public void rangeEdgesFollowTheFingerOverTheGrid() throws Exception {
+        longPress(4);
+        // The right half of a one-beat range grabs its end, which follows the finger to beat 6.
+        touch(MotionEvent.ACTION_DOWN, 4, 0.75f);
+        touch(MotionEvent.ACTION_MOVE, 6, 0.5f);
+        assertEquals(6, chords.rangeEndBeat);
+        touch(MotionEvent.ACTION_UP, 6, 0.5f);
+        // The start cannot be dragged past the end.
+        touch(MotionEvent.ACTION_DOWN, 4, 0.5f);
+        touch(MotionEvent.ACTION_MOVE, 7, 0.5f);
+        assertEquals(4, chords.rangeStartBeat);
+        touch(MotionEvent.ACTION_MOVE, 5, 0.5f);
+        touch(MotionEvent.ACTION_UP, 5, 0.5f);
+        assertEquals(5, chords.rangeStartBeat);
+        assertEquals(6, chords.rangeEndBeat);
+    }
+
+    /** Sends a touch to the grid at the given fraction of a beat's width. */
+    private void touch(int action, int beat, float across) {
+        View view = chords.findBeatViewByIndex(beat);
+        int[] at = new int[2];
+        int[] list = new int[2];
+        view.getLocationInWindow(at);
+        chords.binding.chordList.getLocationInWindow(list);
+        long now = SystemClock.uptimeMillis();
+        chords.binding.chordList.dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+                at[0] - list[0] + view.getWidth() * across, at[1] - list[1] + view.getHeight() / 2f, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
     private void longPress(int beat) throws InterruptedException {
         idle(100);
         chords.longPressCompletion.value = chords.findBeatViewByIndex(beat);
@@ -204,14 +251,29 @@ public class ChordScreenTest {
     }
 
     @Test
-    public void songSettingsOpenTheAnalysisSettings() throws Exception {
+    public void songSettingsReanalyseAtTheChosenTempoAndTimeSignature() throws Exception {
+        int beats = chords.getAnalyzedInfo().numberOfBeats();
         main.getView().findViewById(R.id.sectionButton).performClick();
         idle(100);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnSongSettings).performClick();
         ShadowLooper.idleMainLooper();
         Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag(AnalysisDialogFragment.class.getName());
-        assertNotNull(dialog);
-        assertTrue(((AnalysisDialogFragment) dialog).contentView instanceof AnalysisSettingsView);
+        AnalysisSettingsView settings = (AnalysisSettingsView) ((AnalysisDialogFragment) dialog).contentView;
+
+        // Double tempo in 3/4: about twice the beats, three to a measure, in the grid too.
+        settings.findViewById(R.id.tenth_segment).performClick();
+        settings.findViewById(R.id.second_segment).performClick();
+        settings.binding.sixthButton.performClick();
+        SongSetupWrapper setup = SongSetupWrapper.instance;
+        for (int i = 0; i < 400 && (setup.songLoaded || setup.getAnalyzeStatus() != SongSetupWrapper.AnalyzeStatus.Complete); i++) idle(50);
+        idle(100);
+        AnalyzedInfoWrapper analysed = chords.getAnalyzedInfo();
+        assertEquals(beats * 2, analysed.numberOfBeats(), beats / 4.0);
+        assertEquals(3, analysed.beatIndexOfMeasureAtIndex(2) - analysed.beatIndexOfMeasureAtIndex(1));
+        assertEquals(View.VISIBLE, chords.binding.chordList.getVisibility());
+        ChordProgressionBeatView beat = chords.findBeatViewByIndex(analysed.beatIndexOfMeasureAtIndex(1));
+        ChordProgressionViewCell row = (ChordProgressionViewCell) beat.getParent();
+        assertEquals(3 * row.info.beatGroups.size(), row.views.size());
     }
 
     @Test
