@@ -6,10 +6,17 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
+
+import jp.co.dalratix.emi.chordtracker.media.MidiIOManagerWrapper_Android;
+import jp.co.dalratix.emi.chordtracker.media.NotifyMidiNetworkPortInfo;
+import stubs.natives.VirtualInstrument;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -24,9 +31,13 @@ public final class UiSteps {
 
     /** Shows the screen that the app started. */
     public static <A extends Activity> A open(Class<A> type, Intent intent) {
+        return openController(type, intent).get();
+    }
+
+    public static <A extends Activity> ActivityController<A> openController(Class<A> type, Intent intent) {
         ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
         opened.add(controller);
-        return controller.get();
+        return controller;
     }
 
     /**
@@ -35,7 +46,10 @@ public final class UiSteps {
      */
     public static void closeAll() {
         for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
+            Lifecycle.State state = ((LifecycleOwner) controller.get()).getLifecycle().getCurrentState();
+            if (state.isAtLeast(Lifecycle.State.RESUMED)) controller.pause();
+            if (state.isAtLeast(Lifecycle.State.STARTED)) controller.stop();
+            if (state.isAtLeast(Lifecycle.State.CREATED)) controller.destroy();
         }
         opened.clear();
         ShadowLooper.idleMainLooper();
@@ -46,6 +60,17 @@ public final class UiSteps {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the virtual instrument's network port, as the connection screen does. */
+    public static void connectInstrument() {
+        NotifyMidiNetworkPortInfo port = new NotifyMidiNetworkPortInfo();
+        port.portName = VirtualInstrument.name();
+        port.uuid = VirtualInstrument.uuid();
+        port.ipAddress = VirtualInstrument.ip();
+        port.port = VirtualInstrument.midiPort();
+        port.type = VirtualInstrument.portType();
+        MidiIOManagerWrapper_Android.getInstance().connectNetworkPort(port);
     }
 
     /** Idles the main looper until what is non-null, for up to 20 s. */

@@ -349,7 +349,9 @@ class ChordMainFragment : Fragment() {
                 updateAbRepeatStatus(this@ChordMainFragment)
             }
         }
-        fun onPlaybackStarted() {}
+        fun onPlaybackStarted() {
+            refreshPlayControls()
+        }
         fun onPlaybackStopped() {
             resetPlaybackControls()
             // Stopping or finishing playback always returns the loop state to normal, whatever the
@@ -606,7 +608,7 @@ class ChordMainFragment : Fragment() {
             override fun onValueChanged(seekBar: View, value: Double, fromUser: Boolean) {
                 seekBarValue = value
                 if (fromUser) {
-                    seekBarSeeking = true
+                    onSeekRequested(this@ChordMainFragment, seekBar, value)
                 }
             }
 
@@ -1147,9 +1149,6 @@ class ChordMainFragment : Fragment() {
         }
     }
 
-    /**
-     * Set while the user drags the position seek bar; the player is not moved meanwhile.
-     */
     var seekBarSeeking = false
     var seekBarValue = 0.0
 

@@ -25,7 +25,7 @@ class ChordMainFragmentSeekRunnable(private val fragment: ChordMainFragment, pri
             )
 
             // The manager value is the position divided by 1000, e.g. 90000 gives 90.0.
-            rewRegist.currentValueState.value = position / 1000.0
+            rewRegist.currentValueState.setValue(position / 1000.0)
         }
     }
 }

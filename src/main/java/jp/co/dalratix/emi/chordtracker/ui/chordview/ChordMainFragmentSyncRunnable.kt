@@ -73,11 +73,11 @@ class ChordMainFragmentSyncRunnable(private val fragment: ChordMainFragment) :
                     }
 
                     2 -> rewRegist.run {
-                        resetValueState.value = param.defaultValue / 1000.0
-                        minValueState.value = param.minValue / 1000.0
-                        maxValueState.value = param.maxValue / 1000.0
+                        resetValueState.setValue(param.defaultValue / 1000.0)
+                        minValueState.setValue(param.minValue / 1000.0)
+                        maxValueState.setValue(param.maxValue / 1000.0)
 
-                        currentValueState.value = `val` /1000.0
+                        currentValueState.setValue(`val` /1000.0)
                     }
 
                     else -> {}

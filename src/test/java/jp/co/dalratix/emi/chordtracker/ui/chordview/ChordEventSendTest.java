@@ -25,15 +25,12 @@ import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 import jp.co.dalratix.emi.chordtracker.R;
-import jp.co.dalratix.emi.chordtracker.media.MidiIOManagerWrapper_Android;
 import jp.co.dalratix.emi.chordtracker.media.songfilemanage.MediaFileManager;
 import jp.co.dalratix.emi.chordtracker.model.global.AppCommonTypeDefine;
-import jp.co.dalratix.emi.chordtracker.media.NotifyMidiNetworkPortInfo;
 import jp.co.dalratix.emi.chordtracker.ui.ChordActivity;
 import jp.co.dalratix.emi.chordtracker.ui.MainActivity;
 import stubs.device.PlaceholderSong;
 import stubs.natives.SentMessages;
-import stubs.natives.VirtualInstrument;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -65,13 +62,7 @@ public class ChordEventSendTest {
     public void duringPlaybackTheChordOfEachBeatGoesToTheInstrument() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        NotifyMidiNetworkPortInfo port = new NotifyMidiNetworkPortInfo();
-        port.portName = VirtualInstrument.name();
-        port.uuid = VirtualInstrument.uuid();
-        port.ipAddress = VirtualInstrument.ip();
-        port.port = VirtualInstrument.midiPort();
-        port.type = VirtualInstrument.portType();
-        MidiIOManagerWrapper_Android.getInstance().connectNetworkPort(port);
+        UiSteps.connectInstrument();
         File wav = new File(RuntimeEnvironment.getApplication().getCacheDir(), "take.wav");
         Files.write(wav.toPath(), PlaceholderSong.wav(Arrays.asList("C", "G", "Am", "F", "C", "G", "Am", "F"), 120, 2, 2));
         MediaFileManager.Companion.getSharedInstance().importSongFile(wav.getPath(), AppCommonTypeDefine.SongFileFormat.SongFileFormat_WAVE, new Date(), null);

@@ -171,6 +171,12 @@ public class ChordScreenTest {
     }
 
     private void tap(View beat) throws InterruptedException {
+        tapBeat(chords, beat);
+        idle(300);
+    }
+
+    /** Taps a beat of the grid where a finger would land on it. */
+    static void tapBeat(ChordFragment chords, View beat) {
         int[] at = new int[2];
         int[] list = new int[2];
         beat.getLocationInWindow(at);
@@ -180,7 +186,6 @@ public class ChordScreenTest {
         long now = SystemClock.uptimeMillis();
         chords.chordListTouchListener.onTouch(chords.binding.chordList, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         chords.chordListTouchListener.onTouch(chords.binding.chordList, MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle(300);
     }
 
     @Test

@@ -23,8 +23,6 @@ import java.util.List;
 
 import jp.co.dalratix.emi.chordtracker.R;
 import jp.co.dalratix.emi.chordtracker.media.AudioManagerWrapper;
-import jp.co.dalratix.emi.chordtracker.media.MidiIOManagerWrapper_Android;
-import jp.co.dalratix.emi.chordtracker.media.NotifyMidiNetworkPortInfo;
 import jp.co.dalratix.emi.chordtracker.media.songfilemanage.MediaFileManager;
 import jp.co.dalratix.emi.chordtracker.model.global.ParamID;
 import jp.co.dalratix.emi.chordtracker.model.global.datatype.SongDataInfo;
@@ -33,7 +31,7 @@ import jp.co.dalratix.emi.chordtracker.ui.ChordActivity;
 import jp.co.dalratix.emi.chordtracker.ui.MainActivity;
 import jp.co.dalratix.emi.chordtracker.ui.chordview.ChordMainFragment;
 import jp.co.dalratix.emi.chordtracker.ui.SongLocalData;
-import stubs.natives.VirtualInstrument;
+import jp.co.dalratix.emi.chordtracker.ui.UiSteps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,16 +72,6 @@ public class RecordingControllerTest {
         assertEquals(home.getString(R.string.rec_alert_message_connect_request), message.getText().toString());
     }
 
-    private static void connectInstrument() {
-        NotifyMidiNetworkPortInfo port = new NotifyMidiNetworkPortInfo();
-        port.portName = VirtualInstrument.name();
-        port.uuid = VirtualInstrument.uuid();
-        port.ipAddress = VirtualInstrument.ip();
-        port.port = VirtualInstrument.midiPort();
-        port.type = VirtualInstrument.portType();
-        MidiIOManagerWrapper_Android.getInstance().connectNetworkPort(port);
-    }
-
     private void recordAndSave() {
         tapRecord();
         ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
@@ -95,7 +83,7 @@ public class RecordingControllerTest {
 
     @Test
     public void aRecordingIsSavedInTheChosenFormatAndListedInMySongs() throws Exception {
-        connectInstrument();
+        UiSteps.connectInstrument();
         ParameterManager.instance.setParamValue(ParamID.ParamID_AudioRecFormat, 2, null);
         ShadowLooper.idleMainLooper();
         // Settings writes 1 for AAC and 2 for WAV
@@ -134,7 +122,7 @@ public class RecordingControllerTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the chord screen's labels size their text from font metrics
     public void overTheRecordingConnectionARecordingWithPlaybackGoesOnInTheBackground() {
-        connectInstrument();
+        UiSteps.connectInstrument();
         recordAndSave();
         home.selectSong(MediaFileManager.Companion.getUserSongList().get(0), null);
         Intent open = waitFor(() -> shadowOf(home).getNextStartedActivity());

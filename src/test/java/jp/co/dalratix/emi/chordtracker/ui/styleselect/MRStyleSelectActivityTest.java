@@ -19,11 +19,9 @@ import java.util.List;
 
 import jp.co.dalratix.emi.chordtracker.chordtrackerwrapper.MRStyleInfo;
 import jp.co.dalratix.emi.chordtracker.chordtrackerwrapper.MRStyleRecommendationWrapper;
-import jp.co.dalratix.emi.chordtracker.media.MidiIOManagerWrapper_Android;
-import jp.co.dalratix.emi.chordtracker.media.NotifyMidiNetworkPortInfo;
 import jp.co.dalratix.emi.chordtracker.ui.common.recyclerview.ListeningTestRecyclerListViewHolder;
+import jp.co.dalratix.emi.chordtracker.ui.UiSteps;
 import stubs.natives.SentMessages;
-import stubs.natives.VirtualInstrument;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,13 +46,7 @@ public class MRStyleSelectActivityTest {
     @Test
     public void previewSendsSelectChordStartThenStopAndChoosingReturnsTheStyle() {
         Robolectric.buildActivity(jp.co.dalratix.emi.chordtracker.ui.MainActivity.class).setup();
-        NotifyMidiNetworkPortInfo port = new NotifyMidiNetworkPortInfo();
-        port.portName = VirtualInstrument.name();
-        port.uuid = VirtualInstrument.uuid();
-        port.ipAddress = VirtualInstrument.ip();
-        port.port = VirtualInstrument.midiPort();
-        port.type = VirtualInstrument.portType();
-        MidiIOManagerWrapper_Android.getInstance().connectNetworkPort(port);
+        UiSteps.connectInstrument();
         ShadowLooper.idleMainLooper();
 
         MRStyleSelectActivity activity = Robolectric.buildActivity(MRStyleSelectActivity.class).setup().get();

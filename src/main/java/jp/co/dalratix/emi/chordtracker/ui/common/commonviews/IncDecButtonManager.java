@@ -95,9 +95,9 @@ public class IncDecButtonManager implements ParameterRangeManageableJava {
 
     public final MonitoringVariableState pressingState =
             new MonitoringVariableState<Boolean>(Boolean.FALSE) {
-                // Acts only when the flag turns from off to on: it optionally engages the mashing
-                // suppressor and reports the current value to the delegate. A release does nothing
-                // here.
+                // onChanged gets the old value, so this acts only when the flag turns from on to
+                // off (the release): it optionally engages the mashing suppressor and reports the
+                // current value to the delegate, which commits the seek.
                 @Override
                 public final void onChanged(Object anyValue) {
                     Boolean v = (Boolean) anyValue;

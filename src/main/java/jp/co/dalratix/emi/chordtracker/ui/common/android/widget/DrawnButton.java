@@ -36,8 +36,8 @@ public class DrawnButton extends AppCompatButton {
     }
 
     /**
-     * isEnabled() and isSelected() return these fields, not the state that setEnabled and
-     * setSelected store on the view.
+     * isEnabled() and isSelected() return these fields. setEnabled keeps enabled in step with the
+     * view; setSelected leaves selected alone.
      */
     public boolean enabled;//convenience property
     public boolean selected;//convenience property
@@ -259,6 +259,12 @@ public class DrawnButton extends AppCompatButton {
 
     public DrawnButton_Type getDrawingType() {
         return drawingType;
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        this.enabled = enabled;
     }
 
     @Override
