@@ -375,6 +375,11 @@ public class ChordFragment extends Fragment {
 
         @Override
         public void onSetupReset() {
+            // The rows hold the analysis that was just replaced (sections and styles arrive this
+            // way once the grid shows), so a shown grid is built again from the new one.
+            if (viewType == ViewType.Chord) {
+                rebuildChordList();
+            }
         }
 
         @Override
