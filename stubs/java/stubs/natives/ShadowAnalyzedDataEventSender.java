@@ -94,11 +94,12 @@ public class ShadowAnalyzedDataEventSender {
 
     @Implementation
     public boolean native_sendEventForBeatIndexAlwaysSendKeySig(long handler, int index, boolean isShuffle, boolean isAnalyzing) {
-        if (Handles.get(handler, Sender.class) == null) {
+        Sender sender = Handles.get(handler, Sender.class);
+        if (sender == null) {
             return false;
         }
         native_sendKeySigEvent(handler, index, isShuffle);
-        return sendChord(Handles.get(handler, Sender.class), index, isShuffle);
+        return sendChord(sender, index, isShuffle);
     }
 
     private static String chordName(Sender sender, int index) {

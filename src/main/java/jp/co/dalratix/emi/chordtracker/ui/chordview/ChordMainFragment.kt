@@ -597,7 +597,6 @@ class ChordMainFragment : Fragment() {
         binding!!.seekBar.setListener(object : DualOrientationSeekBar.OnDualOrientationSeekBarListener {
             /// calls when commits new play position
             override fun onTouchReleased() {
-                seekBarSeeking = false
                 // Seek bar values are milliseconds. Passing the bar as the source selects the
                 // millisecond path in onSeekRequested.
                 seekBarValue = binding!!.seekBar.currentParameterValue()
@@ -841,7 +840,7 @@ class ChordMainFragment : Fragment() {
         // The player is moved only when the seek bar is not being dragged and no ff/rew button is
         // held. Otherwise only the thumb is moved, and the value is truncated toward zero rather
         // than rounded up.
-        if (!seekBarSeeking && !(ffRewButtonManager.pressingState.value as Boolean)) {
+        if (!binding!!.seekBar.isDragging && !(ffRewButtonManager.pressingState.value as Boolean)) {
             // Ceil rounds any fraction up to the next whole unit, so 12000.3 becomes 12001.
             AudioManagerWrapper.shared.setPlayPositionJNI(Math.ceil(playPos).toInt())
         } else {
@@ -1149,7 +1148,6 @@ class ChordMainFragment : Fragment() {
         }
     }
 
-    var seekBarSeeking = false
     var seekBarValue = 0.0
 
     /**

@@ -11,7 +11,7 @@ class ChordMainFragmentSeekRunnable(private val fragment: ChordMainFragment, pri
     override fun run() {
         val mainFragment = fragment
 
-        val tracking = mainFragment.seekBarSeeking
+        val tracking = mainFragment.binding!!.positionSeekBar.isDragging
 
         val rewRegist: IncDecButtonManager = mainFragment.ffRewButtonManager
         val mFastRewIsRegisted = rewRegist.pressingState.value as Boolean

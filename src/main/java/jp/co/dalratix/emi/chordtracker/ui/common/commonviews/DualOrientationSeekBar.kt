@@ -42,6 +42,8 @@ open class DualOrientationSeekBar : AppCompatSeekBar, ParameterInterface {
      * つまみドラッグ中フラグ
      */
     private var dragging = false
+    val isDragging: Boolean
+        get() = dragging
     /**
      * イベントリデューサー
      */
