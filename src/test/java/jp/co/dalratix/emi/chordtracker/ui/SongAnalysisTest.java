@@ -1,7 +1,6 @@
 package jp.co.dalratix.emi.chordtracker.ui;
 
 import android.content.ContentUris;
-import android.content.Intent;
 import android.provider.MediaStore;
 
 import org.junit.After;
@@ -191,14 +190,8 @@ public class SongAnalysisTest {
     }
 
     /** The chord screen that the analysis opens. */
-    private static ChordActivity openChordScreen(MainActivity home) throws InterruptedException {
-        Intent open = null;
-        for (int i = 0; i < 400 && open == null; i++) {
-            ShadowLooper.idleMainLooper();
-            open = shadowOf(home).getNextStartedActivity();
-            if (open == null) Thread.sleep(50);
-        }
-        return UiSteps.open(ChordActivity.class, open);
+    private static ChordActivity openChordScreen(MainActivity home) {
+        return UiSteps.open(ChordActivity.class, UiSteps.waitFor(() -> shadowOf(home).getNextStartedActivity()));
     }
 
     /**

@@ -61,12 +61,7 @@ public class ChordScreenPlaybackTest {
         SongDataInfo info = new SongDataInfo("user-long-" + System.nanoTime(), 2, song.title, song.title, song.artist, song.artist,
                 "long.wav", AppCommonTypeDefine.SongFileFormat.SongFileFormat_WAVE.ordinal(), new Date(), null, false, false);
         home.get().selectSong(info, null);
-        Intent open = null;
-        for (int i = 0; i < 400 && open == null; i++) {
-            ShadowLooper.idleMainLooper();
-            open = shadowOf(home.get()).getNextStartedActivity();
-            if (open == null) Thread.sleep(50);
-        }
+        Intent open = UiSteps.waitFor(() -> shadowOf(home.get()).getNextStartedActivity());
         assertNotNull(open);
         // The screen opens on this song once its analysis is complete.
         for (int i = 0; i < 600 && SongSetupWrapper.instance.getAnalyzeStatus() != SongSetupWrapper.AnalyzeStatus.Complete; i++) {

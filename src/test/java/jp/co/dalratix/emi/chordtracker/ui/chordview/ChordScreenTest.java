@@ -73,12 +73,7 @@ public class ChordScreenTest {
                 "placeholder.wav", AppCommonTypeDefine.SongFileFormat.SongFileFormat_WAVE.ordinal(), new Date(), null, false, false);
         home.selectSong(info, null);
 
-        Intent open = null;
-        for (int i = 0; i < 400 && open == null; i++) {
-            ShadowLooper.idleMainLooper();
-            open = shadowOf(home).getNextStartedActivity();
-            if (open == null) Thread.sleep(50);
-        }
+        Intent open = UiSteps.waitFor(() -> shadowOf(home).getNextStartedActivity());
         assertNotNull("analysis opens the chord screen", open);
         activity = UiSteps.open(ChordActivity.class, open);
         main = (ChordMainFragment) activity.getSupportFragmentManager().getFragments().get(0);
