@@ -784,7 +784,7 @@ public class SongPlaySettingFragment extends Fragment {
 
             // While dragging, only the display is refreshed. The wireless volume is written only
             // once the drag has ended.
-            if (binding.centralSeekBar.isPressed()) {
+            if (binding.centralSeekBar.isDragging()) {
                 refreshVolumeControls();
             } else {
                 if (CtcProtocolWrapper.getShared().currentState() == CtcProtocolWrapper.ConnectionType.ConnectionTypeRTP) {
@@ -827,7 +827,7 @@ public class SongPlaySettingFragment extends Fragment {
                         case audio:
                             // Only audio songs send tempo from this bar. While dragging, only the
                             // label follows the thumb. The value is written once the drag ends.
-                            if (binding.balanceSeekBar.isPressed()) {
+                            if (binding.balanceSeekBar.isDragging()) {
                                 updatePercentLabel((int) value);
                             } else {
                                 parameterManager.setParamValue(ParamID.ParamID_AudioTempo, (int) value, new PMCompletion() {

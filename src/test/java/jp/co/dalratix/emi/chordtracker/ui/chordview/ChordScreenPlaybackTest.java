@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 
 import org.junit.After;
@@ -32,6 +33,7 @@ import jp.co.dalratix.emi.chordtracker.ui.ChordActivity;
 import jp.co.dalratix.emi.chordtracker.ui.MainActivity;
 import jp.co.dalratix.emi.chordtracker.ui.SongSetupWrapper;
 import jp.co.dalratix.emi.chordtracker.ui.UiSteps;
+import jp.co.dalratix.emi.chordtracker.ui.common.commonviews.DualOrientationSeekBar;
 import jp.co.dalratix.emi.chordtracker.ui.control.CommonSongController;
 import stubs.device.PlaceholderSong;
 
@@ -176,6 +178,9 @@ public class ChordScreenPlaybackTest {
         togglePlay(CommonSongController.SongPlayStatus.stop);
         assertEquals(80, ParameterManager.getParamValue(ParamID.ParamID_AudioTempo));
         assertEquals(40, ParameterManager.getParamValue(ParamID.ParamID_VolumeWirelessAudio));
+        // A drag writes the value that its label shows when the finger is let go, and a later tap writes again.
+        slideAndTap(panel.findViewById(R.id.balanceSeekBar), panel.findViewById(R.id.balanceLabelText), ParamID.ParamID_AudioTempo, "%");
+        slideAndTap(panel.findViewById(R.id.centralSeekBar), panel.findViewById(R.id.centralLabelText), ParamID.ParamID_VolumeWirelessAudio, "");
         doubleTap(panel.findViewById(R.id.balanceSeekBar));
         doubleTap(panel.findViewById(R.id.volumeSeekBar));
         doubleTap(panel.findViewById(R.id.centralSeekBar));
@@ -184,6 +189,27 @@ public class ChordScreenPlaybackTest {
                 ParameterManager.getParamValue(ParamID.ParamID_AudioTempo));
         assertEquals(0, ParameterManager.getParamValue(ParamID.ParamID_AudioTranspose));
         assertEquals(100, ParameterManager.getParamValue(ParamID.ParamID_VolumeWirelessAudio));
+    }
+
+    private static void slideAndTap(DualOrientationSeekBar bar, TextView label, ParamID id, String unit) throws InterruptedException {
+        Object before = ParameterManager.getParamValue(id);
+        float thumb = bar.getThumb().getIntrinsicWidth() / 2f + bar.getThumbOffset();
+        float x = thumb + (bar.getWidth() - bar.getThumb().getIntrinsicWidth() - thumb) * bar.getProgress() / bar.getMax();
+        touch(bar, MotionEvent.ACTION_DOWN, x);
+        touch(bar, MotionEvent.ACTION_MOVE, x + 1);
+        touch(bar, MotionEvent.ACTION_MOVE, bar.getWidth() * 0.9f);
+        touch(bar, MotionEvent.ACTION_UP, bar.getWidth() * 0.9f);
+        idle(100);
+        Object dragged = ParameterManager.getParamValue(id);
+        assertTrue(before + " -> " + dragged, !before.equals(dragged));
+        assertEquals(dragged + unit, label.getText().toString());
+
+        x = thumb + (bar.getWidth() - bar.getThumb().getIntrinsicWidth() - thumb) * bar.getProgress() / bar.getMax();
+        touch(bar, MotionEvent.ACTION_DOWN, x - thumb / 2);
+        touch(bar, MotionEvent.ACTION_UP, x - thumb / 2);
+        idle(100);
+        assertTrue(dragged + " -> " + ParameterManager.getParamValue(id), !dragged.equals(ParameterManager.getParamValue(id)));
+        assertEquals(ParameterManager.getParamValue(id) + unit, label.getText().toString());
     }
 
     private static void doubleTap(View v) {
