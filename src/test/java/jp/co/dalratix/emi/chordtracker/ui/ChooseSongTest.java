@@ -39,6 +39,7 @@ import jp.co.dalratix.emi.chordtracker.media.songfilemanage.MediaFileManager;
 import jp.co.dalratix.emi.chordtracker.model.global.datatype.MusicInfo;
 import jp.co.dalratix.emi.chordtracker.model.global.datatype.SongDataInfo;
 import jp.co.dalratix.emi.chordtracker.ui.common.FileNameChecker;
+import jp.co.dalratix.emi.chordtracker.ui.common.FixOrientationAppCompatActivity;
 import jp.co.dalratix.emi.chordtracker.ui.common.FileNameChecker.FileNameCheckResult;
 import jp.co.dalratix.emi.chordtracker.ui.common.alertwindowpresenter.AlertDialogFragment;
 import jp.co.dalratix.emi.chordtracker.ui.common.android.widget.AllClearableEditText;
@@ -84,8 +85,11 @@ public class ChooseSongTest {
                         });
             }
         }
+        // The app starts with touches unlocked; the lock that an earlier test left (a song chosen) outlives it here.
+        FixOrientationAppCompatActivity.touchLocked = false;
         home = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
+        UiSteps.dismissWelcome(home);
     }
 
     private void openCard(SongLocalData.ListCellKinds_SongSelect card) {
@@ -293,8 +297,7 @@ public class ChooseSongTest {
     }
 
     private void startEditingMySongs() {
-        mySongs.getView().findViewById(R.id.editText).performClick();
-        ShadowLooper.idleMainLooper();
+        UiSteps.tapOnScreen(mySongs.getView().findViewById(R.id.editText));
     }
 
     /** Taps the row's rename check and saves the name in the prompt. */
@@ -336,14 +339,12 @@ public class ChooseSongTest {
         tap(filled(list).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.layout_item));
         View delete = mySongs.getView().findViewById(R.id.deleteButton);
         assertTrue(delete.isEnabled());
-        delete.performClick();
-        ShadowLooper.idleMainLooper();
+        UiSteps.tapOnScreen(delete);
         mySongs.getView().findViewById(R.id.alertBackContainer).findViewById(R.id.ok).performClick();
         waitFor(() -> adapter.getItemCount() == 2 ? adapter : null);
         assertFalse(new File(folder, deleted + ".wav").exists());
 
-        mySongs.getView().findViewById(R.id.cancelText).performClick();
-        ShadowLooper.idleMainLooper();
+        UiSteps.tapOnScreen(mySongs.getView().findViewById(R.id.cancelText));
         assertFalse(adapter.selectionMode);
         assertEquals(Arrays.asList(before.get(1), before.get(0)), ids(songsOf(adapter)));
     }

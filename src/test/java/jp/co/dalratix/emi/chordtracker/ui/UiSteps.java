@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
+import jp.co.dalratix.emi.chordtracker.R;
 import jp.co.dalratix.emi.chordtracker.media.MidiIOManagerWrapper_Android;
 import jp.co.dalratix.emi.chordtracker.media.NotifyMidiNetworkPortInfo;
 import stubs.natives.VirtualInstrument;
@@ -60,6 +61,25 @@ public final class UiSteps {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
         ShadowLooper.idleMainLooper();
+    }
+
+    /** A finger on the middle of v where the screen shows it: the touch reaches whatever lies there on top. */
+    public static void tapOnScreen(View v) {
+        ShadowLooper.idleMainLooper();
+        if (!v.isShown()) throw new AssertionError(v + " is not shown");
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The first start shows a welcome message over the home menu; a tap anywhere dismisses it. */
+    public static void dismissWelcome(Activity home) {
+        tapOnScreen(home.findViewById(R.id.home_list));
     }
 
     /** Taps the virtual instrument's network port, as the connection screen does. */

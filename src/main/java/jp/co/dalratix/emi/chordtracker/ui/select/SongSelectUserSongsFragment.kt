@@ -404,6 +404,7 @@ class SongSelectUserSongsFragment : DropboxFragment() {
                 CommonUtility.runOnMainThread {
                     loadSongs(false)
                     adapter!!.notifyDataSetChanged()
+                    emptyVisibility()
                     SongSetupWrapper.instance.selectSong(CommonSongController.instance.currentSong)
                 }
             }

@@ -107,6 +107,7 @@ public class RecordingControllerTest {
         assertTrue(songs.get(0).fileName, songs.get(0).fileName.endsWith(".wav"));
         RecyclerView list = home.findViewById(R.id.songList);
         assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, home.findViewById(R.id.emptyText).getVisibility());
 
         // a second take a second later is a song of its own
         Thread.sleep(1000);

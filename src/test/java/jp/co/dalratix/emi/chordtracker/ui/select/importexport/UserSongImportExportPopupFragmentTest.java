@@ -33,6 +33,8 @@ import jp.co.dalratix.emi.chordtracker.media.songfilemanage.MediaFileManager;
 import jp.co.dalratix.emi.chordtracker.model.global.AppCommonTypeDefine;
 import jp.co.dalratix.emi.chordtracker.model.global.datatype.SongDataInfo;
 import jp.co.dalratix.emi.chordtracker.ui.HomeMenuFragment;
+import jp.co.dalratix.emi.chordtracker.ui.UiSteps;
+import jp.co.dalratix.emi.chordtracker.ui.common.FixOrientationAppCompatActivity;
 import jp.co.dalratix.emi.chordtracker.ui.MainActivity;
 import jp.co.dalratix.emi.chordtracker.ui.SongLocalData;
 import jp.co.dalratix.emi.chordtracker.ui.common.alertwindowpresenter.AlertDialogFragment;
@@ -62,9 +64,12 @@ public class UserSongImportExportPopupFragmentTest {
         DropboxServer.quota = 2L * 1024 * 1024 * 1024;
         DropboxServer.start(dropbox);
 
+        // The app starts with touches unlocked; a lock that an earlier test left outlives it here.
+        FixOrientationAppCompatActivity.touchLocked = false;
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         ShadowLooper.idleMainLooper();
+        UiSteps.dismissWelcome(activity);
         HomeMenuFragment home = (HomeMenuFragment) find(activity.getSupportFragmentManager(), HomeMenuFragment.class);
         home.showContentFragment(home.createFragment(SongLocalData.ListCellKinds_SongSelect.kUserSong));
         ShadowLooper.idleMainLooper();
@@ -180,8 +185,7 @@ public class UserSongImportExportPopupFragmentTest {
         MediaFileManager.Companion.getSharedInstance().importSongFile(wav.getPath(), AppCommonTypeDefine.SongFileFormat.SongFileFormat_WAVE, null, null);
         mySongs.reloadSongs(null);
         waitFor(() -> !userSongTitles().isEmpty());
-        mySongs.requireView().findViewById(R.id.editText).performClick();
-        ShadowLooper.idleMainLooper();
+        UiSteps.tapOnScreen(mySongs.requireView().findViewById(R.id.editText));
         RecyclerView songList = mySongs.requireView().findViewById(R.id.songList);
         waitFor(() -> songList.getAdapter().getItemCount() > 0);
         ((UserSongAdapter.ViewHolder) holder(songList, 0)).closedIcon.performClick();
