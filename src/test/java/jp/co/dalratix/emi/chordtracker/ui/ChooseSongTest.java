@@ -206,15 +206,14 @@ public class ChooseSongTest {
         MediaFileManager.Companion.setFavorite(mediaId("Harbour Lights"), 1, true);
         openCard(SongLocalData.ListCellKinds_SongSelect.kFavorite);
         SongSelectSongsFragment favorites = waitForScreen(SongSelectSongsFragment.class);
-        favorites.getView().findViewById(R.id.song_select_manual).performClick();
-        ShadowLooper.idleMainLooper();
+        UiSteps.tapOnScreen(favorites.getView().findViewById(R.id.song_select_manual));
         EditText query = waitFor(() -> home.searchBarFragment.getView() == null ? null : firstEditText(home.searchBarFragment.getView()));
         query.setText("harbour");
         ShadowLooper.idleMainLooper();
         SongSelectSearchResultListFragment results = waitForScreen(SongSelectSearchResultListFragment.class);
-        RecyclerView list = waitFor(() -> filled((RecyclerView) results.getView()));
+        RecyclerView list = waitFor(() -> results.getView() != null && ((RecyclerView) results.getView()).getChildCount() > 0 ? (RecyclerView) results.getView() : null);
         assertEquals(1, list.getAdapter().getItemCount());
-        tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cell));
+        UiSteps.tapOnScreen(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cell));
         assertChordScreenStarts();
     }
 

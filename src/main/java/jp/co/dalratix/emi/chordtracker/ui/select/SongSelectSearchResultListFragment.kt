@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import java.util.Locale
 
+import jp.co.dalratix.emi.chordtracker.R
 import jp.co.dalratix.emi.chordtracker.media.songfilemanage.MediaFileManager
 import jp.co.dalratix.emi.chordtracker.model.audiodemo.AudioDemo
 import jp.co.dalratix.emi.chordtracker.model.global.datatype.SongDataInfo
@@ -41,6 +42,7 @@ class SongSelectSearchResultListFragment : SearchResultFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val list = RecyclerView(inflater.context)
         list.layoutManager = LinearLayoutManager(inflater.context)
+        list.setBackgroundResource(R.color.listBGColor)
         // Consume touches so they don't reach views underneath.
         list.isClickable = true
         recyclerView = list
