@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -152,6 +154,21 @@ public class ChooseSongTest {
         assertEquals("Clockwork", adapter.getMusicInfoWrappers().get(firstSong).getMusicInfo().getSongName());
         RecyclerView.ViewHolder row = songs.findViewHolderForAdapterPosition(firstSong);
         tap(((MusicAdapter.ViewHolderSong) row).getCell());
+        assertChordScreenStarts();
+    }
+
+    @Test
+    @Config(qualifiers = "w600dp-h960dp")
+    public void onALargeScreenMusicShowsBesideTheMenuAndATappedSongOpensTheChordScreen() {
+        // a large screen asks at the start for the music library, and the user allows it
+        shadowOf(home).clearNextStartedActivities();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
+        openCard(SongLocalData.ListCellKinds_SongSelect.kMusic);
+        MusicFoundationFragment library = waitForScreen(MusicFoundationFragment.class);
+        Rect pane = new Rect();
+        waitFor(() -> library.getView().getGlobalVisibleRect(pane) ? pane : null);
+        assertEquals(home.findViewById(R.id.home_list).getRight(), pane.left);
+        tap(row(tab(library, 2, 1003), m -> "Clockwork".equals(m.getSongName())));
         assertChordScreenStarts();
     }
 
