@@ -3,7 +3,8 @@ package stubs.natives.analysis;
 
 /**
  * Mode 0 (off) names a chord with a seventh where the beat's chroma holds one; mode 1 (simple
- * chord) keeps only the chord types chosen in the settings, and the on-bass only when allowed;
+ * chord) names it with the type chosen in the settings that its chroma holds (a triad type where
+ * none fits better), and keeps the on-bass only when allowed;
  * mode 2 (simple form) plays triads and, with transpose, chooses the capo that leaves the most
  * beats on open-position shapes.
  */
@@ -13,17 +14,18 @@ public final class Simplification {
     public boolean useOnBass;
     public boolean useTranspose;
 
-    private static final int[][] SEVENTHS_OF_MAJOR = {{19, 0, 4, 7, 10}, {2, 0, 4, 7, 11}};
-    private static final int[][] SEVENTHS_OF_MINOR = {{10, 0, 3, 7, 10}};
+    private static final int[] SEVENTHS_OF_MAJOR = {19, 2};
+    private static final int[] SEVENTHS_OF_MINOR = {10};
     /** Open shapes: C D E G A major, D E A minor, as {root, type}. */
     private static final int[][] OPEN_SHAPES = {{0, 0}, {2, 0}, {4, 0}, {7, 0}, {9, 0}, {2, 8}, {4, 8}, {9, 8}};
 
     public void apply(AnalysisData data) {
         switch (mode) {
             case 0:
-                sevenths(data);
+                refine(data, type -> type == ChordAnalyzer.MAJ ? SEVENTHS_OF_MAJOR : type == ChordAnalyzer.MIN ? SEVENTHS_OF_MINOR : new int[0]);
                 break;
             case 1:
+                refine(data, type -> useChordTypes);
                 for (AnalysisData.Chord c : data.chords) {
                     if (c != null) {
                         c.type = c.originalType = allowed(c.type);
@@ -72,8 +74,8 @@ public final class Simplification {
         return useChordTypes.length > 0 ? useChordTypes[0] : ChordAnalyzer.MAJ;
     }
 
-    /** A chord becomes a seventh chord where the four-note template fits its beats better. */
-    static void sevenths(AnalysisData data) {
+    /** A chord takes the candidate type of its root whose template fits its beats better than its own. */
+    static void refine(AnalysisData data, java.util.function.IntFunction<int[]> candidates) {
         if (data.features == null || data.features.length != data.chords.length) {
             return;
         }
@@ -91,12 +93,11 @@ public final class Simplification {
             }
             double best = ChordAnalyzer.templateScore(mean, c.root, ChordTables.intervals(c.type));
             int bestType = c.type;
-            for (int[] cand : c.type == ChordAnalyzer.MAJ ? SEVENTHS_OF_MAJOR : c.type == ChordAnalyzer.MIN ? SEVENTHS_OF_MINOR : new int[0][]) {
-                int[] iv = java.util.Arrays.copyOfRange(cand, 1, cand.length);
-                double s = ChordAnalyzer.templateScore(mean, c.root, iv);
+            for (int cand : candidates.apply(c.type)) {
+                double s = ChordAnalyzer.templateScore(mean, c.root, ChordTables.intervals(cand));
                 if (s > best + 0.02) {
                     best = s;
-                    bestType = cand[0];
+                    bestType = cand;
                 }
             }
             c.type = c.originalType = c.mahaType = bestType;

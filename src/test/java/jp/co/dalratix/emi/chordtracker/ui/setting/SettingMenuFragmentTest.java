@@ -124,12 +124,17 @@ public class SettingMenuFragmentTest {
         return types;
     }
 
-    @Test
-    public void simpleFormChoiceNamesTheSeventhAsATriad() throws Exception {
+    private static File g7cSong() throws Exception {
         File wav = new File(ChordTrackerApplication.getSharedInstance().getCacheDir(), "g7c.wav");
         try (FileOutputStream out = new FileOutputStream(wav)) {
             out.write(PlaceholderSong.wav(Arrays.asList("G7", "C", "G7", "C", "G7", "C"), 120, 4, 1));
         }
+        return wav;
+    }
+
+    @Test
+    public void simpleFormChoiceNamesTheSeventhAsATriad() throws Exception {
+        File wav = g7cSong();
         int seventh = ChordDefine.CIChordType.CIChordType_7.getId();
         assertTrue(Arrays.stream(analysedTypes(wav, "off")).anyMatch(t -> t == seventh));
 
@@ -142,5 +147,31 @@ public class SettingMenuFragmentTest {
         int[] simple = analysedTypes(wav, "simple");
         assertFalse(Arrays.stream(simple).anyMatch(t -> t == seventh));
         assertTrue(Arrays.stream(simple).anyMatch(t -> t == ChordDefine.CIChordType.CIChordType_Maj.getId()));
+    }
+
+    @Test
+    public void simpleChordsKeepTheSeventhOnlyWhenSeventhsAreAllowed() throws Exception {
+        File wav = g7cSong();
+        int seventh = ChordDefine.CIChordType.CIChordType_7.getId();
+        SimplificationSelectFragment choice = openRow(SettingMenuFragment.SettingMenuItems.ChordSimplify.ordinal(), SimplificationSelectFragment.class);
+        View simpleChords = row(choice, SimplificationSelectFragment.ChordSimplificationMenuItems.SimpleChord.ordinal());
+        tap(simpleChords);
+        simpleChords.findViewById(R.id.infoDetailsImageView).performClick();
+        ShadowLooper.idleMainLooper();
+        SimpleChordFragment types = (SimpleChordFragment) settings.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SimpleChordFragment).findFirst().get();
+
+        tap(row(types, SimpleChordFragment.SimpleChordMenuItems.Mm7M7m7.ordinal()));
+        assertTrue(Arrays.stream(analysedTypes(wav, "sevenths")).anyMatch(t -> t == seventh));
+        tap(row(types, SimpleChordFragment.SimpleChordMenuItems.Mm.ordinal()));
+        int[] triads = analysedTypes(wav, "triads");
+        assertFalse(Arrays.stream(triads).anyMatch(t -> t == seventh));
+        assertTrue(Arrays.stream(triads).anyMatch(t -> t == ChordDefine.CIChordType.CIChordType_Maj.getId()));
+    }
+
+    @Test
+    public void dropboxRowAsksToSignInBeforeAnySignIn() {
+        TextView shown = row(settings, SettingMenuFragment.SettingMenuItems.DropBox.ordinal()).findViewById(R.id.indicateTextView);
+        assertEquals("Sign in", shown.getText().toString());
     }
 }
