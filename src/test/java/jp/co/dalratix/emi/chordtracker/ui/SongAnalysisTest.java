@@ -2,6 +2,7 @@ package jp.co.dalratix.emi.chordtracker.ui;
 
 import android.content.ContentUris;
 import android.provider.MediaStore;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -14,12 +15,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.List;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.TimeUnit;
 
 import jp.co.dalratix.emi.chordtracker.chordtrackerwrapper.AnalyzedInfoWrapper;
 import jp.co.dalratix.emi.chordtracker.media.songfilemanage.MediaFileManager;
@@ -30,6 +31,7 @@ import jp.co.dalratix.emi.chordtracker.scorecreator.scorecreatemanager.ScoreCrea
 import jp.co.dalratix.emi.chordtracker.R;
 import jp.co.dalratix.emi.chordtracker.ui.chordview.AnalysisDialogFragment;
 import jp.co.dalratix.emi.chordtracker.ui.chordview.AnalyzedChordDataWrapper;
+import jp.co.dalratix.emi.chordtracker.ui.chordview.ChordFragment;
 import jp.co.dalratix.emi.chordtracker.ui.chordview.ChordMainFragment;
 import stubs.device.MediaStoreProvider;
 import stubs.device.PlaceholderSong;
@@ -112,32 +114,56 @@ public class SongAnalysisTest {
     }
 
     @Test
-    public void closingTheChordScreenSavesTheEditAndSendsItToCrowdChord() throws Exception {
-        SongDataInfo song = librarySong(1, MediaStoreProvider.SONGS.get("Morning Walk.wav").wav(2));
+    public void firstAnalysisLooksTheSongUpAndClosingTheChordScreenSendsTheEditUnderItsIds() throws Exception {
+        PlaceholderSong walk = MediaStoreProvider.SONGS.get("Morning Walk.wav");
+        SongDataInfo song = librarySong(1, walk.wav(2));
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         SongSetupWrapper setup = SongSetupWrapper.instance;
+        int looked = CrowdChordServer.recordEntities.size();
         home.selectSong(song, null);
-        awaitSetup(setup);
         ChordActivity screen = openChordScreen(home);
+        awaitSetup(setup);
 
-        // the chord screen's analysis gets D on the first beat, then the song is closed
-        setup.getAnalyzedInfo().setChordData(new AnalyzedChordDataWrapper(2, MAJOR, 127), 0);
+        // the analysis looked the song up by its fingerprint, name and duration, and keeps the ids
+        CrowdChordServer.RecordEntity record;
+        synchronized (CrowdChordServer.class) {
+            assertEquals(looked + 1, CrowdChordServer.recordEntities.size());
+            record = CrowdChordServer.recordEntities.get(looked);
+        }
+        assertFalse(record.params.get("fingerprint").isEmpty());
+        assertEquals(walk.title, record.params.get("songName"));
+        assertEquals(walk.durationSeconds(), Double.parseDouble(record.params.get("recordDuration")), 0.1);
+        assertEquals(record.songId, setup.getAnalyzedInfo().getAfpSongID());
+        assertEquals(record.recordEntityId, setup.getAnalyzedInfo().getAfpRecEntityID());
+
+        // the user taps the first beat twice and picks the second chord offered, then closes the song
+        ChordFragment chords = ((ChordMainFragment) screen.getSupportFragmentManager().getFragments().get(0)).getChordFragment();
+        for (int tap = 0; tap < 2; tap++) {
+            UiSteps.tapBeat(chords, chords.findBeatViewByIndex(0));
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        }
+        ((View) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(2131296491)).performClick();
+        AnalyzedChordDataWrapper edited = chords.getAnalyzedInfo().chordDataAppliedToBeatAtIndex(0);
         int sent = CrowdChordServer.chordInfoRequests.size();
         screen.findViewById(R.id.closeButton).performClick();
-        ShadowLooper.idleMainLooper();
+        JsonObject entry = UiSteps.waitFor(() -> {
+            synchronized (CrowdChordServer.class) {
+                return CrowdChordServer.chordInfoRequests.size() > sent
+                        ? CrowdChordServer.chordInfoRequests.get(sent).getAsJsonArray("data").get(0).getAsJsonObject() : null;
+            }
+        });
         assertTrue(screen.isFinishing());
-        for (int i = 0; i < 400 && CrowdChordServer.chordInfoRequests.size() == sent; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        JsonArray chords = CrowdChordServer.chordInfoRequests.get(sent).getAsJsonArray("data").get(0).getAsJsonObject()
-                .getAsJsonObject("cluster").getAsJsonArray("chords");
-        assertEquals(0, chords.get(0).getAsJsonObject().get("beatIdx").getAsInt());
-        assertEquals(2, chords.get(0).getAsJsonObject().get("CCR").getAsInt());
+        assertEquals(record.songId, entry.getAsJsonObject("song").get("songId").getAsString());
+        assertEquals(record.recordEntityId, entry.getAsJsonObject("song").get("recordEntityId").getAsString());
+        JsonObject chord = entry.getAsJsonObject("cluster").getAsJsonArray("chords").get(0).getAsJsonObject();
+        assertEquals(0, chord.get("beatIdx").getAsInt());
+        assertEquals(edited.getRoot(), chord.get("CCR").getAsInt());
+        assertEquals(edited.getType(), chord.get("CCT").getAsInt());
 
         home.selectSong(song, null);
         awaitSetup(setup);
-        assertEquals(2, setup.getAnalyzedInfo().chordDataAppliedToBeatAtIndex(0).getRoot());
+        assertEquals(edited.getRoot(), setup.getAnalyzedInfo().chordDataAppliedToBeatAtIndex(0).getRoot());
     }
 
     @Test
@@ -194,19 +220,10 @@ public class SongAnalysisTest {
         return UiSteps.open(ChordActivity.class, UiSteps.waitFor(() -> shadowOf(home).getNextStartedActivity()));
     }
 
-    /**
-     * Runs the main looper until the song setup has ended, for up to 30 s. It runs every
-     * millisecond, as a device's does: the analysis steps read what the main thread has taken in
-     * meanwhile (the CrowdChord look-up reads the analysis that step 4 hands over).
-     */
-    private static void awaitSetup(SongSetupWrapper setup) throws InterruptedException {
+    /** Runs the main looper until the song setup has ended. */
+    private static void awaitSetup(SongSetupWrapper setup) {
         ShadowLooper.idleMainLooper();
-        BooleanSupplier done = () -> !setup.songLoaded && setup.getAnalyzedInfo() != null
-                && setup.getAnalyzeStatus() == SongSetupWrapper.AnalyzeStatus.Complete;
-        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && !done.getAsBoolean(); ) {
-            Thread.sleep(1);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
+        UiSteps.waitFor(() -> !setup.songLoaded && setup.getAnalyzedInfo() != null
+                && setup.getAnalyzeStatus() == SongSetupWrapper.AnalyzeStatus.Complete ? true : null);
     }
 }

@@ -16,6 +16,7 @@ import java.util.function.Supplier;
 
 import jp.co.dalratix.emi.chordtracker.media.MidiIOManagerWrapper_Android;
 import jp.co.dalratix.emi.chordtracker.media.NotifyMidiNetworkPortInfo;
+import jp.co.dalratix.emi.chordtracker.ui.chordview.ChordFragment;
 import stubs.natives.VirtualInstrument;
 
 import org.robolectric.Robolectric;
@@ -60,6 +61,19 @@ public final class UiSteps {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps a beat of the grid where a finger would land on it. */
+    public static void tapBeat(ChordFragment chords, View beat) {
+        int[] at = new int[2];
+        int[] list = new int[2];
+        beat.getLocationInWindow(at);
+        chords.binding.chordList.getLocationInWindow(list);
+        float x = at[0] - list[0] + beat.getWidth() / 2f;
+        float y = at[1] - list[1] + beat.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        chords.chordListTouchListener.onTouch(chords.binding.chordList, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        chords.chordListTouchListener.onTouch(chords.binding.chordList, MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Taps the virtual instrument's network port, as the connection screen does. */

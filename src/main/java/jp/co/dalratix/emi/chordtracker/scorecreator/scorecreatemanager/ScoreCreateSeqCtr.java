@@ -18,6 +18,7 @@ import jp.co.dalratix.emi.chordtracker.scorecreator.chord.ChordDefine;
 import jp.co.dalratix.emi.chordtracker.scorecreator.crowdchord.CrowdChordManager;
 import jp.co.dalratix.emi.chordtracker.ui.SongSetupWrapper;
 import jp.co.dalratix.emi.chordtracker.ui.chordview.ChordInfoWrapper;
+import jp.co.dalratix.emi.chordtracker.ui.common.CommonUtility;
 import jp.co.dalratix.emi.chordtracker.ui.control.CommonSongController;
 
 /**
@@ -346,8 +347,10 @@ public class ScoreCreateSeqCtr {
                 }
                 break;
             case chromaprintGenerate:
-                // Whatever the outcome, ScoreCreateSeqCtr$5 moves on to styleAnalyze.
-                CrowdChordManager.storeAnalyzedInfoAndFetchAfpSongID(new ScoreCreateSeqCtr$5(this));
+                // Whatever the outcome, ScoreCreateSeqCtr$5 moves on to styleAnalyze. The look-up
+                // reads the analysis that the main thread takes in on progress code 4 or 6, so it
+                // runs there, after the progress broadcast before it.
+                CommonUtility.runOnMainThread(() -> CrowdChordManager.storeAnalyzedInfoAndFetchAfpSongID(new ScoreCreateSeqCtr$5(this)));
                 break;
             case styleAnalyze:
                 if (audioDataControl.isNeedAnalyzeRecommendedStyle()) {

@@ -131,7 +131,7 @@ public class ChordScreenPlaybackTest {
         // Tapping a beat seeks to its start.
         AnalyzedInfoWrapper info = chords.getAnalyzedInfo();
         int beat = info.beatIndexOfSample((int) (position() / 1000.0 * info.getSamplingFreq())) + 1;
-        ChordScreenTest.tapBeat(chords, chords.findBeatViewByIndex(beat));
+        UiSteps.tapBeat(chords, chords.findBeatViewByIndex(beat));
         idle(100);
         assertEquals(info.sampleOfBeatAtIndex(beat) * 1000.0 / info.getSamplingFreq(), position(), 5);
     }

@@ -166,21 +166,8 @@ public class ChordScreenTest {
     }
 
     private void tap(View beat) throws InterruptedException {
-        tapBeat(chords, beat);
+        UiSteps.tapBeat(chords, beat);
         idle(300);
-    }
-
-    /** Taps a beat of the grid where a finger would land on it. */
-    static void tapBeat(ChordFragment chords, View beat) {
-        int[] at = new int[2];
-        int[] list = new int[2];
-        beat.getLocationInWindow(at);
-        chords.binding.chordList.getLocationInWindow(list);
-        float x = at[0] - list[0] + beat.getWidth() / 2f;
-        float y = at[1] - list[1] + beat.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        chords.chordListTouchListener.onTouch(chords.binding.chordList, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        chords.chordListTouchListener.onTouch(chords.binding.chordList, MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     @Test
