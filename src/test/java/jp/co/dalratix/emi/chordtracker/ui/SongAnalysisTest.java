@@ -28,6 +28,7 @@ import jp.co.dalratix.emi.chordtracker.media.songfilemanage.medialibrary.MediaLi
 import jp.co.dalratix.emi.chordtracker.model.global.datatype.SongDataInfo;
 import jp.co.dalratix.emi.chordtracker.scorecreator.chord.ChordDefine;
 import jp.co.dalratix.emi.chordtracker.scorecreator.scorecreatemanager.ScoreCreateManager;
+import jp.co.dalratix.emi.chordtracker.scorecreator.scorecreatemanager.ScoreCreateSeqCtr;
 import jp.co.dalratix.emi.chordtracker.R;
 import jp.co.dalratix.emi.chordtracker.ui.chordview.AnalysisDialogFragment;
 import jp.co.dalratix.emi.chordtracker.ui.chordview.AnalyzedChordDataWrapper;
@@ -122,6 +123,12 @@ public class SongAnalysisTest {
         int looked = CrowdChordServer.recordEntities.size();
         home.selectSong(song, null);
         ChordActivity screen = openChordScreen(home);
+        // the main thread stays busy until the chords are made, as a device's may: the steps after wait for it
+        ScoreCreateSeqCtr sequence = ScoreCreateManager.shared.getSeqCtr();
+        for (int i = 0; i < 600 && (sequence.state == ScoreCreateSeqCtr.ScoreCreateSeqCtrSts.chordAnalyze
+                || sequence.state == ScoreCreateSeqCtr.ScoreCreateSeqCtrSts.sectionAnalyze); i++) {
+            Thread.sleep(50);
+        }
         awaitSetup(setup);
 
         // the analysis looked the song up by its fingerprint, name and duration, and keeps the ids
