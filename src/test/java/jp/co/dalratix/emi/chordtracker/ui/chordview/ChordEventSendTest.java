@@ -35,6 +35,7 @@ import stubs.natives.SentMessages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import jp.co.dalratix.emi.chordtracker.ui.SongSetupWrapper;
 import jp.co.dalratix.emi.chordtracker.ui.UiSteps;
 
 import static jp.co.dalratix.emi.chordtracker.ui.UiSteps.tap;
@@ -75,6 +76,8 @@ public class ChordEventSendTest {
             ChordMainFragment f = find(screen.getSupportFragmentManager().getFragments(), ChordMainFragment.class);
             return f != null && f.getBinding() != null && f.getBinding().drawnButton3.isEnabled() ? f : null;
         });
+        // once the analysis is complete: a replaced analysis (sections, styles) sends the chord at the play position again
+        waitFor(() -> SongSetupWrapper.instance.getAnalyzeStatus() == SongSetupWrapper.AnalyzeStatus.Complete ? true : null);
         SentMessages.clear();
         main.getBinding().drawnButton3.performClick();
         for (int i = 0; i < 40; i++) {

@@ -145,6 +145,8 @@ public class ChordScreenPlaybackTest {
         View bar = main.getBinding().seekBar;
         touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() * 0.3f);
         touch(bar, MotionEvent.ACTION_UP, bar.getWidth() * 0.3f);
+        // fast-forward is refused for 250 ms after a seek during playback (the mashing suppressor)
+        idle(300);
         togglePlay(CommonSongController.SongPlayStatus.play);
         int measure = measureAt(position());
 
