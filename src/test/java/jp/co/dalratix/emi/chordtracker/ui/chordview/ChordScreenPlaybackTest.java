@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
+import java.util.function.IntFunction;
 
 import jp.co.dalratix.emi.chordtracker.R;
 import jp.co.dalratix.emi.chordtracker.chordtrackerwrapper.AnalyzedInfoWrapper;
@@ -196,7 +197,8 @@ public class ChordScreenPlaybackTest {
     private static void slideAndTap(DualOrientationSeekBar bar, TextView label, ParamID id, String unit) throws InterruptedException {
         Object before = ParameterManager.getParamValue(id);
         float thumb = bar.getThumb().getIntrinsicWidth() / 2f + bar.getThumbOffset();
-        float x = thumb + (bar.getWidth() - bar.getThumb().getIntrinsicWidth() - thumb) * bar.getProgress() / bar.getMax();
+        IntFunction<Float> thumbAt = progress -> thumb + (bar.getWidth() - bar.getThumb().getIntrinsicWidth() - thumb) * progress / bar.getMax();
+        float x = thumbAt.apply(bar.getProgress());
         touch(bar, MotionEvent.ACTION_DOWN, x);
         touch(bar, MotionEvent.ACTION_MOVE, x + 1);
         touch(bar, MotionEvent.ACTION_MOVE, bar.getWidth() * 0.9f);
@@ -206,7 +208,7 @@ public class ChordScreenPlaybackTest {
         assertTrue(before + " -> " + dragged, !before.equals(dragged));
         assertEquals(dragged + unit, label.getText().toString());
 
-        x = thumb + (bar.getWidth() - bar.getThumb().getIntrinsicWidth() - thumb) * bar.getProgress() / bar.getMax();
+        x = thumbAt.apply(bar.getProgress());
         touch(bar, MotionEvent.ACTION_DOWN, x - thumb / 2);
         touch(bar, MotionEvent.ACTION_UP, x - thumb / 2);
         idle(100);
