@@ -61,6 +61,8 @@ class FileCopyManager(internal val assetManager: AssetManager, applicationInfo: 
             }
 
         } catch (e: IOException) {
+            e.printStackTrace()
+            return
         }
 
         // This is outside the try, so an unknown srcDir throws here even when dstDir did not
