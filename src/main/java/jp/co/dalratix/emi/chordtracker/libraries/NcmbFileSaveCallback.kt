@@ -16,13 +16,20 @@ class NcmbFileSaveCallback(val completion: CompleteFileDownloadFunction,
             // An empty error code maps to 0 and any other code maps to 2.
             completion(null, if (e.code == "") 0 else 2)
         } else {
-            // file is deleted, but the bytes are written to savePath.
-            if (file.exists()) file.delete()
+            // The bytes go to a temporary file first; file is replaced only once they are all written.
+            val tmp = File("$savePath.tmp")
             try {
-                DataOutputStream(BufferedOutputStream(FileOutputStream(savePath))).use {
+                DataOutputStream(BufferedOutputStream(FileOutputStream(tmp))).use {
                     it.write(bytes!!)
                 }
             } catch (io: Exception) {
+                tmp.delete()
+                completion(null, 4)
+                return
+            }
+            if (file.exists()) file.delete()
+            if (!tmp.renameTo(File(savePath))) {
+                tmp.delete()
                 completion(null, 4)
                 return
             }
