@@ -96,7 +96,9 @@ object ZipWrapper {
             progress(progressMonitor.percentDone.toDouble() / 100f)
             Thread.sleep(1000)
         }
-        // 1.0 is always reported last, even if the loop never ran.
+        if (progressMonitor.result == ProgressMonitor.RESULT_ERROR)
+            throw progressMonitor.exception?.let { ZipException(it) } ?: ZipException("extraction failed")
+        // 1.0 is reported last on success, even if the loop never ran.
         progress(1.0)
     }
 }
