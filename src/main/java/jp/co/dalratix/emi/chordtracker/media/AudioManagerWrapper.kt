@@ -317,7 +317,7 @@ class AudioManagerWrapper private constructor() : GCAvoider {
                                 audioTrackIdx = muxer!!.addTrack(newFormat)
                                 muxer!!.start()
                             }
-                        } while (bufferInfo.flags != MediaCodec.BUFFER_FLAG_END_OF_STREAM)
+                        } while ((bufferInfo.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM) == 0)
                         return true
                     }
                 } catch (e: Exception) {
