@@ -186,7 +186,8 @@ class CtcProtocolWrapper {
     }
 
     /**
-     * Without USB audio input, the result is InvalidConnection. Otherwise it stays Success.
+     * Without USB audio input, the result is InvalidConnection. An overwrite without USB audio
+     * output gives NotCompatible. Otherwise it stays Success.
      */
     fun recordingCapabilityForWire(isNewRecordingMode: Boolean): RecordingCapability {
         val audioType = UsbUtil.getDeviceSupportedUSBAudioType()
@@ -194,7 +195,7 @@ class CtcProtocolWrapper {
         if (!audioType.audioInSupported) {
             result = RecordingCapability.RecordingCapabilityInvalidConnection
         } else {
-            if (!isNewRecordingMode && !audioType.audioInSupported && !audioType.audioOutSupported) {
+            if (!isNewRecordingMode && !audioType.audioOutSupported) {
                 result = RecordingCapability.RecordingCapabilityNotCompatible
             }
         }
