@@ -321,6 +321,7 @@ class BleMidiManager(context: Context) {
             super.onDeviceRemoved(device)
             device ?: return
             connect_lock.withLock {
+                if (midiDevice != null && device != midiDevice?.info) return
                 when (state) {
                     State.CONNECTED -> {
                         closeMidiOutputPort()
@@ -424,7 +425,7 @@ class BleMidiManager(context: Context) {
                     }
                     State.DISCONNECTING_CLOSE_OUT_PORT -> {
                         if (status.getOutputPortOpenCount(0) <= 0) {
-                            midiInputPort = midiDevice?.openInputPort(0)
+                            closeMidiInputPort()
                             setState(State.DISCONNECTING_CLOSE_DEVICE)
                             closeMidiDevice()
                         }
@@ -509,6 +510,8 @@ class BleMidiManager(context: Context) {
 
             // Blocks the calling thread for 500 ms and can throw InterruptedException.
             Thread.sleep(500)
+        // midiDeviceOpenListener accepts the opened device only while this state is set.
+        setState(State.CONNECTING_OPEN_DEVICE)
         if (midiManager != null) {
             midiManager.openBluetoothDevice(
                 bluetoothAdapter?.getRemoteDevice(address),
@@ -516,8 +519,6 @@ class BleMidiManager(context: Context) {
             )
         }
 
-        // midiDeviceOpenListener accepts the opened device only while this state is set.
-        setState(State.CONNECTING_OPEN_DEVICE)
         return true
         }
 
