@@ -322,6 +322,7 @@ public abstract class DropboxFragment extends Fragment {
         };
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(new GetCurrentAccountTask(DropboxClientFactory.getClient(), callback));
+        executor.shutdown();
     }
     //endregion
 
@@ -354,8 +355,9 @@ public abstract class DropboxFragment extends Fragment {
                         if (lowercasePath.equals(localFileName.toLowerCase(Locale.US))) {
                             List<FileMetadata> mediaInfos = client.files().listRevisions(item.getPathLower()).getEntries();
                             for (FileMetadata mediaInfo : mediaInfos) {
-                                // If several entries come back, the last one's value is kept.
+                                // If several entries come back, the first (newest) one's value is kept.
                                 dataSize = mediaInfo.getSize();
+                                break;
                             }
                             break;
                         }
@@ -394,7 +396,7 @@ public abstract class DropboxFragment extends Fragment {
                                 // The downloader is closed even when a read throws.
                                 downloader.close();
                             }
-                            response.progress = 0.01f;
+                            response.progress = 1.0f;
                             response.state = DropboxResponseState.done;
                             response.result = localFilePath;
                             response.run();
@@ -492,7 +494,7 @@ public abstract class DropboxFragment extends Fragment {
                                 // Metadata comes from a second request on remotePath after the
                                 // upload, not from the upload's own return value.
                                 Metadata metadata = client.files().getMetadata(remotePath);
-                                response.progress = 0.01f;
+                                response.progress = 1.0f;
                                 response.state = DropboxResponseState.done;
                                 response.result = metadata.getName();
                                 response.run();
@@ -526,7 +528,7 @@ public abstract class DropboxFragment extends Fragment {
                         e.printStackTrace();
                         response.progress = 0.0f;
                         response.state = responseType;
-                        response.result = DropboxResponseError.authorize;
+                        response.result = DropboxResponseError.other;
                         response.run();
                     } catch (UploadSessionFinishErrorException e) {
                         e.printStackTrace();
@@ -607,7 +609,7 @@ public abstract class DropboxFragment extends Fragment {
                                     commitBuilder.withClientModified(new Date(localFile.lastModified()));
                                     Metadata metadata = (FileMetadata) files.uploadSessionFinish(cursor, commitBuilder.build())
                                             .uploadAndFinish(IOUtil.limit(progressIn, remaining));
-                                    response.progress = 0.01f;
+                                    response.progress = 1.0f;
                                     response.state = DropboxResponseState.done;
                                     response.result = metadata.getName();
                                     response.run();
@@ -641,7 +643,7 @@ public abstract class DropboxFragment extends Fragment {
                     catch (UploadSessionLookupErrorException e) {
                         response.progress = 0.0f;
                         response.state = responseType;
-                        response.result = DropboxResponseError.authorize;
+                        response.result = DropboxResponseError.other;
                         response.run();
                     }
                     catch (UploadSessionFinishErrorException e) {
@@ -816,6 +818,7 @@ public abstract class DropboxFragment extends Fragment {
                 } catch (ListFolderErrorException e) {
                     response.progress = 0.0f;
                     response.state = responseType;
+                    response.result = DropboxResponseError.other;
                     if (e.errorValue.tag() == ListFolderError.Tag.PATH) {
                         switch (e.errorValue.getPathValue().tag()) {
                             case NOT_FOUND:
