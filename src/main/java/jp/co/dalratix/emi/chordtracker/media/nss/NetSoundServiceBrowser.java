@@ -26,6 +26,10 @@ public class NetSoundServiceBrowser {
      * then releases the multicast lock.
      */
     public boolean releaseLockPending = false;
+    /**
+     * Incremented at each start so resolve callbacks from an earlier discovery can be told apart.
+     */
+    private int generation = 0;
 
     public final ArrayList<MyDiscoveryListener> discoveryListeners = new ArrayList<>();
     /**
@@ -72,9 +76,15 @@ public class NetSoundServiceBrowser {
         // Setting discovering and taking the multicast lock together under lock keeps callbacks
         // from seeing one without the other.
         synchronized (this.lock) {
+            this.generation++;
             this.discovering = true;
-            // マルチキャストのブロックを解除
-            this.multicastLock.acquire();
+            if (this.releaseLockPending) {
+                // 前回の解除待ちのロックをそのまま引き継ぐ
+                this.releaseLockPending = false;
+            } else {
+                // マルチキャストのブロックを解除
+                this.multicastLock.acquire();
+            }
         }
 
         // Each type gets its own listener, kept so stopDiscovery can stop each one.
@@ -104,7 +114,11 @@ public class NetSoundServiceBrowser {
         }
 
         for (MyDiscoveryListener listener : this.discoveryListeners) {
-            this.nsdManager.stopServiceDiscovery(listener);
+            try {
+                this.nsdManager.stopServiceDiscovery(listener);
+            } catch (IllegalArgumentException e) {
+                // 検索開始に失敗したリスナーは登録されていないので停止しない
+            }
         }
 
         if (!this.releaseLockPending) {
@@ -181,15 +195,23 @@ public class NetSoundServiceBrowser {
     }
 
     public class MyResolveListener implements NsdManager.ResolveListener {
+        private final int generation = NetSoundServiceBrowser.this.generation;
+
         @Override
         public final void onResolveFailed(NsdServiceInfo nsdServiceInfo, int errorCode) {
             synchronized (lock) {
+                if (this.generation != NetSoundServiceBrowser.this.generation) {
+                    // 前回の検索の解決結果は無視
+                    return;
+                }
+
                 if (!NetSoundServiceBrowser.this.discovering) {
                     // The first resolve callback after a stop performs the deferred multicast lock
                     // release.
                     if (NetSoundServiceBrowser.this.releaseLockPending) {
                         // 動作停止リクエスト済みならロックを解除
                         NetSoundServiceBrowser.this.multicastLock.release();
+                        NetSoundServiceBrowser.this.releaseLockPending = false;
                     }
 
                     // ブラウザーが動作していないならなにもしない
@@ -217,10 +239,16 @@ public class NetSoundServiceBrowser {
         @Override
         public final void onServiceResolved(NsdServiceInfo serviceInfo) {
             synchronized (lock) {
+                if (this.generation != NetSoundServiceBrowser.this.generation) {
+                    // 前回の検索の解決結果は無視
+                    return;
+                }
+
                 if (!NetSoundServiceBrowser.this.discovering) {
                     if (NetSoundServiceBrowser.this.releaseLockPending) {
                         // 動作停止リクエスト済みならロックを解除
                         NetSoundServiceBrowser.this.multicastLock.release();
+                        NetSoundServiceBrowser.this.releaseLockPending = false;
                     }
 
                     // ブラウザーが動作していないならなにもしない
