@@ -487,12 +487,12 @@ class MediaFileManager() {
         val docDirPath = FileLocation.getDirectoryPath(FileLocation.DirectoryType.externalDirectory)
 
         var isNeedUpdate = false
-        // The stored time is compared with the external folder's modification time in
-        // milliseconds. A missing or unparsable stored value forces a full sync.
+        // The stored time is compared with the external folder's modification time to the
+        // second. A missing or unparsable stored value forces a full sync.
         if (ddModified != null) {
             var dm = File(docDirPath).lastModified()
             val dm2 = Date(dm)
-            isNeedUpdate = ddModified.time != dm2.time
+            isNeedUpdate = ddModified.time / 1000 != dm2.time / 1000
         } else {
             // first launch
             isNeedUpdate = true
@@ -579,6 +579,7 @@ class MediaFileManager() {
                             } else {
                                 try {
                                     FileManager.copyFile(filePath, filePath2)
+                                    FileManager.deleteRecursively(filePath)
                                 } catch (e: Exception) {
                                     e.printStackTrace()
                                 }
@@ -645,9 +646,9 @@ class MediaFileManager() {
         val fileUri = Uri.parse(path)
         var fileSizeInBytes = File(path).length()
 
-        // Uri.parse is used only to take the last path segment as the file name. A path ending in
-        // a separator gives no usable name, and the method returns null.
-        var fileName = fileUri.lastPathSegment ?: return null
+        // The file name is the last component of the path. An empty name gives no usable name,
+        // and the method returns null.
+        var fileName = File(path).name
         if (fileName.isEmpty()) {
             return null
         }
@@ -679,8 +680,8 @@ class MediaFileManager() {
                 val lastPathComponent2 = lastPathComponent
                 FileManager.renameFile(path, lastPathComponent2)
             } else {
-                // An existing file at the target is removed before copying. Copy failures are only
-                // logged, and the database is still updated below.
+                // An existing file at the target is removed before copying. Copy failures are
+                // logged, and the method returns null without updating the database.
                 if (FileManager.fileExists(lastPathComponent)) {
                     try {
                         FileManager.deleteRecursively(lastPathComponent)
@@ -693,6 +694,7 @@ class MediaFileManager() {
                     FileManager.copyFile(path, lastPathComponent)
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    return null
                 }
             }
             DatabaseManager.updateDocDirLastModified()
@@ -869,6 +871,8 @@ class MediaFileManager() {
                             decryptFile(recordFilePath, decryptedFilePath)
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            File(decryptedFilePath).delete()
+                            return null
                         }
                     }
                 }
