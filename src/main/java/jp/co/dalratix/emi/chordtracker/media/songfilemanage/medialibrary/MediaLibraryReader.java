@@ -101,8 +101,7 @@ public class MediaLibraryReader {
         Uri artworkUri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), albumId);
         if (artworkUri == null) return null;
 
-        try {
-            InputStream inputStream = context.getContentResolver().openInputStream(artworkUri);
+        try (InputStream inputStream = context.getContentResolver().openInputStream(artworkUri)) {
             return Drawable.createFromStream(inputStream, artworkUri.toString());
         } catch (Exception e) {
             e.printStackTrace();
@@ -290,8 +289,10 @@ public class MediaLibraryReader {
     public static @Nullable Drawable getUserAlbumArt(String key) {
         try {
             File file = new File(getUserAlbumArtPath(key));
-            Drawable drawable = Drawable.createFromStream(new FileInputStream(file), "");
-            return drawable;
+            try (FileInputStream fileInputStream = new FileInputStream(file)) {
+                Drawable drawable = Drawable.createFromStream(fileInputStream, "");
+                return drawable;
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
