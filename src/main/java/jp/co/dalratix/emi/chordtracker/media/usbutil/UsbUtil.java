@@ -181,6 +181,12 @@ public class UsbUtil {
         int i, j;
         int count = dev.getInterfaceCount();
 
+        // An open connection is closed and native is detached before the device is set up again.
+        if (isConnected()) {
+            unsetDevice();
+            UsbNotifyDetach();
+        }
+
         // Cleared first, so isConnected stays false during setup and after a failure.
         synchronized (lock) {
             usb_connection = null;
@@ -211,8 +217,8 @@ public class UsbUtil {
 	            if (ep.getDirection() == UsbConstants.USB_DIR_IN && ep.getType() == UsbConstants.USB_ENDPOINT_XFER_ISOC)  {
 			showEp(i, j, ep);
 			audio_ep_in = ep;
-			// The iso interface ids persist in static fields and are reset to -1 only by
-			// unsetDevice. getDeviceSupportedUSBAudioType reads them.
+			// The iso interface ids persist in static fields and are reset to -1 by
+			// unsetDevice or a failed setDevice. getDeviceSupportedUSBAudioType reads them.
 			m_interface_no_iso_in = iface[i].getId();
 			break;
 		    }
@@ -271,6 +277,14 @@ public class UsbUtil {
 	        }
             }
             else ret = false;
+	}
+
+	if( ret == false )
+	{
+	    synchronized (lock) {
+		m_interface_no_iso_out = -1;
+		m_interface_no_iso_in = -1;
+	    }
 	}
 
 	return ret?1:0;
@@ -356,9 +370,9 @@ public class UsbUtil {
 		{
 		    String device_name = dev.toString();
 		}
-                // Any detach tears down an open connection, whichever device left. Native is
+                // A detach of the connected device tears down its open connection. Native is
                 // notified only after the connection is closed.
-                if(isConnected()) {
+                if(isConnected() && (dev == null || dev.equals(usb_device))) {
                     unsetDevice();
                     UsbUtil_UsbNotifyDetach();
                 }
