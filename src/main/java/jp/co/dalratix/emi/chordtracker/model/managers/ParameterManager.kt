@@ -189,7 +189,7 @@ class ParameterManager {
                     if (!differentValuesPresent) {
                         MediaFileManager.sharedInstance
                         protectedValue =
-                            MediaFileManager.findSongById(paramValue as String)?.isProtected() == true
+                            newVal?.let { MediaFileManager.findSongById(it) }?.isProtected() == true
                     }
                 }
                 success = ChordTrackerDBManager.getInstance().setParamValue(id, paramValue)
