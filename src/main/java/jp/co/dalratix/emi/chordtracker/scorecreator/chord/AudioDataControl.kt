@@ -363,7 +363,7 @@ class AudioDataControl private constructor(private val nativeWrapper: AudioDataC
           }
 
           else -> {
-            completion(ChordDefine.ScoreCreatorResCode.success)
+            completion(ChordDefine.ScoreCreatorResCode.otherErr)
           }
         }
       }
