@@ -12,6 +12,8 @@ public class CCApiLibManager {
      */
     public static Semaphore semaphore;
 
+    private static final Object registerLock = new Object();
+
     /**
      * Uploads a recording, registering the device first when no token is stored. Failure is
      * reported by calling onChordInfoLoaded with null.
@@ -24,13 +26,17 @@ public class CCApiLibManager {
         }
         // An empty stored token means the device has not registered yet.
         if (CCUserModel.getDevToken().equals("")) {
-            try {
-                semaphore = new Semaphore(0);
-                RestApiModel.getInstance().callback = new CCApiLibManager$3();
-                CCUserModel.registerDevice();
-                semaphore.acquire();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
+            synchronized (registerLock) {
+                if (CCUserModel.getDevToken().equals("")) {
+                    try {
+                        semaphore = new Semaphore(0);
+                        RestApiModel.getInstance().callback = new CCApiLibManager$3();
+                        CCUserModel.registerDevice();
+                        semaphore.acquire();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             if (CCUserModel.getDevToken().equals("")) {
                 callback.onChordInfoLoaded(null);
