@@ -303,7 +303,7 @@ public class CCClusterModel {
     /**
      * Posts every queued entry in one request under "data". Entries stay queued until
      * CCClusterModel$2 sees isSuccess. This overwrites the shared RestApiModel callback and
-     * request queue.
+     * creates its request queue when none exists yet.
      */
     public final void sendUnsentData() {
         if (!this.unsentData.isEmpty()) {
@@ -317,7 +317,9 @@ public class CCClusterModel {
                 Context context = ChordTrackerApplication.getSharedInstance().getApplicationContext();
                 RestApiModel.getInstance().callback = new CCClusterModel$2(this);
                 RestApiModel model = RestApiModel.getInstance();
-                model.requestQueue = Volley.newRequestQueue(context);
+                if (model.requestQueue == null) {
+                    model.requestQueue = Volley.newRequestQueue(context);
+                }
                 RestApiModel$6 request = new RestApiModel$6(model, json, new RestApiModel$4(model), new RestApiModel$5(model));
                 model.requestQueue.add(request);
             } catch (JSONException e) {
