@@ -71,7 +71,9 @@ public class CCSongModel {
             i++;
         }
         String url = builder.toString();
-        model.requestQueue = Volley.newRequestQueue(context);
+        if (model.requestQueue == null) {
+            model.requestQueue = Volley.newRequestQueue(context);
+        }
         RestApiModel$3 request = new RestApiModel$3(model, url, new RestApiModel$7(model), new RestApiModel$8(model));
         model.requestQueue.add(request);
     }
