@@ -51,7 +51,9 @@ public class CCUserModel {
         params.put("agreedDate", timestamp);
         JSONObject json = new JSONObject(params);
         RestApiModel model = RestApiModel.getInstance();
-        model.requestQueue = Volley.newRequestQueue(context);
+        if (model.requestQueue == null) {
+            model.requestQueue = Volley.newRequestQueue(context);
+        }
         RestApiModel$9 request = new RestApiModel$9(model, json, new RestApiModel$1(model), new RestApiModel$2(model));
         model.requestQueue.add(request);
     }
