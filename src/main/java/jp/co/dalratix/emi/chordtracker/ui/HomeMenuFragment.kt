@@ -202,20 +202,23 @@ class HomeMenuFragment : Fragment() {
 
                 val childCount = parent.childCount
                 for (i in 0 until childCount) {
-                    val cell = SongLocalData.ListCellKinds_SongSelect.values()[i].ordinal
+                    val child = parent.getChildAt(i)
+                    val position = parent.getChildAdapterPosition(child)
+                    if (position == RecyclerView.NO_POSITION)
+                        continue
+                    val cell = SongLocalData.ListCellKinds_SongSelect.values()[position].ordinal
 
                     // Skip divider for header
                     if (cell == SongLocalData.ListCellKinds_SongSelect.kMusicHeader.ordinal || cell == SongLocalData.ListCellKinds_SongSelect.kInstrumentsHeader.ordinal || cell == SongLocalData.ListCellKinds_SongSelect.kSettingsHeader.ordinal)
                         continue
 
                     // Show divider only if consecutive items are not headers
-                    if (i < childCount - 1) {
-                        val nextCell = SongLocalData.ListCellKinds_SongSelect.values()[i+1].ordinal
+                    if (position < SongLocalData.ListCellKinds_SongSelect.values().size - 1) {
+                        val nextCell = SongLocalData.ListCellKinds_SongSelect.values()[position+1].ordinal
                         if (nextCell == SongLocalData.ListCellKinds_SongSelect.kMusicHeader.ordinal || nextCell == SongLocalData.ListCellKinds_SongSelect.kInstrumentsHeader.ordinal || nextCell == SongLocalData.ListCellKinds_SongSelect.kSettingsHeader.ordinal)
                             continue
                     }
 
-                    val child = parent.getChildAt(i)
                     parent.getDecoratedBoundsWithMargins(child, bounds)
 
                     // Adding translationY lets the divider follow a cell while it animates. The
@@ -246,7 +249,7 @@ class HomeMenuFragment : Fragment() {
     private lateinit var activityIndicator: UIActivityIndicatorView
 
     /**
-     * Registered in onCreateView and unregistered in onPause.
+     * Registered in onResume and unregistered in onPause.
      */
     private val backgroundReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -806,6 +809,14 @@ class HomeMenuFragment : Fragment() {
 
                 private fun replaceContent() {
                     val fragment = createFragment(SongLocalData.instance.listCellKind)
+                    val permission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+                        Manifest.permission.READ_MEDIA_AUDIO
+                    else
+                        Manifest.permission.READ_EXTERNAL_STORAGE
+                    // Without the permission the library is shown by onRequestPermissionsResult on grant.
+                    if (fragment is MusicFoundationFragment && ContextCompat.checkSelfPermission(
+                            ChordTrackerApplication.sharedInstance.applicationContext, permission) != PackageManager.PERMISSION_GRANTED)
+                        return
                     showContentFragment(fragment)
                 }
             })
@@ -894,12 +905,16 @@ class HomeMenuFragment : Fragment() {
             activityIndicator = rootView!!.findViewById(R.id.activityIndicator)!!
         }
 
-        val intentFilter = IntentFilter("UIApplicationDidEnterBackground")
-        ChordTrackerApplication.broadcastManager.registerReceiver(backgroundReceiver, intentFilter)
-
         FIRAnalyticsWrapper.logScreen("HomeView")
 
         return rootView
+    }
+
+    override fun onResume()
+    {
+        super.onResume()
+        val intentFilter = IntentFilter("UIApplicationDidEnterBackground")
+        ChordTrackerApplication.broadcastManager.registerReceiver(backgroundReceiver, intentFilter)
     }
 
     override fun onPause()
@@ -952,7 +967,8 @@ class HomeMenuFragment : Fragment() {
         })
 
         val buttonCancel: Button = addedView.findViewById(R.id.cancelButton)!!
-        buttonCancel.setText(cancelButtonTitleID)
+        if (cancelButtonTitleID != -1)
+            buttonCancel.setText(cancelButtonTitleID)
         buttonCancel.setOnClickListener(View.OnClickListener {
             if (cancelCompletion != null) {
                 cancelCompletion!!.value = textInputView.getText()
