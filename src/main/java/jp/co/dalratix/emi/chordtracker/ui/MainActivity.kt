@@ -86,7 +86,9 @@ class MainActivity : SearchActivity() {
                 val task = FileManager.DownloadTask(sourceUrl, DownloadCompletion(sourceUrl, destDirPath, callback))
                 // The download runs on its own thread while the current thread waits on the
                 // semaphore.
-                Executors.newSingleThreadExecutor().execute { task.run() }
+                val executor = Executors.newSingleThreadExecutor()
+                executor.execute { task.run() }
+                executor.shutdown()
                 try {
                     // If interrupted, the wait ends early and success keeps the value it held.
                     semaphore.acquire()
