@@ -56,9 +56,10 @@ class StartingActivity : AppCompatActivity() {
                         startActivity(Intent(this, MainActivity::class.java))
                         finish()
                     }
-                    // MainActivity is not started, so the app remains on this activity.
+                    // MainActivity is not started, and this activity is finished.
                     Activity.RESULT_CANCELED -> {
                         // 同意していない場合
+                        finish()
                     }
                     else -> {
                         // Any result other than OK or CANCELED crashes the app.
