@@ -31,7 +31,7 @@ class AnalyzedChordDataWrapper {
         }
 
     constructor() {
-        nativeHandle = native_initAnalyzedChordDataWrapper(rootValue, typeValue, onBassValue)
+        nativeHandle = 0L
     }
 
     constructor(handler: Long) {
