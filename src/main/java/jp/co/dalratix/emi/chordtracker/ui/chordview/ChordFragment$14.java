@@ -94,6 +94,7 @@ class ChordFragment$14 implements Runnable {
                 }
             }
             if (hasChorCode) {
+                chordDataTemp.destruction();
                 return;
             }
         }
@@ -191,6 +192,7 @@ class ChordFragment$14 implements Runnable {
                 ChordDataWrapper nextChordData = null;
                 if (beatChordData != null) {
                     nextChordData = new ChordDataWrapper(beatChordData.getRoot(), beatChordData.getType(), beatChordData.getOnBass());
+                    beatChordData.destruction();
                 }
 
                 while (true) {
@@ -203,6 +205,7 @@ class ChordFragment$14 implements Runnable {
                     nextChordData = null;
                     if (followingChordData != null) {
                         nextChordData = new ChordDataWrapper(followingChordData.getRoot(), followingChordData.getType(), followingChordData.getOnBass());
+                        followingChordData.destruction();
                     }
 
                     if (nextBeat > numberOfBeats) {
