@@ -684,6 +684,7 @@ public class ChordFragment extends Fragment {
                     // While doNotPermitCommand is set, taps are dropped. The flag is set here
                     // before the tap is handled.
                     if (mashingSuppressor.suppressed) {
+                        mainHandler.removeCallbacks(longPressCompletion);
                         return false;
                     }
                     mashingSuppressor.suppress(true);
