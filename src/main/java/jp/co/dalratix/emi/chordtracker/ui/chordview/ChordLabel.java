@@ -238,7 +238,7 @@ public class ChordLabel extends FrameLayoutEx {
             // bassThenLP already holds the leftMargin just set, so the accidental follows the bass
             // name.
             setMargins(labelToFit.onBassAccidentalView, bassThenLP.leftMargin + bassThenLP.width
-                            - Math.round(bassThenLP.width * 0.1f), null);
+                            - Math.round(bassFlatsThenLP.width * 0.1f), null);
         } else {
             // OnBassはラベルの右端に揃えて仮置き
             setMargins(labelToFit.onBassAccidentalView, thisWidth - bassFlatsThenLP.width, null);
