@@ -1371,6 +1371,9 @@ class ChordMainFragment : Fragment() {
             AudioConverter.enabled = false
             var destinationFilePath = cacheDirPath
             var status = false
+            var wavFileStream: FileInputStream? = null
+            var encoder: MediaCodec? = null
+            var muxer: MediaMuxer? = null
             try {
                 if (path.isEmpty()) { return }
                 val original = File(path)
@@ -1379,7 +1382,7 @@ class ChordMainFragment : Fragment() {
                 // Everything from the first dot is replaced, so "take.1.wav" becomes "take.m4a" in
                 // the cache directory.
                 destinationFilePath = cacheDirPath + File.separator + original.name.replaceFirst("\\..*".toRegex(), ".m4a")
-                val wavFileStream = FileInputStream(original)
+                wavFileStream = FileInputStream(original)
                 val channelCountArray = ByteArray(2)
                 try {
                     // Offset 22 of a canonical WAV header holds the 16-bit little-endian channel
@@ -1397,7 +1400,7 @@ class ChordMainFragment : Fragment() {
                 val destinationFile = File(destinationFilePath)
                 // An earlier output with the same name is removed before the muxer opens the path.
                 if (destinationFile.exists()) { destinationFile.delete() }
-                val muxer = MediaMuxer(destinationFile.absolutePath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
+                muxer = MediaMuxer(destinationFile.absolutePath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
 
                 // encoding
                 val format = MediaFormat()
@@ -1406,7 +1409,7 @@ class ChordMainFragment : Fragment() {
                 format.setInteger(MediaFormat.KEY_SAMPLE_RATE, 44100)
                 format.setInteger(MediaFormat.KEY_CHANNEL_COUNT, channelCount.toInt())
                 format.setInteger(MediaFormat.KEY_BIT_RATE, 128000)
-                val encoder = MediaCodec.createEncoderByType("audio/mp4a-latm")
+                encoder = MediaCodec.createEncoderByType("audio/mp4a-latm")
                 encoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE)
                 encoder.start()
                 val encodeBufferInfo = MediaCodec.BufferInfo()
@@ -1468,9 +1471,9 @@ class ChordMainFragment : Fragment() {
                         muxer.start()
                     }
 
-                    // Conversion only counts as finished when the flags equal exactly
-                    // end-of-stream. Leaving through the cancel flag keeps status false.
-                    if (encodeBufferInfo.flags == MediaCodec.BUFFER_FLAG_END_OF_STREAM) {
+                    // Conversion only counts as finished when the flags carry end-of-stream.
+                    // Leaving through the cancel flag keeps status false.
+                    if ((encodeBufferInfo.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                         isFinished = true
                         break
                     }
@@ -1481,7 +1484,12 @@ class ChordMainFragment : Fragment() {
                 encoder.release()
                 muxer.release()
                 status = isFinished
-            } catch (e: Exception) { e.printStackTrace() }
+            } catch (e: Exception) {
+                e.printStackTrace()
+                try { wavFileStream?.close() } catch (ex: Exception) { ex.printStackTrace() }
+                try { encoder?.release() } catch (ex: Exception) { ex.printStackTrace() }
+                try { muxer?.release() } catch (ex: Exception) { ex.printStackTrace() }
+            }
             // Any exception in the try leaves status false, so the output is deleted instead of
             // shared.
             callback.onConversionFinished(destinationFilePath, status)
