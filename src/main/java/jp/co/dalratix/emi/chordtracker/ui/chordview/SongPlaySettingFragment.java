@@ -376,16 +376,14 @@ public class SongPlaySettingFragment extends Fragment {
     @Override
     public void onPause(){
         super.onPause();
-        Date now = new Date();
-        // The 10000 ms window matches the timer delay. Once the timer has fired it clears the
-        // stamp, so a stamp still set here belongs to a change whose timer is about to be
-        // cancelled below. Logging it now keeps the event from being lost when the fragment
-        // pauses.
-        if ((tempoChangedAt != null) && (now.getTime() - tempoChangedAt.getTime() < 10000)) {
+        // Once the timer has fired it clears the stamp, so a stamp still set here belongs to a
+        // change whose timer is about to be cancelled below. Logging it now keeps the event from
+        // being lost when the fragment pauses.
+        if (tempoChangedAt != null) {
             FIRAnalyticsWrapper.INSTANCE.logEvent("ChangeTempo", null);
             tempoChangedAt = null;
         }
-        if ((transposeChangedAt != null) && (now.getTime() - transposeChangedAt.getTime() < 10000)) {
+        if (transposeChangedAt != null) {
             FIRAnalyticsWrapper.INSTANCE.logEvent("ChangeTranspose", null);
             transposeChangedAt = null;
         }
@@ -993,8 +991,8 @@ public class SongPlaySettingFragment extends Fragment {
      * Debounces the change analytics. Every tempo or transpose change cancels the pending timer
      * and starts a new 10-second one, so a burst of changes logs each event at most once. For
      * example, changes at 0 s, 3 s and 5 s give one "ChangeTempo" at about 15 s. The task runs on
-     * the Timer's own thread and cancels its own timer after firing, so that thread does not stay
-     * alive.
+     * the Timer's own thread, hands the logging to the main thread and cancels its own timer after
+     * firing, so that thread does not stay alive.
      */
     private void restartChangeTimer() {
         if (changeTimer != null) {
@@ -1002,19 +1000,25 @@ public class SongPlaySettingFragment extends Fragment {
             changeTimer = null;
         }
 
-        changeTimer = new Timer();
-        changeTimer.schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        changeTimer = timer;
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (tempoChangedAt != null) {
-                    FIRAnalyticsWrapper.INSTANCE.logEvent("ChangeTempo", null);
-                    tempoChangedAt = null;
-                }
-                if (transposeChangedAt != null) {
-                    FIRAnalyticsWrapper.INSTANCE.logEvent("ChangeTranspose", null);
-                    transposeChangedAt = null;
-                }
-                changeTimer.cancel();
+                CommonUtility.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (tempoChangedAt != null) {
+                            FIRAnalyticsWrapper.INSTANCE.logEvent("ChangeTempo", null);
+                            tempoChangedAt = null;
+                        }
+                        if (transposeChangedAt != null) {
+                            FIRAnalyticsWrapper.INSTANCE.logEvent("ChangeTranspose", null);
+                            transposeChangedAt = null;
+                        }
+                    }
+                });
+                timer.cancel();
             }
         }, 10000);
     }
