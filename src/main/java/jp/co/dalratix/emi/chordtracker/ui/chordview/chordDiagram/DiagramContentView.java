@@ -217,8 +217,8 @@ public class DiagramContentView extends FrameLayout {
             float pitchY = masterSize.getHeight() / 5;
             SizeF pitch = new SizeF(pitchX, pitchY);
 
-            float startPositionX = bounds.width() * scaleX + bounds.left;
-            float startPositionY = bounds.height() * scaleY + bounds.top;
+            float startPositionX = bounds.width() * scaleX;
+            float startPositionY = bounds.height() * scaleY;
 
             float fretNumTextSize = 0;
             if (CommonUtility.isSmallScreen() == false)
