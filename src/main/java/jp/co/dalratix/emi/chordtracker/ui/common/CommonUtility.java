@@ -232,8 +232,8 @@ public final class CommonUtility {
         // Only paths containing the external directory path are removed from MediaStore.
         if (str.contains(FileLocation.getDirectoryPath(FileLocation.DirectoryType.externalDirectory))) {
             String name = new File(str).getName();
-            // The match is on file name alone, not on the full path.
-            context.getContentResolver().delete(MediaStore.Files.getContentUri("external"), "_display_name=?", new String[]{name});
+            // The match is on file name and full path.
+            context.getContentResolver().delete(MediaStore.Files.getContentUri("external"), "_display_name=? AND _data=?", new String[]{name, str});
         }
     }
 
