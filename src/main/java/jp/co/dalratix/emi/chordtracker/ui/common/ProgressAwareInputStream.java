@@ -45,7 +45,7 @@ public class ProgressAwareInputStream extends InputStream {
     @Override
     public final int read(byte[] b) throws IOException {
         int read = stream.read(b);
-        bytesRead += read;
+        if (read > 0) bytesRead += read;
         notifyProgress();
         return read;
     }
@@ -53,7 +53,7 @@ public class ProgressAwareInputStream extends InputStream {
     @Override
     public final int read(byte[] b, int off, int len) throws IOException {
         int read = stream.read(b, off, len);
-        bytesRead += read;
+        if (read > 0) bytesRead += read;
         notifyProgress();
         return read;
     }
