@@ -29,7 +29,7 @@ abstract class SafetyDialogFragment : InteractionLockManageDialogFragment() {
 
     init {
         // Each instance registers its own receiver when it is constructed and unregisters it in
-        // onDestroyView().
+        // onDestroyView(), or when dismissSafely() cancels a queued show.
         ChordTrackerApplication.broadcastManager.registerReceiver(notificationCenter, IntentFilter("onResume_Fix"))
     }
 
@@ -54,8 +54,8 @@ abstract class SafetyDialogFragment : InteractionLockManageDialogFragment() {
         } else {
             try {
                 super.show(manager, tag)
-                // isShown becomes true only when super.show returns without throwing. The fallback
-                // path below leaves it false.
+                // isShown becomes true when super.show returns without throwing. The fallback
+                // path below also sets it once the fragment is added.
                 isShown = true // add dialog to manager succeeded
             } catch (e: IllegalStateException) {
                 e.printStackTrace()
@@ -63,6 +63,7 @@ abstract class SafetyDialogFragment : InteractionLockManageDialogFragment() {
                 val transaction = manager.beginTransaction()
                 transaction.add(this, tag)
                 transaction.commitAllowingStateLoss()
+                isShown = true
             }
         }
     }
@@ -88,6 +89,7 @@ abstract class SafetyDialogFragment : InteractionLockManageDialogFragment() {
                     // pending. Clearing it cancels that show, and nothing is left to dismiss.
                     pendingActions.clear()
                     isShown = false // cancel pending actions for dismiss
+                    ChordTrackerApplication.broadcastManager.unregisterReceiver(notificationCenter)
                 }
             } else {
                 dismiss()
