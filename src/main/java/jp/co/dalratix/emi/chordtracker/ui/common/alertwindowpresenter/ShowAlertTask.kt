@@ -49,7 +49,7 @@ class ShowAlertTask(
             }
             // cancelButtonText is set only when hasCancel is true; otherwise cancelButtonString is
             // ignored.
-            builder.cancelButtonText = cancelButtonString
+            cancelButtonString?.let { builder.cancelButtonText = it }
         } else {
             builder.useCancel = false
         }
