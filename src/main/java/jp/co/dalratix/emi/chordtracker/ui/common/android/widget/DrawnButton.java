@@ -51,7 +51,7 @@ public class DrawnButton extends AppCompatButton {
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DrawnButton);
 
-        enabled = true;
+        enabled = super.isEnabled();
         selected = false;
 
         int loadedValue = a.getInt(R.styleable.DrawnButton_attrDrawnButtonType, 0);
