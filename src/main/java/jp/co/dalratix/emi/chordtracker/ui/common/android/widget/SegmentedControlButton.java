@@ -106,10 +106,11 @@ public class SegmentedControlButton extends AppCompatRadioButton {
         background.setBounds(0, 0, getWidth() , getHeight());
         background.getPaint().setColor(borderColor);
         background.draw(canvas);
-        // Also computed once, so the inner bounds keep the size from the first draw.
+        // Created once and updated on every draw, so the inner bounds follow the current size.
         if (drawableBounds == null) {
             drawableBounds = new Rect(left, size, right, bottom);
         }
+        drawableBounds.set(left, size, right, bottom);
         background.setBounds(drawableBounds);
 
         if (isChecked()) {
