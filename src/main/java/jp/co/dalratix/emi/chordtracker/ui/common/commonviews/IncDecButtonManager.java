@@ -187,6 +187,8 @@ public class IncDecButtonManager implements ParameterRangeManageableJava {
         rpt += 1;
         manager.repeatCount = rpt;
 
+        synchronized (manager) {
+        if (manager.incTimer != incTimer) return;
         // Swapping in a new timer with zero delay fires at once, so the switch tick is followed
         // straight away by another step. Example: 10^3 * 0.1 = 100 ms.
         if (rpt == 4) {
@@ -210,6 +212,7 @@ public class IncDecButtonManager implements ParameterRangeManageableJava {
                     incrementRepeat(manager);
                 }
             }, 0L, (long) interval);
+        }
         }
     }
 
@@ -236,6 +239,8 @@ public class IncDecButtonManager implements ParameterRangeManageableJava {
         rpt += 1;
         manager.repeatCount = rpt;
 
+        synchronized (manager) {
+        if (manager.decTimer != decTimer) return;
         if (rpt == 4) {
             manager.decTimer.cancel();
             manager.decTimer = new Timer(true);
@@ -256,6 +261,7 @@ public class IncDecButtonManager implements ParameterRangeManageableJava {
                     decrementRepeat(manager);
                 }
             }, 0L, (long) interval);
+        }
         }
     }
 
@@ -301,7 +307,7 @@ public class IncDecButtonManager implements ParameterRangeManageableJava {
                                     if ((System.nanoTime() - t0) / Math.pow(10.0,9.0) > 0.8) {
                                         // Only one repeat timer per button; repeatCount restarts
                                         // at 0 for each new hold.
-                                        if (incTimer == null) {
+                                        if (incTimer == null && !decPressed) {
                                             repeatCount = 0;
                                             incTimer = new Timer(true);
                                             double interval = Math.pow(10.0, 3.0) * 0.5;
@@ -364,7 +370,7 @@ public class IncDecButtonManager implements ParameterRangeManageableJava {
                             public void run() {
                                 while (decPressed) {
                                     if ((System.nanoTime() - t0) / Math.pow(10.0,9.0) > 0.8) {
-                                        if (decTimer == null) {
+                                        if (decTimer == null && !incPressed) {
                                             repeatCount = 0;
                                             decTimer = new Timer(true);
                                             double interval = Math.pow(10.0, 3.0) * 0.5;
@@ -420,6 +426,7 @@ public class IncDecButtonManager implements ParameterRangeManageableJava {
      * reset value afterwards. The delegate gets onReset only, not onValueChanged.
      */
     public void reset() {
+        synchronized (this) {
         if (incTimer != null) {
             incTimer.cancel();
             incTimer = null;
@@ -427,6 +434,7 @@ public class IncDecButtonManager implements ParameterRangeManageableJava {
         if (decTimer != null) {
             decTimer.cancel();
             decTimer = null;
+        }
         }
         pressingState.replaceValue(Boolean.FALSE);
         currentValueState.replaceValue((Double) resetValueState.getValue());
