@@ -189,6 +189,8 @@ class MusicAdapter(activity: FragmentActivity, list: ArrayList<MusicInfo>, mode:
         val artwork = view.findViewById<ImageView>(R.id.artwork)!!
         val titleTextView = view.findViewById<TextView>(R.id.titleTextView)!!
         val artistAlbumTextView = view.findViewById<TextView>(R.id.artist_album_TextView)!!
+        val titleDefaultColors = titleTextView.textColors
+        val artistAlbumDefaultColors = artistAlbumTextView.textColors
         val streamingWarningTextView = view.findViewById<TextView>(R.id.streaming_warnig_TextView)!!
         val nextArrow = view.findViewById<ImageView>(R.id.next_arrow_zone)!!
     }
@@ -272,6 +274,9 @@ class MusicAdapter(activity: FragmentActivity, list: ArrayList<MusicInfo>, mode:
                         artistAlbum.setTextColor(Color.GRAY)
 
                         holder.streamingWarningTextView.visibility = View.VISIBLE
+                    } else {
+                        title.setTextColor(holder.titleDefaultColors)
+                        artistAlbum.setTextColor(holder.artistAlbumDefaultColors)
                     }
                 }
             }
