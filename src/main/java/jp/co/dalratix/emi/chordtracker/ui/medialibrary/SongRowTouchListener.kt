@@ -112,8 +112,8 @@ open class SongRowTouchListener(val adapter: MusicAdapter, val viewHolderSong: M
 
                 //Restore the touched row unless it is the selected one.
                 if (viewHolder.adapterPosition != adapter.selectedPosition) {
-                    // A cancelled touch on an unselected row is painted grey, not black.
-                    viewHolderSong.cell!!.setBackgroundColor(adapter.inflater.context.getColor(R.color.brc808080))
+                    // A cancelled touch on an unselected row is painted black again.
+                    viewHolderSong.cell!!.setBackgroundColor(adapter.inflater.context.getColor(R.color.brd000000))
                 }
             }
             else -> processedAction = false
