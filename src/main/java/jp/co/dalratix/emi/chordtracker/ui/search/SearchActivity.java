@@ -55,12 +55,16 @@ public abstract class SearchActivity extends FixOrientationAppCompatActivity {
                     }
                     getSupportFragmentManager().beginTransaction()
                             .remove(searchResultFragment)
-                            .commit();
+                            .commitAllowingStateLoss();
                 }
 
                 // Close search Bar
                 if (searchBarFragment != null) {
-                    searchBarFragment.getParentFragmentManager().popBackStack();
+                    searchBarFragment.listener = null;
+                    // A bar already being popped (Back) must not pop the entry below it.
+                    if (!searchBarFragment.isRemoving() && !searchBarFragment.getParentFragmentManager().isStateSaved()) {
+                        searchBarFragment.getParentFragmentManager().popBackStack();
+                    }
                 }
             }
         };
