@@ -149,6 +149,9 @@ class SongAdapter(context: Context, data: List<SongDataInfo>, private val recycl
                     }
                     MotionEvent.ACTION_UP -> {
                         if (!editMode) {
+                            if (holder.adapterPosition == RecyclerView.NO_POSITION) {
+                                return false
+                            }
                             // Interaction is locked before the selection is reported.
                             InteractionLockManager.Shared.lock()
                             // add Firebase Log
