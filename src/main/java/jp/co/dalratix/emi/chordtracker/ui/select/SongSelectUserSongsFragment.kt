@@ -981,7 +981,7 @@ class SongSelectUserSongsFragment : DropboxFragment() {
                         val currentAdapter = adapter!!
                         val dropboxMode = currentAdapter.selectionMode
                         if (dropboxMode) {
-                            currentAdapter.setSelectionMode(false)
+                            setEditMode(false)
                         }
                         reloadSongs(object : GenericCompletion<Unit, Unit, Unit>() {
                             override fun run() {
