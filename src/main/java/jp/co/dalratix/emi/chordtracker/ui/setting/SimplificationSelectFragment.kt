@@ -147,6 +147,7 @@ class SimplificationSelectFragment : BaseRecyclerListViewFragment() {
                     val clickListener = SimplificationOptionClickListener(
                         this@SimplificationSelectFragment, 0)
                     holder.infoDetailsImageView.setOnClickListener(clickListener)
+                    holder.infoDetailsImageView.visibility = View.VISIBLE
                 }
 
                 ChordSimplificationMenuItems.SimpleForm -> {
@@ -173,6 +174,7 @@ class SimplificationSelectFragment : BaseRecyclerListViewFragment() {
                     val clickListener = SimplificationOptionClickListener(
                         this@SimplificationSelectFragment, 1)
                     holder.infoDetailsImageView.setOnClickListener(clickListener)
+                    holder.infoDetailsImageView.visibility = View.VISIBLE
                 }
 
                 ChordSimplificationMenuItems.Description -> {
