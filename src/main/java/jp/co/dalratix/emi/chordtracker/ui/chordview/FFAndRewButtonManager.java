@@ -11,6 +11,7 @@ public class FFAndRewButtonManager extends IncDecButtonManager {
     public final void reset() {
         // Each field is read once into a local and then nulled, so a repeated reset skips timers
         // already cancelled.
+        synchronized (this) {
         Timer timer = incTimer;
         if (null != timer) {
             timer.cancel();
@@ -20,6 +21,7 @@ public class FFAndRewButtonManager extends IncDecButtonManager {
         if (null != timer1) {
             timer1.cancel();
             decTimer = null;
+        }
         }
         pressingState.replaceValue(false);
     }
