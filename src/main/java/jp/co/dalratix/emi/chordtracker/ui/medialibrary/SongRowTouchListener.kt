@@ -54,6 +54,9 @@ open class SongRowTouchListener(val adapter: MusicAdapter, val viewHolderSong: M
                         // MIDI and MP4 files are not loaded from the music library
                         if (FileManager.getExtension(displayName)?.toLowerCase(Locale.US) != "mid") {
                             if (FileManager.getExtension(displayName)?.toLowerCase(Locale.US) != "mp4") {
+                                if (viewHolder.adapterPosition == RecyclerView.NO_POSITION) {
+                                    return false
+                                }
                                 // Interactions are locked before the song load starts.
                                 InteractionLockManager.Shared.lock()
                                 FIRAnalyticsWrapper.logEvent("SelectSong", "Music Library")
