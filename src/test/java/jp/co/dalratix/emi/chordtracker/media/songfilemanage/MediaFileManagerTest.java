@@ -107,4 +107,13 @@ public class MediaFileManagerTest {
         assertFalse(new File(manager.getDirectoryPath(false), "Renamed.wav").exists());
         assertEquals(List.of("New", "Mid"), titles(MediaFileManager.Companion.getUserSongList()));
     }
+
+    @Test
+    public void aSongWhoseNameHasAHashKeepsItsFullName() throws Exception {
+        String id = MediaFileManager.Companion.getSharedInstance().importSongFile(take("Take #1.wav"),
+                AppCommonTypeDefine.SongFileFormat.SongFileFormat_WAVE, null, null);
+        SongDataInfo song = MediaFileManager.Companion.findSongById(id);
+        assertEquals("Take #1.wav", song.fileName);
+        assertEquals("Take #1", song.getTitle());
+    }
 }
