@@ -140,6 +140,19 @@ public class ChordScreenPlaybackTest {
     }
 
     @Test
+    public void aQuickSecondTapOnABeatWhilePlayingOpensNoRangeEditing() throws Exception {
+        togglePlay(CommonSongController.SongPlayStatus.play);
+        UiSteps.tapBeat(chords, chords.findBeatViewByIndex(4));
+        idle(100);
+        // The second tap lifts within the suppressor's 250 ms; its long press must not fire later.
+        UiSteps.tapBeat(chords, chords.findBeatViewByIndex(4));
+        idle(600);
+        assertTrue("range editing opened after the finger lifted", !chords.isRangeEditing);
+        assertEquals(CommonSongController.SongPlayStatus.play, CommonSongController.instance.playStatus);
+        togglePlay(CommonSongController.SongPlayStatus.stop);
+    }
+
+    @Test
     public void fastForwardAndRewindStepAMeasureWhilePlaying() throws Exception {
         View ff = main.getBinding().drawnButton4;
         View rew = main.getBinding().drawnButton2;
