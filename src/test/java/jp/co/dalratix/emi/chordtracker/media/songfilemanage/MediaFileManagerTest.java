@@ -17,7 +17,9 @@ import java.util.Date;
 import java.util.List;
 
 import jp.co.dalratix.emi.chordtracker.R;
+import jp.co.dalratix.emi.chordtracker.media.songfilemanage.medialibrary.MediaLibraryReader;
 import jp.co.dalratix.emi.chordtracker.model.global.AppCommonTypeDefine;
+import jp.co.dalratix.emi.chordtracker.model.global.datatype.MusicInfo;
 import jp.co.dalratix.emi.chordtracker.model.global.datatype.SongDataInfo;
 import jp.co.dalratix.emi.chordtracker.model.managers.manageealmdb.ChordTrackerDBManager;
 import jp.co.dalratix.emi.chordtracker.ui.HomeMenuFragment;
@@ -29,6 +31,7 @@ import stubs.device.MediaStoreProvider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -115,5 +118,16 @@ public class MediaFileManagerTest {
         SongDataInfo song = MediaFileManager.Companion.findSongById(id);
         assertEquals("Take #1.wav", song.fileName);
         assertEquals("Take #1", song.getTitle());
+    }
+
+    @Test
+    public void deletingAUserSongLeavesTheLibrarySongOfTheSameName() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
+        MediaFileManager manager = MediaFileManager.Companion.getSharedInstance();
+        String id = manager.importSongFile(take("Morning Walk.wav"), AppCommonTypeDefine.SongFileFormat.SongFileFormat_WAVE, null, null);
+        manager.deleteSong(MediaFileManager.Companion.findSongById(id));
+        MusicInfo librarySong = MediaLibraryReader.findMusicInfo("1");
+        assertNotNull("the library's Morning Walk.wav is gone", librarySong);
+        assertEquals("Morning Walk.wav", librarySong.getDisplayName());
     }
 }
