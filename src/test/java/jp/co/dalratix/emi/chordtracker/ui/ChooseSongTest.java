@@ -234,6 +234,25 @@ public class ChooseSongTest {
         assertChordScreenStarts();
     }
 
+    @Test
+    public void closingTheSearchWithoutResultsLeavesFavoritesShowing() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
+        openCard(SongLocalData.ListCellKinds_SongSelect.kFavorite);
+        SongSelectSongsFragment favorites = waitForScreen(SongSelectSongsFragment.class);
+        // a tap outside the bar closes it
+        UiSteps.tapOnScreen(favorites.getView().findViewById(R.id.song_select_manual));
+        UiSteps.tapOnScreen(waitFor(() -> home.searchBarFragment.searchFrame));
+        assertFalse(home.searchBarFragment.isAdded());
+        assertTrue(favorites.isVisible());
+        // so does Back
+        UiSteps.tapOnScreen(favorites.getView().findViewById(R.id.song_select_manual));
+        waitFor(() -> home.searchBarFragment.getView());
+        home.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertFalse(home.searchBarFragment.isAdded());
+        assertTrue(favorites.isVisible());
+    }
+
     private static EditText firstEditText(View v) {
         if (v instanceof EditText) return (EditText) v;
         if (v instanceof ViewGroup) {
