@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
@@ -93,6 +94,29 @@ public class DemoSongsTest {
         RecyclerView list = openDemoSongs(main);
 
         tapSong(list, 1);
+        assertDownloadFailed(main);
+    }
+
+    @Test
+    public void corruptDownloadShowsAlertUnlocksAndStaysOnList() throws Exception {
+        File folder = tmp.newFolder("server");
+        DemoDownloadServer.start(folder);
+        // The ZIP arrives whole, but its first song's data starts with an invalid deflate block.
+        try (RandomAccessFile zip = new RandomAccessFile(new File(folder, "ChordTracker_DemoSong.zip"), "rw")) {
+            zip.seek(26);
+            int nameAndExtra = Short.reverseBytes(zip.readShort()) + Short.reverseBytes(zip.readShort());
+            zip.seek(30 + nameAndExtra);
+            zip.write(0xFF);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = openDemoSongs(main);
+
+        tapSong(list, 1);
+        assertDownloadFailed(main);
+    }
+
+    /** The failed-download alert shows, touches are unlocked and no chord screen starts. */
+    private static void assertDownloadFailed(MainActivity main) throws InterruptedException {
         String expected = main.getString(R.string.Key_Msg_FailedToDownload)
                 + main.getString(R.string.Key_Msg_ServerIsUnderMaintenance);
         assertTrue("no alert", waitFor(() -> main.getSupportFragmentManager().getFragments().stream()
