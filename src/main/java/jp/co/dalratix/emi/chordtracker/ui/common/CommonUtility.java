@@ -61,21 +61,20 @@ public final class CommonUtility {
     }
 
     /**
-     * Date part as yyyy-MM-dd and time part as HH_mm_ss, with " " passed between them. Underscores
+     * Date part as yyyy-MM-dd and time part as HH_mm_ss, with " " between them. Underscores
      * stand in for colons, which FileNameChecker rejects. Calendar months start at 0, hence the
      * +1. Locale.US keeps ASCII digits on every device locale.
      */
     public static String formatTimestampForFile(Date date) {
         Calendar instance = new GregorianCalendar();
         instance.setTime(date);
-        return android.support.v4.media.a_2.n(
-                String.format(Locale.US, "%1$04d", new Object[]{Integer.valueOf(instance.get(Calendar.YEAR))}) + "-"
+        return String.format(Locale.US, "%1$04d", new Object[]{Integer.valueOf(instance.get(Calendar.YEAR))}) + "-"
                         + String.format(Locale.US, "%1$02d", new Object[]{Integer.valueOf(instance.get(Calendar.MONTH) + 1)}) + "-"
-                        + String.format(Locale.US, "%1$02d", new Object[]{Integer.valueOf(instance.get(Calendar.DAY_OF_MONTH))}),
-                " ",
-                String.format(Locale.US, "%1$02d", new Object[]{Integer.valueOf(instance.get(Calendar.HOUR_OF_DAY))}) + "_"
+                        + String.format(Locale.US, "%1$02d", new Object[]{Integer.valueOf(instance.get(Calendar.DAY_OF_MONTH))})
+                        + " "
+                        + String.format(Locale.US, "%1$02d", new Object[]{Integer.valueOf(instance.get(Calendar.HOUR_OF_DAY))}) + "_"
                         + String.format(Locale.US, "%1$02d", new Object[]{Integer.valueOf(instance.get(Calendar.MINUTE))}) + "_"
-                        + String.format(Locale.US, "%1$02d", new Object[]{Integer.valueOf(instance.get(Calendar.SECOND))}));
+                        + String.format(Locale.US, "%1$02d", new Object[]{Integer.valueOf(instance.get(Calendar.SECOND))});
     }
 
     /**
@@ -85,14 +84,13 @@ public final class CommonUtility {
     public static String formatDateTime(Date date) {
         Calendar instance = new GregorianCalendar();
         instance.setTime(date);
-        return android.support.v4.media.a_2.n(
-                String.format(Locale.US, "%1$04d", new Object[]{Integer.valueOf(instance.get(Calendar.YEAR))}) + "/"
+        return String.format(Locale.US, "%1$04d", new Object[]{Integer.valueOf(instance.get(Calendar.YEAR))}) + "/"
                         + String.format(Locale.US, "%1$02d", new Object[]{Integer.valueOf(instance.get(Calendar.MONTH) + 1)}) + "/"
-                        + String.format(Locale.US, "%1$02d", new Object[]{Integer.valueOf(instance.get(Calendar.DAY_OF_MONTH))}),
-                " ",
-                String.format(Locale.US, "%1$02d", new Object[]{Integer.valueOf(instance.get(Calendar.HOUR_OF_DAY))}) + ":"
+                        + String.format(Locale.US, "%1$02d", new Object[]{Integer.valueOf(instance.get(Calendar.DAY_OF_MONTH))})
+                        + " "
+                        + String.format(Locale.US, "%1$02d", new Object[]{Integer.valueOf(instance.get(Calendar.HOUR_OF_DAY))}) + ":"
                         + String.format(Locale.US, "%1$02d", new Object[]{Integer.valueOf(instance.get(Calendar.MINUTE))}) + ":"
-                        + String.format(Locale.US, "%1$02d", new Object[]{Integer.valueOf(instance.get(Calendar.SECOND))}));
+                        + String.format(Locale.US, "%1$02d", new Object[]{Integer.valueOf(instance.get(Calendar.SECOND))});
     }
 
     /**
@@ -193,7 +191,7 @@ public final class CommonUtility {
             WindowInsetsController insetsController = decorView.getWindowInsetsController();
             if (insetsController != null) {
                 insetsController.hide(WindowInsets.Type.navigationBars() | WindowInsets.Type.statusBars());
-                com.google.firebase.crashlytics.internal.common.a_2.i(insetsController);
+                insetsController.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
             }
         }
     }

@@ -49,9 +49,9 @@ public class SearchBarFragment extends Fragment implements TextWatcher {
 
         final EditText searchText = rootView.findViewById(2131296779);
 
-        // Library view helper applied to the search text on API 26+
+        // Autofill is kept away from the search text on API 26+
         if (Build.VERSION.SDK_INT >= 26) {
-            androidx.core.view.a_2.u(searchText);
+            searchText.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO);
         }
 
         searchText.addTextChangedListener(this);

@@ -1,6 +1,5 @@
 package jp.co.dalratix.emi.chordtracker.ui.select.importexport
 
-import android.support.v4.media.a_2
 import com.google.firebase.crashlytics.internal.common.f_2
 import jp.co.dalratix.emi.chordtracker.ChordTrackerApplication
 import jp.co.dalratix.emi.chordtracker.R
@@ -37,11 +36,11 @@ class DropboxAlertManager : SuspensionProcessor() {
 
                 // The message is chosen by enum ordinal, so reordering DropboxResponseError
                 // changes the text shown. Ordinal 2 uses the credential text. Ordinal 1 passes the
-                // approval-fail text and the app name to a_2.m. Ordinals 0, 3, 4 and 5 share the
+                // approval-fail text and the app name to String.format. Ordinals 0, 3, 4 and 5 share the
                 // approval-fail text.
                 val message = when (dresp.ordinal) {
                     0 -> ChordTrackerApplication.sharedInstance.getString(R.string.dialog_ERROR_APPROVAL_FAIL)
-                    1 -> a_2.m(
+                    1 -> String.format(
                             ChordTrackerApplication.sharedInstance.getString(R.string.dialog_ERROR_APPROVAL_FAIL),
                             ChordTrackerApplication.sharedInstance.getString(R.string.common_ChordTracker),
                         )
