@@ -517,18 +517,15 @@ public class ChordFragment extends Fragment {
             ParamID paramID = ParamID.fromValue(bundle.getInt("paramID", Integer.MIN_VALUE));
             if (paramID == null) return;
 
-            // These branches compare ParamID ordinals, so inserting or reordering ParamID
-            // constants changes which parameters trigger them.
-            int ordinal = paramID.ordinal();
-            if (ordinal == 444 || ordinal == 445) {
+            if (paramID == ParamID.ParamID_AudioABRepeatA || paramID == ParamID.ParamID_AudioABRepeatB) {
                 refreshCellRanges(buildPlaybackRange(getAnalyzedInfo()));
-            } else if (ordinal == 457) {
+            } else if (paramID == ParamID.ParamID_SongScoreQuantize) {
                 AnalyzedInfoWrapper wrapper = getAnalyzedInfo();
                 if (wrapper != null && wrapper.isNotDestructed()) {
                     wrapper.midiEventQuantize();
                     rebuildChordList();
                 }
-            } else if (ordinal == 458) {
+            } else if (paramID == ParamID.ParamID_SongChordLyricOnOff) {
                 rebuildChordList();
             }
         }

@@ -42,6 +42,7 @@ import jp.co.dalratix.emi.chordtracker.media.RecordingCapabilityErrorMsg
 import jp.co.dalratix.emi.chordtracker.media.dropbox.DropboxFragment
 import jp.co.dalratix.emi.chordtracker.media.songfilemanage.MediaFileManager
 import jp.co.dalratix.emi.chordtracker.model.global.AppCommonTypeDefine
+import jp.co.dalratix.emi.chordtracker.model.global.InstrumentType
 import jp.co.dalratix.emi.chordtracker.model.global.ParamID
 import jp.co.dalratix.emi.chordtracker.model.global.datatype.SongDataInfo
 import jp.co.dalratix.emi.chordtracker.model.instrumentdata.realmmodels.datamodel.CNPUserSongModel
@@ -788,7 +789,7 @@ class SongSelectUserSongsFragment : DropboxFragment() {
                 var oldSongMib: SongDataInfo? = null
                 val type = databaseManager.instrumentType
                 val dataHandler = UserSongDataHandler(type)
-                if (type.ordinal == 1) {
+                if (type == InstrumentType.CNP) {
                     val realm = Realm.getDefaultInstance()
                     realm.use {
                         // Looks up a stored song already using the target file name; it is deleted
@@ -831,7 +832,7 @@ class SongSelectUserSongsFragment : DropboxFragment() {
                 DatabaseManager.updateDocDirLastModified()
                 val dbHandle = ChordTrackerDBManager.getInstance()
                 val songId = song.id
-                if (dbHandle.instrumentType.ordinal == 1) {
+                if (dbHandle.instrumentType == InstrumentType.CNP) {
                     val realm3 = Realm.getDefaultInstance()
                     realm3.use {
                         val model = realm3.where(CNPUserSongModel::class.java).equalTo("id", songId).findFirst()

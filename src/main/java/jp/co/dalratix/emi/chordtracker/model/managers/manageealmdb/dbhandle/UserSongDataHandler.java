@@ -16,13 +16,13 @@ public class UserSongDataHandler {
     }
 
     /**
-     * Returns null unless this handler's type has ordinal 1. Otherwise it builds the info from the
+     * Returns null unless this handler's type is CNP. Otherwise it builds the info from the
      * model, using the title for both title arguments and empty strings for two text fields.
      */
     public final SongDataInfo toSongDataInfo(CNPUserSongModel cNPUserSongModel) {
         InstrumentType recordedType;
-        // Only songs for the instrument type with ordinal 1 are converted.
-        if (this.instrumentType.ordinal() == 1) {
+        // Only songs for CNP are converted.
+        if (this.instrumentType == InstrumentType.CNP) {
             int recInstType = cNPUserSongModel.realmGet$recInstType();
             InstrumentType[] values = InstrumentType.values();
             int length = values.length;
