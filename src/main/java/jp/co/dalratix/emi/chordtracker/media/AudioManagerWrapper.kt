@@ -233,7 +233,7 @@ class AudioManagerWrapper private constructor() : GCAvoider {
                         
                         // The FileDescriptor constructor of MediaMuxer exists only from API 26, so
                         // earlier versions pass the path instead.
-                        muxer = if (Build.VERSION.SDK_INT < 26) {
+                        muxer = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                             MediaMuxer(outFile.absolutePath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
                         } else {
                             FileOutputStream(outFile).use { outStream ->

@@ -61,7 +61,7 @@ class MediaFileManager() {
 
                 val context = ChordTrackerApplication.sharedInstance.applicationContext
 
-                val checkPermissionCode: Int = if (Build.VERSION.SDK_INT >= 33) {
+                val checkPermissionCode: Int = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_AUDIO)
                 } else {
                     ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)

@@ -102,7 +102,7 @@ public class UsbUtil {
         usb_manager = (UsbManager)context.getSystemService(Context.USB_SERVICE);
         // From API 31 a PendingIntent must declare its mutability. It is mutable so the system can
         // add EXTRA_DEVICE and EXTRA_PERMISSION_GRANTED to the broadcast.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             pending_intent = PendingIntent.getBroadcast(context.getApplicationContext(), 0, new Intent(ACTION_USB_PERMISSION), PendingIntent.FLAG_MUTABLE);
         } else {
             pending_intent = PendingIntent.getBroadcast(context.getApplicationContext(), 0, new Intent(ACTION_USB_PERMISSION), 0);

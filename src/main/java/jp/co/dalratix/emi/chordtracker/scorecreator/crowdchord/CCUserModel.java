@@ -22,7 +22,7 @@ public class CCUserModel {
      * An empty string means the device has not registered; callers test for this.
      */
     public static String getDevToken() {
-        return ChordTrackerApplication.getSharedInstance().getApplicationContext().getSharedPreferences("CCStoreInfo", 0).getString("CCDevTokenKey", "");
+        return ChordTrackerApplication.getSharedInstance().getApplicationContext().getSharedPreferences("CCStoreInfo", Context.MODE_PRIVATE).getString("CCDevTokenKey", "");
     }
 
     /**
@@ -30,7 +30,7 @@ public class CCUserModel {
      * returns the new token immediately.
      */
     public static void saveDevToken(String devToken) {
-        SharedPreferences.Editor editor = ChordTrackerApplication.getSharedInstance().getApplicationContext().getSharedPreferences("CCStoreInfo", 0).edit();
+        SharedPreferences.Editor editor = ChordTrackerApplication.getSharedInstance().getApplicationContext().getSharedPreferences("CCStoreInfo", Context.MODE_PRIVATE).edit();
         editor.putString("CCDevTokenKey", devToken);
         editor.apply();
     }

@@ -1,5 +1,6 @@
 package jp.co.dalratix.emi.chordtracker.ui.chordview;
 
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
@@ -18,7 +19,7 @@ class CenterTextPreDrawListener
         // The listener removes itself first so it runs only once.
         this.textView.getViewTreeObserver().removeOnPreDrawListener(this);
         // Unit 0 is pixels. The size is 40% of the size fitted to labelToMeasure's height.
-        this.textView.setTextSize(0, ChordLabel.fitTextSize(this.labelToMeasure) * 0.4f);
+        this.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ChordLabel.fitTextSize(this.labelToMeasure) * 0.4f);
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams)this.textView.getLayoutParams();
         lp.gravity = Gravity.CENTER;
         this.textView.setLayoutParams(lp);

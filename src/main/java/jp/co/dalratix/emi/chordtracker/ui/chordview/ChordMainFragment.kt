@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.res.Configuration
+import android.graphics.Color
 import android.media.MediaCodec
 import android.media.MediaCodecInfo
 import android.media.MediaFormat
@@ -524,7 +525,7 @@ class ChordMainFragment : Fragment() {
         loadingIndicator = view.findViewById<UIActivityIndicatorView>(R.id.indicator)
         recordingIndicator = view.findViewById<UIActivityIndicatorView>(R.id.recordingIndicator)
         overlayView = View(context)
-        overlayView!!.setBackgroundColor(0)
+        overlayView!!.setBackgroundColor(Color.TRANSPARENT)
         overlayView!!.setOnClickListener {
             // Do nothing to consume all tap events.
         }
@@ -648,7 +649,7 @@ class ChordMainFragment : Fragment() {
         val currentActivity: AppCompatActivity = ActivityStore.INSTANCE.currentActivity
         // Both -1 values are MATCH_PARENT, so the overlay covers the whole content area. It is
         // removed again in y() before super.y() is called.
-        currentActivity.findViewById<FrameLayout>(android.R.id.content)!!.addView(overlayView, ViewGroup.LayoutParams(-1, -1))
+        currentActivity.findViewById<FrameLayout>(android.R.id.content)!!.addView(overlayView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         songController.syncPlayStatus()
         // Register as delegate
         songController.delegates.add(songControllerDelegate)

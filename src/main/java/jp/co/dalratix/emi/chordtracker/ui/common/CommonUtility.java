@@ -13,6 +13,7 @@ import android.provider.MediaStore;
 import android.util.Pair;
 import android.util.Size;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.WindowInsets;
 import android.view.WindowInsetsController;
 import android.view.inputmethod.InputMethodManager;
@@ -167,10 +168,10 @@ public final class CommonUtility {
     public static void hideSoftKeyboard(Context context) {
         try {
             ActivityStore store = ActivityStore.INSTANCE;
-            store.currentActivity.getWindow().setSoftInputMode(3);
+            store.currentActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             if (store.currentActivity.getCurrentFocus() != null) {
                 if (store.currentActivity.getCurrentFocus().getWindowToken() != null) {
-                    InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService("input_method");
+                    InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (inputMethodManager != null) {
                         inputMethodManager.hideSoftInputFromWindow(store.currentActivity.getCurrentFocus().getWindowToken(), 0);
                     }
@@ -185,8 +186,8 @@ public final class CommonUtility {
         View decorView = activity.getWindow().getDecorView();
         // Below API 30 the view flags are used. From 30 the insets controller is used, and a null
         // controller hides nothing.
-        if (Build.VERSION.SDK_INT < 30) {
-            decorView.setSystemUiVisibility(4098 | 4);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else {
             WindowInsetsController insetsController = decorView.getWindowInsetsController();
             if (insetsController != null) {

@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -47,7 +48,7 @@ public abstract class FixOrientationAppCompatActivity extends AppCompatActivity 
             bundle.remove("android:support:fragments");
         }
         super.onCreate(bundle);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Screens at least 600dp wide use landscape from the sensor, others portrait.
         // isSmallScreen reads isLargeScreen.
         if (getResources().getConfiguration().smallestScreenWidthDp >= 600) {

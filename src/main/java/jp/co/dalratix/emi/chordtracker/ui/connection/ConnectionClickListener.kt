@@ -45,7 +45,7 @@ class ConnectionClickListener(val target: Any, val kind: Int) : View.OnClickList
                 if (activity != null) {
                     // Result code 0 is Activity.RESULT_CANCELED. It is set even when the activity
                     // is not finished below.
-                    activity.setResult(0)
+                    activity.setResult(Activity.RESULT_CANCELED)
                     if (activity is FixOrientationAppCompatActivity) {
                         activity.suspendAndFinish()
                     }

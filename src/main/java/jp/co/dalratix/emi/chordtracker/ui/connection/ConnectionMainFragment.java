@@ -209,7 +209,7 @@ public class ConnectionMainFragment extends Fragment {
         if (activity == null) {
             return;
         }
-        final String permission = Build.VERSION.SDK_INT >= 31 ? Manifest.permission.BLUETOOTH_SCAN : Manifest.permission.ACCESS_FINE_LOCATION;
+        final String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? Manifest.permission.BLUETOOTH_SCAN : Manifest.permission.ACCESS_FINE_LOCATION;
         if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
             showSettingDialog(R.string.common_alert_title_permission_settings, R.string.common_alert_message_permission_settings, 0);
             return;
@@ -219,7 +219,7 @@ public class ConnectionMainFragment extends Fragment {
             showSettingDialog(R.string.common_alert_title_permission_settings, R.string.connection_alert_message_bluetooth_off, 1);
             return;
         }
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             final LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
             if (locationManager != null && !locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
                     && !locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {

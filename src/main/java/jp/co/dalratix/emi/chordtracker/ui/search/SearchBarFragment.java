@@ -50,7 +50,7 @@ public class SearchBarFragment extends Fragment implements TextWatcher {
         final EditText searchText = rootView.findViewById(2131296779);
 
         // Autofill is kept away from the search text on API 26+
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             searchText.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO);
         }
 

@@ -1,5 +1,6 @@
 package jp.co.dalratix.emi.chordtracker.ui.select
 
+import android.view.View
 import android.view.animation.AnimationUtils
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.b_2
 import jp.co.dalratix.emi.chordtracker.R
@@ -93,16 +94,16 @@ class SongSelectTask(
                         AnimationUtils.loadAnimation(songSelectSongsFragment.requireContext(), R.anim.slide_in)
                     )
                     // View visibility constants: 0 VISIBLE, 4 INVISIBLE, 8 GONE.
-                    songSelectSongsFragment.trashButtonArea.setVisibility(0)
-                    songSelectSongsFragment.editButton.setVisibility(4)
-                    songSelectSongsFragment.finishButton.setVisibility(0)
+                    songSelectSongsFragment.trashButtonArea.setVisibility(View.VISIBLE)
+                    songSelectSongsFragment.editButton.setVisibility(View.INVISIBLE)
+                    songSelectSongsFragment.finishButton.setVisibility(View.VISIBLE)
                 } else {
                     songSelectSongsFragment.trashButtonArea.startAnimation(
                         AnimationUtils.loadAnimation(songSelectSongsFragment.requireContext(), R.anim.slide_out)
                     )
-                    songSelectSongsFragment.trashButtonArea.setVisibility(8)
-                    songSelectSongsFragment.editButton.setVisibility(0)
-                    songSelectSongsFragment.finishButton.setVisibility(4)
+                    songSelectSongsFragment.trashButtonArea.setVisibility(View.GONE)
+                    songSelectSongsFragment.editButton.setVisibility(View.VISIBLE)
+                    songSelectSongsFragment.finishButton.setVisibility(View.INVISIBLE)
                 }
 
                 CommonUtility.runOnMainThread(
