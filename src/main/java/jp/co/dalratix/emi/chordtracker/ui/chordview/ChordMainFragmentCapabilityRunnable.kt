@@ -13,8 +13,6 @@ class ChordMainFragmentCapabilityRunnable(
         val capability: CtcProtocolWrapper.RecordingCapability? =
             CtcProtocolWrapper.shared.currentOverwriteRecordingCapability()
 
-        val mainFragment = fragment
-
         // Hide the record button when overwrite recording is not compatible, unless connected over BLE
         if ((capability
                     == CtcProtocolWrapper.RecordingCapability.RecordingCapabilityNotCompatible)
@@ -22,12 +20,12 @@ class ChordMainFragmentCapabilityRunnable(
                     != CtcProtocolWrapper.ConnectionType.ConnectionTypeBLE)
         ) {
             // INVISIBLE keeps the button's layout space, so neighbouring controls do not shift.
-            mainFragment.binding!!.recordButton.setVisibility(View.INVISIBLE)
+            fragment.binding!!.recordButton.setVisibility(View.INVISIBLE)
         } else {
-            mainFragment.binding!!.recordButton.setVisibility(View.VISIBLE)
+            fragment.binding!!.recordButton.setVisibility(View.VISIBLE)
             // The listener is set only when the button is visible, and it reaches the fragment
             // through this runnable.
-            mainFragment.binding!!.recordButton.setOnClickListener(
+            fragment.binding!!.recordButton.setOnClickListener(
                 ChordMainFragmentRecordingClickListener(
                     this
                 )

@@ -16,24 +16,23 @@ private val FragmentChordMainBinding.chordContainer: View get() = root.findViewB
 class ChordMainFragmentChordToggleTouchListener(private val fragment: ChordMainFragment) :
     View.OnTouchListener {
     override fun onTouch(view: View, event: MotionEvent): Boolean {
-        val mainFragment = fragment
         // Only ACTION_UP acts, so one tap toggles once rather than on every move event.
         if (event.action == MotionEvent.ACTION_UP) {
-            if (!mainFragment.binding!!.chordToggleButton.isSelected) {
-                mainFragment.binding!!.chordContainer.setVisibility(View.GONE)
-                mainFragment.binding!!.chordToggleButton.isSelected = true
-                mainFragment.binding!!.chordToggleButton.invalidate()
+            if (!fragment.binding!!.chordToggleButton.isSelected) {
+                fragment.binding!!.chordContainer.setVisibility(View.GONE)
+                fragment.binding!!.chordToggleButton.isSelected = true
+                fragment.binding!!.chordToggleButton.invalidate()
 
                 // Reflect the latest information when collapsing
-                if (!mainFragment.isRecordingActive) {
-                    mainFragment.titleTextView!!.text = mainFragment.binding!!.chordNameText.text
+                if (!fragment.isRecordingActive) {
+                    fragment.titleTextView!!.text = fragment.binding!!.chordNameText.text
                 }
             } else {
-                mainFragment.binding!!.chordContainer.setVisibility(View.VISIBLE)
-                mainFragment.binding!!.chordToggleButton.isSelected = false
-                mainFragment.binding!!.chordToggleButton.invalidate()
-                if (!mainFragment.isRecordingActive) {
-                    mainFragment.titleTextView!!.text = ""
+                fragment.binding!!.chordContainer.setVisibility(View.VISIBLE)
+                fragment.binding!!.chordToggleButton.isSelected = false
+                fragment.binding!!.chordToggleButton.invalidate()
+                if (!fragment.isRecordingActive) {
+                    fragment.titleTextView!!.text = ""
                 }
             }
         }

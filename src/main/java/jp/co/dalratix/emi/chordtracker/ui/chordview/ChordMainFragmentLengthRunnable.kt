@@ -9,19 +9,18 @@ class ChordMainFragmentLengthRunnable(
     private val fragment: ChordMainFragment, private val seconds: Int?
 ) : Runnable {
     override fun run() {
-        val mainFragment = fragment
         val value = seconds
         if (value == null) {
-            mainFragment.binding!!.totalTimeText.text = ""
-            mainFragment.binding!!.totalTimeText
+            fragment.binding!!.totalTimeText.text = ""
+            fragment.binding!!.totalTimeText
                 .invalidate()
             return
         }
 
         val seconds = value.toInt()
 
-        mainFragment.binding!!.totalTimeText.text = CommonSongUtility.formatTime(seconds)
-        mainFragment.binding!!.totalTimeText
+        fragment.binding!!.totalTimeText.text = CommonSongUtility.formatTime(seconds)
+        fragment.binding!!.totalTimeText
             .invalidate()
     }
 }

@@ -12,29 +12,28 @@ private val FragmentChordMainBinding.loopButton: ImageView get() = root.findView
 class ChordMainFragmentLoopButtonRunnable(private val fragment: ChordMainFragment) :
     Runnable {
     override fun run() {
-        val mainFragment = fragment
         // Skips when the fragment has no context, since drawables are loaded from it.
-        if (mainFragment.context == null) {
+        if (fragment.context == null) {
             return
         }
 
-        val imageView = mainFragment.binding!!.loopButton
-        val context = mainFragment.context
+        val imageView = fragment.binding!!.loopButton
+        val context = fragment.context
         // Indexed by the loop state's ordinal
         val drawableId = intArrayOf(
             R.drawable.icon_audio_loop_set,
             R.drawable.icon_audio_loop_off,
             R.drawable.icon_audio_loop_on
-        )[mainFragment.playbackLoopState.ordinal]
+        )[fragment.playbackLoopState.ordinal]
         // Loop state ordinals must be 0 to 2 to index the three drawables.
         imageView.setImageDrawable(requireNotNull(context).getDrawable(drawableId))
 
         // Enabled only when song setup is ready and holds song data; disabled shows at half
         // opacity.
         val enabled: Boolean =
-            (mainFragment.songSetupWrapper.isReadyForScore() && mainFragment.songSetupWrapper.songData != null)
+            (fragment.songSetupWrapper.isReadyForScore() && fragment.songSetupWrapper.songData != null)
 
-        mainFragment.binding!!.loopButton.setEnabled(enabled)
-        mainFragment.binding!!.loopButton.setAlpha(if (enabled) 1f else 0.5f)
+        fragment.binding!!.loopButton.setEnabled(enabled)
+        fragment.binding!!.loopButton.setAlpha(if (enabled) 1f else 0.5f)
     }
 }

@@ -5,20 +5,19 @@ import jp.co.dalratix.emi.chordtracker.ui.common.android.widget.DrawnButton
 class ChordMainFragmentPlayButtonRunnable(private val fragment: ChordMainFragment) :
     Runnable {
     override fun run() {
-        val mainFragment = fragment
         // Skips when the fragment has no context, as the drawing type needs an attached view.
-        if (mainFragment.context == null) {
+        if (fragment.context == null) {
             return
         }
 
         var type: DrawnButton.DrawnButton_Type? = null
         // Only ordinals 0 and 1 pick an icon; any other status passes null to setDrawingType.
-        when (mainFragment.songController.playStatus.ordinal) {
+        when (fragment.songController.playStatus.ordinal) {
             0 -> type = DrawnButton.DrawnButton_Type.DrawnButtonTypePlay
             1 -> type = DrawnButton.DrawnButton_Type.DrawnButtonTypePause
         }
 
-        mainFragment.binding!!.playPauseButton.drawingType = type
-        mainFragment.binding!!.playPauseButton.invalidate()
+        fragment.binding!!.playPauseButton.drawingType = type
+        fragment.binding!!.playPauseButton.invalidate()
     }
 }

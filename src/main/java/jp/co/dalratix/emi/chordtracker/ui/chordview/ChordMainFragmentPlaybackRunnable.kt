@@ -8,11 +8,10 @@ import jp.co.dalratix.emi.chordtracker.ui.common.CommonUtility
 class ChordMainFragmentPlaybackRunnable(private val fragment: ChordMainFragment) :
     Runnable {
     override fun run() {
-        val mainFragment = fragment
-        mainFragment.playbackLoopState = mainFragment.songController.loopState
+        fragment.playbackLoopState = fragment.songController.loopState
 
-        CommonUtility.runOnMainThread(ChordMainFragmentSyncRunnable(mainFragment))
+        CommonUtility.runOnMainThread(ChordMainFragmentSyncRunnable(fragment))
 
-        ChordMainFragment.refreshUi(mainFragment)
+        ChordMainFragment.refreshUi(fragment)
     }
 }

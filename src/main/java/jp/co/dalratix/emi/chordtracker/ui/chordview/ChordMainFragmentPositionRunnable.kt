@@ -13,11 +13,10 @@ class ChordMainFragmentPositionRunnable(
     private val fragment: ChordMainFragment, private val seconds: Int?
 ) : Runnable {
     override fun run() {
-        val mainFragment = fragment
         val value = seconds
         if (value == null) {
-            mainFragment.binding!!.currentTimeText.text = ""
-            mainFragment.binding!!.currentTimeText
+            fragment.binding!!.currentTimeText.text = ""
+            fragment.binding!!.currentTimeText
                 .invalidate()
             return
         }
@@ -32,29 +31,29 @@ class ChordMainFragmentPositionRunnable(
             val length = seconds / 1000
 
             // Playback position passed 10 seconds
-            if (mainFragment.pendingTab < 10.0 && length >= 10) {
+            if (fragment.pendingTab < 10.0 && length >= 10) {
                 AdjustAccesser.trackAdjustEvent(
                     AdjustEventTypeMusic.AdjustEventTypeMusic_Play10Sec,
-                    mainFragment.currentSongArtist(),
-                    mainFragment.currentSongName(), mainFragment.currentPageOption()
+                    fragment.currentSongArtist(),
+                    fragment.currentSongName(), fragment.currentPageOption()
                 )
             }
 
             // Playback position passed 1 minute
-            if (mainFragment.pendingTab < 60.0 && length >= 60) {
+            if (fragment.pendingTab < 60.0 && length >= 60) {
                 AdjustAccesser.trackAdjustEvent(
                     AdjustEventTypeMusic.AdjustEventTypeMusic_Play1Min,
-                    mainFragment.currentSongArtist(),
-                    mainFragment.currentSongName(), mainFragment.currentPageOption()
+                    fragment.currentSongArtist(),
+                    fragment.currentSongName(), fragment.currentPageOption()
                 )
             }
 
             // An event fires when the stored value was below its mark and the new one reaches it,
             // so seeking back and passing again fires again.
-            mainFragment.pendingTab = length.toDouble()
+            fragment.pendingTab = length.toDouble()
         }
 
-        mainFragment.binding!!.currentTimeText.text = CommonSongUtility.formatTime(seconds)
-        mainFragment.binding!!.currentTimeText.invalidate()
+        fragment.binding!!.currentTimeText.text = CommonSongUtility.formatTime(seconds)
+        fragment.binding!!.currentTimeText.invalidate()
     }
 }

@@ -9,19 +9,17 @@ import jp.co.dalratix.emi.chordtracker.ui.common.commonviews.IncDecButtonManager
 class ChordMainFragmentSeekRunnable(private val fragment: ChordMainFragment, private val position: Double) :
     Runnable {
     override fun run() {
-        val mainFragment = fragment
+        val tracking = fragment.binding!!.positionSeekBar.isDragging
 
-        val tracking = mainFragment.binding!!.positionSeekBar.isDragging
-
-        val rewRegist: IncDecButtonManager = mainFragment.ffRewButtonManager
+        val rewRegist: IncDecButtonManager = fragment.ffRewButtonManager
         val mFastRewIsRegisted = rewRegist.pressingState.value as Boolean
 
         // Skip while the user drags the seek bar or holds a fast-forward/rewind button
         if (!tracking && !mFastRewIsRegisted) {
-            mainFragment.binding!!.positionSeekBar.setValueOnlyNoTracking(position)
+            fragment.binding!!.positionSeekBar.setValueOnlyNoTracking(position)
 
             CommonUtility.runOnMainThread(
-                ChordMainFragmentPositionRunnable(mainFragment, position.toInt())
+                ChordMainFragmentPositionRunnable(fragment, position.toInt())
             )
 
             // The manager value is the position divided by 1000, e.g. 90000 gives 90.0.

@@ -14,13 +14,11 @@ import jp.co.dalratix.emi.chordtracker.ui.common.CommonUtility
 class ChordMainFragmentSongInfoRunnable(private val fragment: ChordMainFragment) :
     Runnable {
     override fun run() {
-        val mainFragment = fragment
-
-        val songInfo: SongDataInfo? = mainFragment.songController.currentSong
+        val songInfo: SongDataInfo? = fragment.songController.currentSong
 
         var art: Drawable? = null
         if (songInfo != null) {
-            val context = mainFragment.context
+            val context = fragment.context
             val musicInfo = songInfo.musicInfo
             val type = songInfo.type
 
@@ -35,15 +33,15 @@ class ChordMainFragmentSongInfoRunnable(private val fragment: ChordMainFragment)
                     art = MediaLibraryReader.getAlbumArt(context, musicInfo.albumId)
                 }
                 if (art != null) {
-                    mainFragment.binding!!.artworkImage.setImageDrawable(art)
+                    fragment.binding!!.artworkImage.setImageDrawable(art)
                 } else {
                     // Falls back to the default artwork when no art was found.
-                    mainFragment.binding!!.artworkImage.setImageDrawable(context.getDrawable(R.drawable.default_artwork))
+                    fragment.binding!!.artworkImage.setImageDrawable(context.getDrawable(R.drawable.default_artwork))
                 }
             }
 
-            mainFragment.binding!!.chordNameText.text = songInfo.title
-            mainFragment.binding!!.artistText.text = songInfo.artist
+            fragment.binding!!.chordNameText.text = songInfo.title
+            fragment.binding!!.artistText.text = songInfo.artist
 
             // The album line stays empty for types other than 1 and 2.
             var albumText: String? = ""
@@ -64,12 +62,12 @@ class ChordMainFragmentSongInfoRunnable(private val fragment: ChordMainFragment)
                     }
                 }
             }
-            mainFragment.binding!!.albumText.text = albumText
+            fragment.binding!!.albumText.text = albumText
         } else {
-            mainFragment.binding!!.artworkImage.setImageDrawable(null)
-            mainFragment.binding!!.chordNameText.text = ""
-            mainFragment.binding!!.artistText.text = ""
-            mainFragment.binding!!.albumText.text = ""
+            fragment.binding!!.artworkImage.setImageDrawable(null)
+            fragment.binding!!.chordNameText.text = ""
+            fragment.binding!!.artistText.text = ""
+            fragment.binding!!.albumText.text = ""
         }
     }
 }

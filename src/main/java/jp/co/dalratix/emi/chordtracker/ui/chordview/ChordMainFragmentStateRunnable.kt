@@ -6,18 +6,16 @@ import jp.co.dalratix.emi.chordtracker.ui.common.CommonUtility
 class ChordMainFragmentStateRunnable(private val fragment: ChordMainFragment) :
     Runnable {
     override fun run() {
-        val mainFragment = fragment
-
         val isRecording: Boolean = AudioManagerWrapper.isRecording()
         // While recording, the play button is left as it is; the loop button always updates.
         if (!isRecording) {
             CommonUtility.runOnMainThread(
-                ChordMainFragmentPlayButtonRunnable(mainFragment)
+                ChordMainFragmentPlayButtonRunnable(fragment)
             )
         }
 
         CommonUtility.runOnMainThread(
-            ChordMainFragmentLoopButtonRunnable(mainFragment)
+            ChordMainFragmentLoopButtonRunnable(fragment)
         )
     }
 }

@@ -16,8 +16,7 @@ class ChordMainFragmentSyncRunnable(private val fragment: ChordMainFragment) :
         val `val`: Int = AudioManagerWrapper.getPlayPosition()
         val total: Int = AudioManagerWrapper.shared.getPlaySongLengthJNI()
 
-        val mainFragment = fragment
-        val param: DataTypeDefines.IntegerParamInfo = mainFragment.intParamInfo
+        val param: DataTypeDefines.IntegerParamInfo = fragment.intParamInfo
         // The range runs from 0 to the song length, with default 0.
         param.minValue = 0
         param.maxValue = total
@@ -27,38 +26,38 @@ class ChordMainFragmentSyncRunnable(private val fragment: ChordMainFragment) :
         run {
             val `val` = `val`
                 .toDouble()
-            val bar = mainFragment.binding!!.positionSeekBar
+            val bar = fragment.binding!!.positionSeekBar
             // If the bar already has this range and default, only the value moves; otherwise range
             // and default are set before the value.
             if (bar.mParameterMin == 0.0
                 && bar.mParameterMax == total.toDouble()
                 && bar.defaultValue == param.defaultValue.toDouble()
             ) {
-                mainFragment.binding!!.positionSeekBar.setValueOnlyNoTracking(`val`)
+                fragment.binding!!.positionSeekBar.setValueOnlyNoTracking(`val`)
             } else {
-                mainFragment.binding!!.positionSeekBar
+                fragment.binding!!.positionSeekBar
                     .setParameterRange(
                         param.minValue.toDouble(), param.maxValue
                             .toDouble()
                     )
 
-                mainFragment.binding!!.positionSeekBar
+                fragment.binding!!.positionSeekBar
                     .defaultValue = param.defaultValue.toDouble()
 
-                mainFragment.binding!!.positionSeekBar.setValueAnytime(`val`)
+                fragment.binding!!.positionSeekBar.setValueAnytime(`val`)
             }
 
             CommonUtility.runOnMainThread(
                 ChordMainFragmentPositionRunnable(
-                    mainFragment,
+                    fragment,
                     `val`.toInt()
                 )
             )
 
             // Modes 1 and 3 use raw position units; mode 2 divides by 1000, e.g. length 240000
             // gives max 240.0. Other modes leave the manager unchanged.
-            val kind: Int = if (mainFragment.songController.songKind == CommonSongController.SelectSongKind.audio) 2 else 0
-            val rewRegist: IncDecButtonManager = mainFragment.ffRewButtonManager
+            val kind: Int = if (fragment.songController.songKind == CommonSongController.SelectSongKind.audio) 2 else 0
+            val rewRegist: IncDecButtonManager = fragment.ffRewButtonManager
             run {
                 when (kind
                 ) {
@@ -87,11 +86,11 @@ class ChordMainFragmentSyncRunnable(private val fragment: ChordMainFragment) :
 
         CommonUtility.runOnMainThread(
             ChordMainFragmentLengthRunnable(
-                mainFragment,
+                fragment,
                 total
             )
         )
 
-        ChordMainFragment.refreshUi(mainFragment)
+        ChordMainFragment.refreshUi(fragment)
     }
 }
