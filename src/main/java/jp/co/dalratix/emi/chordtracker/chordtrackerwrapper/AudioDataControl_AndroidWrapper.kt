@@ -91,8 +91,7 @@ class AudioDataControl_AndroidWrapper private constructor() {
 
     fun getCurrentAnalyzeTempWaveFilepath(): String
     {
-        val path = native_getCurrentAnalyzeTempWaveFilepath(mHandle)
-        return path
+        return native_getCurrentAnalyzeTempWaveFilepath(mHandle)
     }
 
     fun notifyDidEnterBackgroundToNative() {
@@ -157,8 +156,7 @@ class AudioDataControl_AndroidWrapper private constructor() {
         val cachePath = ParameterManagerAccessWrapper.getTemporaryFolderPath()
         val r =
             native_saveAudioAnalyzedInfoFileWithFullPath(mHandle, ver, infoFileFullPath, cachePath)
-        val error = ChordDefine.AudioDataControlError.getEnum(r)
-        return error
+        return ChordDefine.AudioDataControlError.getEnum(r)
     }
 
     fun analyzeCompletionSectionForNative(cppError: Int) {

@@ -49,8 +49,7 @@ class AudioDataControl private constructor(private val nativeWrapper: AudioDataC
     } else {
       filename = "0.json"
     }
-    val fullFileP = dirPath + File.separator + filename
-    return fullFileP
+    return dirPath + File.separator + filename
   }
 
   private fun getVersionName(context: Context): String {

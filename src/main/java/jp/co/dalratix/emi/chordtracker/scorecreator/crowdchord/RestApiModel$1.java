@@ -19,9 +19,8 @@ class RestApiModel$1 implements Response.Listener<JSONObject> {
      */
     @Override
     public final void onResponse(JSONObject response) {
-        JSONObject result = response;
         try {
-            this.callback.onUserRegistered(result);
+            this.callback.onUserRegistered(response);
         } catch (Exception e) {
             this.callback.onUserRegistered(null);
         }

@@ -282,8 +282,7 @@ public class CommonSongController implements AudioSongController.AudioSongContro
      */
     public static String getTempCopyPath()
     {
-        final String tempDirPath = ChordTrackerApplication.getSharedInstance().getCacheDir().getAbsolutePath() + File.separator + "tempCopy";
-        return tempDirPath;
+        return ChordTrackerApplication.getSharedInstance().getCacheDir().getAbsolutePath() + File.separator + "tempCopy";
     }
     
     /**

@@ -290,8 +290,7 @@ public class MediaLibraryReader {
         try {
             File file = new File(getUserAlbumArtPath(key));
             try (FileInputStream fileInputStream = new FileInputStream(file)) {
-                Drawable drawable = Drawable.createFromStream(fileInputStream, "");
-                return drawable;
+                return Drawable.createFromStream(fileInputStream, "");
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -42,8 +42,7 @@ public class UserSongDataHandler {
                 i++;
             }
             // The second argument is always 2 for songs converted here.
-            SongDataInfo songDataInfo = new SongDataInfo(cNPUserSongModel.realmGet$id(), 2, cNPUserSongModel.realmGet$title(), cNPUserSongModel.realmGet$title(), "", "", cNPUserSongModel.realmGet$fileName(), cNPUserSongModel.realmGet$fileType(), cNPUserSongModel.realmGet$updatedDate(), null, cNPUserSongModel.realmGet$isFavorite(), cNPUserSongModel.realmGet$isProtect());
-            return songDataInfo;
+            return new SongDataInfo(cNPUserSongModel.realmGet$id(), 2, cNPUserSongModel.realmGet$title(), cNPUserSongModel.realmGet$title(), "", "", cNPUserSongModel.realmGet$fileName(), cNPUserSongModel.realmGet$fileType(), cNPUserSongModel.realmGet$updatedDate(), null, cNPUserSongModel.realmGet$isFavorite(), cNPUserSongModel.realmGet$isProtect());
         }
         return null;
     }
