@@ -732,7 +732,7 @@ public class SongPlaySettingFragment extends Fragment {
         // Passing a 0..0 range with ParamID_SystemTempo makes updateTempoSeekBar take its default
         // branch. That branch resets the bar outright instead of comparing ranges.
         final ParamValueInfo info = new ParamValueInfo(zero, 0, 0, null, null, null);
-        final double value = (double) zero.intValue();
+        final double value = zero.intValue();
         final ParamID id = ParamID.ParamID_SystemTempo;
         updateTempoSeekBar(value, info, id);
     }

@@ -245,10 +245,10 @@ public class DiagramContentView extends FrameLayout {
                 for (int x_pitch_idx = 0; x_pitch_idx < 5; x_pitch_idx++)
                 {
                     RectF frame = new RectF(
-                            (float) (pitch.getWidth() * y_pitch_idx + startPositionX),
-                            (float) (pitch.getHeight() * x_pitch_idx + startPositionY),
-                            (float) (pitch.getWidth() * y_pitch_idx + startPositionX + pitch.getWidth()),
-                            (float) (pitch.getHeight() * x_pitch_idx + startPositionY + pitch.getHeight())
+                            pitch.getWidth() * y_pitch_idx + startPositionX,
+                            pitch.getHeight() * x_pitch_idx + startPositionY,
+                            pitch.getWidth() * y_pitch_idx + startPositionX + pitch.getWidth(),
+                            pitch.getHeight() * x_pitch_idx + startPositionY + pitch.getHeight()
                     );
 
                     canvas.drawRect(frame, paint);
@@ -347,10 +347,10 @@ public class DiagramContentView extends FrameLayout {
                     paint.setStrokeWidth(chordLineWidth);
                     paint.setStyle(Paint.Style.STROKE);
 
-                    float left = (float) (startPositionX - finger_position_size * 3);
-                    float right = (float) (startPositionY + pitch.getHeight() * i - finger_position_size);
-                    float left2 = (float) (startPositionX - finger_position_size * 1);
-                    float right2 = (float) (startPositionY + pitch.getHeight() * i + finger_position_size);
+                    float left = startPositionX - finger_position_size * 3;
+                    float right = startPositionY + pitch.getHeight() * i - finger_position_size;
+                    float left2 = startPositionX - finger_position_size * 1;
+                    float right2 = startPositionY + pitch.getHeight() * i + finger_position_size;
 
                     path.moveTo(left, right);
                     path.lineTo(left2, right2);
@@ -360,8 +360,8 @@ public class DiagramContentView extends FrameLayout {
                     canvas.drawPath(path, paint);
                 } else if (curString == 0)
                 {
-                    float left = (float) (startPositionX - finger_position_size * 3);
-                    float top = (float) (startPositionY + pitch.getHeight() * i - finger_position_size);
+                    float left = startPositionX - finger_position_size * 3;
+                    float top = startPositionY + pitch.getHeight() * i - finger_position_size;
 
                     paint.setColor(Color.WHITE);
                     paint.setStrokeWidth(chordLineWidth);
@@ -372,8 +372,8 @@ public class DiagramContentView extends FrameLayout {
                 {
                     // The dot is centred in column curString. Fret 2 centres at startPositionX +
                     // 1.5 column pitches.
-                    float left = (float) (startPositionX + pitch.getWidth() * (curString - 0.5f) - bar_circle_radius);
-                    float top = (float) (startPositionY + pitch.getHeight() * i - bar_circle_radius);
+                    float left = startPositionX + pitch.getWidth() * (curString - 0.5f) - bar_circle_radius;
+                    float top = startPositionY + pitch.getHeight() * i - bar_circle_radius;
 
                     paint.setColor(Color.argb(0xff, 0xde, 0x40, 0x1d));
                     paint.setStrokeWidth(chordLineWidth);

@@ -484,7 +484,7 @@ public class IncDecButtonManager implements ParameterRangeManageableJava {
             // Position as a fraction of the song. For example 30 s of a 120 s song gives 0.25;
             // with 1,000,000 samples that is sample 250,000, and the measure containing it is
             // looked up.
-            double currentBarCount = (songDur > 0.0) ? ((double) current / songDur) : 0.0;
+            double currentBarCount = (songDur > 0.0) ? (current / songDur) : 0.0;
             double samples = info.getNumberOfSamples();
             int currentMeasureIndex = info.measureIndexOfSample((int) Math.ceil(samples * currentBarCount));
             int targetMeasureIndex = currentMeasureIndex + rw;
