@@ -53,7 +53,7 @@ class ChordActivity : FixOrientationAppCompatActivity() {
         for (fragment in fragments) {
             if (fragment is ChordMainFragment)
             {
-                fragment.onPlayPressed()
+                fragment.onClosePressed()
                 break
             }
         }

@@ -1154,7 +1154,7 @@ class ChordMainFragment : Fragment() {
     /**
      * Back key and close button: closes the song.
      */
-    fun onPlayPressed() {
+    fun onClosePressed() {
         closeSong()
     }
 

@@ -4,9 +4,9 @@ import android.view.View
 
 internal class ChordMainFragment6(private val fragment: ChordMainFragment) : View.OnClickListener {
     /**
-     * Forwards the click unchanged to the fragment's play handler.
+     * Forwards the click unchanged to the fragment's close handler.
      */
     override fun onClick(v: View) {
-        fragment.onPlayPressed()
+        fragment.onClosePressed()
     }
 }
