@@ -544,12 +544,12 @@ class ChordMainFragment : Fragment() {
         sectionButton!!.setOnClickListener { v ->
             sectionButton!!.isSelected = !sectionButton!!.isSelected
             // The more-options menu (share, favourite, song settings) opens below this button.
-            ChordMainFragment5(this).onClick(v)
+            ChordMainFragmentMoreOptionsClickListener(this).onClick(v)
         }
 
         val closeButton = view.findViewById<TextView>(R.id.closeButton)
         if (closeButton != null) {
-            closeButton.setOnClickListener(ChordMainFragment6(this))
+            closeButton.setOnClickListener(ChordMainFragmentCloseClickListener(this))
         }
 
         // add play control fragment
@@ -563,7 +563,7 @@ class ChordMainFragment : Fragment() {
         ffRewButtonManager.useMashingSuppressor = true
         ffRewButtonManager.bindButtons(binding!!.fastForwardButton, binding!!.rewindButton)
         // Passing the manager as the source makes onSeekRequested treat the position as seconds.
-        ffRewButtonManager.delegate = ChordMainFragment7(this)
+        ffRewButtonManager.delegate = ChordMainFragmentSeekDelegate(this)
 
         CommonUtility.runOnMainThread { updatePlayButtonState(this@ChordMainFragment) }
 

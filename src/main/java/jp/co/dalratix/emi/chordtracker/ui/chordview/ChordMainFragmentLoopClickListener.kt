@@ -9,7 +9,7 @@ import jp.co.dalratix.emi.chordtracker.libraries.FIRAnalyticsWrapper
 import jp.co.dalratix.emi.chordtracker.model.global.ParamID
 import jp.co.dalratix.emi.chordtracker.model.managers.completionmethods.PMCompletion
 
-internal class ChordMainFragment9(private val fragment: ChordMainFragment) : View.OnClickListener {
+internal class ChordMainFragmentLoopClickListener(private val fragment: ChordMainFragment) : View.OnClickListener {
     /**
      * Loop points apply only to audio-file playback; other play types ignore the click.
      */

@@ -21,7 +21,7 @@ import jp.co.dalratix.emi.chordtracker.ui.common.FileManager
 /**
  * Shows the more-options tooltip menu
  */
-internal class ChordMainFragment5(val fragment: ChordMainFragment) : View.OnClickListener {
+internal class ChordMainFragmentMoreOptionsClickListener(val fragment: ChordMainFragment) : View.OnClickListener {
     override fun onClick(v: View) {
         // Modal, closes only on outside touch, and anchored below the section button.
         val tooltip = SimpleTooltip.Builder(fragment.requireContext())
@@ -92,7 +92,7 @@ internal class ChordMainFragment5(val fragment: ChordMainFragment) : View.OnClic
                 fragment.overlayView?.setClickable(false)
             }
         })
-        tooltipBtnShowInOtherApp.setOnClickListener(ChordMainFragment5Listener3(this, tooltip))
+        tooltipBtnShowInOtherApp.setOnClickListener(ChordMainFragmentShowInOtherAppClickListener(this, tooltip))
         // set favorite icon
         if (itsSongData.isFavorite) {
             // unfavorite button

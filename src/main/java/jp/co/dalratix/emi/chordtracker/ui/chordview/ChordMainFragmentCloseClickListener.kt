@@ -2,7 +2,7 @@ package jp.co.dalratix.emi.chordtracker.ui.chordview
 
 import android.view.View
 
-internal class ChordMainFragment6(private val fragment: ChordMainFragment) : View.OnClickListener {
+internal class ChordMainFragmentCloseClickListener(private val fragment: ChordMainFragment) : View.OnClickListener {
     /**
      * Forwards the click unchanged to the fragment's close handler.
      */

@@ -2,7 +2,7 @@ package jp.co.dalratix.emi.chordtracker.ui.chordview
 
 import jp.co.dalratix.emi.chordtracker.ui.common.commonviews.IncDecButtonManager
 
-internal class ChordMainFragment7(private val fragment: ChordMainFragment) : IncDecButtonManager.IncDecButtonManagerDelegate {
+internal class ChordMainFragmentSeekDelegate(private val fragment: ChordMainFragment) : IncDecButtonManager.IncDecButtonManagerDelegate {
     /**
      * Reset does nothing here; only value changes move the playback position.
      */

@@ -6,7 +6,7 @@ import jp.co.dalratix.emi.chordtracker.ui.common.KotlinErrorType
 import jp.co.dalratix.emi.chordtracker.ui.common.alertwindowpresenter.errordialog.ErrorAlertManager
 import jp.co.dalratix.emi.chordtracker.ui.common.android.lang.GenericCompletion
 
-internal class ChordMainFragment8(private val fragment: ChordMainFragment) : View.OnClickListener {
+internal class ChordMainFragmentStartPlaybackClickListener(private val fragment: ChordMainFragment) : View.OnClickListener {
     override fun onClick(v: View) {
         // Playback start is posted to the main thread.
         CommonUtility.runOnMainThread(object : Runnable {

@@ -12,7 +12,7 @@ import jp.co.dalratix.emi.chordtracker.ui.SongSetupWrapper
  * "Show in other app" item of the more-options menu: opens the song's audio file in an app the
  * user picks.
  */
-internal class ChordMainFragment5Listener3(private val owner: ChordMainFragment5, private val tooltip: SimpleTooltip) : View.OnClickListener {
+internal class ChordMainFragmentShowInOtherAppClickListener(private val owner: ChordMainFragmentMoreOptionsClickListener, private val tooltip: SimpleTooltip) : View.OnClickListener {
     override fun onClick(v: View) {
         val fragment = owner.fragment
         val context = fragment.context
