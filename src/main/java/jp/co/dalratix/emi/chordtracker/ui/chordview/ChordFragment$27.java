@@ -13,19 +13,19 @@ import jp.co.dalratix.emi.chordtracker.libraries.FIRAnalyticsWrapper;
  */
 class ChordFragment$27 implements View.OnClickListener {
     public final ChordFragment chordFragment;
-    public final ChordProgressionBeatView val$beatView1;
-    public final ChordProgressionBeatView val$beatView2;
-    public final ChordProgressionBeatView val$beatView3;
-    public final ChordProgressionBeatView val$beatView4;
-    public final AnalyzedChordDataWrapper val$chordData;
+    public final ChordProgressionBeatView beatView1;
+    public final ChordProgressionBeatView beatView2;
+    public final ChordProgressionBeatView beatView3;
+    public final ChordProgressionBeatView beatView4;
+    public final AnalyzedChordDataWrapper chordData;
 
     public ChordFragment$27(ChordFragment chordFragment, ChordProgressionBeatView chordProgressionBeatView, ChordProgressionBeatView chordProgressionBeatView2, ChordProgressionBeatView chordProgressionBeatView3, ChordProgressionBeatView chordProgressionBeatView4, AnalyzedChordDataWrapper analyzedChordDataWrapper) {
         this.chordFragment = chordFragment;
-        this.val$beatView1 = chordProgressionBeatView;
-        this.val$beatView2 = chordProgressionBeatView2;
-        this.val$beatView3 = chordProgressionBeatView3;
-        this.val$beatView4 = chordProgressionBeatView4;
-        this.val$chordData = analyzedChordDataWrapper;
+        this.beatView1 = chordProgressionBeatView;
+        this.beatView2 = chordProgressionBeatView2;
+        this.beatView3 = chordProgressionBeatView3;
+        this.beatView4 = chordProgressionBeatView4;
+        this.chordData = analyzedChordDataWrapper;
     }
 
     @Override
@@ -35,16 +35,16 @@ class ChordFragment$27 implements View.OnClickListener {
         ChordFragment.rebuildChordBackup(this.chordFragment);
         // Exactly one of the four labels ends up Light, so the lit label always matches the
         // clicked one.
-        this.val$beatView1.setLabelHighlight(ChordLabel.ChordLabelHighlight.Light);
-        this.val$beatView2.setLabelHighlight(ChordLabel.ChordLabelHighlight.Dark);
-        this.val$beatView3.setLabelHighlight(ChordLabel.ChordLabelHighlight.Dark);
-        this.val$beatView4.setLabelHighlight(ChordLabel.ChordLabelHighlight.Dark);
+        this.beatView1.setLabelHighlight(ChordLabel.ChordLabelHighlight.Light);
+        this.beatView2.setLabelHighlight(ChordLabel.ChordLabelHighlight.Dark);
+        this.beatView3.setLabelHighlight(ChordLabel.ChordLabelHighlight.Dark);
+        this.beatView4.setLabelHighlight(ChordLabel.ChordLabelHighlight.Dark);
         // Gson names JSON keys after the fields of AnalyzedChordDataWrapper. Renaming a field
         // changes what the broadcast's receivers parse.
-        String json = new Gson().toJson(this.val$chordData);
+        String json = new Gson().toJson(this.chordData);
         ChordFragment.broadcastChordEdit(this.chordFragment, json);
         // Plays the chord through the fragment's audio manager as feedback for the tap.
-        this.val$chordData.sound(this.chordFragment.audioManager);
+        this.chordData.sound(this.chordFragment.audioManager);
         this.chordFragment.menuButtonImageView.setVisibility(View.VISIBLE);
         // The state advances as if the edit-chord option was picked. The refresh below then draws
         // that new state.

@@ -13,19 +13,19 @@ import jp.co.dalratix.emi.chordtracker.libraries.FIRAnalyticsWrapper;
  */
 class ChordFragment$28 implements View.OnClickListener {
     public final ChordFragment chordFragment;
-    public final ChordProgressionBeatView val$beatView1;
-    public final ChordProgressionBeatView val$beatView2;
-    public final ChordProgressionBeatView val$beatView3;
-    public final ChordProgressionBeatView val$beatView4;
-    public final AnalyzedChordDataWrapper val$chordData;
+    public final ChordProgressionBeatView beatView1;
+    public final ChordProgressionBeatView beatView2;
+    public final ChordProgressionBeatView beatView3;
+    public final ChordProgressionBeatView beatView4;
+    public final AnalyzedChordDataWrapper chordData;
 
     public ChordFragment$28(ChordFragment chordFragment, ChordProgressionBeatView chordProgressionBeatView, ChordProgressionBeatView chordProgressionBeatView2, ChordProgressionBeatView chordProgressionBeatView3, ChordProgressionBeatView chordProgressionBeatView4, AnalyzedChordDataWrapper analyzedChordDataWrapper) {
         this.chordFragment = chordFragment;
-        this.val$beatView1 = chordProgressionBeatView;
-        this.val$beatView2 = chordProgressionBeatView2;
-        this.val$beatView3 = chordProgressionBeatView3;
-        this.val$beatView4 = chordProgressionBeatView4;
-        this.val$chordData = analyzedChordDataWrapper;
+        this.beatView1 = chordProgressionBeatView;
+        this.beatView2 = chordProgressionBeatView2;
+        this.beatView3 = chordProgressionBeatView3;
+        this.beatView4 = chordProgressionBeatView4;
+        this.chordData = analyzedChordDataWrapper;
     }
 
     @Override
@@ -34,15 +34,15 @@ class ChordFragment$28 implements View.OnClickListener {
         ChordFragment.rebuildChordBackup(this.chordFragment);
         // Only the second label is Light, so exactly one label in the group is lit after the
         // click.
-        this.val$beatView1.setLabelHighlight(ChordLabel.ChordLabelHighlight.Dark);
-        this.val$beatView2.setLabelHighlight(ChordLabel.ChordLabelHighlight.Light);
-        this.val$beatView3.setLabelHighlight(ChordLabel.ChordLabelHighlight.Dark);
-        this.val$beatView4.setLabelHighlight(ChordLabel.ChordLabelHighlight.Dark);
+        this.beatView1.setLabelHighlight(ChordLabel.ChordLabelHighlight.Dark);
+        this.beatView2.setLabelHighlight(ChordLabel.ChordLabelHighlight.Light);
+        this.beatView3.setLabelHighlight(ChordLabel.ChordLabelHighlight.Dark);
+        this.beatView4.setLabelHighlight(ChordLabel.ChordLabelHighlight.Dark);
         // The JSON keys follow the wrapper's field names. A rename changes the broadcast payload.
-        String json = new Gson().toJson(this.val$chordData);
+        String json = new Gson().toJson(this.chordData);
         ChordFragment.broadcastChordEdit(this.chordFragment, json);
         // The chord plays as soon as it is chosen.
-        this.val$chordData.sound(this.chordFragment.audioManager);
+        this.chordData.sound(this.chordFragment.audioManager);
         this.chordFragment.menuButtonImageView.setVisibility(View.VISIBLE);
         // The menu state moves forward with the edit-chord option id before the UI is refreshed.
         this.chordFragment.editMenuState = ChordFragment.EditMenuState.nextMenuState(this.chordFragment.editMenuState, R.id.chord_view_edit_chord_option);

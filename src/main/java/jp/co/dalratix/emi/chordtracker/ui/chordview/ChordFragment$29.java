@@ -13,19 +13,19 @@ import jp.co.dalratix.emi.chordtracker.libraries.FIRAnalyticsWrapper;
  */
 class ChordFragment$29 implements View.OnClickListener {
     public final ChordFragment chordFragment;
-    public final ChordProgressionBeatView val$beatView1;
-    public final ChordProgressionBeatView val$beatView2;
-    public final ChordProgressionBeatView val$beatView3;
-    public final ChordProgressionBeatView val$beatView4;
-    public final AnalyzedChordDataWrapper val$chordData;
+    public final ChordProgressionBeatView beatView1;
+    public final ChordProgressionBeatView beatView2;
+    public final ChordProgressionBeatView beatView3;
+    public final ChordProgressionBeatView beatView4;
+    public final AnalyzedChordDataWrapper chordData;
 
     public ChordFragment$29(ChordFragment chordFragment, ChordProgressionBeatView chordProgressionBeatView, ChordProgressionBeatView chordProgressionBeatView2, ChordProgressionBeatView chordProgressionBeatView3, ChordProgressionBeatView chordProgressionBeatView4, AnalyzedChordDataWrapper analyzedChordDataWrapper) {
         this.chordFragment = chordFragment;
-        this.val$beatView1 = chordProgressionBeatView;
-        this.val$beatView2 = chordProgressionBeatView2;
-        this.val$beatView3 = chordProgressionBeatView3;
-        this.val$beatView4 = chordProgressionBeatView4;
-        this.val$chordData = analyzedChordDataWrapper;
+        this.beatView1 = chordProgressionBeatView;
+        this.beatView2 = chordProgressionBeatView2;
+        this.beatView3 = chordProgressionBeatView3;
+        this.beatView4 = chordProgressionBeatView4;
+        this.chordData = analyzedChordDataWrapper;
     }
 
     @Override
@@ -33,16 +33,16 @@ class ChordFragment$29 implements View.OnClickListener {
         // Comes first, before any view or chord change made by this click.
         ChordFragment.rebuildChordBackup(this.chordFragment);
         // One Light label and three Dark. Changing one line here can leave two labels lit.
-        this.val$beatView1.setLabelHighlight(ChordLabel.ChordLabelHighlight.Dark);
-        this.val$beatView2.setLabelHighlight(ChordLabel.ChordLabelHighlight.Dark);
-        this.val$beatView3.setLabelHighlight(ChordLabel.ChordLabelHighlight.Light);
-        this.val$beatView4.setLabelHighlight(ChordLabel.ChordLabelHighlight.Dark);
+        this.beatView1.setLabelHighlight(ChordLabel.ChordLabelHighlight.Dark);
+        this.beatView2.setLabelHighlight(ChordLabel.ChordLabelHighlight.Dark);
+        this.beatView3.setLabelHighlight(ChordLabel.ChordLabelHighlight.Light);
+        this.beatView4.setLabelHighlight(ChordLabel.ChordLabelHighlight.Dark);
         // Serialized by field name with Gson. The receivers of the broadcast depend on those
         // names.
-        String json = new Gson().toJson(this.val$chordData);
+        String json = new Gson().toJson(this.chordData);
         ChordFragment.broadcastChordEdit(this.chordFragment, json);
         // Audible confirmation of the chosen chord.
-        this.val$chordData.sound(this.chordFragment.audioManager);
+        this.chordData.sound(this.chordFragment.audioManager);
         this.chordFragment.menuButtonImageView.setVisibility(View.VISIBLE);
         // Uses the edit-chord option id so the menu follows the same path as a menu pick. The
         // refresh below shows the new state.

@@ -10,18 +10,18 @@ import jp.co.dalratix.emi.chordtracker.ui.app.ModalDialogFragment;
  * chord.
  */
 class ChordFragment$30$1 implements View.OnClickListener {
-    public final ModalDialogFragment val$dialogFragment;
-    public final ChordFragment$30 val$parentDialogClick;
+    public final ModalDialogFragment dialogFragment;
+    public final ChordFragment$30 parentDialogClick;
 
     public ChordFragment$30$1(ChordFragment$30 parentDialogClick, ModalDialogFragment modalDialogFragment) {
-        this.val$parentDialogClick = parentDialogClick;
-        this.val$dialogFragment = modalDialogFragment;
+        this.parentDialogClick = parentDialogClick;
+        this.dialogFragment = modalDialogFragment;
     }
 
     @Override
     public final void onClick(View v) {
         // Throws if the fragment has no audio manager, before the shared player is touched.
-        this.val$parentDialogClick.chordFragment.audioManager.getClass();
+        this.parentDialogClick.chordFragment.audioManager.getClass();
         // Stop and release the chord preview playback
         if (MRAudioManager.INSTANCE.getAudioIO() != null) {
             MRAudioManager.INSTANCE.getAudioIO().getAudioTrack().stop();
@@ -29,8 +29,8 @@ class ChordFragment$30$1 implements View.OnClickListener {
         }
         // Cleared even when already null. A released AudioTrack cannot play again.
         MRAudioManager.INSTANCE.setAudioIO(null);
-        this.val$parentDialogClick.chordFragment.songSetup.setScoreCreatePending(true);
+        this.parentDialogClick.chordFragment.songSetup.setScoreCreatePending(true);
         FIRAnalyticsWrapper.INSTANCE.logScreen("PlaybackView");
-        this.val$dialogFragment.dismissDialog(false, false);
+        this.dialogFragment.dismissDialog(false, false);
     }
 }

@@ -14,19 +14,19 @@ import jp.co.dalratix.emi.chordtracker.ui.chordview.objective_c.ChordPickerView;
 
 /**
  * Tooltip click on a bar. It dismisses the tooltip and opens a chord picker for the chord at
- * val$barIndex.
+ * barIndex.
  */
 class ChordFragment$30 implements View.OnClickListener {
     public final ChordFragment chordFragment;
-    public final int val$barIndex;
-    public final SimpleTooltip val$simpleTooltip;
-    public final ParameterManager.WrappedVariable val$wrappedBlinkTarget;
+    public final int barIndex;
+    public final SimpleTooltip simpleTooltip;
+    public final ParameterManager.WrappedVariable wrappedBlinkTarget;
 
     public ChordFragment$30(ChordFragment chordFragment, ParameterManager.WrappedVariable wrappedVariable, SimpleTooltip simpleTooltip, int i) {
         this.chordFragment = chordFragment;
-        this.val$wrappedBlinkTarget = wrappedVariable;
-        this.val$simpleTooltip = simpleTooltip;
-        this.val$barIndex = i;
+        this.wrappedBlinkTarget = wrappedVariable;
+        this.simpleTooltip = simpleTooltip;
+        this.barIndex = i;
     }
 
     @Override
@@ -34,8 +34,8 @@ class ChordFragment$30 implements View.OnClickListener {
         // The flag, blink target, tooltip and overlay change before any exit below. They stay
         // changed even when no picker opens.
         this.chordFragment.isTooltipPending = true;
-        this.val$wrappedBlinkTarget.value = Boolean.valueOf(true);
-        this.val$simpleTooltip.dismiss();
+        this.wrappedBlinkTarget.value = Boolean.valueOf(true);
+        this.simpleTooltip.dismiss();
         // The overlay stops catching clicks once the tooltip is gone.
         this.chordFragment.overlayView.setClickable(false);
         FragmentActivity activity = this.chordFragment.getActivity();
@@ -44,7 +44,7 @@ class ChordFragment$30 implements View.OnClickListener {
             AnalyzedInfoWrapper analyzedInfo = this.chordFragment.getAnalyzedInfo();
             // Also ends here when the analysis is missing or already destructed.
             if (analyzedInfo != null && analyzedInfo.isNotDestructed()) {
-                AnalyzedChordDataWrapper chordData = analyzedInfo.chordDataAppliedToBeatAtIndex(this.val$barIndex);
+                AnalyzedChordDataWrapper chordData = analyzedInfo.chordDataAppliedToBeatAtIndex(this.barIndex);
                 // Null when no chord applies at this bar, and then nothing is shown.
                 if (chordData != null) {
                     // Built from the application context, not the activity.

@@ -10,32 +10,32 @@ import jp.co.dalratix.emi.chordtracker.scorecreator.chord.ChordDefine;
  */
 class ChordFragment$34 implements View.OnClickListener {
     public final ChordFragment chordFragment;
-    public final ChordProgressionBeatView val$beatView1;
-    public final ChordProgressionBeatView val$beatView2;
-    public final ChordProgressionBeatView val$beatView3;
-    public final ChordProgressionBeatView val$beatView4;
-    public final ChordProgressionBeatView val$beatView5;
-    public final ChordProgressionBeatView val$beatView6;
-    public final ChordProgressionBeatView val$beatView7;
-    public final ChordProgressionBeatView val$beatView8;
+    public final ChordProgressionBeatView beatView1;
+    public final ChordProgressionBeatView beatView2;
+    public final ChordProgressionBeatView beatView3;
+    public final ChordProgressionBeatView beatView4;
+    public final ChordProgressionBeatView beatView5;
+    public final ChordProgressionBeatView beatView6;
+    public final ChordProgressionBeatView beatView7;
+    public final ChordProgressionBeatView beatView8;
 
     public ChordFragment$34(ChordFragment chordFragment, ChordProgressionBeatView chordProgressionBeatView, ChordProgressionBeatView chordProgressionBeatView2, ChordProgressionBeatView chordProgressionBeatView3, ChordProgressionBeatView chordProgressionBeatView4, ChordProgressionBeatView chordProgressionBeatView5, ChordProgressionBeatView chordProgressionBeatView6, ChordProgressionBeatView chordProgressionBeatView7, ChordProgressionBeatView chordProgressionBeatView8) {
         this.chordFragment = chordFragment;
-        this.val$beatView1 = chordProgressionBeatView;
-        this.val$beatView2 = chordProgressionBeatView2;
-        this.val$beatView3 = chordProgressionBeatView3;
-        this.val$beatView4 = chordProgressionBeatView4;
-        this.val$beatView5 = chordProgressionBeatView5;
-        this.val$beatView6 = chordProgressionBeatView6;
-        this.val$beatView7 = chordProgressionBeatView7;
-        this.val$beatView8 = chordProgressionBeatView8;
+        this.beatView1 = chordProgressionBeatView;
+        this.beatView2 = chordProgressionBeatView2;
+        this.beatView3 = chordProgressionBeatView3;
+        this.beatView4 = chordProgressionBeatView4;
+        this.beatView5 = chordProgressionBeatView5;
+        this.beatView6 = chordProgressionBeatView6;
+        this.beatView7 = chordProgressionBeatView7;
+        this.beatView8 = chordProgressionBeatView8;
     }
 
     @Override
     public final void onClick(View v) {
         ChordDefine.MRSection sectionType;
         // Toggle section D: a highlighted label turns it off again
-        ChordLabel.ChordLabelHighlight nextHighlight = this.val$beatView1.getLabelHighlight() != ChordLabel.ChordLabelHighlight.Light ? ChordLabel.ChordLabelHighlight.Light : ChordLabel.ChordLabelHighlight.Dark;
+        ChordLabel.ChordLabelHighlight nextHighlight = this.beatView1.getLabelHighlight() != ChordLabel.ChordLabelHighlight.Light ? ChordLabel.ChordLabelHighlight.Light : ChordLabel.ChordLabelHighlight.Dark;
         // A label that was not Light becomes Light and selects D. A lit label goes Dark and
         // selects none.
         if (nextHighlight == ChordLabel.ChordLabelHighlight.Light) {
@@ -44,15 +44,15 @@ class ChordFragment$34 implements View.OnClickListener {
             sectionType = ChordDefine.MRSection.MRSectionNone;
         }
         // Labels two to four are always dimmed, so another section's lit label is cleared too.
-        this.val$beatView1.setLabelHighlight(nextHighlight);
-        this.val$beatView2.setLabelHighlight(ChordLabel.ChordLabelHighlight.Dark);
-        this.val$beatView3.setLabelHighlight(ChordLabel.ChordLabelHighlight.Dark);
-        this.val$beatView4.setLabelHighlight(ChordLabel.ChordLabelHighlight.Dark);
+        this.beatView1.setLabelHighlight(nextHighlight);
+        this.beatView2.setLabelHighlight(ChordLabel.ChordLabelHighlight.Dark);
+        this.beatView3.setLabelHighlight(ChordLabel.ChordLabelHighlight.Dark);
+        this.beatView4.setLabelHighlight(ChordLabel.ChordLabelHighlight.Dark);
         // Views five to eight show D's colour, or lose the colour when cleared.
-        this.val$beatView5.setSectionColor(sectionType);
-        this.val$beatView6.setSectionColor(sectionType);
-        this.val$beatView7.setSectionColor(sectionType);
-        this.val$beatView8.setSectionColor(sectionType);
+        this.beatView5.setSectionColor(sectionType);
+        this.beatView6.setSectionColor(sectionType);
+        this.beatView7.setSectionColor(sectionType);
+        this.beatView8.setSectionColor(sectionType);
         // Every click broadcasts. Clearing D sends MRSectionNone.
         ChordFragment.sendSectionBroadcast(this.chordFragment, sectionType);
     }

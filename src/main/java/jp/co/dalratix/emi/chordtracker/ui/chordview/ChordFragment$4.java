@@ -14,32 +14,32 @@ import jp.co.dalratix.emi.chordtracker.ui.SongSetupWrapper;
  *
  */
 class ChordFragment$4 implements View.OnClickListener {
-    public final ChordFragment f;
+    public final ChordFragment fragment;
 
     @Override
     public final void onClick(View view) {
-        ChordFragment f = this.f;
+        ChordFragment fragment = this.fragment;
         // Undo always runs in range-editing mode, so the flag is set before the menu state is
         // advanced.
-        if (!f.isRangeEditing) {
-            f.setRangeEditing(true);
+        if (!fragment.isRangeEditing) {
+            fragment.setRangeEditing(true);
         }
-        f.editMenuState = ChordFragment.EditMenuState.nextMenuState(f.editMenuState, view.getId());
-        AnalyzedInfoWrapper analyzedInfo = f.getAnalyzedInfo();
-        ArrayMap<Integer, AnalyzedChordDataWrapper> chordBackup = f.chordBackup;
+        fragment.editMenuState = ChordFragment.EditMenuState.nextMenuState(fragment.editMenuState, view.getId());
+        AnalyzedInfoWrapper analyzedInfo = fragment.getAnalyzedInfo();
+        ArrayMap<Integer, AnalyzedChordDataWrapper> chordBackup = fragment.chordBackup;
         // Backup chords are written back only while the analysis exists and is not destroyed;
         // otherwise the backup is still discarded below.
         if (analyzedInfo != null && analyzedInfo.isNotDestructed()) {
-            ChordFragment.pasteChordMap(f, analyzedInfo, 0, chordBackup);
+            ChordFragment.pasteChordMap(fragment, analyzedInfo, 0, chordBackup);
         }
-        f.listAdapter.notifyDataSetChanged();
-        int beatStart = (Integer) f.highlightedBeats.first;
-        int beatEnd = (Integer) f.highlightedBeats.second;
-        ChordFragment.CellRangeData range = f.buildCellRange(beatStart, beatEnd);
-        f.rangeStartBeat = beatStart;
-        f.rangeEndBeat = beatEnd;
-        f.listAdapter.selectedRange = range;
-        f.updateCellStates(range);
+        fragment.listAdapter.notifyDataSetChanged();
+        int beatStart = (Integer) fragment.highlightedBeats.first;
+        int beatEnd = (Integer) fragment.highlightedBeats.second;
+        ChordFragment.CellRangeData range = fragment.buildCellRange(beatStart, beatEnd);
+        fragment.rangeStartBeat = beatStart;
+        fragment.rangeEndBeat = beatEnd;
+        fragment.listAdapter.selectedRange = range;
+        fragment.updateCellStates(range);
         // Backup entries are destroyed only after applyChordMap has read them. Null values are
         // skipped, and clearing leaves nothing for a repeated undo.
         for (Map.Entry<Integer, AnalyzedChordDataWrapper> entry : chordBackup.entrySet()) {
@@ -48,17 +48,17 @@ class ChordFragment$4 implements View.OnClickListener {
             }
         }
         chordBackup.clear();
-        SongSetupWrapper songSetup = f.songSetup;
+        SongSetupWrapper songSetup = fragment.songSetup;
         songSetup.setScoreCreatePending(true);
         songSetup.retryScoreCreate();
-        f.menuButtonImageView.setVisibility(View.GONE);
-        f.sendPlayPosition(true);
-        f.binding.chordList.setSelection(range.startIndex);
-        f.postUiUpdate(true);
+        fragment.menuButtonImageView.setVisibility(View.GONE);
+        fragment.sendPlayPosition(true);
+        fragment.binding.chordList.setSelection(range.startIndex);
+        fragment.postUiUpdate(true);
         FIRAnalyticsWrapper.INSTANCE.logEvent("Undo", null);
     }
 
-    public ChordFragment$4(ChordFragment f) {
-        this.f = f;
+    public ChordFragment$4(ChordFragment fragment) {
+        this.fragment = fragment;
     }
 }

@@ -12,6 +12,6 @@ class ChordFragment$6$1 implements SimpleTooltip.OnDismissListener {
     @Override
     public final void onDismiss(SimpleTooltip tooltip) {
         // Turns overlay clicks back on once the capo picker tooltip closes.
-        clickListener.f.overlayView.setClickable(true);
+        clickListener.fragment.overlayView.setClickable(true);
     }
 }

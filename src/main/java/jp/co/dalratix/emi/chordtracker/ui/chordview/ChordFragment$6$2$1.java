@@ -15,7 +15,7 @@ class ChordFragment$6$2$1 implements Runnable {
 
     @Override
     public final void run() {
-        ChordFragment F = (pickerListener.clickListener).f;
+        ChordFragment F = (pickerListener.clickListener).fragment;
         // index is the committed picker position, so it falls within sectionLabels, the array the
         // picker was filled from.
         F.binding.titleText.setText(F.sectionLabels[index]);

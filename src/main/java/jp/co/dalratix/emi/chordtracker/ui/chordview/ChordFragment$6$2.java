@@ -15,7 +15,7 @@ class ChordFragment$6$2 implements DrumPicker.PickerControlListenerInterface {
     @Override
     public final void onValueCommitted(DrumPicker picker) {
         AnalyzedInfoWrapper analyzedInfo;
-        ChordFragment F = clickListener.f;
+        ChordFragment F = clickListener.fragment;
         int initialIndex = ChordFragment.INITIAL_INDEX;
         analyzedInfo = F.getAnalyzedInfo();
         // With no live analysis the commit is ignored, and capo, list and label stay unchanged.
@@ -28,8 +28,8 @@ class ChordFragment$6$2 implements DrumPicker.PickerControlListenerInterface {
         // label lookup negates it back.
         chordInfoWrapper.setCapoTranspose(-value);
         analyzedInfo.setCapoTranspose(chordInfoWrapper.getCapoTranspose());
-        clickListener.f.postUiUpdate(true);
-        clickListener.f.rebuildChordList();
+        clickListener.fragment.postUiUpdate(true);
+        clickListener.fragment.rebuildChordList();
         // The label update is posted to the main thread rather than set directly here.
         CommonUtility.runOnMainThread(new ChordFragment$6$2$1(this, value));
         FIRAnalyticsWrapper.INSTANCE.logEvent("ChangeCapo", null);

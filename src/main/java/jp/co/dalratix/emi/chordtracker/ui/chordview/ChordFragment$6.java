@@ -19,20 +19,20 @@ import jp.co.dalratix.emi.chordtracker.ui.common.android.widget.DrumPicker;
  */
 class ChordFragment$6 implements View.OnClickListener {
 
-    public final ChordFragment f;
+    public final ChordFragment fragment;
     @Override
     public final void onClick(View view) {
-        Context context = f.getContext();
+        Context context = fragment.getContext();
         // Without a context nothing is shown, since the dp conversions below need it.
         if (context == null) {
             return;
         }
         // This is a modal tooltip above the capo text (gravity 48 is Gravity.TOP) with a
         // transparent background. Only outside touches dismiss it, so the picker can be scrolled.
-        SimpleTooltip simpleTooltip = (new SimpleTooltip.Builder(f.getActivity())).anchorView(f.binding.titleText).arrowColor(ChordTrackerApplication.getSharedInstance().getColor(R.color.progressBarColor)).backgroundColor(0).gravity(48).dismissOnOutsideTouch(true).dismissOnInsideTouch(false).modal(true).contentView(R.layout.drum_picker_layout).margin(0.0F).onDismissListener(new ChordFragment$6$1(this)).build();
+        SimpleTooltip simpleTooltip = (new SimpleTooltip.Builder(fragment.getActivity())).anchorView(fragment.binding.titleText).arrowColor(ChordTrackerApplication.getSharedInstance().getColor(R.color.progressBarColor)).backgroundColor(0).gravity(48).dismissOnOutsideTouch(true).dismissOnInsideTouch(false).modal(true).contentView(R.layout.drum_picker_layout).margin(0.0F).onDismissListener(new ChordFragment$6$1(this)).build();
         simpleTooltip.show();
         DrumPicker drumPicker = simpleTooltip.findViewById(R.id.drum_picker);
-        String[] labels = f.sectionLabels;
+        String[] labels = fragment.sectionLabels;
         drumPicker.setItems(labels);
         drumPicker.setBackgroundColor(ChordTrackerApplication.getSharedInstance().getColor(R.color.progressBarColor));
         drumPicker.setDividerColor(-12303292);
@@ -46,7 +46,7 @@ class ChordFragment$6 implements View.OnClickListener {
         layoutParams.width = CommonUtility.dpToPx(context, 240.0F);
         layoutParams = drumPicker.getLayoutParams();
         layoutParams.height = CommonUtility.dpToPx(context, 180.0F);
-        String currentText = f.binding.titleText.getText().toString();
+        String currentText = fragment.binding.titleText.getText().toString();
         // This preselects the row whose label matches the current capo text. With no match the
         // picker keeps its default, and with repeated labels the last match wins.
         for (int i = 0; i < labels.length; i++) {
@@ -56,7 +56,7 @@ class ChordFragment$6 implements View.OnClickListener {
         drumPicker.setListener(new ChordFragment$6$2(this, drumPicker));
     }
 
-    public ChordFragment$6(ChordFragment f) {
-        this.f = f;
+    public ChordFragment$6(ChordFragment fragment) {
+        this.fragment = fragment;
     }
 }

@@ -16,7 +16,7 @@ class ChordFragment$9$1 implements Runnable {
 
     @Override
     public final void run() {
-        ChordFragment F = listener.f;
+        ChordFragment F = listener.fragment;
         // transpose must be zero or negative and -transpose a valid index; for example, -2 shows
         // sectionLabels[2].
         F.binding.titleText.setText(F.sectionLabels[-transpose]);

@@ -4,10 +4,10 @@ package jp.co.dalratix.emi.chordtracker.ui.chordview;
  * Shows the current capo transpose in the capo label.
  */
 class ChordFragment$9 implements Runnable {
-    public final ChordFragment f;
+    public final ChordFragment fragment;
 
-    public ChordFragment$9(ChordFragment f) {
-        this.f = f;
+    public ChordFragment$9(ChordFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
