@@ -39,17 +39,17 @@ class b_2(
                 }
             }
             3 -> {
-                val SSWrapper = target as jp.co.dalratix.emi.chordtracker.ui.SongSetupWrapper
+                val songSetupWrapper = target as jp.co.dalratix.emi.chordtracker.ui.SongSetupWrapper
                 val completion = argument as jp.co.dalratix.emi.chordtracker.ui.SongSetupWrapper.SongSetupWrapperCompletionInterface?
                 // A cancelled setup leaves no current song; a song queued meanwhile is set up next.
-                SSWrapper.setSongData(null)
-                SSWrapper.songLoaded = false
+                songSetupWrapper.setSongData(null)
+                songSetupWrapper.songLoaded = false
                 if (completion != null) {
                     completion.onComplete()
                 }
                 // At most one queued request is replayed; applyPendingSong clears the flag.
-                if (SSWrapper.songChangePending) {
-                    SSWrapper.applyPendingSong()
+                if (songSetupWrapper.songChangePending) {
+                    songSetupWrapper.applyPendingSong()
                 }
             }
             4 -> {

@@ -266,15 +266,15 @@ public class CCClusterModel {
      * at least one chord differs from its original.
      */
     public final boolean hasNewLabInfo(AnalyzedInfoWrapper anal, String songKey) {
-        boolean z = false;
+        boolean hasNew = false;
         if (!this.lastSongKey.equals(songKey)) {
             return false;
         }
         LabInfo labInfo = buildLabInfo(anal);
         if (!this.lastLabText.equals(labInfo.labText) && labInfo.changeCount != 0) {
-            z = true;
+            hasNew = true;
         }
-        return z;
+        return hasNew;
     }
 
     /**

@@ -22,11 +22,11 @@ class ChordFragment$30 implements View.OnClickListener {
     public final SimpleTooltip simpleTooltip;
     public final ParameterManager.WrappedVariable wrappedBlinkTarget;
 
-    public ChordFragment$30(ChordFragment chordFragment, ParameterManager.WrappedVariable wrappedVariable, SimpleTooltip simpleTooltip, int i) {
+    public ChordFragment$30(ChordFragment chordFragment, ParameterManager.WrappedVariable wrappedVariable, SimpleTooltip simpleTooltip, int barIndex) {
         this.chordFragment = chordFragment;
         this.wrappedBlinkTarget = wrappedVariable;
         this.simpleTooltip = simpleTooltip;
-        this.barIndex = i;
+        this.barIndex = barIndex;
     }
 
     @Override

@@ -109,56 +109,57 @@ public final class CommonUtility {
 
     /**
      * Width and height are both rounded up. The height is the font's recommended line spacing at
-     * text size i.
+     * textSize.
      */
-    public static Size measureTextSize(String str, int i, Typeface typeface) {
-        Paint r0 = new Paint();
-        r0.setTextSize((float) i);
-        r0.setTypeface(typeface);
-        float measureText = r0.measureText(str);
-        return new Size((int) Math.ceil((double) measureText), (int) Math.ceil((double) r0.getFontMetrics(null)));
+    public static Size measureTextSize(String text, int textSize, Typeface typeface) {
+        Paint paint = new Paint();
+        paint.setTextSize((float) textSize);
+        paint.setTypeface(typeface);
+        float measureText = paint.measureText(text);
+        return new Size((int) Math.ceil((double) measureText), (int) Math.ceil((double) paint.getFontMetrics(null)));
     }
 
     /**
-     * Steps the text size down by 1 from f while it stays above f2, until the text fits the padded
-     * view with margin f3. It is split evenly over the returned line count, one line when z is
-     * set. Example: width 100, text 250 wide on 3 lines gives about 83.3 per line, which must stay
-     * below 100 - f3. If nothing fits, the original f2 is returned.
+     * Steps the text size down by 1 from maxTextSize while it stays above minTextSize, until the
+     * text fits the padded view with the margin. It is split evenly over the returned line count,
+     * one line when singleLine is set. Example: width 100, text 250 wide on 3 lines gives about
+     * 83.3 per line, which must stay below 100 - margin. If nothing fits, the original minTextSize
+     * is returned.
      */
-    public static Pair fitTextSize(View view, String str, boolean z, float f, float f2, Paint paint, float f3) {
+    public static Pair fitTextSize(View view, String text, boolean singleLine, float maxTextSize, float minTextSize, Paint paint, float margin) {
         float width = (float) (view.getWidth() - (view.getPaddingStart() + view.getPaddingEnd()));
         float height = (float) (view.getHeight() - (view.getPaddingTop() + view.getPaddingBottom()));
-        float f4 = f;
-        paint.setTextSize(f4);
+        float textSize = maxTextSize;
+        paint.setTextSize(textSize);
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
-        float abs = Math.abs(fontMetrics.top);
+        float top = Math.abs(fontMetrics.top);
         // Line height is |top| + descent.
-        float abs2 = Math.abs(fontMetrics.descent) + abs;
-        float measureText = paint.measureText(str);
-        // Without z, the line count is as many lines as fit in the height. A count of 0 makes the
-        // per-line width infinite, so shrinking continues.
-        int floor = z ? 1 : (int) Math.floor((double) (height / abs2));
+        float lineHeight = Math.abs(fontMetrics.descent) + top;
+        float measureText = paint.measureText(text);
+        // Without singleLine, the line count is as many lines as fit in the height. A count of 0
+        // makes the per-line width infinite, so shrinking continues.
+        int lineCount = singleLine ? 1 : (int) Math.floor((double) (height / lineHeight));
         while (true) {
-            float f5 = (float) floor;
-            if (width < (measureText / f5) + f3 || height < (abs2 * f5) + f3) {
-                if (f2 >= f4) {
+            float lines = (float) lineCount;
+            if (width < (measureText / lines) + margin || height < (lineHeight * lines) + margin) {
+                if (minTextSize >= textSize) {
                     break;
                 }
-                f4 -= 1.0f;
-                paint.setTextSize(f4);
-                Paint.FontMetrics fontMetrics2 = paint.getFontMetrics();
-                measureText = paint.measureText(str);
-                float abs3 = Math.abs(fontMetrics2.top);
-                abs2 = abs3 + Math.abs(fontMetrics2.descent);
-                if (!z) {
-                    floor = (int) Math.floor((double) (height / abs2));
+                textSize -= 1.0f;
+                paint.setTextSize(textSize);
+                Paint.FontMetrics newFontMetrics = paint.getFontMetrics();
+                measureText = paint.measureText(text);
+                float newTop = Math.abs(newFontMetrics.top);
+                lineHeight = newTop + Math.abs(newFontMetrics.descent);
+                if (!singleLine) {
+                    lineCount = (int) Math.floor((double) (height / lineHeight));
                 }
             } else {
-                f2 = f4;
+                minTextSize = textSize;
                 break;
             }
         }
-        return new Pair<>(Float.valueOf(f2), Integer.valueOf(floor));
+        return new Pair<>(Float.valueOf(minTextSize), Integer.valueOf(lineCount));
     }
 
     /**
@@ -227,21 +228,21 @@ public final class CommonUtility {
         return locale.equals(Locale.JAPANESE);
     }
 
-    public static void deleteMediaFile(Context context, String str) {
+    public static void deleteMediaFile(Context context, String path) {
         // Only paths containing the external directory path are removed from MediaStore.
-        if (str.contains(FileLocation.getDirectoryPath(FileLocation.DirectoryType.externalDirectory))) {
-            String name = new File(str).getName();
+        if (path.contains(FileLocation.getDirectoryPath(FileLocation.DirectoryType.externalDirectory))) {
+            String name = new File(path).getName();
             // The match is on file name and full path.
-            context.getContentResolver().delete(MediaStore.Files.getContentUri("external"), "_display_name=? AND _data=?", new String[]{name, str});
+            context.getContentResolver().delete(MediaStore.Files.getContentUri("external"), "_display_name=? AND _data=?", new String[]{name, path});
         }
     }
 
-    public static int dpToPx(Context context, float f) {
+    public static int dpToPx(Context context, float dp) {
         // Rounded to the nearest pixel: 10dp at density 2.625 is 26.25, giving 26.
-        return Math.round(f * context.getResources().getDisplayMetrics().density);
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
-    public static float dpToPxFloat(Context context, float f) {
-        return f * context.getResources().getDisplayMetrics().density;
+    public static float dpToPxFloat(Context context, float dp) {
+        return dp * context.getResources().getDisplayMetrics().density;
     }
 }

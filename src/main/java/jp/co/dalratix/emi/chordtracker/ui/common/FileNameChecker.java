@@ -35,20 +35,20 @@ public class FileNameChecker {
         }
     }
 
-    public static FileNameCheckResult checkFileName(String str) {
+    public static FileNameCheckResult checkFileName(String fileName) {
         // Runs first, which also keeps charAt(0) below from failing on an empty name.
-        if (str.trim().equals("")) {
+        if (fileName.trim().equals("")) {
             return FileNameCheckResult.onlySpaceCharacterError;
         }
         // Rejects backslash, yen sign, slash, colon, asterisk, question mark, quote, angle
         // brackets and vertical bar anywhere in the name.
-        if (str.matches("^.*[\\\\|\\u00A5|/|:|\\*|?|\"|<|>|\\|].*$")) {
+        if (fileName.matches("^.*[\\\\|\\u00A5|/|:|\\*|?|\"|<|>|\\|].*$")) {
             return FileNameCheckResult.includingProhibitedCharactersError;
         }
         // Entered only when the name neither starts nor ends with a period.
-        if (!(str.charAt(0) != '.' ? str.charAt(str.length() - 1) == '.' : true)) {
-            int length = str.getBytes(Charset.forName("UTF-8")).length;
-            int length2 = str.toCharArray().length;
+        if (!(fileName.charAt(0) != '.' ? fileName.charAt(fileName.length() - 1) == '.' : true)) {
+            int length = fileName.getBytes(Charset.forName("UTF-8")).length;
+            int length2 = fileName.toCharArray().length;
             // The limit counts UTF-8 bytes, not characters. 100 kana are 300 bytes and fail, while
             // 200 ASCII characters pass.
             if (length > 200) {

@@ -11,9 +11,9 @@ class ErrorAlertManager$2 implements Runnable {
     public final ErrorAlertManager manager;
     public final String message;
 
-    public ErrorAlertManager$2(ErrorAlertManager errorAlertManager, String str) {
+    public ErrorAlertManager$2(ErrorAlertManager errorAlertManager, String message) {
         this.manager = errorAlertManager;
-        this.message = str;
+        this.message = message;
     }
 
     @Override

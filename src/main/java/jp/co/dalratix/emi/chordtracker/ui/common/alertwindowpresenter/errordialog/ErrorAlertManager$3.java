@@ -11,10 +11,10 @@ class ErrorAlertManager$3 implements Runnable {
     public final ErrorAlertManager manager;
     public final String title;
 
-    public ErrorAlertManager$3(ErrorAlertManager errorAlertManager, String str, String str2) {
+    public ErrorAlertManager$3(ErrorAlertManager errorAlertManager, String message, String title) {
         this.manager = errorAlertManager;
-        this.message = str;
-        this.title = str2;
+        this.message = message;
+        this.title = title;
     }
 
     @Override
