@@ -11,20 +11,20 @@ class ShowProgressTask : Runnable {
     private val text: String
 
     /**
-     * kind picks the branch in run: INITIAL_VALUE for the ProgressManager constructor, ONE for the
-     * SVProgressHUD constructor.
+     * kind picks the branch in run: KIND_SET_COLORS for the ProgressManager constructor,
+     * KIND_APPLY_PROGRESS for the SVProgressHUD constructor.
      */
     private val kind: Int
 
     constructor(owner: ProgressManager, progress: Float, text: String) {
-        kind = INITIAL_VALUE
+        kind = KIND_SET_COLORS
         this.owner = owner
         this.progress = progress
         this.text = text
     }
 
     constructor(progress: Float, text: String, owner: SVProgressHUD) {
-        kind = ONE
+        kind = KIND_APPLY_PROGRESS
         this.owner = owner
         this.text = text
         this.progress = progress
@@ -32,16 +32,16 @@ class ShowProgressTask : Runnable {
 
     override fun run() {
         when (kind) {
-            INITIAL_VALUE -> {
+            KIND_SET_COLORS -> {
                 SVProgressHUD.trackColor = Color.WHITE
                 SVProgressHUD.fillColor = Color.BLACK
                 SVProgressHUD.textColor = Color.BLACK
                 // The colours are set here first. Applying the progress is then posted as a
-                // separate kind-ONE task through runOnMainThread.
+                // separate KIND_APPLY_PROGRESS task through runOnMainThread.
                 CommonUtility.runOnMainThread(ShowProgressTask(progress, text, SVProgressHUD))
             }
 
-            ONE -> {
+            KIND_APPLY_PROGRESS -> {
                 SVProgressHUD.applyProgress(
                     progress,
                     text,
@@ -52,8 +52,8 @@ class ShowProgressTask : Runnable {
     }
 
     companion object {
-        private const val INITIAL_VALUE = 0
+        private const val KIND_SET_COLORS = 0
 
-        private const val ONE = 1
+        private const val KIND_APPLY_PROGRESS = 1
     }
 }
