@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.google.firebase.crashlytics.R;
+import jp.co.dalratix.emi.chordtracker.R;
 
 import jp.co.dalratix.emi.chordtracker.ui.common.android.widget.AutoTextSizeTextView;
 
@@ -37,7 +37,7 @@ public class ActionbarUsersongImportExportPopupBindingImpl extends ActionbarUser
 		((FrameLayout) objectArray[0]).setTag(null);
 		// Stores this binding as a tag on the root under a fixed resource ID, so the binding can
 		// be found again from the view.
-		root.setTag(2131296519, this);
+		root.setTag(R.id.dataBinding, this);
 		this.invalidateAll();
 	}
 
@@ -73,13 +73,12 @@ public class ActionbarUsersongImportExportPopupBindingImpl extends ActionbarUser
 
 	static  {
 		viewIdMap=new SparseIntArray();
-		viewIdMap.put(2131296750, 1);
-		viewIdMap.put(2131296338, 2);
-		viewIdMap.put(2131296649, 3);
-		// Slot 4, subtitleText, is keyed by R.id.title from the imported R class rather than by a
-		// literal ID.
+		viewIdMap.put(R.id.actionbarAutoSizeText, 1);
+		viewIdMap.put(R.id.actionbarLeftIcon, 2);
+		viewIdMap.put(R.id.actionbarRightIcon, 3);
+		// Slot 4, subtitleText, is keyed by R.id.title, the id the layout gives it.
 		viewIdMap.put(R.id.title, 4);
-		viewIdMap.put(2131296505, 5);
+		viewIdMap.put(R.id.actionbarTitleText, 5);
 	}
 
     @Override

@@ -9,6 +9,8 @@ import android.widget.ImageButton;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import jp.co.dalratix.emi.chordtracker.R;
+
 public class AllClearableEditTextBindingImpl extends AllClearableEditTextBinding {
 
 	public static final SparseIntArray viewIdMap;
@@ -27,7 +29,7 @@ public class AllClearableEditTextBindingImpl extends AllClearableEditTextBinding
 		// Clears the root's layout tag once its views have been mapped.
 		this.container.setTag(null);
 		// Stores this binding on the root view so it can be looked up from the view later.
-		root.setTag(2131296519, this);
+		root.setTag(R.id.dataBinding, this);
 		this.invalidateAll();
 	}
 
@@ -63,8 +65,8 @@ public class AllClearableEditTextBindingImpl extends AllClearableEditTextBinding
 
 	static  {
 		viewIdMap=new SparseIntArray();
-		viewIdMap.put(2131296923, 1);
-		viewIdMap.put(2131296356, 2);
+		viewIdMap.put(R.id.clearableEditText, 1);
+		viewIdMap.put(R.id.clearableClearButton, 2);
 	}
 
     @Override

@@ -8,6 +8,8 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import jp.co.dalratix.emi.chordtracker.R;
+
 public class DisplayinputlistHeaderCellBindingImpl extends DisplayinputlistHeaderCellBinding {
 
 	public static final SparseIntArray viewIdMap;
@@ -25,7 +27,7 @@ public class DisplayinputlistHeaderCellBindingImpl extends DisplayinputlistHeade
 		TextView headerText = (TextView) objectArray[1];
 		((LinearLayout) objectArray[0]).setTag(null);
 		// Stores this binding on the root view so it can be looked up from the view later.
-		root.setTag(2131296519, this);
+		root.setTag(R.id.dataBinding, this);
 		this.invalidateAll();
 	}
 
@@ -61,7 +63,7 @@ public class DisplayinputlistHeaderCellBindingImpl extends DisplayinputlistHeade
 
 	static  {
 		viewIdMap=new SparseIntArray();
-		viewIdMap.put(2131296925, 1);
+		viewIdMap.put(R.id.cellText, 1);
 	}
 
     @Override

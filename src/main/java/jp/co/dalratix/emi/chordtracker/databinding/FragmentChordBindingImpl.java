@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import jp.co.dalratix.emi.chordtracker.R;
 import jp.co.dalratix.emi.chordtracker.ui.chordview.ChordListView;
 import jp.co.dalratix.emi.chordtracker.ui.chordview.chordDiagram.ChordDiagramView;
 import jp.co.dalratix.emi.chordtracker.ui.chordview.keyboard.KeyboardView;
@@ -37,7 +38,7 @@ public class FragmentChordBindingImpl extends FragmentChordBinding {
 		// Clears the root's layout tag once its views have been mapped.
 		this.rootLayout.setTag(null);
 		// Stores this binding on the root view so it can be looked up from the view later.
-		root.setTag(2131296519, this);
+		root.setTag(R.id.dataBinding, this);
 		this.invalidateAll();
 	}
 
@@ -73,16 +74,16 @@ public class FragmentChordBindingImpl extends FragmentChordBinding {
 
 	static  {
 		viewIdMap=new SparseIntArray();
-		viewIdMap.put(2131296498, 1);
-		viewIdMap.put(2131296499, 2);
-		viewIdMap.put(2131296497, 3);
-		viewIdMap.put(2131296496, 4);
-		viewIdMap.put(2131296640, 5);
-		viewIdMap.put(2131296493, 6);
-		viewIdMap.put(2131296639, 7);
-		viewIdMap.put(2131296494, 8);
-		viewIdMap.put(2131296533, 9);
-		viewIdMap.put(2131296443, 10);
+		viewIdMap.put(R.id.chordVerticalGuideline, 1);
+		viewIdMap.put(R.id.chordSpaceGuideline, 2);
+		viewIdMap.put(R.id.chordProgressBar, 3);
+		viewIdMap.put(R.id.chordListView, 4);
+		viewIdMap.put(R.id.chordRightFrame, 5);
+		viewIdMap.put(R.id.chordLeftFrame, 6);
+		viewIdMap.put(R.id.chordKeyboardView, 7);
+		viewIdMap.put(R.id.chordScoreView, 8);
+		viewIdMap.put(R.id.chordDiagramView, 9);
+		viewIdMap.put(R.id.chordTitleText, 10);
 	}
 
     @Override

@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import jp.co.dalratix.emi.chordtracker.R;
 import jp.co.dalratix.emi.chordtracker.ui.common.android.widget.DrawnButton;
 import jp.co.dalratix.emi.chordtracker.ui.common.android.widget.TextImageButton;
 import jp.co.dalratix.emi.chordtracker.ui.common.commonviews.DualOrientationSeekBar;
@@ -57,7 +58,7 @@ public class FragmentChordMainBindingImpl extends FragmentChordMainBinding {
 		View voiceTrackTop = (View) objectArray[22];
 		((ConstraintLayout) objectArray[0]).setTag(null);
 		// Stores this binding on the root view so it can be looked up from the view later.
-		root.setTag(2131296519, this);
+		root.setTag(R.id.dataBinding, this);
 		this.invalidateAll();
 	}
 
@@ -95,43 +96,43 @@ public class FragmentChordMainBindingImpl extends FragmentChordMainBinding {
 		// The slot numbers here must match the indices read in the constructor. For example slots
 		// 30 to 32 are read as Guideline and slot 37 as UIActivityIndicatorView.
 		viewIdMap=new SparseIntArray();
-		viewIdMap.put(2131296336, 1);
-		viewIdMap.put(2131296592, 2);
-		viewIdMap.put(2131296820, 3);
-		viewIdMap.put(2131296410, 4);
-		viewIdMap.put(2131296819, 5);
-		viewIdMap.put(2131296818, 6);
-		viewIdMap.put(2131296817, 7);
-		viewIdMap.put(2131296896, 8);
-		viewIdMap.put(2131296789, 9);
-		viewIdMap.put(2131296898, 10);
-		viewIdMap.put(2131296744, 11);
-		viewIdMap.put(2131296554, 12);
-		viewIdMap.put(2131296551, 13);
-		viewIdMap.put(2131296549, 14);
-		viewIdMap.put(2131296552, 15);
-		viewIdMap.put(2131296894, 16);
-		viewIdMap.put(2131296435, 17);
-		viewIdMap.put(2131296553, 18);
-		viewIdMap.put(2131296495, 19);
-		viewIdMap.put(2131296597, 20);
-		viewIdMap.put(2131296598, 21);
-		viewIdMap.put(2131296861, 22);
-		viewIdMap.put(2131296860, 23);
-		viewIdMap.put(2131296430, 24);
-		viewIdMap.put(2131296436, 25);
-		viewIdMap.put(2131296432, 26);
-		viewIdMap.put(2131296431, 27);
-		viewIdMap.put(2131296434, 28);
-		viewIdMap.put(2131296350, 29);
-		viewIdMap.put(2131296606, 30);
-		viewIdMap.put(2131296608, 31);
-		viewIdMap.put(2131296609, 32);
-		viewIdMap.put(2131296704, 33);
-		viewIdMap.put(2131296352, 34);
-		viewIdMap.put(2131296419, 35);
-		viewIdMap.put(2131296565, 36);
-		viewIdMap.put(2131296564, 37);
+		viewIdMap.put(R.id.headerView, 1);
+		viewIdMap.put(R.id.buttonBar, 2);
+		viewIdMap.put(R.id.voiceLayout, 3);
+		viewIdMap.put(R.id.logo, 4);
+		viewIdMap.put(R.id.infoLabel, 5);
+		viewIdMap.put(R.id.subtitleLabel, 6);
+		viewIdMap.put(R.id.titleLabel, 7);
+		viewIdMap.put(R.id.detailLabel, 8);
+		viewIdMap.put(R.id.seekBar, 9);
+		viewIdMap.put(R.id.valueLabel, 10);
+		viewIdMap.put(R.id.progressContainer, 11);
+		viewIdMap.put(R.id.drawnButton5, 12);
+		viewIdMap.put(R.id.drawnButton2, 13);
+		viewIdMap.put(R.id.drawnButton1, 14);
+		viewIdMap.put(R.id.drawnButton3, 15);
+		viewIdMap.put(R.id.hintLabel, 16);
+		viewIdMap.put(R.id.iconView, 17);
+		viewIdMap.put(R.id.drawnButton4, 18);
+		viewIdMap.put(R.id.fragmentListLayout, 19);
+		viewIdMap.put(R.id.buttonBarDivider, 20);
+		viewIdMap.put(R.id.divider, 21);
+		viewIdMap.put(R.id.voiceTrackTop, 22);
+		viewIdMap.put(R.id.voiceTrackContainer, 23);
+		viewIdMap.put(R.id.topLeftButton, 24);
+		viewIdMap.put(R.id.bottomButton, 25);
+		viewIdMap.put(R.id.topRightButton, 26);
+		viewIdMap.put(R.id.topCenterButton, 27);
+		viewIdMap.put(R.id.topEndButton, 28);
+		viewIdMap.put(R.id.controlBarSection, 29);
+		viewIdMap.put(R.id.verticalGuideline2, 30);
+		viewIdMap.put(R.id.verticalGuideline1, 31);
+		viewIdMap.put(R.id.verticalGuideline0, 32);
+		viewIdMap.put(R.id.fragmentChordLayout, 33);
+		viewIdMap.put(R.id.fragmentContainerView, 34);
+		viewIdMap.put(R.id.logoContainer, 35);
+		viewIdMap.put(R.id.overlayLayout, 36);
+		viewIdMap.put(R.id.chordActivityIndicator, 37);
 	}
 
     @Override

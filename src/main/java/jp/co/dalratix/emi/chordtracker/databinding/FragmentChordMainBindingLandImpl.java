@@ -1,6 +1,7 @@
 package jp.co.dalratix.emi.chordtracker.databinding;
 
 import android.view.View;
+import jp.co.dalratix.emi.chordtracker.R;
 
 /**
  * Binding for the landscape chord main layout. It declares no variables, so it only looks up views
@@ -16,44 +17,44 @@ public class FragmentChordMainBindingLandImpl extends FragmentChordMainBinding  
     public static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131296336, 1);
-        sViewsWithIds.put(2131296942, 2);
-        sViewsWithIds.put(2131296819, 3);
-        sViewsWithIds.put(2131296818, 4);
-        sViewsWithIds.put(2131296817, 5);
-        sViewsWithIds.put(2131296644, 6);
-        sViewsWithIds.put(2131296410, 7);
-        sViewsWithIds.put(2131296647, 8);
-        sViewsWithIds.put(2131296789, 9);
-        sViewsWithIds.put(2131296646, 10);
-        sViewsWithIds.put(2131296896, 11);
-        sViewsWithIds.put(2131296898, 12);
-        sViewsWithIds.put(2131296645, 13);
-        sViewsWithIds.put(2131296554, 14);
-        sViewsWithIds.put(2131296551, 15);
-        sViewsWithIds.put(2131296550, 16);
-        sViewsWithIds.put(2131296555, 17);
-        sViewsWithIds.put(2131296549, 18);
-        sViewsWithIds.put(2131296552, 19);
-        sViewsWithIds.put(2131296894, 20);
-        sViewsWithIds.put(2131296435, 21);
-        sViewsWithIds.put(2131296598, 22);
-        sViewsWithIds.put(2131296597, 23);
-        sViewsWithIds.put(2131296861, 24);
-        sViewsWithIds.put(2131296860, 25);
-        sViewsWithIds.put(2131296430, 26);
-        sViewsWithIds.put(2131296436, 27);
-        sViewsWithIds.put(2131296432, 28);
-        sViewsWithIds.put(2131296431, 29);
-        sViewsWithIds.put(2131296434, 30);
-        sViewsWithIds.put(2131296350, 31);
-        sViewsWithIds.put(2131296606, 32);
-        sViewsWithIds.put(2131296704, 33);
-        sViewsWithIds.put(2131296352, 34);
-        sViewsWithIds.put(2131296419, 35);
-        sViewsWithIds.put(2131296565, 36);
-        sViewsWithIds.put(2131296564, 37);
-        sViewsWithIds.put(2131296553, 38);
+        sViewsWithIds.put(R.id.headerView, 1);
+        sViewsWithIds.put(R.id.landSidePanel, 2);
+        sViewsWithIds.put(R.id.infoLabel, 3);
+        sViewsWithIds.put(R.id.subtitleLabel, 4);
+        sViewsWithIds.put(R.id.titleLabel, 5);
+        sViewsWithIds.put(R.id.landInfoPanel, 6);
+        sViewsWithIds.put(R.id.logo, 7);
+        sViewsWithIds.put(R.id.landButtonPanel, 8);
+        sViewsWithIds.put(R.id.seekBar, 9);
+        sViewsWithIds.put(R.id.landSeekPanel, 10);
+        sViewsWithIds.put(R.id.detailLabel, 11);
+        sViewsWithIds.put(R.id.valueLabel, 12);
+        sViewsWithIds.put(R.id.landTimePanel, 13);
+        sViewsWithIds.put(R.id.drawnButton5, 14);
+        sViewsWithIds.put(R.id.drawnButton2, 15);
+        sViewsWithIds.put(R.id.landDrawnButtonSpacer1, 16);
+        sViewsWithIds.put(R.id.landDrawnButtonSpacer2, 17);
+        sViewsWithIds.put(R.id.drawnButton1, 18);
+        sViewsWithIds.put(R.id.drawnButton3, 19);
+        sViewsWithIds.put(R.id.hintLabel, 20);
+        sViewsWithIds.put(R.id.iconView, 21);
+        sViewsWithIds.put(R.id.divider, 22);
+        sViewsWithIds.put(R.id.buttonBarDivider, 23);
+        sViewsWithIds.put(R.id.voiceTrackTop, 24);
+        sViewsWithIds.put(R.id.voiceTrackContainer, 25);
+        sViewsWithIds.put(R.id.topLeftButton, 26);
+        sViewsWithIds.put(R.id.bottomButton, 27);
+        sViewsWithIds.put(R.id.topRightButton, 28);
+        sViewsWithIds.put(R.id.topCenterButton, 29);
+        sViewsWithIds.put(R.id.topEndButton, 30);
+        sViewsWithIds.put(R.id.controlBarSection, 31);
+        sViewsWithIds.put(R.id.verticalGuideline2, 32);
+        sViewsWithIds.put(R.id.fragmentChordLayout, 33);
+        sViewsWithIds.put(R.id.fragmentContainerView, 34);
+        sViewsWithIds.put(R.id.logoContainer, 35);
+        sViewsWithIds.put(R.id.overlayLayout, 36);
+        sViewsWithIds.put(R.id.chordActivityIndicator, 37);
+        sViewsWithIds.put(R.id.drawnButton4, 38);
     }
     /**
      * All bits are set, so hasPendingBindings reports true until the first executeBindings.
@@ -92,7 +93,7 @@ public class FragmentChordMainBindingLandImpl extends FragmentChordMainBinding  
             );
         ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
         // associate the root view with this binding
-        root.setTag(2131296519, this);
+        root.setTag(R.id.dataBinding, this);
         // Marks the binding dirty and schedules the first rebind.
         invalidateAll();
     }

@@ -1,6 +1,7 @@
 package jp.co.dalratix.emi.chordtracker.databinding;
 
 import android.view.View;
+import jp.co.dalratix.emi.chordtracker.R;
 
 public class FragmentConnectionMainBindingImpl extends FragmentConnectionMainBinding  {
 
@@ -10,11 +11,11 @@ public class FragmentConnectionMainBindingImpl extends FragmentConnectionMainBin
     public static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131296319, 1);
-        sViewsWithIds.put(2131296655, 2);
-        sViewsWithIds.put(2131296425, 3);
-        sViewsWithIds.put(2131296424, 4);
-        sViewsWithIds.put(2131296426, 5);
+        sViewsWithIds.put(R.id.connectionRootView, 1);
+        sViewsWithIds.put(R.id.deviceList, 2);
+        sViewsWithIds.put(R.id.contentLayout, 3);
+        sViewsWithIds.put(R.id.connectionBackButton, 4);
+        sViewsWithIds.put(R.id.connectButton, 5);
     }
     public long mDirtyFlags = -1L;
 
@@ -32,7 +33,7 @@ public class FragmentConnectionMainBindingImpl extends FragmentConnectionMainBin
             );
         ((android.widget.LinearLayout) bindings[0]).setTag(null);
         // associate the root view with this binding
-        root.setTag(2131296519, this);
+        root.setTag(R.id.dataBinding, this);
         // Marks the binding dirty and schedules the first rebind, so hasPendingBindings is true
         // until it runs.
         invalidateAll();

@@ -1,6 +1,7 @@
 package jp.co.dalratix.emi.chordtracker.databinding;
 
 import android.view.View;
+import jp.co.dalratix.emi.chordtracker.R;
 
 public class FragmentRecyclerMenuBindingImpl extends FragmentRecyclerMenuBinding  {
 
@@ -10,9 +11,9 @@ public class FragmentRecyclerMenuBindingImpl extends FragmentRecyclerMenuBinding
     public static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131296336, 1);
-        sViewsWithIds.put(2131296667, 2);
-        sViewsWithIds.put(2131296465, 3);
+        sViewsWithIds.put(R.id.headerView, 1);
+        sViewsWithIds.put(R.id.menuList, 2);
+        sViewsWithIds.put(R.id.menuFooter, 3);
     }
     public long mDirtyFlags = -1L;
 
@@ -27,7 +28,7 @@ public class FragmentRecyclerMenuBindingImpl extends FragmentRecyclerMenuBinding
             );
         ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
         // associate the root view with this binding
-        root.setTag(2131296519, this);
+        root.setTag(R.id.dataBinding, this);
         // Marks the binding dirty and schedules the first rebind.
         invalidateAll();
     }

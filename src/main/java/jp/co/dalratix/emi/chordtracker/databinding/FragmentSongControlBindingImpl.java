@@ -1,6 +1,7 @@
 package jp.co.dalratix.emi.chordtracker.databinding;
 
 import android.view.View;
+import jp.co.dalratix.emi.chordtracker.R;
 
 public class FragmentSongControlBindingImpl extends FragmentSongControlBinding  {
 
@@ -11,17 +12,17 @@ public class FragmentSongControlBindingImpl extends FragmentSongControlBinding  
     public static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131296957, 1);
-        sViewsWithIds.put(2131296959, 2);
-        sViewsWithIds.put(2131296958, 3);
-        sViewsWithIds.put(2131296872, 4);
-        sViewsWithIds.put(2131296874, 5);
-        sViewsWithIds.put(2131296873, 6);
-        sViewsWithIds.put(2131296937, 7);
-        sViewsWithIds.put(2131296939, 8);
-        sViewsWithIds.put(2131296938, 9);
-        sViewsWithIds.put(2131296272, 10);
-        sViewsWithIds.put(2131296666, 11);
+        sViewsWithIds.put(R.id.volumeValueText, 1);
+        sViewsWithIds.put(R.id.centralLabelText, 2);
+        sViewsWithIds.put(R.id.centralSeekBar, 3);
+        sViewsWithIds.put(R.id.songTitleText, 4);
+        sViewsWithIds.put(R.id.balanceLabelText, 5);
+        sViewsWithIds.put(R.id.balanceSeekBar, 6);
+        sViewsWithIds.put(R.id.balanceValueText, 7);
+        sViewsWithIds.put(R.id.volumeLabelText, 8);
+        sViewsWithIds.put(R.id.volumeSeekBar, 9);
+        sViewsWithIds.put(R.id.songControlPanel, 10);
+        sViewsWithIds.put(R.id.songSwitch, 11);
     }
     public long mDirtyFlags = -1L;
 
@@ -45,7 +46,7 @@ public class FragmentSongControlBindingImpl extends FragmentSongControlBinding  
             );
         ((android.widget.FrameLayout) bindings[0]).setTag(null);
         // associate the root view with this binding
-        root.setTag(2131296519, this);
+        root.setTag(R.id.dataBinding, this);
         // Marks the binding dirty and schedules the first rebind.
         invalidateAll();
     }

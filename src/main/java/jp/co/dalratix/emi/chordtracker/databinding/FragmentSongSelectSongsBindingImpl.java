@@ -1,6 +1,7 @@
 package jp.co.dalratix.emi.chordtracker.databinding;
 
 import android.view.View;
+import jp.co.dalratix.emi.chordtracker.R;
 
 public class FragmentSongSelectSongsBindingImpl extends FragmentSongSelectSongsBinding  {
 
@@ -10,10 +11,10 @@ public class FragmentSongSelectSongsBindingImpl extends FragmentSongSelectSongsB
     public static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131296669, 1);
-        sViewsWithIds.put(2131296656, 2);
-        sViewsWithIds.put(2131296595, 3);
-        sViewsWithIds.put(2131296940, 4);
+        sViewsWithIds.put(R.id.songsHeader, 1);
+        sViewsWithIds.put(R.id.songsList, 2);
+        sViewsWithIds.put(R.id.songsListContainer, 3);
+        sViewsWithIds.put(R.id.songsFooter, 4);
     }
     public long mDirtyFlags = -1L;
 
@@ -27,7 +28,7 @@ public class FragmentSongSelectSongsBindingImpl extends FragmentSongSelectSongsB
             );
         ((android.widget.LinearLayout) bindings[0]).setTag(null);
         // associate the root view with this binding
-        root.setTag(2131296519, this);
+        root.setTag(R.id.dataBinding, this);
         // Marks the binding dirty and schedules the first rebind.
         invalidateAll();
     }

@@ -4,6 +4,8 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
+import jp.co.dalratix.emi.chordtracker.R;
+
 public class FragmentUserSongImportExportPopupBindingImpl extends FragmentUserSongImportExportPopupBinding  {
 
     /**
@@ -17,10 +19,10 @@ public class FragmentUserSongImportExportPopupBindingImpl extends FragmentUserSo
         // and 4.
         sIncludes.setIncludes(1, new String[] {"actionbar_usersong_import_export_popup"},
             new int[] {2},
-            new int[] {2131492898});
+            new int[] {R.layout.actionbar_usersong_import_export_popup});
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131296754, 3);
-        sViewsWithIds.put(2131296419, 4);
+        sViewsWithIds.put(R.id.popupDimView, 3);
+        sViewsWithIds.put(R.id.logoContainer, 4);
     }
     public long mDirtyFlags = -1L;
 
@@ -40,7 +42,7 @@ public class FragmentUserSongImportExportPopupBindingImpl extends FragmentUserSo
         this.popupFrameLayout.setTag(null);
         this.popupButtonLayout.setTag(null);
         // associate the root view with this binding
-        root.setTag(2131296519, this);
+        root.setTag(R.id.dataBinding, this);
         invalidateAll();
     }
 

@@ -1,6 +1,7 @@
 package jp.co.dalratix.emi.chordtracker.databinding;
 
 import android.view.View;
+import jp.co.dalratix.emi.chordtracker.R;
 
 public class ItemListContentDisplayinputlistBindingImpl extends ItemListContentDisplayinputlistBinding  {
 
@@ -10,8 +11,8 @@ public class ItemListContentDisplayinputlistBindingImpl extends ItemListContentD
     public static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131296462, 1);
-        sViewsWithIds.put(2131296925, 2);
+        sViewsWithIds.put(R.id.cellIcon, 1);
+        sViewsWithIds.put(R.id.cellText, 2);
     }
     public long mDirtyFlags = -1L;
 
@@ -25,7 +26,7 @@ public class ItemListContentDisplayinputlistBindingImpl extends ItemListContentD
             );
         this.rootLayout.setTag(null);
         // associate the root view with this binding
-        root.setTag(2131296519, this);
+        root.setTag(R.id.dataBinding, this);
         // Marks the binding dirty and schedules the first rebind.
         invalidateAll();
     }

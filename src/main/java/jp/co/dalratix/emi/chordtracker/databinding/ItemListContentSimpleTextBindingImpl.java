@@ -8,6 +8,8 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import jp.co.dalratix.emi.chordtracker.R;
+
 /**
  * Binds a layout whose root is a LinearLayout and whose only other view with an id is a TextView
  * in slot 1. Nothing is bound to a variable, so a rebind only clears the dirty flags.
@@ -18,7 +20,7 @@ public class ItemListContentSimpleTextBindingImpl extends ItemListContentSimpleT
     static {
         sViewsWithIds = new SparseIntArray();
         // This is the only non-root slot. With the root at slot 0, mapBindings below is sized 2.
-        sViewsWithIds.put(2131296925, 1);
+        sViewsWithIds.put(R.id.cellText, 1);
     }
 
     public ItemListContentSimpleTextBindingImpl(DataBindingComponent bindingComponent, View root) {
@@ -31,7 +33,7 @@ public class ItemListContentSimpleTextBindingImpl extends ItemListContentSimpleT
         // Views with ids that have no field in the binding
         TextView textView1 = (TextView) bindings[1];
         this.rootLayout.setTag(null);
-        root.setTag(2131296519, this);
+        root.setTag(R.id.dataBinding, this);
         invalidateAll();
     }
 

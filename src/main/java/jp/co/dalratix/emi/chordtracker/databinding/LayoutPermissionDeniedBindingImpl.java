@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.google.firebase.crashlytics.R;
+import jp.co.dalratix.emi.chordtracker.R;
 
 public class LayoutPermissionDeniedBindingImpl extends LayoutPermissionDeniedBinding {
 
@@ -19,11 +19,11 @@ public class LayoutPermissionDeniedBindingImpl extends LayoutPermissionDeniedBin
         // ConstraintLayout, so the ids fill slots 1 to 6 and mapBindings gets size 7.
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.title, 1);
-        sViewsWithIds.put(2131296446, 2);
-        sViewsWithIds.put(2131296513, 3);
-        sViewsWithIds.put(2131296630, 4);
-        sViewsWithIds.put(2131296439, 5);
-        sViewsWithIds.put(2131296798, 6);
+        sViewsWithIds.put(R.id.permissionHeadText, 2);
+        sViewsWithIds.put(R.id.permissionMessageText, 3);
+        sViewsWithIds.put(R.id.permissionNoteText, 4);
+        sViewsWithIds.put(R.id.cancelButton, 5);
+        sViewsWithIds.put(R.id.negativeButton, 6);
     }
 
     public long mDirtyFlags = 0xffffffffffffffffL;
@@ -46,7 +46,7 @@ public class LayoutPermissionDeniedBindingImpl extends LayoutPermissionDeniedBin
         TextView textView2 = (TextView) bindings[2];
         TextView textView4 = (TextView) bindings[4];
         ((ConstraintLayout) bindings[0]).setTag(null);
-        root.setTag(2131296519, this);
+        root.setTag(R.id.dataBinding, this);
         invalidateAll();
     }
 

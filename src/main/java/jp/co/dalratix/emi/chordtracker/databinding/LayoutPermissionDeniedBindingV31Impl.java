@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.google.firebase.crashlytics.R;
+import jp.co.dalratix.emi.chordtracker.R;
 
 /**
  * Uses the same slot table and field order as LayoutPermissionDeniedBindingImpl. Editing one does
@@ -22,11 +22,11 @@ public class LayoutPermissionDeniedBindingV31Impl extends LayoutPermissionDenied
     static {
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.title, 1);
-        sViewsWithIds.put(2131296446, 2);
-        sViewsWithIds.put(2131296513, 3);
-        sViewsWithIds.put(2131296630, 4);
-        sViewsWithIds.put(2131296439, 5);
-        sViewsWithIds.put(2131296798, 6);
+        sViewsWithIds.put(R.id.permissionHeadText, 2);
+        sViewsWithIds.put(R.id.permissionMessageText, 3);
+        sViewsWithIds.put(R.id.permissionNoteText, 4);
+        sViewsWithIds.put(R.id.cancelButton, 5);
+        sViewsWithIds.put(R.id.negativeButton, 6);
     }
 
     public long mDirtyFlags = 0xffffffffffffffffL;
@@ -49,7 +49,7 @@ public class LayoutPermissionDeniedBindingV31Impl extends LayoutPermissionDenied
         TextView textView2 = (TextView) bindings[2];
         TextView textView4 = (TextView) bindings[4];
         ((ConstraintLayout) bindings[0]).setTag(null);
-        root.setTag(2131296519, this);
+        root.setTag(R.id.dataBinding, this);
         // Marks the binding dirty and requests a rebind. executeBindings then only resets the
         // bits, since nothing in this layout is bound to a variable.
         invalidateAll();

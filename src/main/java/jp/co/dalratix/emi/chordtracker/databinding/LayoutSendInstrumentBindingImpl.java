@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.google.firebase.crashlytics.R;
+import jp.co.dalratix.emi.chordtracker.R;
 
 public class LayoutSendInstrumentBindingImpl extends LayoutSendInstrumentBinding {
 
@@ -22,17 +22,17 @@ public class LayoutSendInstrumentBindingImpl extends LayoutSendInstrumentBinding
         // id needs both a new entry here and a larger size.
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.title, 1);
-        sViewsWithIds.put(2131296580, 2);
-        sViewsWithIds.put(2131296581, 3);
-        sViewsWithIds.put(2131296578, 4);
-        sViewsWithIds.put(2131296579, 5);
-        sViewsWithIds.put(2131296842, 6);
-        sViewsWithIds.put(2131296843, 7);
-        sViewsWithIds.put(2131296840, 8);
-        sViewsWithIds.put(2131296841, 9);
-        sViewsWithIds.put(2131296439, 10);
-        sViewsWithIds.put(2131296795, 11);
-        sViewsWithIds.put(2131296610, 12);
+        sViewsWithIds.put(R.id.sendFirstLabel, 2);
+        sViewsWithIds.put(R.id.sendFirstRow, 3);
+        sViewsWithIds.put(R.id.sendFirstInput, 4);
+        sViewsWithIds.put(R.id.sendFirstButton, 5);
+        sViewsWithIds.put(R.id.sendSecondLabel, 6);
+        sViewsWithIds.put(R.id.sendSecondRow, 7);
+        sViewsWithIds.put(R.id.sendSecondInput, 8);
+        sViewsWithIds.put(R.id.sendSecondButton, 9);
+        sViewsWithIds.put(R.id.cancelButton, 10);
+        sViewsWithIds.put(R.id.sendButton, 11);
+        sViewsWithIds.put(R.id.sendGuideline, 12);
     }
 
     public long mDirtyFlags = 0xffffffffffffffffL;
@@ -63,7 +63,7 @@ public class LayoutSendInstrumentBindingImpl extends LayoutSendInstrumentBinding
         ((ConstraintLayout) bindings[0]).setTag(null);
         // Stores this binding on the root under a fixed tag key so it can be fetched from the view
         // later. This keyed tag is separate from the plain tag cleared just above.
-        root.setTag(2131296519, this);
+        root.setTag(R.id.dataBinding, this);
         invalidateAll();
     }
 

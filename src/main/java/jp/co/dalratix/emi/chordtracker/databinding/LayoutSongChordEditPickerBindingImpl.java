@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import jp.co.dalratix.emi.chordtracker.R;
 import jp.co.dalratix.emi.chordtracker.ui.common.android.widget.DrumPicker;
 
 public class LayoutSongChordEditPickerBindingImpl extends LayoutSongChordEditPickerBinding {
@@ -18,12 +19,12 @@ public class LayoutSongChordEditPickerBindingImpl extends LayoutSongChordEditPic
         // The pickers take slots 1 to 3, deleteButton slot 4, okButton slot 5 and cancelButton
         // slot 6. With the root at 0, that gives size 7.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131296480, 1);
-        sViewsWithIds.put(2131296481, 2);
-        sViewsWithIds.put(2131296482, 3);
-        sViewsWithIds.put(2131296483, 4);
-        sViewsWithIds.put(2131296478, 5);
-        sViewsWithIds.put(2131296479, 6);
+        sViewsWithIds.put(R.id.chord_view_picker_first, 1);
+        sViewsWithIds.put(R.id.chord_view_picker_second, 2);
+        sViewsWithIds.put(R.id.chord_view_picker_third, 3);
+        sViewsWithIds.put(R.id.chord_view_picker_delete, 4);
+        sViewsWithIds.put(R.id.chord_view_picker_ok, 5);
+        sViewsWithIds.put(R.id.chord_view_picker_cancel, 6);
     }
 
     public long mDirtyFlags = 0xffffffffffffffffL;
@@ -44,7 +45,7 @@ public class LayoutSongChordEditPickerBindingImpl extends LayoutSongChordEditPic
                 , (ImageButton) bindings[4]
             );
         ((LinearLayout) bindings[0]).setTag(null);
-        root.setTag(2131296519, this);
+        root.setTag(R.id.dataBinding, this);
         // Called after the fields are set. From here on hasPendingBindings stays true until
         // executeBindings resets the flags.
         invalidateAll();

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import jp.co.dalratix.emi.chordtracker.R;
 import jp.co.dalratix.emi.chordtracker.ui.chordview.ChordProgressionBeatView;
 
 public class LayoutSongChordEditPopupBindingImpl extends LayoutSongChordEditPopupBinding {
@@ -16,14 +17,14 @@ public class LayoutSongChordEditPopupBindingImpl extends LayoutSongChordEditPopu
         // Eight ChordProgressionBeatViews fill slots 1 to 8 and the root is slot 0, hence size 9.
         // By id, slots 4 to 8 come before slots 1 to 3.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131296490, 1);
-        sViewsWithIds.put(2131296491, 2);
-        sViewsWithIds.put(2131296492, 3);
-        sViewsWithIds.put(2131296485, 4);
-        sViewsWithIds.put(2131296486, 5);
-        sViewsWithIds.put(2131296487, 6);
-        sViewsWithIds.put(2131296488, 7);
-        sViewsWithIds.put(2131296489, 8);
+        sViewsWithIds.put(R.id.chord_view_popup_choice_1, 1);
+        sViewsWithIds.put(R.id.chord_view_popup_choice_2, 2);
+        sViewsWithIds.put(R.id.chord_view_popup_choice_3, 3);
+        sViewsWithIds.put(R.id.chord_view_popup_no_chord, 4);
+        sViewsWithIds.put(R.id.chord_view_popup_section_a, 5);
+        sViewsWithIds.put(R.id.chord_view_popup_section_b, 6);
+        sViewsWithIds.put(R.id.chord_view_popup_section_c, 7);
+        sViewsWithIds.put(R.id.chord_view_popup_section_d, 8);
     }
 
     public long mDirtyFlags = 0xffffffffffffffffL;
@@ -46,7 +47,7 @@ public class LayoutSongChordEditPopupBindingImpl extends LayoutSongChordEditPopu
         ChordProgressionBeatView beatView2 = (ChordProgressionBeatView) bindings[2];
         ChordProgressionBeatView beatView3 = (ChordProgressionBeatView) bindings[3];
         this.rootLayout.setTag(null);
-        root.setTag(2131296519, this);
+        root.setTag(R.id.dataBinding, this);
         invalidateAll();
     }
 

@@ -8,6 +8,7 @@ import com.google.firebase.crashlytics.internal.common.f_2
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.b_2
 import java.util.Collections
 import jp.co.dalratix.emi.chordtracker.ChordTrackerApplication
+import jp.co.dalratix.emi.chordtracker.R
 import jp.co.dalratix.emi.chordtracker.chordtrackerwrapper.AnalyzedInfoWrapper
 import jp.co.dalratix.emi.chordtracker.chordtrackerwrapper.ChordEditManagerWrapper
 import jp.co.dalratix.emi.chordtracker.media.AudioManagerWrapper
@@ -261,8 +262,8 @@ class SongSetupWrapper {
                         // Every audio analysis is saved on entering the background. Only a file
                         // write error is reported to the user.
                         if (scoreCreateManager.saveAudioInfo(analyzedInfo, false) == ChordDefine.ScoreCreatorResCode.fileWriteErr) {
-                            val title = ChordTrackerApplication.sharedInstance.getString(2131755342)
-                            val errorMessage = ChordTrackerApplication.sharedInstance.getString(2131755062)
+                            val title = ChordTrackerApplication.sharedInstance.getString(R.string.alert_error_title)
+                            val errorMessage = ChordTrackerApplication.sharedInstance.getString(R.string.error_convert_file)
 
                             val okAction = AlertWindowPresenter.OkHandler()
 
@@ -270,7 +271,7 @@ class SongSetupWrapper {
                                 title,
                                 errorMessage,
                                 false,
-                                ChordTrackerApplication.sharedInstance.getString(2131755302),
+                                ChordTrackerApplication.sharedInstance.getString(R.string.alert_ok),
                                 null,
                                 okAction,
                                 null
@@ -353,9 +354,9 @@ class SongSetupWrapper {
                 // errors unlock, and completion waits for the alert's OK.
                 InteractionLockManager.Shared.unlock()
                 val errorMessage:String = if (code == ChordDefine.ScoreCreatorResCode.fileWriteErr) {
-                    ChordTrackerApplication.sharedInstance.getString(2131755062)
+                    ChordTrackerApplication.sharedInstance.getString(R.string.error_convert_file)
                 } else {
-                    ChordTrackerApplication.sharedInstance.getString(2131755083)
+                    ChordTrackerApplication.sharedInstance.getString(R.string.error_read_file)
                 }
 
                 val currentActivity = ActivityStore.INSTANCE.currentActivity
@@ -408,22 +409,22 @@ class SongSetupWrapper {
                 scoreCreatePending = false
             } else {
                 if (result == ChordDefine.ScoreCreatorResCode.fileWriteErr) {
-                    val title = ChordTrackerApplication.sharedInstance.getString(2131755342)
-                    val errorMessage = ChordTrackerApplication.sharedInstance.getString(2131755062)
+                    val title = ChordTrackerApplication.sharedInstance.getString(R.string.alert_error_title)
+                    val errorMessage = ChordTrackerApplication.sharedInstance.getString(R.string.error_convert_file)
                     val okAction = AlertWindowPresenter.OkHandler()
 
                     AlertWindowPresenter.getShared().showAlert(
                         title,
                         errorMessage,
                         false,
-                        ChordTrackerApplication.sharedInstance.getString(2131755302),
+                        ChordTrackerApplication.sharedInstance.getString(R.string.alert_ok),
                         null,
                         okAction,
                         null
                     )
                 } else {
-                    val title = ChordTrackerApplication.sharedInstance.getString(2131755342)
-                    val unknownMessage:String = ChordTrackerApplication.sharedInstance.getString(2131755077) + "\n (SCM "+ result+")"
+                    val title = ChordTrackerApplication.sharedInstance.getString(R.string.alert_error_title)
+                    val unknownMessage:String = ChordTrackerApplication.sharedInstance.getString(R.string.error_generic) + "\n (SCM "+ result+")"
 
                     val okAction = AlertWindowPresenter.OkHandler()
 
@@ -431,7 +432,7 @@ class SongSetupWrapper {
                         title,
                         unknownMessage,
                         false,
-                        ChordTrackerApplication.sharedInstance.getString(2131755302),
+                        ChordTrackerApplication.sharedInstance.getString(R.string.alert_ok),
                         null,
                         okAction,
                         null

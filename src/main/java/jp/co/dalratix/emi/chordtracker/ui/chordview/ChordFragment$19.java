@@ -4,6 +4,7 @@ import android.view.View;
 
 import io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip;
 
+import jp.co.dalratix.emi.chordtracker.R;
 import jp.co.dalratix.emi.chordtracker.ui.common.alertwindowpresenter.AlertWindowPresenter;
 
 class ChordFragment$19 implements View.OnClickListener {
@@ -14,7 +15,7 @@ class ChordFragment$19 implements View.OnClickListener {
     public final void onClick(View view) {
         // Asks for confirmation first, and the send happens only from the OK handler. The tooltip
         // closes at once either way.
-        AlertWindowPresenter.getShared().showAlert(this.fragment.getString(2131755042), this.fragment.getString(2131755376), true, this.fragment.getString(2131755048), this.fragment.getString(2131755158), new ChordFragment$19$1(this), null);
+        AlertWindowPresenter.getShared().showAlert(this.fragment.getString(R.string.looper_send_title), this.fragment.getString(R.string.looper_send_message), true, this.fragment.getString(R.string.looper_send_ok), this.fragment.getString(R.string.looper_send_cancel), new ChordFragment$19$1(this), null);
         this.tooltip.dismiss();
     }
 

@@ -23,7 +23,7 @@ class ChordFragment$3 implements View.OnClickListener {
         // a ChordMainFragment; otherwise the click does nothing.
         if (this.chordFragment.isPlaying() || ChordFragment.isRecording(this.chordFragment)) {
             if (this.chordFragment.getParentFragment() instanceof ChordMainFragment) {
-                ((ChordMainFragment) this.chordFragment.getParentFragment()).showConfirmWindow(R.string.cannot_edit_during_recording, R.string.ok, 2131755302, -1, null, null);
+                ((ChordMainFragment) this.chordFragment.getParentFragment()).showConfirmWindow(R.string.cannot_edit_during_recording, R.string.ok, R.string.alert_ok, -1, null, null);
             }
             return;
         }

@@ -41,6 +41,7 @@ import java.util.Map;
 import java.util.Set;
 
 import jp.co.dalratix.emi.chordtracker.ChordTrackerApplication;
+import jp.co.dalratix.emi.chordtracker.R;
 import jp.co.dalratix.emi.chordtracker.chordtrackerwrapper.AccelAndroidWrapper;
 import jp.co.dalratix.emi.chordtracker.chordtrackerwrapper.AnalyzedInfoWrapper;
 import jp.co.dalratix.emi.chordtracker.chordtrackerwrapper.ChordEditManagerWrapper;
@@ -97,26 +98,26 @@ public class ChordFragment extends Fragment {
          */
         public static EditMenuState nextMenuState(EditMenuState editMenuState, int resId) {
             switch (resId) {
-                case 2131296472:
+                case R.id.chord_view_edit_copy:
                     if (editMenuState == EditMenuState.CopyDelete) {
                         editMenuState = EditMenuState.CopyPasteDelete;
                     } else if (editMenuState == EditMenuState.CopyDeleteUndo) {
                         editMenuState = EditMenuState.CopyPasteDeleteUndo;
                     }
                     break;
-                case 2131296473:
+                case R.id.chord_view_edit_delete:
                     if (editMenuState == EditMenuState.CopyDelete) {
                         editMenuState = EditMenuState.CopyDeleteUndo;
                     } else if (editMenuState == EditMenuState.CopyPasteDelete) {
                         editMenuState = EditMenuState.CopyPasteDeleteUndo;
                     }
                     break;
-                case 2131296475:
+                case R.id.chord_view_edit_paste:
                     if (editMenuState == EditMenuState.CopyPasteDelete) {
                         editMenuState = EditMenuState.CopyPasteDeleteUndo;
                     }
                     break;
-                case 2131296477:
+                case R.id.chord_view_edit_undo:
                     if (editMenuState == EditMenuState.CopyDeleteUndo) {
                         editMenuState = EditMenuState.CopyDelete;
                     } else if (editMenuState == EditMenuState.CopyPasteDeleteUndo) {
@@ -171,14 +172,14 @@ public class ChordFragment extends Fragment {
      * exist by then.
      */
     public final String[] sectionLabels = new String[]{
-            ChordTrackerApplication.getSharedInstance().getString(2131755022),
-            ChordTrackerApplication.getSharedInstance().getString(2131755023),
-            ChordTrackerApplication.getSharedInstance().getString(2131755024),
-            ChordTrackerApplication.getSharedInstance().getString(2131755025),
-            ChordTrackerApplication.getSharedInstance().getString(2131755026),
-            ChordTrackerApplication.getSharedInstance().getString(2131755027),
-            ChordTrackerApplication.getSharedInstance().getString(2131755028),
-            ChordTrackerApplication.getSharedInstance().getString(2131755029)
+            ChordTrackerApplication.getSharedInstance().getString(R.string.capo_label_0),
+            ChordTrackerApplication.getSharedInstance().getString(R.string.capo_label_1),
+            ChordTrackerApplication.getSharedInstance().getString(R.string.capo_label_2),
+            ChordTrackerApplication.getSharedInstance().getString(R.string.capo_label_3),
+            ChordTrackerApplication.getSharedInstance().getString(R.string.capo_label_4),
+            ChordTrackerApplication.getSharedInstance().getString(R.string.capo_label_5),
+            ChordTrackerApplication.getSharedInstance().getString(R.string.capo_label_6),
+            ChordTrackerApplication.getSharedInstance().getString(R.string.capo_label_7)
     };
 
     // -- state
@@ -826,13 +827,13 @@ public class ChordFragment extends Fragment {
 
                 tooltip = new SimpleTooltip.Builder(getActivity())
                         .anchorView(anchorOnBeatView ? beatView : sampleView)
-                        .arrowColor(ContextCompat.getColor(ChordTrackerApplication.getSharedInstance(), 2131099910))
+                        .arrowColor(ContextCompat.getColor(ChordTrackerApplication.getSharedInstance(), R.color.tooltip_arrow))
                         .backgroundColor(Color.TRANSPARENT)
                         .gravity(gravity)
                         .dismissOnOutsideTouch(true)
                         .dismissOnInsideTouch(false)
                         .modal(true)
-                        .contentView(2131492963)
+                        .contentView(R.layout.layout_song_chord_edit_popup)
                         .margin(0.0F)
                         .onDismissListener(new SimpleTooltip.OnDismissListener() {
                             @Override
@@ -845,7 +846,7 @@ public class ChordFragment extends Fragment {
                             }
                         }).build();
 
-                View tooltipRoot = tooltip.findViewById(2131296484);
+                View tooltipRoot = tooltip.findViewById(R.id.chord_view_popup_root);
                 // Example: 300 dp at 3x density is 900 px. A 700 px list narrows that to 700 px,
                 // and the height becomes 420 px.
                 int tooltipWidth = CommonUtility.dpToPx(context, 300.0F);
@@ -930,10 +931,10 @@ public class ChordFragment extends Fragment {
                             }
                         }
 
-                        final ChordProgressionBeatView mcv1st = (ChordProgressionBeatView) tooltip.findViewById(2131296490);
-                        final ChordProgressionBeatView mcv2nd = (ChordProgressionBeatView) tooltip.findViewById(2131296491);
-                        final ChordProgressionBeatView mcv3rd = (ChordProgressionBeatView) tooltip.findViewById(2131296492);
-                        final ChordProgressionBeatView mcvNone = (ChordProgressionBeatView) tooltip.findViewById(2131296485);
+                        final ChordProgressionBeatView mcv1st = (ChordProgressionBeatView) tooltip.findViewById(R.id.chord_view_popup_choice_1);
+                        final ChordProgressionBeatView mcv2nd = (ChordProgressionBeatView) tooltip.findViewById(R.id.chord_view_popup_choice_2);
+                        final ChordProgressionBeatView mcv3rd = (ChordProgressionBeatView) tooltip.findViewById(R.id.chord_view_popup_choice_3);
+                        final ChordProgressionBeatView mcvNone = (ChordProgressionBeatView) tooltip.findViewById(R.id.chord_view_popup_no_chord);
 
                         mcv1st.setLabelHighlight(ChordLabel.ChordLabelHighlight.Dark);
                         mcv2nd.setLabelHighlight(ChordLabel.ChordLabelHighlight.Dark);
@@ -1037,19 +1038,19 @@ public class ChordFragment extends Fragment {
                         }
 
                         // Setup section list
-                        final ChordProgressionBeatView mcvA = (ChordProgressionBeatView) tooltip.findViewById(2131296486);
+                        final ChordProgressionBeatView mcvA = (ChordProgressionBeatView) tooltip.findViewById(R.id.chord_view_popup_section_a);
                         mcvA.setSectionColor(ChordDefine.MRSection.MRSectionA);
                         mcvA.setLabelHighlight(ChordLabel.ChordLabelHighlight.Dark);
 
-                        final ChordProgressionBeatView mcvB = (ChordProgressionBeatView) tooltip.findViewById(2131296487);
+                        final ChordProgressionBeatView mcvB = (ChordProgressionBeatView) tooltip.findViewById(R.id.chord_view_popup_section_b);
                         mcvB.setSectionColor(ChordDefine.MRSection.MRSectionB);
                         mcvB.setLabelHighlight(ChordLabel.ChordLabelHighlight.Dark);
 
-                        final ChordProgressionBeatView mcvC = (ChordProgressionBeatView) tooltip.findViewById(2131296488);
+                        final ChordProgressionBeatView mcvC = (ChordProgressionBeatView) tooltip.findViewById(R.id.chord_view_popup_section_c);
                         mcvC.setSectionColor(ChordDefine.MRSection.MRSectionC);
                         mcvC.setLabelHighlight(ChordLabel.ChordLabelHighlight.Dark);
 
-                        final ChordProgressionBeatView mcvD = (ChordProgressionBeatView) tooltip.findViewById(2131296489);
+                        final ChordProgressionBeatView mcvD = (ChordProgressionBeatView) tooltip.findViewById(R.id.chord_view_popup_section_d);
                         mcvD.setSectionColor(ChordDefine.MRSection.MRSectionD);
                         mcvD.setLabelHighlight(ChordLabel.ChordLabelHighlight.Dark);
 
@@ -1077,7 +1078,7 @@ public class ChordFragment extends Fragment {
                         noneLabel.removeAllViews();
                         final ChordLabel.FontFitTextView captionView = new ChordLabel.FontFitTextView(ChordTrackerApplication.getSharedInstance()
                                 .getApplicationContext());
-                        captionView.setText(ChordTrackerApplication.getSharedInstance().getString(2131755305));
+                        captionView.setText(ChordTrackerApplication.getSharedInstance().getString(R.string.chord_edit_no_chord));
                         captionView.setTextColor(noneLabel.textColor);
                         noneLabel.addView(captionView);
                         captionView.preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
@@ -1901,13 +1902,13 @@ public class ChordFragment extends Fragment {
 
         final SimpleTooltip tooltip = new SimpleTooltip.Builder(getActivity())
                 .anchorView(anchorOnBeatView ? extraView : sampleView)
-                .arrowColor(ContextCompat.getColor(ChordTrackerApplication.getSharedInstance(), 2131099910))
+                .arrowColor(ContextCompat.getColor(ChordTrackerApplication.getSharedInstance(), R.color.tooltip_arrow))
                 .backgroundColor(Color.TRANSPARENT)
                 .gravity(gravity)
                 .dismissOnOutsideTouch(true)
                 .dismissOnInsideTouch(false)
                 .modal(true)
-                .contentView(2131492961)
+                .contentView(R.layout.layout_song_chord_edit_menu)
                 .margin(0.0F)
                 .onDismissListener(new SimpleTooltip.OnDismissListener() {
                     @Override
@@ -1916,16 +1917,16 @@ public class ChordFragment extends Fragment {
                     }
                 }).build();
 
-        final TextView btnCopy = (TextView) tooltip.findViewById(2131296472);
-        final TextView btnPaste = (TextView) tooltip.findViewById(2131296475);
-        final TextView btnDelete = (TextView) tooltip.findViewById(2131296473);
-        final TextView btnSendLooper = (TextView) tooltip.findViewById(2131296476);
+        final TextView btnCopy = (TextView) tooltip.findViewById(R.id.chord_view_edit_copy);
+        final TextView btnPaste = (TextView) tooltip.findViewById(R.id.chord_view_edit_paste);
+        final TextView btnDelete = (TextView) tooltip.findViewById(R.id.chord_view_edit_delete);
+        final TextView btnSendLooper = (TextView) tooltip.findViewById(R.id.chord_view_edit_send_looper);
         EditMenuState editMenuState = this.editMenuState;
         // These look up the same ids as the buttons above, so they are the same views.
-        final TextView btnCopyPlaceHolder = (TextView) tooltip.findViewById(2131296472);
-        final TextView btnPastePlaceHolder = (TextView) tooltip.findViewById(2131296475);
-        final TextView btnDeletePlaceHolder = (TextView) tooltip.findViewById(2131296473);
-        final TextView btnSendLooperPlaceHolder = (TextView) tooltip.findViewById(2131296476);
+        final TextView btnCopyPlaceHolder = (TextView) tooltip.findViewById(R.id.chord_view_edit_copy);
+        final TextView btnPastePlaceHolder = (TextView) tooltip.findViewById(R.id.chord_view_edit_paste);
+        final TextView btnDeletePlaceHolder = (TextView) tooltip.findViewById(R.id.chord_view_edit_delete);
+        final TextView btnSendLooperPlaceHolder = (TextView) tooltip.findViewById(R.id.chord_view_edit_send_looper);
 
         // Width of the menu from the visible buttons
         int paramW;
@@ -1960,7 +1961,7 @@ public class ChordFragment extends Fragment {
         // The menu is never wider than the chord list; its width is the sum of the visible
         // buttons' layout widths.
         int width = binding.chordList.getWidth() < paramW ? binding.chordList.getWidth() : paramW;
-        tooltip.findViewById(2131296474).getLayoutParams().width = width;
+        tooltip.findViewById(R.id.chord_view_edit_menu).getLayoutParams().width = width;
 
         btnCopy.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1980,7 +1981,7 @@ public class ChordFragment extends Fragment {
                         chordBackupSecondary.put(beat - rangeStartBeat, wrapper.chordDataOfBeatAtIndex(beat));
                     }
                 }
-                ChordFragment.this.editMenuState = EditMenuState.nextMenuState(ChordFragment.this.editMenuState, 2131296472);
+                ChordFragment.this.editMenuState = EditMenuState.nextMenuState(ChordFragment.this.editMenuState, R.id.chord_view_edit_copy);
                 setRangeEditing(false);
                 tooltip.dismiss();
             }
@@ -1995,7 +1996,7 @@ public class ChordFragment extends Fragment {
                     // this paste.
                     rebuildChordBackup(ChordFragment.this);
                     pasteChordMap(ChordFragment.this, wrapper, rangeStartBeat, chordBackupSecondary);
-                    ChordFragment.this.editMenuState = EditMenuState.nextMenuState(ChordFragment.this.editMenuState, 2131296475);
+                    ChordFragment.this.editMenuState = EditMenuState.nextMenuState(ChordFragment.this.editMenuState, R.id.chord_view_edit_paste);
                     menuButtonImageView.setVisibility(View.VISIBLE);
                     songSetup.setScoreCreatePending(true);
                     rebuildChordList();
@@ -2017,7 +2018,7 @@ public class ChordFragment extends Fragment {
                     for (int beat = rangeStartBeat; beat <= rangeEndBeat; beat++) {
                         wrapper.setChordData(new AnalyzedChordDataWrapper(), beat);
                     }
-                    ChordFragment.this.editMenuState = EditMenuState.nextMenuState(ChordFragment.this.editMenuState, 2131296473);
+                    ChordFragment.this.editMenuState = EditMenuState.nextMenuState(ChordFragment.this.editMenuState, R.id.chord_view_edit_delete);
                     menuButtonImageView.setVisibility(View.VISIBLE);
                     songSetup.setScoreCreatePending(true);
                     rebuildChordList();
@@ -2390,7 +2391,7 @@ public class ChordFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                                    Bundle savedInstanceState) {
-        View root = inflater.inflate(2131492922, container, false);
+        View root = inflater.inflate(R.layout.fragment_chord, container, false);
         this.binding = DataBindingUtil.bind(root);
         FragmentActivity activity = getActivity();
 
@@ -2415,7 +2416,7 @@ public class ChordFragment extends Fragment {
             View view = fragment.getView();
             if (view != null) {
                 // The menu button is looked up inside the parent fragment's view and acts as undo.
-                this.menuButtonImageView = (ImageView) view.findViewById(2131296336).findViewById(2131296477);
+                this.menuButtonImageView = (ImageView) view.findViewById(R.id.headerView).findViewById(R.id.chord_view_edit_undo);
                 this.menuButtonImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -2425,7 +2426,7 @@ public class ChordFragment extends Fragment {
                         // clears. It writes the whole backup starting from beat 0.
                         if (wrapper != null && wrapper.isNotDestructed() && !chordBackup.isEmpty()) {
                             pasteChordMap(ChordFragment.this, wrapper, 0, chordBackup);
-                            editMenuState = EditMenuState.nextMenuState(editMenuState, 2131296477);
+                            editMenuState = EditMenuState.nextMenuState(editMenuState, R.id.chord_view_edit_undo);
                             songSetup.setScoreCreatePending(true);
                             rebuildChordList();
                             sendPlayPosition(true);

@@ -1207,7 +1207,7 @@ class ChordMainFragment : Fragment() {
     {
         override fun run()
         {
-            this.fragment.showConfirmWindow(DEFAULT_INDEX, this.index, 2131755302, DEFAULT_INDEX, null, null)
+            this.fragment.showConfirmWindow(DEFAULT_INDEX, this.index, R.string.alert_ok, DEFAULT_INDEX, null, null)
         }
     }
 

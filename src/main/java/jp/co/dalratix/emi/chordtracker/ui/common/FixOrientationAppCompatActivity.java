@@ -147,7 +147,7 @@ public abstract class FixOrientationAppCompatActivity extends AppCompatActivity 
     public final void showAlert(String message, AlertWindowPresenter.OkHandler okHandler) {
         String title = getString(R.string.title_error);
         AlertWindowPresenter presenter = AlertWindowPresenter.getShared();
-        String okTitle = getString(2131755302);
+        String okTitle = getString(R.string.alert_ok);
         // Shown with an OK handler only, no cancel handler.
         presenter.showAlert(title, message, false, okTitle, null, okHandler, null);
     }

@@ -3,6 +3,7 @@ package jp.co.dalratix.emi.chordtracker.ui.connection;
 import android.os.Bundle;
 
 import jp.co.dalratix.emi.chordtracker.ChordTrackerApplication;
+import jp.co.dalratix.emi.chordtracker.R;
 import jp.co.dalratix.emi.chordtracker.media.MidiIOManagerWrapper_Android;
 import jp.co.dalratix.emi.chordtracker.ui.common.DisconnectErrorManager;
 import jp.co.dalratix.emi.chordtracker.ui.common.FixOrientationAppCompatActivity;
@@ -33,7 +34,7 @@ class ConnectionMainFragment$13 implements Runnable {
                 // With no activity there is no alert and no OK handler, so connecting is cleared
                 // here instead.
                 if (activity != null) {
-                    activity.showAlert(ChordTrackerApplication.getSharedInstance().getResources().getString(2131755052, new Object[] { ChordTrackerApplication.getSharedInstance().getResources().getString(2131755338) }), new ConnectionMainFragment$13$1(this));
+                    activity.showAlert(ChordTrackerApplication.getSharedInstance().getResources().getString(R.string.connection_error_format, new Object[] { ChordTrackerApplication.getSharedInstance().getResources().getString(R.string.connection_error_reason) }), new ConnectionMainFragment$13$1(this));
                 }
                 else {
                     this.fragment.connecting = false;
@@ -42,7 +43,7 @@ class ConnectionMainFragment$13 implements Runnable {
             else {
                 final FixOrientationAppCompatActivity activity2 = (FixOrientationAppCompatActivity) this.fragment.getActivity();
                 if (activity2 != null) {
-                    activity2.showAlert(ChordTrackerApplication.getSharedInstance().getResources().getString(2131755058), new ConnectionMainFragment$13$2(this));
+                    activity2.showAlert(ChordTrackerApplication.getSharedInstance().getResources().getString(R.string.connection_error_generic), new ConnectionMainFragment$13$2(this));
                 }
                 else {
                     this.fragment.connecting = false;
@@ -52,7 +53,7 @@ class ConnectionMainFragment$13 implements Runnable {
         else {
             final FixOrientationAppCompatActivity activity3 = (FixOrientationAppCompatActivity) this.fragment.getActivity();
             if (activity3 != null) {
-                activity3.showAlert(ChordTrackerApplication.getSharedInstance().getResources().getString(2131755058), new ConnectionMainFragment$13$3(this));
+                activity3.showAlert(ChordTrackerApplication.getSharedInstance().getResources().getString(R.string.connection_error_generic), new ConnectionMainFragment$13$3(this));
             }
             else {
                 this.fragment.connecting = false;

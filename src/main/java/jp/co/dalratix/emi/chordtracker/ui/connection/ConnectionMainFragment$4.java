@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Objects;
 
+import jp.co.dalratix.emi.chordtracker.R;
 import jp.co.dalratix.emi.chordtracker.media.MidiIOManagerWrapper_Android;
 import jp.co.dalratix.emi.chordtracker.media.NotifyMidiNetworkPortInfo;
 import jp.co.dalratix.emi.chordtracker.ui.common.DisconnectErrorManager;
@@ -44,7 +45,7 @@ class ConnectionMainFragment$4 implements RecyclerItemCellTouchListener.OnItemCe
             itemView.setPressed(false);
             // Only the pressed row is reset; a touch on another row leaves pressedPosition set.
             if (connectionMainFragment.pressedPosition == selectListItemViewHolder.getAdapterPosition()) {
-                itemView.setBackgroundColor(itemView.getContext().getColor(2131099753));
+                itemView.setBackgroundColor(itemView.getContext().getColor(R.color.connection_row_normal));
                 connectionMainFragment.pressedPosition = -1;
             }
         }
@@ -55,7 +56,7 @@ class ConnectionMainFragment$4 implements RecyclerItemCellTouchListener.OnItemCe
                 // highlightState 0 means the press began inside a highlightable row; -1 means the
                 // release does nothing.
                 if (connectionMainFragment.highlightState == 0) {
-                    final TransitionDrawable transitionDrawable = (TransitionDrawable)itemView.getContext().getDrawable(2131230874);
+                    final TransitionDrawable transitionDrawable = (TransitionDrawable)itemView.getContext().getDrawable(R.drawable.connection_row_flash);
                     if (transitionDrawable != null) {
                         transitionDrawable.startTransition(800);
                         itemView.setBackground(transitionDrawable);
@@ -82,7 +83,7 @@ class ConnectionMainFragment$4 implements RecyclerItemCellTouchListener.OnItemCe
                 if (selectListItemViewHolder2 != null) {
                     final View pressedItemView = selectListItemViewHolder2.itemView;
                     pressedItemView.setPressed(false);
-                    pressedItemView.setBackgroundColor(itemView.getContext().getColor(2131099753));
+                    pressedItemView.setBackgroundColor(itemView.getContext().getColor(R.color.connection_row_normal));
                     highlightState = connectionMainFragment.highlightState;
                 }
                 else {
@@ -119,7 +120,7 @@ class ConnectionMainFragment$4 implements RecyclerItemCellTouchListener.OnItemCe
                 }
                 connectionMainFragment.highlightState = highlightState2;
                 if (highlightState2 == 0) {
-                    itemView.setBackgroundColor(itemView.getContext().getColor(2131099757));
+                    itemView.setBackgroundColor(itemView.getContext().getColor(R.color.connection_row_pressed));
                 }
                 connectionMainFragment.pressedPosition = selectListItemViewHolder.getAdapterPosition();
             }

@@ -130,7 +130,7 @@ public class ConnectionMainFragment extends Fragment {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, viewType == 0 ? 13 : 17);
             textView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             if (viewType != 0) {
-                textView.setBackgroundColor(ContextCompat.getColor(parent.getContext(), 2131099753));
+                textView.setBackgroundColor(ContextCompat.getColor(parent.getContext(), R.color.connection_row_normal));
             }
             return new SelectListItemViewHolder(textView);
         }
@@ -174,7 +174,7 @@ public class ConnectionMainFragment extends Fragment {
         binding.deviceList.setAdapter(new SimpleItemRecyclerViewAdapter(this));
         binding.deviceList.addOnItemTouchListener(new RecyclerItemCellTouchListener(new ConnectionMainFragment$4(this)));
         binding.connectButton.setOnClickListener(new ConnectionClickListener(this, 0));
-        final View backButton = rootView.findViewById(2131296424);
+        final View backButton = rootView.findViewById(R.id.connectionBackButton);
         if (backButton != null) {
             backButton.setOnClickListener(new ConnectionMainFragment$2(this));
         }

@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 
 import java.util.EventListener;
 
+import jp.co.dalratix.emi.chordtracker.R;
 import jp.co.dalratix.emi.chordtracker.ui.common.CommonUtility;
 
 /**
@@ -45,9 +46,9 @@ public class SearchBarFragment extends Fragment implements TextWatcher {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(2131492928, container, false);
+        rootView = inflater.inflate(R.layout.fragment_search_bar, container, false);
 
-        final EditText searchText = rootView.findViewById(2131296779);
+        final EditText searchText = rootView.findViewById(R.id.searchEditText);
 
         // Autofill is kept away from the search text on API 26+
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -85,7 +86,7 @@ public class SearchBarFragment extends Fragment implements TextWatcher {
         });
 
         // Click search button
-        rootView.findViewById(2131296781).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.searchButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Close virtual key board
@@ -103,7 +104,7 @@ public class SearchBarFragment extends Fragment implements TextWatcher {
         });
 
         // Add click function to close search bar
-        searchFrame = rootView.findViewById(2131296774);
+        searchFrame = rootView.findViewById(R.id.searchFrame);
         searchFrame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -124,7 +125,7 @@ public class SearchBarFragment extends Fragment implements TextWatcher {
             }
         });
 
-        clearButton = rootView.findViewById(2131296776);
+        clearButton = rootView.findViewById(R.id.searchClearButton);
         clearButton.setVisibility(View.INVISIBLE);
         clearButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -173,7 +174,7 @@ public class SearchBarFragment extends Fragment implements TextWatcher {
     public void afterTextChanged(Editable s) {
         String text = s.toString();
 
-        TextView hintView = rootView.findViewById(2131296780);
+        TextView hintView = rootView.findViewById(R.id.searchHintText);
         if(text.isEmpty()) {
             clearButton.setVisibility(View.INVISIBLE);
             hintView.setVisibility(View.VISIBLE);

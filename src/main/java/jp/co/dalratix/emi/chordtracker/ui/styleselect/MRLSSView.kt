@@ -83,28 +83,28 @@ class MRLSSView(
             when (error.ordinal) {
                 // Illegal data
                 1 -> {
-                    errorMessage = view.resources.getString(2131755378)
+                    errorMessage = view.resources.getString(R.string.lss_error_illegal_data)
                 }
                 // Communication error
                 3 -> {
-                    errorMessage = view.resources.getString(2131755377)
+                    errorMessage = view.resources.getString(R.string.lss_error_communication)
                 }
                 // Sending error
                 4 -> {
-                    errorMessage = view.resources.getString(2131755383)
+                    errorMessage = view.resources.getString(R.string.lss_error_sending)
                 }
                 // Sending error
                 6 -> {
-                    errorMessage = view.resources.getString(2131755383)
+                    errorMessage = view.resources.getString(R.string.lss_error_sending)
                 }
                 // Overwriting error
                 5 -> {
-                    errorMessage = view.resources.getString(2131755381)
+                    errorMessage = view.resources.getString(R.string.lss_error_overwrite)
                 }
                 // Other sending error, shown with its code
                 7 -> {
                     // errorValue is formatted into this message.
-                    errorMessage = String.format(view.resources.getString(2131755380), errorValue)
+                    errorMessage = String.format(view.resources.getString(R.string.lss_error_code), errorValue)
                 }
                 else -> {
                     throw IllegalArgumentException("Invalid Error Code $error")
@@ -117,7 +117,7 @@ class MRLSSView(
     }
 
     fun setCancelButtonClickListener(listener: View.OnClickListener?) {
-        binding.root.findViewById<Button>(2131296439)!!.setOnClickListener(listener)
+        binding.root.findViewById<Button>(R.id.cancelButton)!!.setOnClickListener(listener)
     }
 
     fun setSendButtonClickListener(runnable: Runnable) {

@@ -31,7 +31,7 @@ internal class SendResultCallback(
             }
             // The file exists already: ask whether to overwrite it
             2 -> {
-                val dialog = AlertDialog.Builder(view.context, 2131820773).
+                val dialog = AlertDialog.Builder(view.context, R.style.AlertDialogTheme).
                 setTitle(R.string.save_confirm_overwrite_title).
                 setMessage(R.string.save_confirm_overwrite_message).
                 setPositiveButton(R.string.value_ok) { _, _ ->

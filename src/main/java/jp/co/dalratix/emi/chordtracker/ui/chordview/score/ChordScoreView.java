@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 
+import jp.co.dalratix.emi.chordtracker.R;
 import jp.co.dalratix.emi.chordtracker.scorecreator.chord.ChordDefine;
 import jp.co.dalratix.emi.chordtracker.ui.chordview.AnalyzedChordDataWrapper;
 import jp.co.dalratix.emi.chordtracker.ui.chordview.ChordInfoWrapper;
@@ -55,9 +56,9 @@ public class ChordScoreView extends FrameLayout {
     public ChordScoreView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Vector assets are loaded once here; sharp and flat get new bounds on every draw.
-        this.clefDrawable = VectorDrawableCompat.create(this.getResources(), 2131230912, null);
-        this.sharpDrawable = VectorDrawableCompat.create(this.getResources(), 2131230913, null);
-        this.flatDrawable = VectorDrawableCompat.create(this.getResources(), 2131230911, null);
+        this.clefDrawable = VectorDrawableCompat.create(this.getResources(), R.drawable.score_clef, null);
+        this.sharpDrawable = VectorDrawableCompat.create(this.getResources(), R.drawable.score_sharp, null);
+        this.flatDrawable = VectorDrawableCompat.create(this.getResources(), R.drawable.score_flat, null);
         this.clefBounds = new Rect();
         this.noteHeadPaint = new Paint();
         this.noteHeadPath = new Path();

@@ -1,6 +1,7 @@
 package jp.co.dalratix.emi.chordtracker.ui.common.alertwindowpresenter.errordialog;
 
 import jp.co.dalratix.emi.chordtracker.ChordTrackerApplication;
+import jp.co.dalratix.emi.chordtracker.R;
 import jp.co.dalratix.emi.chordtracker.ui.common.ActivityStore;
 import jp.co.dalratix.emi.chordtracker.ui.common.KotlinErrorType;
 
@@ -114,7 +115,7 @@ class ErrorAlertManager$1 implements Runnable {
             case 132:
             case 133:
             case 140:
-                errorMessageId = 2131755077;
+                errorMessageId = R.string.error_generic;
                 break;
             case 3:
             case 4:
@@ -126,7 +127,7 @@ class ErrorAlertManager$1 implements Runnable {
             case 99:
             case 100:
             case 131:
-                errorMessageId = 2131755075;
+                errorMessageId = R.string.error_communication;
                 break;
             case 13:
             case 14:
@@ -136,13 +137,13 @@ class ErrorAlertManager$1 implements Runnable {
             case 74:
             case 106:
             case 107:
-                errorMessageId = 2131755081;
+                errorMessageId = R.string.error_instrument_busy;
                 break;
             case 15:
             case 42:
             case 76:
             case 109:
-                errorMessageId = 2131755136;
+                errorMessageId = R.string.error_status_song_loading;
                 break;
             case 16:
             case 19:
@@ -155,7 +156,7 @@ class ErrorAlertManager$1 implements Runnable {
             case 110:
             case 113:
             case 116:
-                errorMessageId = 2131755132;
+                errorMessageId = R.string.error_status_recording;
                 break;
             case 17:
             case 23:
@@ -163,7 +164,7 @@ class ErrorAlertManager$1 implements Runnable {
             case 78:
             case 111:
             case 117:
-                errorMessageId = 2131755133;
+                errorMessageId = R.string.error_status_playing;
                 break;
             case 18:
             case 21:
@@ -171,48 +172,48 @@ class ErrorAlertManager$1 implements Runnable {
             case 82:
             case 112:
             case 115:
-                errorMessageId = 2131755135;
+                errorMessageId = R.string.error_status_sync_start;
                 break;
             case 20:
             case 47:
             case 81:
             case 114:
-                errorMessageId = 2131755134;
+                errorMessageId = R.string.error_status_style_playing;
                 break;
             case 24:
-                errorMessageId = 2131755097;
+                errorMessageId = R.string.error_inst_memory_full;
                 break;
             case 25:
-                errorMessageId = 2131755087;
+                errorMessageId = R.string.error_file_storage;
                 break;
             case 26:
-                errorMessageId = 2131755099;
+                errorMessageId = R.string.error_save_area_shortage;
                 break;
             case 44:
-                errorMessageId = 2131755142;
+                errorMessageId = R.string.error_transfer_song_playing;
                 break;
             case 85:
             case 88:
             case 135:
-                errorMessageId = 2131755083;
+                errorMessageId = R.string.error_read_file;
                 break;
             case 89:
-                errorMessageId = 2131755080;
+                errorMessageId = R.string.error_file_too_large;
                 break;
             case 134:
-                errorMessageId = 2131755131;
+                errorMessageId = R.string.error_mic_access;
                 break;
             case 136:
-                errorMessageId = 2131755062;
+                errorMessageId = R.string.error_convert_file;
                 break;
             case 137:
-                errorMessageId = 2131755126;
+                errorMessageId = R.string.error_rec_memory_full;
                 break;
             case 138:
-                errorMessageId = 2131755124;
+                errorMessageId = R.string.error_rec_write_failed;
                 break;
             case 141:
-                errorMessageId = 2131755103;
+                errorMessageId = R.string.error_invalid_audio_format;
                 break;
         }
         // No message for this type, so no dialog is shown. The completion still runs, so the
@@ -237,7 +238,7 @@ class ErrorAlertManager$1 implements Runnable {
         String message;
         // Many ordinals share this one message, so the type name is appended to tell them apart,
         // e.g. message text, newline, then "(TYPE)".
-        if (errorMessageId == 2131755077) {
+        if (errorMessageId == R.string.error_generic) {
             message = ChordTrackerApplication.Companion.getSharedInstance().getString(errorMessageId) + "\n(" + this.type.toString() + ")";
         } else {
             message = ChordTrackerApplication.Companion.getSharedInstance().getString(errorMessageId);
@@ -245,7 +246,7 @@ class ErrorAlertManager$1 implements Runnable {
         ErrorAlertDialogFragment.Builder builder = new ErrorAlertDialogFragment.Builder();
         // Tracked until the OK listener removes it.
         this.manager.builders.add(builder);
-        builder.title = ChordTrackerApplication.Companion.getSharedInstance().getString(2131755342);
+        builder.title = ChordTrackerApplication.Companion.getSharedInstance().getString(R.string.alert_error_title);
         builder.message = message;
         // Comes back as okCode in the listener, which maps it to the type again with findByValue.
         builder.requestCode = this.type.code;

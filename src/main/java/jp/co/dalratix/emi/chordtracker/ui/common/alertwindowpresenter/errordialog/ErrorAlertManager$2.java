@@ -1,6 +1,7 @@
 package jp.co.dalratix.emi.chordtracker.ui.common.alertwindowpresenter.errordialog;
 
 import jp.co.dalratix.emi.chordtracker.ChordTrackerApplication;
+import jp.co.dalratix.emi.chordtracker.R;
 import jp.co.dalratix.emi.chordtracker.ui.common.ActivityStore;
 
 /**
@@ -25,7 +26,7 @@ class ErrorAlertManager$2 implements Runnable {
         }
         ErrorAlertDialogFragment.Builder builder = new ErrorAlertDialogFragment.Builder();
         this.manager.builders.add(builder);
-        builder.title = ChordTrackerApplication.Companion.getSharedInstance().getString(2131755342);
+        builder.title = ChordTrackerApplication.Companion.getSharedInstance().getString(R.string.alert_error_title);
         builder.message = this.message;
         builder.okListener = new ErrorAlertManager$2$2(this, builder);
         builder.resume();
