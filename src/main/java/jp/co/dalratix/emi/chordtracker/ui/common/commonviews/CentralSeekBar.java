@@ -121,13 +121,12 @@ public class CentralSeekBar extends AppCompatSeekBar implements ParameterInterfa
         // Only the track and ticks drawn in onDraw plus the thumb are shown.
         this.setBackground(null);
 
-        TypedArray styleArray = context.obtainStyledAttributes(attrs, R.styleable.b);
-        // Index 0 is orientation, 1 the track colour, 3 the progress colour and 2 the scale type.
+        TypedArray styleArray = context.obtainStyledAttributes(attrs, R.styleable.CentralSeekBar);
         // Colour defaults are dark gray and yellow.
-        orientation = styleArray.getInt(0, 0);
-        trackColor = styleArray.getInteger(1, Color.DKGRAY);
-        progressColor = styleArray.getInteger(3, Color.YELLOW);
-        scaleType = styleArray.getInteger(2, 0);
+        orientation = styleArray.getInt(R.styleable.CentralSeekBar_csbOrientation, 0);
+        trackColor = styleArray.getInteger(R.styleable.CentralSeekBar_csbTrackColor, Color.DKGRAY);
+        progressColor = styleArray.getInteger(R.styleable.CentralSeekBar_csbProgressColor, Color.YELLOW);
+        scaleType = styleArray.getInteger(R.styleable.CentralSeekBar_csbScaleType, 0);
         styleArray.recycle();
 
         trackRect = new Rect();

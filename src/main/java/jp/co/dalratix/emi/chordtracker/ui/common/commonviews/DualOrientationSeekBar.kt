@@ -69,9 +69,8 @@ open class DualOrientationSeekBar : AppCompatSeekBar, ParameterInterface {
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         val ssa: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.DualOrientationSeekBar)
-        // Orientation comes from the first styleable attribute; the default 0 matches
-        // LinearLayout.HORIZONTAL.
-        orientation = ssa.getInt(0, 0)
+        // The default orientation 0 matches LinearLayout.HORIZONTAL.
+        orientation = ssa.getInt(R.styleable.DualOrientationSeekBar_seekBarOrientation, 0)
         ssa.recycle()
         // The detector only acts on double-tap events; the other callbacks return true so that it
         // keeps tracking the gesture.

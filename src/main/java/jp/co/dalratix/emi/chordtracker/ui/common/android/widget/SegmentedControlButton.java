@@ -50,12 +50,12 @@ public class SegmentedControlButton extends AppCompatRadioButton {
         paint = new Paint();
         TypedArray themedAttributes = context.obtainStyledAttributes(attrs, R.styleable.SegmentedControlButton);
 
-        uncheckedTextColor = themedAttributes.getInteger(2, Color.argb(255, 0, 0, 0));
-        checkedTextColor = themedAttributes.getInteger(4, Color.argb(255, 0, 0, 0));
-        uncheckedBackgroundColor = themedAttributes.getInteger(1, Color.argb(255, 0, 0, 0));
-        checkedBackgroundColor = themedAttributes.getInteger(3, Color.argb(255, 0, 0, 0));
-        borderColor = themedAttributes.getInteger(0, Color.argb(255, 0, 0, 0));
-        segmentPosition = themedAttributes.getInt(5, 1);
+        uncheckedTextColor = themedAttributes.getInteger(R.styleable.SegmentedControlButton_segUncheckedTextColor, Color.argb(255, 0, 0, 0));
+        checkedTextColor = themedAttributes.getInteger(R.styleable.SegmentedControlButton_segCheckedTextColor, Color.argb(255, 0, 0, 0));
+        uncheckedBackgroundColor = themedAttributes.getInteger(R.styleable.SegmentedControlButton_segUncheckedBackgroundColor, Color.argb(255, 0, 0, 0));
+        checkedBackgroundColor = themedAttributes.getInteger(R.styleable.SegmentedControlButton_segCheckedBackgroundColor, Color.argb(255, 0, 0, 0));
+        borderColor = themedAttributes.getInteger(R.styleable.SegmentedControlButton_segBorderColor, Color.argb(255, 0, 0, 0));
+        segmentPosition = themedAttributes.getInt(R.styleable.SegmentedControlButton_segmentPosition, 1);
 
         themedAttributes.recycle();
 

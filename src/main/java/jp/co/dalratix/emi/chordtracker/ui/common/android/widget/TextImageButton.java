@@ -33,12 +33,12 @@ public class TextImageButton extends LinearLayout
 		super(context, attrs);
 
 		TypedArray themedAttributes = context.obtainStyledAttributes(attrs, R.styleable.TextImageButton);
-		this.text = themedAttributes.getString(3);
+		this.text = themedAttributes.getString(R.styleable.TextImageButton_tibText);
 		// Read as an integer with a default of 10, then applied in dp.
-		this.textSize = themedAttributes.getInteger(4, 10);
-		this.imageResId = themedAttributes.getResourceId(0, R.drawable.ic_chevron_right_black_24dp);
-		this.inactiveColor = themedAttributes.getInteger(1, Color.WHITE);
-		this.activeColor = themedAttributes.getInteger(2, Color.BLACK);
+		this.textSize = themedAttributes.getInteger(R.styleable.TextImageButton_tibTextSize, 10);
+		this.imageResId = themedAttributes.getResourceId(R.styleable.TextImageButton_tibImage, R.drawable.ic_chevron_right_black_24dp);
+		this.inactiveColor = themedAttributes.getInteger(R.styleable.TextImageButton_tibInactiveColor, Color.WHITE);
+		this.activeColor = themedAttributes.getInteger(R.styleable.TextImageButton_tibActiveColor, Color.BLACK);
 		themedAttributes.recycle();
 
 		// Inflating with this as root attaches the layout's children to this button.

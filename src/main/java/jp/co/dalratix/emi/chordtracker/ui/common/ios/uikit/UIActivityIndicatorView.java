@@ -35,9 +35,9 @@ public class UIActivityIndicatorView extends View {
         executor = null;
         task = null;
         strokeWidth = CommonUtility.dpToPxFloat(getContext(), 3.0F);
-        // Stroke width comes from the styled attribute at index 0, falling back to 3dp.
-        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.g);
-        strokeWidth = typedArray.getDimension(0, strokeWidth);
+        // Stroke width comes from indicatorStrokeWidth, falling back to 3dp.
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.UIActivityIndicatorView);
+        strokeWidth = typedArray.getDimension(R.styleable.UIActivityIndicatorView_indicatorStrokeWidth, strokeWidth);
         typedArray.recycle();
         localPaint.setAntiAlias(true);
         paint.setStrokeWidth(strokeWidth);
