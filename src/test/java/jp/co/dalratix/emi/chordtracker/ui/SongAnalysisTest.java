@@ -150,7 +150,7 @@ public class SongAnalysisTest {
             ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         }
         ((View) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(2131296491)).performClick();
+                .findViewById(R.id.chord_view_popup_choice_2)).performClick();
         AnalyzedChordDataWrapper edited = chords.getAnalyzedInfo().chordDataAppliedToBeatAtIndex(0);
         int sent = CrowdChordServer.chordInfoRequests.size();
         screen.findViewById(R.id.closeButton).performClick();

@@ -156,11 +156,11 @@ public class ChordScreenTest {
         tap(view);
         tap(view);
         View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ChordProgressionBeatView second = content.findViewById(2131296491);
+        ChordProgressionBeatView second = content.findViewById(R.id.chord_view_popup_choice_2);
         second.performClick();
         AnalyzedChordDataWrapper written = chords.getAnalyzedInfo().chordDataAppliedToBeatAtIndex(beat);
         assertTrue(written.getRoot() != before.getRoot() || written.getType() != before.getType());
-        content.findViewById(2131296485).performClick();
+        content.findViewById(R.id.chord_view_popup_no_chord).performClick();
         assertEquals(ChordDefine.CIChordRoot.CIChordRoot_None.rawValue(),
                 chords.getAnalyzedInfo().chordDataAppliedToBeatAtIndex(beat).getRoot());
     }
@@ -177,12 +177,12 @@ public class ChordScreenTest {
         // A long press on beat 4 (G) selects it; the range menu copies it.
         longPress(4);
         assertTrue(chords.isRangeEditing);
-        menuButton(2131296472).performClick();
+        menuButton(R.id.chord_view_edit_copy).performClick();
         assertEquals(ChordFragment.EditMenuState.CopyPasteDelete, chords.editMenuState);
 
         // Paste onto beat 12 (F): the G is written there and Undo shows.
         longPress(12);
-        menuButton(2131296475).performClick();
+        menuButton(R.id.chord_view_edit_paste).performClick();
         assertEquals(analysed.chordDataAppliedToBeatAtIndex(4).getRoot(), analysed.chordDataAppliedToBeatAtIndex(12).getRoot());
         assertEquals(View.VISIBLE, chords.menuButtonImageView.getVisibility());
         chords.menuButtonImageView.performClick();
@@ -190,7 +190,7 @@ public class ChordScreenTest {
 
         // Delete empties the selected beats; Undo brings them back.
         longPress(12);
-        menuButton(2131296473).performClick();
+        menuButton(R.id.chord_view_edit_delete).performClick();
         assertEquals(ChordDefine.CIChordRoot.CIChordRoot_None.rawValue(), analysed.chordDataAppliedToBeatAtIndex(12).getRoot());
         chords.menuButtonImageView.performClick();
         assertEquals(before, analysed.chordDataAppliedToBeatAtIndex(12).getRoot());

@@ -114,7 +114,7 @@ public class ConnectionMainFragmentTest {
         AlertDialogFragment alert = (AlertDialogFragment) home.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof AlertDialogFragment).findFirst().orElse(null);
         assertNotNull(alert);
-        assertEquals(home.getString(2131755058), alert.getArguments().getString("message"));
+        assertEquals(home.getString(R.string.connection_error_generic), alert.getArguments().getString("message"));
         assertEquals(0, InteractionLockManager.Companion.getShared().getLockDepth());
         assertEquals(home.getString(R.string.connection_not_connected_title), text(list, 1));
     }
