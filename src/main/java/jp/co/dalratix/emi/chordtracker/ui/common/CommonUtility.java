@@ -113,10 +113,10 @@ public final class CommonUtility {
      */
     public static Size measureTextSize(String text, int textSize, Typeface typeface) {
         Paint paint = new Paint();
-        paint.setTextSize((float) textSize);
+        paint.setTextSize(textSize);
         paint.setTypeface(typeface);
         float measureText = paint.measureText(text);
-        return new Size((int) Math.ceil((double) measureText), (int) Math.ceil((double) paint.getFontMetrics(null)));
+        return new Size((int) Math.ceil(measureText), (int) Math.ceil(paint.getFontMetrics(null)));
     }
 
     /**
@@ -127,8 +127,8 @@ public final class CommonUtility {
      * is returned.
      */
     public static Pair fitTextSize(View view, String text, boolean singleLine, float maxTextSize, float minTextSize, Paint paint, float margin) {
-        float width = (float) (view.getWidth() - (view.getPaddingStart() + view.getPaddingEnd()));
-        float height = (float) (view.getHeight() - (view.getPaddingTop() + view.getPaddingBottom()));
+        float width = view.getWidth() - (view.getPaddingStart() + view.getPaddingEnd());
+        float height = view.getHeight() - (view.getPaddingTop() + view.getPaddingBottom());
         float textSize = maxTextSize;
         paint.setTextSize(textSize);
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
@@ -138,9 +138,9 @@ public final class CommonUtility {
         float measureText = paint.measureText(text);
         // Without singleLine, the line count is as many lines as fit in the height. A count of 0
         // makes the per-line width infinite, so shrinking continues.
-        int lineCount = singleLine ? 1 : (int) Math.floor((double) (height / lineHeight));
+        int lineCount = singleLine ? 1 : (int) Math.floor(height / lineHeight);
         while (true) {
-            float lines = (float) lineCount;
+            float lines = lineCount;
             if (width < (measureText / lines) + margin || height < (lineHeight * lines) + margin) {
                 if (minTextSize >= textSize) {
                     break;
@@ -152,7 +152,7 @@ public final class CommonUtility {
                 float newTop = Math.abs(newFontMetrics.top);
                 lineHeight = newTop + Math.abs(newFontMetrics.descent);
                 if (!singleLine) {
-                    lineCount = (int) Math.floor((double) (height / lineHeight));
+                    lineCount = (int) Math.floor(height / lineHeight);
                 }
             } else {
                 minTextSize = textSize;
