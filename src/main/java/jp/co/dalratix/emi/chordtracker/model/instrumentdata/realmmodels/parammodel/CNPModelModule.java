@@ -8,6 +8,7 @@ import io.realm.annotations.RealmModule;
 @RealmModule(classes = {
         CNPMasterParamModel.class,
         CNPSongParamModel.class,
+        CNPSystemParamModel.class,
         CNPCommonParamModel.class,
 })
 public class CNPModelModule {
