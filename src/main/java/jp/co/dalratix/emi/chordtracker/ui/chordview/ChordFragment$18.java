@@ -53,7 +53,7 @@ class ChordFragment$18 implements View.OnClickListener {
             {
                 // インデックス0が選択された場合は選択範囲の後ろから最初に見つかったコードを使う
                 int idx2 = endIndex + 1;
-                while (true){
+                while (idx2 < analyzedInfo.numberOfBeats()){
                     unknownChord = analyzedInfo.chordDataOfBeatAtIndex(idx2);
                     if (unknownChord != null)
                     {
