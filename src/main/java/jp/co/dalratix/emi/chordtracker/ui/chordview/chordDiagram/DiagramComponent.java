@@ -1,6 +1,7 @@
 package jp.co.dalratix.emi.chordtracker.ui.chordview.chordDiagram;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Typeface;
 import android.widget.FrameLayout;
@@ -8,16 +9,16 @@ import android.widget.FrameLayout;
 import jp.co.dalratix.emi.chordtracker.ui.common.CommonUtility;
 
 /**
- * Only a no-argument constructor exists, so lint's ViewConstructor check is suppressed. This view
+ * Only a context constructor exists, so lint's ViewConstructor check is suppressed. This view
  * cannot be inflated from XML.
  */
 @SuppressLint("ViewConstructor")
 public class DiagramComponent extends FrameLayout {
     public String curChord = null;
 
-    protected DiagramComponent()
+    protected DiagramComponent(Context context)
     {
-        super(null);
+        super(context);
     }
 
     public void setCurChord(String name)

@@ -1,15 +1,16 @@
 package jp.co.dalratix.emi.chordtracker.ui.chordview.chordDiagram;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.widget.FrameLayout;
 
 /**
- * Only a no-argument constructor exists, so this view cannot be inflated from XML.
+ * Only a context constructor exists, so this view cannot be inflated from XML.
  */
 public class PairDiagramView extends FrameLayout {
-    protected PairDiagramView()
+    protected PairDiagramView(Context context)
     {
-        super(null);
+        super(context);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package jp.co.dalratix.emi.chordtracker.ui.common.android.widget;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.view.View;
 
@@ -43,9 +44,9 @@ public class ImageToggleButton extends AppCompatImageButton implements View.OnCl
 		super.onDraw(canvas);
 	}
 
-	protected ImageToggleButton()
+	protected ImageToggleButton(Context context)
 	{
-		super(null, null, 0);
+		super(context, null, 0);
 	}
 
 }
