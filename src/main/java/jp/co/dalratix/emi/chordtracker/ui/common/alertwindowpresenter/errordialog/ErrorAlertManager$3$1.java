@@ -6,8 +6,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Runs from pendingTasks once an activity resumes. It posts the stored message back to the main
- * thread.
+ * Runs from pendingTasks once an activity resumes. It posts the stored title and message back to
+ * the main thread.
  */
 class ErrorAlertManager$3$1 implements Function0<Unit> {
     public final ErrorAlertManager$3 outer;
@@ -18,7 +18,7 @@ class ErrorAlertManager$3$1 implements Function0<Unit> {
 
     @Override
     public final Unit invoke() {
-        CommonUtility.runOnMainThread(new ErrorAlertManager$2(this.outer.manager, this.outer.message));
+        CommonUtility.runOnMainThread(new ErrorAlertManager$3(this.outer.manager, this.outer.message, this.outer.title));
         return null;
     }
 }
