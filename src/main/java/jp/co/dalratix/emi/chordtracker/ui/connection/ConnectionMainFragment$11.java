@@ -28,14 +28,14 @@ class ConnectionMainFragment$11 implements Runnable {
             final String[] stringArray3 = bundle.getStringArray("midiNetworkPortUuids");
             final int[] intArray = bundle.getIntArray("midiNetworkPortPorts");
             final int[] intArray2 = bundle.getIntArray("midiNetworkPortTypes");
-            // A null name, address or port array also leaves the list unchanged.
-            if (stringArray == null || stringArray2 == null || intArray == null) {
+            // A null name, address, UUID, port or type array also leaves the list unchanged.
+            if (stringArray == null || stringArray2 == null || stringArray3 == null || intArray == null || intArray2 == null) {
                 return;
             }
             final ArrayList midiNetworkPorts = new ArrayList();
-            // Arrays of unequal length are cut to the shortest of names, addresses and ports. For
-            // example, 3 names, 2 addresses and 4 ports give 2 entries.
-            for (int i = 0; i < stringArray.length && i < stringArray2.length && i < intArray.length; ++i) {
+            // Arrays of unequal length are cut to the shortest of the five. For example, 3 names,
+            // 2 addresses and 4 of the others give 2 entries.
+            for (int i = 0; i < stringArray.length && i < stringArray2.length && i < stringArray3.length && i < intArray.length && i < intArray2.length; ++i) {
                 final NotifyMidiNetworkPortInfo portInfo = new NotifyMidiNetworkPortInfo();
                 portInfo.portName = stringArray[i];
                 portInfo.ipAddress = stringArray2[i];

@@ -18,6 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import jp.co.dalratix.emi.chordtracker.R;
+import jp.co.dalratix.emi.chordtracker.media.MidiIOManagerWrapper;
 import jp.co.dalratix.emi.chordtracker.ui.HomeMenuFragment;
 import jp.co.dalratix.emi.chordtracker.ui.MainActivity;
 import jp.co.dalratix.emi.chordtracker.ui.SongLocalData;
@@ -100,6 +101,17 @@ public class ConnectionMainFragmentTest {
         controller.pause().stop();
         ShadowLooper.idleMainLooper();
         assertTrue(SentMessages.all().contains("chordTrackerMode off"));
+    }
+
+    @Test
+    public void aScanWithFewerUuidsOrTypesThanNamesListsOnlyTheCompletePorts() {
+        scannedList();
+        MidiIOManagerWrapper.scanMidiNetworkPortCallback(new String[]{VirtualInstrument.name(), "Other"},
+                new String[]{VirtualInstrument.uuid()}, new String[]{VirtualInstrument.ip(), VirtualInstrument.ip()},
+                new int[]{VirtualInstrument.midiPort(), 5004}, new int[]{VirtualInstrument.portType()});
+        ShadowLooper.idleMainLooper();
+        scannedList();
+        controller.pause().stop();
     }
 
     @Test
