@@ -4,7 +4,7 @@ import jp.co.dalratix.emi.chordtracker.ui.common.KotlinErrorType;
 import jp.co.dalratix.emi.chordtracker.ui.common.android.lang.GenericCompletion;
 
 /**
- * Reports a start to the togglePlayback caller. value is always Boolean.FALSE, and the error, or
+ * Reports a start to the togglePlayback caller. value is always Boolean.TRUE, and the error, or
  * null on success, goes into owner.
  */
 class CommonSongController$15$2 extends GenericCompletion<KotlinErrorType, Void, Void>
@@ -19,7 +19,7 @@ class CommonSongController$15$2 extends GenericCompletion<KotlinErrorType, Void,
 
     @Override
     public final void run() {
-        this.outer.completion.value = Boolean.FALSE;
+        this.outer.completion.value = Boolean.TRUE;
         Object errorType = this.value;
         this.outer.completion.owner = errorType;
         this.outer.completion.run();
