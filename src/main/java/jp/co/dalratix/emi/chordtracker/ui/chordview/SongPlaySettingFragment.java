@@ -798,7 +798,7 @@ public class SongPlaySettingFragment extends Fragment {
                                 commonSongController.togglePlayback(new GenericCompletion<Boolean, KotlinErrorType, Void>() {
                                     @Override
                                     public void run() {
-                                        Object type = this.value;
+                                        Object type = this.owner;
                                         if (type != null) {
                                             KotlinErrorType errorType = (KotlinErrorType) type;
                                             ErrorAlertManager.instance.showError(errorType, new ErrorAlertCompletion() {

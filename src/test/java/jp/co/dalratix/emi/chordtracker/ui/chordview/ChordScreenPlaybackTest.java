@@ -205,6 +205,20 @@ public class ChordScreenPlaybackTest {
                 ParameterManager.getParamValue(ParamID.ParamID_AudioTempo));
         assertEquals(0, ParameterManager.getParamValue(ParamID.ParamID_AudioTranspose));
         assertEquals(100, ParameterManager.getParamValue(ParamID.ParamID_VolumeWirelessAudio));
+
+        // While playing, letting go of the volume slider restarts playback at the new volume.
+        togglePlay(CommonSongController.SongPlayStatus.play);
+        DualOrientationSeekBar volume = panel.findViewById(R.id.centralSeekBar);
+        float thumb = volume.getThumb().getIntrinsicWidth() / 2f + volume.getThumbOffset();
+        float x = thumb + (volume.getWidth() - volume.getThumb().getIntrinsicWidth() - thumb) * volume.getProgress() / volume.getMax();
+        touch(volume, MotionEvent.ACTION_DOWN, x);
+        touch(volume, MotionEvent.ACTION_MOVE, x - 1);
+        touch(volume, MotionEvent.ACTION_MOVE, volume.getWidth() * 0.5f);
+        touch(volume, MotionEvent.ACTION_UP, volume.getWidth() * 0.5f);
+        idle(500);
+        assertEquals(50, ParameterManager.getParamValue(ParamID.ParamID_VolumeWirelessAudio));
+        assertEquals(CommonSongController.SongPlayStatus.play, CommonSongController.instance.playStatus);
+        togglePlay(CommonSongController.SongPlayStatus.stop);
     }
 
     private static void slideAndTap(DualOrientationSeekBar bar, TextView label, ParamID id, String unit) throws InterruptedException {
