@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
-import java.util.function.IntFunction;
 
 import jp.co.dalratix.emi.chordtracker.R;
 import jp.co.dalratix.emi.chordtracker.chordtrackerwrapper.AnalyzedInfoWrapper;
@@ -208,34 +207,38 @@ public class ChordScreenPlaybackTest {
 
         // While playing, letting go of the volume slider restarts playback at the new volume.
         togglePlay(CommonSongController.SongPlayStatus.play);
-        DualOrientationSeekBar volume = panel.findViewById(R.id.centralSeekBar);
-        float thumb = volume.getThumb().getIntrinsicWidth() / 2f + volume.getThumbOffset();
-        float x = thumb + (volume.getWidth() - volume.getThumb().getIntrinsicWidth() - thumb) * volume.getProgress() / volume.getMax();
-        touch(volume, MotionEvent.ACTION_DOWN, x);
-        touch(volume, MotionEvent.ACTION_MOVE, x - 1);
-        touch(volume, MotionEvent.ACTION_MOVE, volume.getWidth() * 0.5f);
-        touch(volume, MotionEvent.ACTION_UP, volume.getWidth() * 0.5f);
+        drag(panel.findViewById(R.id.centralSeekBar), 0.5f);
         idle(500);
         assertEquals(50, ParameterManager.getParamValue(ParamID.ParamID_VolumeWirelessAudio));
         assertEquals(CommonSongController.SongPlayStatus.play, CommonSongController.instance.playStatus);
         togglePlay(CommonSongController.SongPlayStatus.stop);
     }
 
-    private static void slideAndTap(DualOrientationSeekBar bar, TextView label, ParamID id, String unit) throws InterruptedException {
-        Object before = ParameterManager.getParamValue(id);
+    /** Where the thumb's centre stands now, in the bar's own coordinates. */
+    private static float thumbX(DualOrientationSeekBar bar) {
         float thumb = bar.getThumb().getIntrinsicWidth() / 2f + bar.getThumbOffset();
-        IntFunction<Float> thumbAt = progress -> thumb + (bar.getWidth() - bar.getThumb().getIntrinsicWidth() - thumb) * progress / bar.getMax();
-        float x = thumbAt.apply(bar.getProgress());
+        return thumb + (bar.getWidth() - bar.getThumb().getIntrinsicWidth() - thumb) * bar.getProgress() / bar.getMax();
+    }
+
+    /** Takes the thumb and lets it go at the given fraction of the bar's width. */
+    private static void drag(DualOrientationSeekBar bar, float to) {
+        float x = thumbX(bar);
         touch(bar, MotionEvent.ACTION_DOWN, x);
         touch(bar, MotionEvent.ACTION_MOVE, x + 1);
-        touch(bar, MotionEvent.ACTION_MOVE, bar.getWidth() * 0.9f);
-        touch(bar, MotionEvent.ACTION_UP, bar.getWidth() * 0.9f);
+        touch(bar, MotionEvent.ACTION_MOVE, bar.getWidth() * to);
+        touch(bar, MotionEvent.ACTION_UP, bar.getWidth() * to);
+    }
+
+    private static void slideAndTap(DualOrientationSeekBar bar, TextView label, ParamID id, String unit) throws InterruptedException {
+        Object before = ParameterManager.getParamValue(id);
+        drag(bar, 0.9f);
         idle(100);
         Object dragged = ParameterManager.getParamValue(id);
         assertTrue(before + " -> " + dragged, !before.equals(dragged));
         assertEquals(dragged + unit, label.getText().toString());
 
-        x = thumbAt.apply(bar.getProgress());
+        float thumb = bar.getThumb().getIntrinsicWidth() / 2f + bar.getThumbOffset();
+        float x = thumbX(bar);
         touch(bar, MotionEvent.ACTION_DOWN, x - thumb / 2);
         touch(bar, MotionEvent.ACTION_UP, x - thumb / 2);
         idle(100);
